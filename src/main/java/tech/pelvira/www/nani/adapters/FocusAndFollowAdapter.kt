@@ -1,0 +1,21 @@
+package tech.pelvira.www.nani.adapters
+
+import android.view.View
+import android.view.ViewGroup
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
+import tech.pelvira.www.nani.widget.useritem
+
+class FocusAndFollowAdapter : BaseListAdapter() {
+
+    override fun refreshItemView(itemView: View, data: List<*>, position: Int) {
+        val view=itemView as useritem
+        // Every element of data must be a Userinfo, or this cast throws ClassCastException.
+        val userinfo=data[position] as Userinfo
+        view.setData(userinfo)
+    }
+
+    override fun getItemView(viewGroup: ViewGroup, data: List<*>, position: Int): View {
+        return useritem(viewGroup.context)
+    }
+}

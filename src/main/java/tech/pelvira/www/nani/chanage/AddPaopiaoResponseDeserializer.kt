@@ -1,0 +1,14 @@
+package tech.pelvira.www.nani.chanage
+
+import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import tech.pelvira.www.nani.models.urls.net.res_general
+import java.io.Reader
+
+/**
+ * Reads the whole body as one res_general through the given Gson; an empty body yields null.
+ */
+class AddPaopiaoResponseDeserializer(private val gson: Gson) : ResponseDeserializable<res_general> {
+    override fun deserialize(reader: Reader) = gson.fromJson<res_general>(reader, object : TypeToken<res_general>() {}.type)
+}

@@ -1,0 +1,18 @@
+package tech.pelvira.www.nani.chanage
+
+import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.google.gson.Gson
+
+import java.io.Reader
+
+import tech.pelvira.www.nani.models.urls.net.res_general
+
+class ChangeSaizhiResponseDeserializer(private val gson: Gson) : ResponseDeserializable<res_general> {
+    /**
+     * Fuel passes the response body here, and Gson parses it into res_general.
+     */
+    override fun deserialize(reader: Reader): res_general {
+        return gson.fromJson(reader, ChangeSaizhiResponseType().type)
+
+    }
+}

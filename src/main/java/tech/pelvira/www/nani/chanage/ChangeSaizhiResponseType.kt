@@ -1,0 +1,10 @@
+package tech.pelvira.www.nani.chanage
+
+import com.google.gson.reflect.TypeToken
+
+import tech.pelvira.www.nani.models.urls.net.res_general
+
+/**
+ * Subclassing keeps res_general as a runtime type that Gson can read.
+ */
+class ChangeSaizhiResponseType : TypeToken<res_general>()

@@ -1,0 +1,16 @@
+package tech.pelvira.www.nani.chanage
+
+import android.widget.SeekBar
+
+class EarSeekListener : SeekBar.OnSeekBarChangeListener {
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        // Stores every change, fromUser or not; dropped when fuqiu.instance is null.
+        fuqiu.instance?.ear = progress
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeekBar) {
+    }
+
+    override fun onStopTrackingTouch(seekBar: SeekBar) {
+    }
+}

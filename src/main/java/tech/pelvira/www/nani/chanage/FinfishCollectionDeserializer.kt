@@ -1,0 +1,19 @@
+package tech.pelvira.www.nani.chanage
+
+import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import tech.pelvira.www.nani.models.urls.net.res_general
+import java.io.Reader
+
+class FinfishCollectionDeserializer(private val gson: Gson) : ResponseDeserializable<res_general> {
+
+    override fun deserialize(reader: Reader): res_general? {
+
+ val res=gson.fromJson<res_general>(reader, object : TypeToken<res_general>() {}.type)
+
+
+        return res
+
+    }
+}

@@ -1,0 +1,18 @@
+package tech.pelvira.www.nani.chanage
+
+import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import tech.pelvira.www.nani.models.urls.net.res_chanage
+import java.io.Reader
+
+class GetDataDeserializer(private val gson: Gson) : ResponseDeserializable<res_chanage> {
+
+    override fun deserialize(reader: Reader): res_chanage? {
+
+      val res=  gson.fromJson<res_chanage>(reader, object : TypeToken<res_chanage>() {}.type)
+
+        return   res
+
+    }
+}

@@ -1,0 +1,40 @@
+package tech.pelvira.www.nani.chanage
+
+import android.widget.Toast
+
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.failure
+import com.github.kittinunf.result.success
+
+import tech.pelvira.www.nani.AppApplication
+import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.models.urls.net.res_general
+import tech.pelvira.www.nani.utils.util
+
+/**
+ * Fuel handler for res_general replies that also reports errors carried in a parsed body.
+ */
+internal object GoJoinAltCallback : (Request, Response, Result<res_general, FuelError>) -> Unit {
+    override fun invoke(req: Request, res: Response, result: Result<res_general, FuelError>) {
+        result.success { v ->
+            val res = result.get()
+            // Parsed bodies may still fail: any status but 200 shows the server's msg.
+            if (res.status != 200) {
+                util.showTip(res.msg, Toast.LENGTH_LONG)
+            }
+        }
+        // Unresolved host picks the network tip; anything else the server tip.
+        result.failure { ex ->
+            if (ex.localizedMessage.contains("Unable to resolve host")) {
+                util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), Toast.LENGTH_LONG)
+            } else {
+                //服务器开小差了
+                util.showTip(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile), Toast.LENGTH_LONG)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package tech.pelvira.www.nani.chanage
+
+import tech.pelvira.www.nani.intl.OnItemClickListener
+
+internal class PopToolViewVListener : OnItemClickListener {
+    override fun onclick(text: String, index: Int) {
+        // Only the clicked index is passed on, and the text is ignored.
+        fuqiu.instance?.setV(index)
+    }
+}

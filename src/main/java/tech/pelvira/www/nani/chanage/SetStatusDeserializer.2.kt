@@ -1,0 +1,13 @@
+package tech.pelvira.www.nani.chanage
+
+import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.google.gson.Gson
+import java.io.Reader
+import tech.pelvira.www.nani.models.urls.net.res_general
+
+class SetStatusDeserializer(private val gson: Gson): ResponseDeserializable<res_general> {
+    /**
+     * The response body reader from Fuel is parsed by Gson into res_general.
+     */
+    override fun deserialize(reader: Reader): res_general = gson.fromJson(reader, SetStatusResponseType().type)
+}

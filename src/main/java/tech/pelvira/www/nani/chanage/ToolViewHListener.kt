@@ -1,0 +1,10 @@
+package tech.pelvira.www.nani.chanage
+
+import tech.pelvira.www.nani.intl.OnItemClickListener
+
+class ToolViewHListener : OnItemClickListener {
+    override fun onclick(text: String, index: Int) {
+        // Only the index is stored; dropped when fuqiu.instance is null.
+        fuqiu.instance?.h = index
+    }
+}

@@ -1,0 +1,143 @@
+package tech.pelvira.www.nani.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import tech.pelvira.www.nani.R;
+import tech.pelvira.www.nani.widget.LoadingView;
+import tech.pelvira.www.nani.widget.MyTextView;
+
+/**
+ * Binding for fragment_library_list. Its seven child views are all required, including two
+ * recycler views and a LoadingView.
+ */
+public final class FragmentLibraryListBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final LinearLayout div;
+
+    @NonNull
+    public final LinearLayout div1;
+
+    @NonNull
+    public final LoadingView loading;
+
+    @NonNull
+    public final MyTextView name;
+
+    @NonNull
+    public final MyTextView name1;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final RecyclerView recyclerView1;
+
+    private FragmentLibraryListBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout div,
+            @NonNull LinearLayout div1, @NonNull LoadingView loading, @NonNull MyTextView name,
+            @NonNull MyTextView name1, @NonNull RecyclerView recyclerView,
+            @NonNull RecyclerView recyclerView1) {
+        this.rootView = rootView;
+        this.div = div;
+        this.div1 = div1;
+        this.loading = loading;
+        this.name = name;
+        this.name1 = name1;
+        this.recyclerView = recyclerView;
+        this.recyclerView1 = recyclerView1;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentLibraryListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentLibraryListBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Attach is always false here so the inflater returns the layout root; attaching happens
+        // below when requested.
+        View root = inflater.inflate(R.layout.fragment_library_list, parent, false);
+        if (attachToParent) {
+            // Throws NullPointerException if attachToParent is true and parent is null.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentLibraryListBinding bind(@NonNull View rootView) {
+        // Stops at the first missing child view and reports its id.
+        int id;
+        missingId: {
+            // id is set before each lookup so that, after a break, it identifies the view that was
+            // absent.
+            id = R.id.div;
+            LinearLayout div = ViewBindings.findChildViewById(rootView, id);
+            if (div == null) {
+                break missingId;
+            }
+
+            id = R.id.div1;
+            LinearLayout div1 = ViewBindings.findChildViewById(rootView, id);
+            if (div1 == null) {
+                break missingId;
+            }
+
+            id = R.id.loading;
+            LoadingView loading = ViewBindings.findChildViewById(rootView, id);
+            if (loading == null) {
+                break missingId;
+            }
+
+            id = R.id.name;
+            MyTextView name = ViewBindings.findChildViewById(rootView, id);
+            if (name == null) {
+                break missingId;
+            }
+
+            id = R.id.name1;
+            MyTextView name1 = ViewBindings.findChildViewById(rootView, id);
+            if (name1 == null) {
+                break missingId;
+            }
+
+            // The recyclerView id also appears in fragment_library. The lookup is limited to this
+            // rootView, so the two layouts do not interfere.
+            id = R.id.recyclerView;
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            id = R.id.recyclerView1;
+            RecyclerView recyclerView1 = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView1 == null) {
+                break missingId;
+            }
+
+            // The cast requires a LinearLayout root; another root type throws ClassCastException.
+            return new FragmentLibraryListBinding((LinearLayout) rootView, div, div1, loading, name,
+                    name1, recyclerView, recyclerView1);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

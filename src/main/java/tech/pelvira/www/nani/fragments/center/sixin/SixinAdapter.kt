@@ -1,0 +1,18 @@
+package tech.pelvira.www.nani.fragments.center.sixin
+
+import android.view.View
+import android.view.ViewGroup
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.Chanage_canyu
+
+class SixinAdapter(val frag: SixinFragment) : BaseListAdapter<Chanage_canyu>() {
+    override fun refreshItemView(itemView: View, data: List<Any>, position: Int) {
+        (itemView as CanyuItemView).setData(data[position] as Chanage_canyu,frag)
+    }
+
+    override fun getItemView(viewGroup: ViewGroup, data: List<Any>, itemType: Int): View {
+        return CanyuItemView(viewGroup.context)
+    }
+
+
+}

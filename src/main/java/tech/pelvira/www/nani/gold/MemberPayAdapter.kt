@@ -1,0 +1,23 @@
+package tech.pelvira.www.nani.gold
+
+import android.view.View
+import android.view.ViewGroup
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.MemberPay
+
+class MemberPayAdapter : BaseListAdapter<MemberPay>() {
+    /**
+     * Member payments reuse DealItemView, but each row is bound through setHistoryData instead of
+     * setData.
+     */
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<*>, position: Int): View {
+        return DealItemView(viewGroup.context)
+    }
+
+    override fun refreshItemView(itemView: View, data: MutableList<*>, pos: Int) {
+        val pay = data[pos] as MemberPay
+        if (itemView is DealItemView) {
+            itemView.setHistoryData(data[pos] as MemberPay)
+        }
+    }
+}

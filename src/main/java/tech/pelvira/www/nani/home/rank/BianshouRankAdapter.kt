@@ -1,0 +1,20 @@
+package tech.pelvira.www.nani.home.rank
+
+import android.view.View
+import android.view.ViewGroup
+
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
+
+class BianshouRankAdapter(var frag:BianshouRankFragment):BaseListAdapter() {
+    /**
+     * "type" falls back to 0 when arguments or the key are missing; i is the row index.
+     */
+    override fun refreshItemView(itemView: View, data: MutableList<*>, i: Int) {
+        (itemView as rankitem).setBianshou(data[i] as Userinfo,i,frag.arguments?.getInt("type",0)?:0)
+    }
+
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<*>, type: Int): View {
+        return rankitem(viewGroup.context)
+    }
+}

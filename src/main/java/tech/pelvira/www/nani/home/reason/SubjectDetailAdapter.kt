@@ -1,0 +1,25 @@
+package tech.pelvira.www.nani.home.reason
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.reason
+
+/**
+ * isTitle applies to every row: true shows the argument title and the 5-line clamp, and makes rows
+ * open the article on click.
+ */
+class SubjectDetailAdapter(val isTitle: Boolean = false) : BaseListAdapter(0, false) {
+
+
+    var parentV: LayoutInflater? = null
+    override fun refreshItemView(itemView: View, data: MutableList<*>, i: Int) {
+        (itemView as NewReasonItemView).setData(data[i] as reason, isTitle)
+    }
+
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<*>, type: Int): View {
+        return NewReasonItemView(viewGroup.context)
+    }
+}

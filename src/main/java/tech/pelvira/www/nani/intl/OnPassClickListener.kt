@@ -1,0 +1,12 @@
+package tech.pelvira.www.nani.intl
+
+import java.lang.ref.WeakReference
+
+import tech.pelvira.www.nani.widget.LoadingButton
+
+interface OnPassClickListener {
+    /**
+     * The button is held weakly, so get() may return null once the view is gone.
+     */
+    fun onclick(text: String, loadingB: WeakReference<LoadingButton>)
+}

@@ -1,0 +1,14 @@
+package tech.pelvira.www.nani.liuchen.saizhitemplate
+
+import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.google.gson.Gson
+import java.io.Reader
+import tech.pelvira.www.nani.models.urls.net.res_general
+
+class DeleteResponseDeserializable(private val gson: Gson) : ResponseDeserializable<res_general> {
+    /**
+     * Parses the delete response into res_general. The caller checks status 200 and shows msg
+     * otherwise.
+     */
+    override fun deserialize(reader: Reader): res_general= gson.fromJson(reader,DeleteResponseType().type)
+}

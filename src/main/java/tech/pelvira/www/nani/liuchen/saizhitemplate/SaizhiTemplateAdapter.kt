@@ -1,0 +1,37 @@
+package tech.pelvira.www.nani.liuchen.saizhitemplate
+
+import android.view.View
+import android.view.ViewGroup
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.SaizhiTemplate
+
+/**
+ * Position 0 is the type header; list rows are shifted by one, so position i shows data[i-1].
+ */
+class SaizhiTemplateAdapter(val frag: SaizhiTemplateFragment): BaseListAdapter(1) {
+
+    override fun refreshItemView(itemView: View, data: List<Any>, i: Int) {
+        if(i == 0) {
+            (itemView as TemplateTypeItem).setData(frag)
+
+            return
+        }
+        if(itemView is TemplateItem){
+            (itemView as TemplateItem).setData(data[i-1] as SaizhiTemplate, frag)
+        }
+
+    }
+    override fun getItemView(viewGroup: ViewGroup, data: List<Any>, i: Int): View {
+        // Position 0 always gets a TemplateTypeItem and every other position gets a TemplateItem,
+        // matching refreshItemView.
+        if(i == 0) {
+            val itemView = TemplateTypeItem(viewGroup.context)
+            return itemView
+        }
+        val itemView = TemplateItem(viewGroup.context)
+        return itemView
+    }
+    interface OnItemClickListener{
+        fun onClick(data:SaizhiTemplate)
+    }
+}

@@ -1,0 +1,16 @@
+package tech.pelvira.www.nani.models.urls.net
+
+import java.util.ArrayList
+
+import tech.pelvira.www.nani.models.urls.datamodel.Fenzu
+import tech.pelvira.www.nani.models.urls.datamodel.chanage
+
+/**
+ * Same fields as res_fenzu; data and fenzuList both start as empty lists.
+ */
+class res_chanage {
+    var status = 0
+    var msg: String = ""
+    var data: ArrayList<chanage> = ArrayList<chanage>()
+    var fenzuList: ArrayList<Fenzu> = ArrayList<Fenzu>()
+}

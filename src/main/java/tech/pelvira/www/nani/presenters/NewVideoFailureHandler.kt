@@ -1,0 +1,15 @@
+package tech.pelvira.www.nani.presenters
+
+import com.github.kittinunf.fuel.core.FuelError
+
+internal class NewVideoFailureHandler(private val presenter:SubmitPresenter):(FuelError)->Unit{
+    override fun invoke(it:FuelError) {
+        // Substring match on the error text: host-resolution failures report the network message,
+        // all others the server message.
+        if(it.localizedMessage.contains("Unable to resolve host")){
+            presenter.delegate.get()?.onFail("网络可能断开了")
+        }else{
+            presenter.delegate.get()?.onFail("服务器开小差了")
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package tech.pelvira.www.nani.presenters
+
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.failure
+import com.github.kittinunf.result.success
+
+import tech.pelvira.www.nani.models.urls.net.res_general
+
+internal class VideoFinishHandler(private val presenter:SubmitPresenter):(Request,Response,Result<res_general,FuelError>)->Unit{
+    override fun invoke(req:Request,res:Response,result:Result<res_general,FuelError>) {
+        // Only the branch matching the result runs, so exactly one outcome callback fires before
+        // onFinnally, which runs in either case.
+        result.success(VideoSuccessHandler(result,presenter))
+        result.failure(VideoFailureHandler(presenter))
+        presenter.delegate.get()?.onFinnally()
+
+    }
+}

@@ -1,0 +1,19 @@
+package tech.pelvira.www.nani.ui.NewZhibo
+
+import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.google.gson.Gson
+
+import java.io.Reader
+
+import tech.pelvira.www.nani.models.urls.net.res_general
+
+class ChangeSaizhiSResponseObject(private val gson: Gson): ResponseDeserializable<res_general> {
+
+    /**
+     * Fuel passes the response body here, and Gson parses it into res_general.
+     */
+    override fun deserialize(reader: Reader): res_general {
+        return gson.fromJson(reader, ChangeSaizhiSResponseObjectType().type)
+    }
+
+}

@@ -1,0 +1,15 @@
+package tech.pelvira.www.nani.ui.NewZhibo
+
+import android.widget.SeekBar
+import tech.pelvira.www.nani.widget.fuqiu
+
+class EarSeekListener : SeekBar.OnSeekBarChangeListener {
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        // Every progress change, from the user or from code, is stored; nothing is stored when
+        // there is no instance.
+        fuqiu.getInstance()?.ear = progress
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeekBar) {}
+    override fun onStopTrackingTouch(seekBar: SeekBar) {}
+}

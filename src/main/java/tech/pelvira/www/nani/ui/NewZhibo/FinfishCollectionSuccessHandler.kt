@@ -1,0 +1,18 @@
+package tech.pelvira.www.nani.ui.NewZhibo
+
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.result.Result
+
+import tech.pelvira.www.nani.models.urls.net.res_general
+import tech.pelvira.www.nani.utils.util
+
+internal class FinfishCollectionSuccessHandler(private val result: Result<res_general, FuelError>, private val activity: PersonalChannelActivity): (res_general) -> Unit {
+    override fun invoke(it: res_general) {
+        if(result.get().status == 200){
+            activity.myToast("已自动上麦")
+        }
+        else{
+            util.showTip(result.get().msg, 1)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package tech.pelvira.www.nani.ui.NewZhibo
+
+import com.github.kittinunf.fuel.core.FuelError
+import tech.pelvira.www.nani.utils.util
+
+internal object OperateOutlineFailureCallback : Function1<FuelError, Unit> {
+    override fun invoke(it: FuelError) {
+        // Host lookup failures show an offline tip; other errors show their raw message.
+        if (it.localizedMessage!!.contains("Unable to resolve host"))
+            util.showTip("网络可能断开了", 1)
+        else
+            util.showTip(it.localizedMessage!!)
+    }
+}

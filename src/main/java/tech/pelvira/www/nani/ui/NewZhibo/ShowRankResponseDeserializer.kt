@@ -1,0 +1,15 @@
+package tech.pelvira.www.nani.ui.NewZhibo
+
+import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.google.gson.Gson
+
+import java.io.Reader
+
+import tech.pelvira.www.nani.models.urls.net.res_rank
+
+class ShowRankResponseDeserializer(private val gson: Gson) : ResponseDeserializable<res_rank> {
+    /**
+     * Gson returns null for an empty body and throws on malformed JSON.
+     */
+    override fun deserialize(reader: Reader): res_rank? = gson.fromJson(reader, ShowRankResTypeToken().type)
+}

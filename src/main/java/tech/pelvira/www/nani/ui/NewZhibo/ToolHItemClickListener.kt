@@ -1,0 +1,16 @@
+package tech.pelvira.www.nani.ui.NewZhibo
+
+import tech.pelvira.www.nani.intl.OnItemClickListener
+import tech.pelvira.www.nani.widget.fuqiu
+
+/**
+ * Forwards only the tapped index; the text is ignored, and nothing happens while fuqiu has no
+ * instance.
+ */
+class ToolHItemClickListener : OnItemClickListener {
+    override fun onclick(text: String, index: Int) {
+        val instance = fuqiu.getInstance()
+        instance?.setH(index)
+    }
+
+}

@@ -1,0 +1,12 @@
+package tech.pelvira.www.nani.ui.activitys
+
+import tech.pelvira.www.nani.ui.fragments.chanage.ChanageChatFragment
+
+/**
+ * Each invoke builds a new ChanageChatFragment and never reuses one.
+ */
+private object ChatFragmentFactory: Function0<ChanageChatFragment> {
+    override fun invoke(): ChanageChatFragment {
+        return ChanageChatFragment()
+    }
+}

@@ -1,0 +1,16 @@
+package tech.pelvira.www.nani.ui.activitys
+
+import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.google.gson.Gson
+
+import java.io.Reader
+
+import tech.pelvira.www.nani.models.urls.net.res_chanage
+
+class LostChatDeserializer :ResponseDeserializable<res_chanage>{
+    override fun deserialize(reader: Reader): res_chanage? {
+        // Returns null for an empty body, as Gson does at end of input.
+        return Gson().fromJson(reader,LostChatTypeToken().type)
+    }
+
+}

@@ -1,0 +1,22 @@
+package tech.pelvira.www.nani.ui.adapters
+
+import android.view.View
+import android.view.ViewGroup
+
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.msgnoread
+import tech.pelvira.www.nani.widget.recentchatitem
+
+class RecentChatAdapter : BaseListAdapter() {
+
+    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View {
+        return recentchatitem(viewGroup.context)
+    }
+
+    /**
+     * Each entry must be a msgnoread, and the view must have come from getItemView.
+     */
+    override fun refreshItemView(itemView: View, item: List<*>, i: Int) {
+        (itemView as recentchatitem).setRecentData(item[i] as msgnoread)
+    }
+}

@@ -1,0 +1,22 @@
+package tech.pelvira.www.nani.ui.adapters.msg
+
+import android.view.View
+import android.view.ViewGroup
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.noticelist
+import tech.pelvira.www.nani.widget.notice.NoticeInviteItem
+
+/**
+ * Each row is a NoticeInviteItem bound to the noticelist at the same index.
+ */
+class NoticeInviteAdapter : BaseListAdapter() {
+    /**
+     * The row is also handed this adapter, not just its noticelist entry.
+     */
+    override fun refreshItemView(itemView: View, item: List<*>, i: Int) {
+        (itemView as NoticeInviteItem).setData(item[i] as noticelist, this)
+    }
+
+    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View =
+        NoticeInviteItem(viewGroup.context)
+}

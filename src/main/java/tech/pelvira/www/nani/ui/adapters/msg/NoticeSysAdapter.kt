@@ -1,0 +1,22 @@
+package tech.pelvira.www.nani.ui.adapters.msg
+
+import android.view.View
+import android.view.ViewGroup
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.noticelist
+import tech.pelvira.www.nani.widget.notice.NoticeSysItem
+
+/**
+ * Each row is a NoticeSysItem bound to the noticelist at the same index.
+ */
+class NoticeSysAdapter : BaseListAdapter() {
+    /**
+     * Position i reads list index i directly, as there is no header row here.
+     */
+    override fun refreshItemView(itemView: View, item: List<*>, i: Int) {
+        (itemView as NoticeSysItem).setData(item[i] as noticelist)
+    }
+
+    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View =
+        NoticeSysItem(viewGroup.context)
+}

@@ -1,0 +1,23 @@
+package tech.pelvira.www.nani.ui.adapters.msg
+
+import android.view.View
+import android.view.ViewGroup
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.noticelist
+import tech.pelvira.www.nani.widget.notice.NoticeViewItem
+
+/**
+ * Binds each NoticeViewItem through setXindeData. Other adapters reuse this view with other
+ * setters.
+ */
+class NoticeXindeAdapter : BaseListAdapter() {
+    /**
+     * Position i reads list index i directly, as there is no header row here.
+     */
+    override fun refreshItemView(itemView: View, item: List<*>, i: Int) {
+        (itemView as NoticeViewItem).setXindeData(item[i] as noticelist)
+    }
+
+    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View =
+        NoticeViewItem(viewGroup.context)
+}

@@ -1,0 +1,28 @@
+package tech.pelvira.www.nani.ui.fragments
+
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.base.BaseListFragment
+import tech.pelvira.www.nani.base.BaseListPresenter
+import tech.pelvira.www.nani.models.urls.datamodel.userinfo
+import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
+import tech.pelvira.www.nani.ui.adapters.FocusAndFollowAdapter
+
+/**
+ * Lists users from the "/caipan" endpoint, using the shared focus/follow adapter and presenter.
+ */
+open class CaipanFragment : BaseListFragment<userinfo>() {
+    override fun getSpecialAdapter(): BaseListAdapter<userinfo> {
+        return FocusAndFollowAdapter()
+    }
+
+    override fun getSpecialPresenter(): BaseListPresenter<userinfo> {
+        return FocusOrFollowPresenter(this,"/caipan")
+    }
+
+    override fun getList(response: Any): List<userinfo> {
+        // Unchecked cast. Because of generic erasure, wrong element types fail only when a row is
+        // used.
+        response  as List<userinfo>
+        return response
+    }
+}

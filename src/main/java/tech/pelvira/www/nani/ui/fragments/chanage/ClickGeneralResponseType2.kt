@@ -1,0 +1,7 @@
+package tech.pelvira.www.nani.ui.fragments.chanage
+
+import com.google.gson.reflect.TypeToken
+
+import tech.pelvira.www.nani.models.urls.net.res_general
+
+class ClickGeneralResponseType2 : TypeToken<res_general>()

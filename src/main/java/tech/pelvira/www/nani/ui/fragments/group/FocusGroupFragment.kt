@@ -1,0 +1,34 @@
+package tech.pelvira.www.nani.ui.fragments.group
+
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.base.BaseListFragment
+import tech.pelvira.www.nani.base.BaseListPresenter
+import tech.pelvira.www.nani.models.urls.datamodel.group
+import tech.pelvira.www.nani.presenters.FocusGroupPresenter
+import tech.pelvira.www.nani.presenters.UrlList
+import tech.pelvira.www.nani.ui.adapters.FocusGroupAdapter
+
+/**
+ * Same list screen as the "all" variant, but loaded from UrlList.TUANDUIGROUP.
+ */
+class FocusGroupFragment : BaseListFragment<group>() {
+
+    override fun getList(response: List<group>): List<group> {
+        return response
+    }
+
+    override fun getSpecialAdapter(): BaseListAdapter<group> {
+        return FocusGroupAdapter()
+    }
+
+    override fun getSpecialPresenter(): BaseListPresenter<group> {
+        return FocusGroupPresenter(this, UrlList.TUANDUIGROUP)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Called after super.onDestroyView, so the presenter is released along with the view
+        // rather than the fragment.
+        presenter.destoryView()
+    }
+}

@@ -1,0 +1,37 @@
+package tech.pelvira.www.nani.ui.fragments.home.Zhibo
+
+import android.view.View
+import android.view.ViewGroup
+
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.chanage
+import tech.pelvira.www.nani.widget.chanage.TiaozhanItemView
+
+/**
+ * No header row and a single view type, so each list position maps directly to the same data
+ * index.
+ */
+class ZhiboAdapter1(var frag: ZhiboFragment): BaseListAdapter() {
+
+    interface OnItemClickListener {
+        fun onClick(data: chanage)
+    }
+
+    override fun getItemView(
+        viewGroup: ViewGroup,
+        data: List<*>,
+        viewType: Int,
+    ): View = TiaozhanItemView(viewGroup.context)
+
+    override fun refreshItemView(
+        itemView: View,
+        data: List<*>,
+        position: Int
+    ) {
+        // Every data entry must be a chanage, or the cast throws.
+        when (itemView) {
+            is TiaozhanItemView -> itemView.setData(data[position] as chanage)
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package tech.pelvira.www.nani.ui.fragments.publishSub.saizhi
+
+import android.view.View
+import android.view.ViewGroup
+
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.saizhi
+
+/**
+ * Keeps the fragment so each row can start its edit screen for a result.
+ */
+class CustomLiuchenAdapter(var frag:CustomLiuchenFragment):BaseListAdapter() {
+    override fun refreshItemView(
+        itemView: View,
+        data: MutableList<Any?>,
+        position: Int
+    ) {
+        (itemView as CustomLiuchen).setData(data[position] as saizhi,this,frag)
+    }
+
+    override fun getItemView(
+        viewGroup: ViewGroup,
+        data: MutableList<Any?>,
+        viewType: Int
+    ): View {
+        return CustomLiuchen(viewGroup.context)
+    }
+
+    /**
+     * Removes only the first row with this id and notifies that position. An unknown id changes
+     * nothing.
+     */
+    public fun deleteOne(id:Int){
+        for((index,item) in list.withIndex()){
+            if((item as saizhi).id==id){
+                list.removeAt(index)
+                notifyItemRemoved(index)
+                return
+            }
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package tech.pelvira.www.nani.ui.groups
+
+import android.view.View
+import android.view.ViewGroup
+
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.group
+import tech.pelvira.www.nani.ui.saishi.ZhanduiCanyuFragment
+import tech.pelvira.www.nani.widget.groupitem
+
+class GroupListNoSearchAdapter(val fragment: ZhanduiCanyuFragment) : BaseListAdapter() {
+    override fun refreshItemView(itemView: View, item: MutableList<Any>, i: Int) {
+        if (itemView is groupitem) {
+            // There is no header row here, so row i maps straight to item i, bound together with
+            // the fragment.
+            itemView.setSaishi(item[i] as group, fragment)
+        }
+    }
+
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<Any>, i: Int): View {
+        return groupitem(viewGroup.context)
+    }
+}

@@ -1,0 +1,12 @@
+package tech.pelvira.www.nani.widget
+
+/**
+ * Receives recordings from Recorder as a file path and duration text.
+ */
+interface RecorderInl {
+   /**
+    * duration is whole seconds as text.
+    */
+   fun submitVoice(filePath:String,duration:String)
+   fun finishVoice(filePath:String,duration:String)
+}

@@ -1,0 +1,122 @@
+package tech.pelvira.www.nani.widget
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.AnimationDrawable
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+
+import com.wang.avi.AVLoadingIndicatorView
+
+import tech.pelvira.www.nani.AppApplication
+import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.intl.OnItemStatusClickListener
+import tech.pelvira.www.nani.utils.dp2px
+import tech.pelvira.www.nani.utils.util
+
+class VoiceButton : RelativeLayout {
+    constructor(context: Context?) : super(context) {
+        init()
+    }
+
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+        init()
+    }
+
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        init()
+    }
+
+    private fun init() {
+        View.inflate(context, R.layout.voice_btn, this)
+        findViewById<AVLoadingIndicatorView>(R.id.loading).show()
+        setOnClickListener {
+            if (util.isEmpty(url)){
+                util.showTip("url不存在或正在加载中")
+                return@setOnClickListener
+            }
+            if (!canLook) {
+                util.showTip("此音频需要付费", 1)
+                return@setOnClickListener
+            }
+            if (showView) {
+                if (!isLocal) {
+                    val highUrl = AppApplication.instance.getProxy(context).getProxyUrl(url, true)
+                    fuqiuVoice.getInstance()?.start(highUrl, duration.toDouble().toInt())
+                } else {
+                    fuqiuVoice.getInstance()?.start(url, duration.toDouble().toInt())
+                }
+            } else {
+                fuqiuVoice.getInstance()?.onlyPlay(url, object : OnItemStatusClickListener {
+                    override fun onclick(status: Int) {
+                        when (status) {
+                            0 ->
+                                findViewById<ImageView>(R.id.btn1).setImageResource(R.drawable.playing)
+                            1 -> {
+                                findViewById<ImageView>(R.id.btn1).setImageResource(R.drawable.voice_playing)
+                                val img = findViewById<ImageView>(R.id.btn1)
+                                val animationDrawable = img.drawable as AnimationDrawable
+                                animationDrawable.start()
+                            }
+                        }
+                    }
+                })
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+    }
+
+    var showView = true
+        set(value) {
+            field = value
+            if (!value) {
+                findViewById<LinearLayout>(R.id.main).setBackgroundResource(R.color.trans)
+                val layoutParams = findViewById<LinearLayout>(R.id.main).layoutParams
+                layoutParams.height = 30.dp2px(context)
+                findViewById<LinearLayout>(R.id.main).layoutParams = layoutParams
+            }
+        }
+    var url: String = ""
+    var duration: String = ""
+        set(value) {
+            field = value
+            if (!util.isEmpty(value)) {
+                val voice1 = value.toDouble()
+                val minute = (voice1 / 60).toInt()
+                val second = (voice1 % 60).toInt()
+                var text = ""
+                if (minute > 0) {
+                    text += "$minute'"
+                }
+                text += "$second''"
+                findViewById<MyTextView>(R.id.time_duration).text = text
+                findViewById<AVLoadingIndicatorView>(R.id.loading).hide()
+                findViewById<ImageView>(R.id.btn1).visibility = View.VISIBLE
+                findViewById<MyTextView>(R.id.time_duration).visibility = View.VISIBLE
+            }
+        }
+    var canLook = true
+    var isLocal = false
+    fun setGold(gold: Int) {
+        findViewById<AVLoadingIndicatorView>(R.id.loading).hide()
+        findViewById<ImageView>(R.id.btn1).visibility = View.VISIBLE
+        findViewById<MyTextView>(R.id.time_duration).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.btn1).setImageResource(R.drawable.gold)
+        findViewById<MyTextView>(R.id.time_duration).text = "${gold}论否币"
+        findViewById<LinearLayout>(R.id.main).setBackgroundResource(R.drawable.gold_corner_20dp)
+        findViewById<MyTextView>(R.id.time_duration).setTextColor(context!!.getColor(R.color.orange))
+        findViewById<AVLoadingIndicatorView>(R.id.loading).setIndicatorColor(context!!.getColor(R.color.orange))
+        findViewById<ImageView>(R.id.btn1).imageTintList = ColorStateList.valueOf(context!!.getColor(R.color.trans))
+        findViewById<ImageView>(R.id.btn1).layoutParams.width = 20.dp2px(context)
+    }
+}

@@ -1,0 +1,18 @@
+package tech.pelvira.www.nani.zhuanfa
+
+import android.view.View
+import android.view.ViewGroup
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.msgnoread
+import tech.pelvira.www.nani.msg.recentchatitem
+
+class RecentChatAdapter : BaseListAdapter() {
+    override fun refreshItemView(itemView: View, item: MutableList<out Any>, position: Int) {
+        (itemView as recentchatitem).setRecentData(item[position] as msgnoread)
+    }
+
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<out Any>, viewType: Int): View {
+        return recentchatitem(viewGroup.context)
+    }
+
+}

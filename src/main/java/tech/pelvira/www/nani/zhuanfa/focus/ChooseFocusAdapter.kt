@@ -1,0 +1,17 @@
+package tech.pelvira.www.nani.zhuanfa.focus
+
+import android.view.View
+import android.view.ViewGroup
+import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
+import tech.pelvira.www.nani.widget.useritem
+
+class ChooseFocusAdapter : BaseListAdapter() {
+    override fun refreshItemView(itemView: View, data: MutableList<out Any>, position: Int) {
+        (itemView as useritem).setChooseData(data[position] as Userinfo)
+    }
+
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<out Any>, viewType: Int): View {
+        return useritem(viewGroup.context)
+    }
+}
