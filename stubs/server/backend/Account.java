@@ -1,0 +1,224 @@
+// Stands in for the backend's account part: SMS codes (no SMS is sent: the code is kept here, where
+// a test or the start reads it with codeFor(phone), and printed on the console), login by phone and
+// code, the Authorization tokens, logout, account deletion, the member's own record and profile,
+// phone change, and the app's version and event reports. Routes as presenters/UrlList names them.
+package backend;
+
+import com.google.gson.JsonObject;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Account {
+    public static final Table<Member> members = new Table<>();
+    /** Authorization token -> member id, one token per login. */
+    private static final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+    /** phone -> the last code sent to it; a code is used once. */
+    private static final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** What /maidian reported, oldest first. */
+    static final List<Map<String, Object>> reports = new ArrayList<>();
+    /** The newest Android release /version/android offers. */
+    static final Map<String, Object> release = new LinkedHashMap<>(Map.of("version", "1.0", "url", "", "des", ""));
+
+    private static final SecureRandom random = new SecureRandom();
+
+    private Account() {
+    }
+
+    static void routes(Router r) {
+        r.post("/verifyCode", Account::verifyCode);
+        r.post("/loginNoPass", Account::loginNoPass);
+        r.post("/register", Account::register);
+        r.post("/resetPass", Account::resetPass);
+        r.post("/pass/modify", Account::changePhone);
+        r.get("/loginOut", Account::loginOut);
+        r.post("/zuxiao", Account::zuxiao);
+        r.get("/userinfo", Account::self);
+        r.post("/userinfo", Account::edit);
+        r.get("/memberInfo/{memberId}", Account::memberInfo);
+        r.post("/memberInfo", Account::edit);
+        r.post("/memberInfo/nofile", Account::edit);
+        r.get("/version/android", req -> Reply.ok("", release));
+        r.post("/maidian", Account::maidian);
+    }
+
+    /** The code last sent to a phone by /verifyCode and not yet used, or null. */
+    public static String codeFor(String phone) {
+        return codes.get(phone);
+    }
+
+    /** The member a token was given to, or null (no token, logged out, deleted). */
+    public static Member byToken(String token) {
+        Integer id = token == null ? null : tokens.get(token);
+        Member m = id == null ? null : members.get(id);
+        return m == null || m.isZuxiao == 1 ? null : m;
+    }
+
+    /** Whether the member holds a live login, which the socket's "login" needs. */
+    static boolean loggedIn(int memberId) {
+        return tokens.containsValue(memberId);
+    }
+
+    private static Member byPhone(String phone) {
+        return members.find(m -> m.isZuxiao == 0 && m.phone.equals(phone));
+    }
+
+    /** {phone, type: login | resetPass, randomStr (from the socket), randomStrEncode}. */
+    static Object verifyCode(Router.Req req) {
+        String phone = req.param("phone").trim();
+        if (phone.isEmpty()) return Reply.fail(Reply.BAD, "手机号必填");
+        if (!Sockets.issued(req.param("randomStr"))) return Reply.fail(Reply.BAD, "请稍后重试");
+        Member owner = byPhone(phone);
+        if (req.param("type").equals("resetPass") && owner != null && owner != req.member()) {
+            return Reply.fail(Reply.BAD, "该手机号已被使用");
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(phone, code);
+        Backend.log("verify code for " + phone + ": " + code);
+        return Reply.ok("发送成功");
+    }
+
+    private static boolean useCode(String phone, String code) {
+        return !code.isEmpty() && codes.remove(phone, code);
+    }
+
+    /** {phone, code, inviteCode, from}: logs in, making the member on the first login. */
+    static Object loginNoPass(Router.Req req) {
+        String phone = req.param("phone").trim();
+        if (!useCode(phone, req.param("code").trim())) return Reply.fail(Reply.BAD, "验证码错误");
+        Member m = byPhone(phone);
+        boolean known = m != null;
+        if (!known) m = join(phone, req.param("inviteCode").trim());
+        return Reply.ok("登录成功", login(m, known));
+    }
+
+    /** {phone, code, pass, inviteCode}. */
+    static Object register(Router.Req req) {
+        String phone = req.param("phone").trim();
+        if (byPhone(phone) != null) return Reply.fail(Reply.BAD, "该手机号已注册");
+        if (!useCode(phone, req.param("code").trim())) return Reply.fail(Reply.BAD, "验证码错误");
+        Member m = join(phone, req.param("inviteCode").trim());
+        m.pass = req.param("pass");
+        return Reply.ok("注册成功", login(m, false));
+    }
+
+    /** {phone, code, pass}. */
+    static Object resetPass(Router.Req req) {
+        String phone = req.param("phone").trim();
+        Member m = byPhone(phone);
+        if (m == null) return Reply.fail(Reply.BAD, "该手机号未注册");
+        if (!useCode(phone, req.param("code").trim())) return Reply.fail(Reply.BAD, "验证码错误");
+        m.pass = req.param("pass");
+        return Reply.ok("修改成功");
+    }
+
+    /** {phone, code}: binds the logged-in member to a new phone (ChangePassActivity). */
+    static Object changePhone(Router.Req req) {
+        Member m = req.member();
+        if (m == null) return Reply.notLoggedIn();
+        String phone = req.param("phone").trim();
+        Member owner = byPhone(phone);
+        if (owner != null && owner != m) return Reply.fail(Reply.BAD, "该手机号已被使用");
+        if (!useCode(phone, req.param("code").trim())) return Reply.fail(Reply.BAD, "验证码错误");
+        m.phone = phone;
+        return Reply.ok("更换成功");
+    }
+
+    static Object loginOut(Router.Req req) {
+        if (req.member() == null) return Reply.notLoggedIn();
+        tokens.remove(req.token());
+        return Reply.ok("已退出登录");
+    }
+
+    /** Deletes the account: its logins end and its phone is free for a new one. */
+    static Object zuxiao(Router.Req req) {
+        Member m = req.member();
+        if (m == null) return Reply.notLoggedIn();
+        m.isZuxiao = 1;
+        m.phone = "";
+        tokens.values().removeIf(id -> id == m.id);
+        Sockets.unbind(m.id);
+        return Reply.ok("注销成功");
+    }
+
+    static Object self(Router.Req req) {
+        Member m = req.member();
+        return m == null ? Reply.notLoggedIn() : Reply.ok("", m);
+    }
+
+    static Object memberInfo(Router.Req req) {
+        Member m = members.get(req.intVar("memberId"));
+        return m == null || m.isZuxiao == 1 ? Reply.fail(Reply.NOT_FOUND, "用户不存在") : Reply.ok("", m);
+    }
+
+    /**
+     * {nickname, sex, brief} and the new head: a multipart part "file" (Fuel.upload), or the
+     * uploaded file's URL in "names" (SubmitUserInfoListener). Answers the record (res_login).
+     */
+    static Object edit(Router.Req req) {
+        Member m = req.member();
+        if (m == null) return Reply.notLoggedIn();
+        if (req.has("nickname")) {
+            String nickname = req.param("nickname").trim();
+            if (nickname.isEmpty()) return Reply.fail(Reply.BAD, "昵称不能为空");
+            m.nickname = nickname;
+        }
+        if (req.has("brief")) m.brief = req.param("brief");
+        if (req.has("sex")) m.sex = req.intParam("sex", m.sex);
+        Router.Req.Upload file = req.file("file");
+        if (file != null) {
+            m.head = Media.store(System.currentTimeMillis() + "" + m.id + "_head", file.bytes());
+        } else if (!req.param("names").isEmpty()) {
+            m.head = req.param("names").split(",")[0];
+        }
+        m.editTime = now();
+        return Reply.ok("修改成功", m);
+    }
+
+    /** An event report (埋点): kept with who sent it and when. */
+    static Object maidian(Router.Req req) {
+        Map<String, Object> report = new LinkedHashMap<>();
+        Member m = req.member();
+        report.put("memberId", m == null ? 0 : m.id);
+        report.put("params", req.logParams());
+        report.put("time", now());
+        synchronized (reports) {
+            reports.add(report);
+        }
+        return Reply.ok("");
+    }
+
+    private static Member join(String phone, String inviteCode) {
+        Member m = new Member();
+        m.phone = phone;
+        m.nickname = "用户" + phone.substring(Math.max(0, phone.length() - 4));
+        m.invite_code = Integer.toString(100_000 + random.nextInt(900_000), 36).toUpperCase();
+        Member inviter = inviteCode.isEmpty() ? null : members.find(x -> x.invite_code.equalsIgnoreCase(inviteCode));
+        m.invitedBy = inviter == null ? 0 : inviter.id;
+        m.createAt = now();
+        members.add(m);
+        return m;
+    }
+
+    /** A new token for the member; the answer is the record with token and isLogin (false: new). */
+    private static JsonObject login(Member m, boolean known) {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder token = new StringBuilder();
+        for (byte x : b) token.append(String.format("%02x", x));
+        tokens.put(token.toString(), m.id);
+        JsonObject data = Router.GSON.toJsonTree(m).getAsJsonObject();
+        data.addProperty("token", token.toString());
+        data.addProperty("isLogin", known);
+        return data;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
