@@ -111,7 +111,7 @@ public final class Sockets {
             // For an Engine.IO 4 client this listener runs at the handshake, before the client's
             // own CONNECT is answered, and socket.io-client 2.x hands an event that comes that
             // early to its listener with the event name as first argument: so it waits a little.
-            later.schedule(() -> client.sendEvent("randomStr", randomStr), 300, TimeUnit.MILLISECONDS);
+            later.schedule(() -> client.sendEvent("randomStr", randomStr), 500, TimeUnit.MILLISECONDS);
         });
         server.addDisconnectListener(client -> Backend.log("socket disconnect " + client.getSessionId()));
         server.addEventListener("login", Map.class, (client, data, ack) -> login(client, data));
