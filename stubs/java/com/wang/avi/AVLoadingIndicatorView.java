@@ -1,20 +1,16 @@
 /*
  * Stand-in for AVLoadingIndicatorView (com.wang.avi; the library is not served here): three balls
- * pulsing in turn while the view is shown, in indicatorColor (XML attribute app:indicatorColor,
- * default white). show() and hide() make it visible or gone.
+ * pulsing in turn while the view is shown, grey until setIndicatorColor. show() and hide() make it
+ * visible or gone.
  */
 package com.wang.avi;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
-
-import tech.pelvira.www.nani.R;
 
 public class AVLoadingIndicatorView extends View {
     private static final long PERIOD_MS = 750;
@@ -26,9 +22,7 @@ public class AVLoadingIndicatorView extends View {
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AVLoadingIndicatorView);
-        mPaint.setColor(a.getColor(R.styleable.AVLoadingIndicatorView_indicatorColor, Color.WHITE));
-        a.recycle();
+        mPaint.setColor(0xFF888888);
     }
 
     public void setIndicatorColor(int color) {
