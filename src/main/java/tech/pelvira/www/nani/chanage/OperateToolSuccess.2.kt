@@ -10,7 +10,7 @@ import tech.pelvira.www.nani.utils.util
 /**
  * 操作成功时提示成功，否则提示服务器返回的信息
  */
-class OperateToolSuccess(
+class PersonalOperateToolSuccess(
     private val result: Result<res_general, FuelError>,
     private val activity: PersonalChannelActivity,
     private val type: String

@@ -17,7 +17,7 @@ import tech.pelvira.www.nani.widget.LoadingButton
  * Sends the remark text with the activity's chanageId and reports the outcome through
  * util.showTip.
  */
-class RemarkClickListener(
+class PersonalRemarkClickListener(
   private val activity: PersonalChannelActivity,
   private val dialog1: Ref.ObjectRef<AlertDialog?>
 ) : OnPassClickListener {
