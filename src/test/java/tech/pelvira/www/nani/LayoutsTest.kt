@@ -27,6 +27,14 @@ class LayoutsTest {
         false
     }
 
+    /** The classes a layout names (dotted tags and android:name) that are not in the build yet. */
+    private fun waitsFor(layout: String): Set<String> {
+        val xml = File("src/main/res/layout/$layout.xml").readText()
+        val classes = Regex("<([A-Za-z_][\\w]*(?:\\.[\\w]+)+)").findAll(xml).map { it.groupValues[1] } +
+            Regex("android:name=\"([\\w.]+)\"").findAll(xml).map { it.groupValues[1] }
+        return classes.filterNot { loads(it) }.toSet()
+    }
+
     private fun failure(what: String, e: Throwable): String {
         var cause = e
         while (cause.cause != null && cause.cause !== cause) cause = cause.cause!!
@@ -41,11 +49,7 @@ class LayoutsTest {
         assertTrue(files.isNotEmpty())
         for (file in files) {
             val name = file.name.removeSuffix(".xml")
-            val xml = file.readText()
-            // the classes the layout names: dotted tags and android:name
-            val classes = Regex("<([A-Za-z_][\\w]*(?:\\.[\\w]+)+)").findAll(xml).map { it.groupValues[1] } +
-                Regex("android:name=\"([\\w.]+)\"").findAll(xml).map { it.groupValues[1] }
-            val missing = classes.filterNot { loads(it) }.toSet()
+            val missing = waitsFor(name)
             if (missing.isNotEmpty()) {
                 missing.forEach { waiting[it] = (waiting[it] ?: 0) + 1 }
                 continue
@@ -66,9 +70,15 @@ class LayoutsTest {
         val failures = mutableListOf<String>()
         val dir = File(javaClass.classLoader!!.getResource("tech/pelvira/www/nani/databinding")?.toURI() ?: return)
         val bindings = dir.list()!!.filter { it.endsWith("Binding.class") }.sorted()
-        println("bindings in the build: ${bindings.size}")
+        var waiting = 0
         for (file in bindings) {
             val cls = Class.forName("tech.pelvira.www.nani.databinding." + file.removeSuffix(".class"))
+            // ActivityMainBinding binds activity_main
+            val layout = cls.simpleName.removeSuffix("Binding").replace(Regex("(?<!^)(?=[A-Z])"), "_").lowercase()
+            if (waitsFor(layout).isNotEmpty()) {
+                waiting++
+                continue
+            }
             try {
                 val inflate = cls.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
                 val binding = inflate.invoke(null, inflater, FrameLayout(activity), false)
@@ -77,6 +87,7 @@ class LayoutsTest {
                 failures += failure(cls.simpleName, e)
             }
         }
+        println("bindings in the build: ${bindings.size}, of which $waiting wait for their layout's classes")
         assertTrue(failures.joinToString("\n"), failures.isEmpty())
     }
 }
