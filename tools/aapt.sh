@@ -8,7 +8,8 @@
 #     target/resources.ap_; then an R subclass per library package (and per extra package given
 #     as arguments 2..n), e.g. androidx.appcompat.R;
 #  4. writes com/android/tools/test_config.properties for Robolectric into target/test-classes;
-#  0. first of all, target/src-main: src/main/java less the files build-excludes.txt names (symlinks).
+#  0. first of all, target/src-main: src/main/java less the files build-excludes.txt (or $EXCLUDES)
+#     names (symlinks).
 # Usage: aapt.sh <project dir> [extra package that needs an R class]...
 # Needs: apt-get install aapt android-framework-res unzip
 set -euo pipefail
@@ -21,7 +22,7 @@ command -v aapt >/dev/null && [ -f "$FW" ] || {
 
 # 0. the compiled sources: src/main/java less the build-excludes.txt list (text after '#' is a reason)
 rm -rf "$T/src-main"; mkdir -p "$T"; cp -rs "$B/src/main/java" "$T/src-main"
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$B/build-excludes.txt" | while read -r f; do
+sed -e 's/#.*//' -e 's/[[:space:]]*$//' "${EXCLUDES:-$B/build-excludes.txt}" | while read -r f; do
   [ -n "$f" ] && rm -f "$T/src-main/$f"; done
 
 # 1. AARs unzipped (target/aar/X.aar -> target/aar/X/), their classes onto the class paths
