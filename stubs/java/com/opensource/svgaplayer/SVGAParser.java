@@ -13,10 +13,8 @@ import android.os.Looper;
 public class SVGAParser {
     private static final SVGAParser SHARED = new SVGAParser(null);
 
-    private Context mContext;
-
+    /** Nothing is read, so the context is not kept. */
     public SVGAParser(Context context) {
-        mContext = context != null ? context.getApplicationContext() : null;
     }
 
     public static SVGAParser shareParser() {
@@ -24,7 +22,6 @@ public class SVGAParser {
     }
 
     public void init(Context context) {
-        mContext = context.getApplicationContext();
     }
 
     public void decodeFromAssets(String name, ParseCompletion callback) {
