@@ -1,7 +1,7 @@
 package tech.pelvira.www.nani.presenters
 
 import com.github.kittinunf.fuel.Fuel
-import com.github.kittinunf.fuel.core.responseObject
+import com.github.kittinunf.fuel.gson.responseObject
 import com.github.kittinunf.result.Result
 import com.google.gson.Gson
 import tech.pelvira.www.nani.base.BaseListPresenter

@@ -135,6 +135,8 @@ object UrlList {
     val GROUPMSG = "/groupmsg"
 
     val CHANAGE = "/chanage"
+    // the room as a chat box: deleting a room previewed is DELETE CHATBOX + SUBJECT + "/" + id
+    val CHATBOX = "/chanage"
 
     // 用户登录类
     val WXLOGIN = "/wx/login"

@@ -581,6 +581,11 @@ class SocketService {
         }
     }
 
+    /** The property form some callers use for setToken. */
+    var token: String
+        get() = deviceId
+        @JvmName("token") set(value) = setToken(value)
+
     fun loginout() {
         socket.emit("loginout")
     }
@@ -594,9 +599,13 @@ class SocketService {
         /**
          * Synchronized lazy init gives one instance per process, and therefore one socket.
          */
+        @get:JvmName("instance")
         val instance: SocketService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             SocketService()
         }
+
+        /** The Java-style form most callers use. */
+        @JvmStatic fun getInstance() = instance
     }
 
 }

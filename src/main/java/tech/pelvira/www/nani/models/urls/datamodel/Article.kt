@@ -27,3 +27,6 @@ class Article {
     var attachFile = ""
     var quanziId: Int = 0
 }
+
+/** The same class under the name its U callers use (the two files collided by letter case). */
+typealias article = Article

@@ -32,6 +32,12 @@ class LiuChen () : Parcelable,Cloneable {
     var is_voice:Int = 0
     var dingzhi:Int = 0
     var type:Int=0
+    // the older flow editors' fields: speaking mode, speaking and limit times of both sides
+    var moshi:Int = 0
+    var agrTime:Int = 0
+    var oppTime:Int = 0
+    var agrLimitTime:Int = 0
+    var oppLimitTime:Int = 0
 
 
     /**
@@ -133,3 +139,6 @@ class LiuChen () : Parcelable,Cloneable {
 
 
 }
+
+/** The older flow editors name a stage chanagetime; it is the same LiuChen. */
+typealias chanagetime = LiuChen

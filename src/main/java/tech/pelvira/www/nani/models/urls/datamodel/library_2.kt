@@ -13,3 +13,6 @@ data class library_2(
         return "library(id=$id, des=$des, type=$type, contentType=$contentType)"
     }
 }
+
+/** The same class under the name its callers use. */
+typealias library = library_2

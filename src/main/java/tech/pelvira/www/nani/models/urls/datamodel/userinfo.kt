@@ -191,6 +191,10 @@ class userinfo() : Parcelable {
     @DatabaseField(columnName="name")
     var name=""
 
+    var sixinNum=0
+    var mdId=""
+    var uploadToken: String? = ""
+
 
     // 读取顺序与 writeToParcel 的写入顺序一致
     constructor(parcel: Parcel) : this() {
@@ -313,3 +317,6 @@ class userinfo() : Parcelable {
     }
 
 }
+
+/** The same class under the name its F callers use (the two files collided by letter case). */
+typealias Userinfo = userinfo

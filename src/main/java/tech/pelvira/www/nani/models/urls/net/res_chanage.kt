@@ -13,4 +13,11 @@ class res_chanage {
     var msg: String = ""
     var data: ArrayList<chanage> = ArrayList<chanage>()
     var fenzuList: ArrayList<Fenzu> = ArrayList<Fenzu>()
+
+    // PreviewChanageChatActivity takes a reply apart as (_, status, msg, data, token); the reply
+    // has no token of its own, so the fifth part is "".
+    operator fun component2() = status
+    operator fun component3() = msg
+    operator fun component4() = data
+    operator fun component5() = ""
 }

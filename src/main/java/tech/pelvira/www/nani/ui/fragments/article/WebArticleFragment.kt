@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.flipboard.bottomsheet.BottomSheetLayout
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
-import com.github.kittinunf.fuel.core.responseObject
+import com.github.kittinunf.fuel.gson.responseObject
 import com.github.kittinunf.result.Result
 import com.github.kittinunf.result.success
 import com.google.gson.Gson

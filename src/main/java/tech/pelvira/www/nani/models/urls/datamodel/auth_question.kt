@@ -1,0 +1,7 @@
+package tech.pelvira.www.nani.models.urls.datamodel
+
+class auth_question {
+    var id: Int = 0
+    var text: String = ""
+    var answers: String = ""
+}

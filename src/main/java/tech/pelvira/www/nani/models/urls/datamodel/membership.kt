@@ -1,0 +1,5 @@
+package tech.pelvira.www.nani.models.urls.datamodel
+
+class membership {
+    var ended: String = ""
+}

@@ -1,0 +1,10 @@
+package tech.pelvira.www.nani.models.urls.datamodel
+
+/**
+ * An invitation sent over the socket: id of the invitation and the room it leads to.
+ */
+class notice {
+    var id: Int = 0
+    var chanageId: Int = 0
+    var isPersonal: Int = 0
+}

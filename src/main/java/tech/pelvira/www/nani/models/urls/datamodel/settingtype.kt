@@ -1,0 +1,5 @@
+package tech.pelvira.www.nani.models.urls.datamodel
+
+class settingtype {
+    var type: String = ""
+}

@@ -1,0 +1,11 @@
+package tech.pelvira.www.nani.models.urls.net
+
+/**
+ * The plain reply of the server: status 200 means done, any other status comes with the reason in
+ * msg. id is the id of what the call created, where it created something.
+ */
+class res_general {
+    var status: Int = 0
+    var msg: String = ""
+    var id: Int = 0
+}
