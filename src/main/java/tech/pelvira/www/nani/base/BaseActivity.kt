@@ -3,8 +3,11 @@ package tech.pelvira.www.nani.base
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import org.jetbrains.anko.AnkoLogger
 import org.jetbrains.anko.startActivity
@@ -26,7 +29,9 @@ abstract class BaseActivity(val isInputHide: Boolean = true): AppCompatActivity(
         super.onCreate(savedInstanceState)
         // The layout is set before initListener and initData so subclasses can look up views in
         // them.
-        setContentView(getLayoutId())
+        val layout = getLayoutId(layoutInflater)
+        if (layout != null) setContentView(layout)
+        else setContentView(getLayoutId())
         initListener()
         initData()
         // Registered with ActivityUtil here and removed again in onDestroy.
@@ -97,7 +102,19 @@ abstract class BaseActivity(val isInputHide: Boolean = true): AppCompatActivity(
 
     }
 
-    abstract fun getLayoutId():Int
+    open fun getLayoutId():Int = 0
+
+    /**
+     * The content view, for screens that inflate a view binding; those that give a layout id
+     * through getLayoutId() leave it null.
+     */
+    open fun getLayoutId(inflater: LayoutInflater): View? = null
+
+    /**
+     * Starts a screen whose result nobody waits for.
+     */
+    val startActivityForNothing: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
 
     override fun onStop() {
         super.onStop()

@@ -12,14 +12,34 @@ import tech.pelvira.www.nani.widget.NoDataTipView
  * the list.
  */
 abstract class BaseListAdapter <ITEMBEAN>(val count:Int=0, val isReverse:Boolean=false):
-    RecyclerView.Adapter<BaseListAdapter.BaseListHolder>() {
+    RecyclerView.Adapter<BaseListAdapter.BaseListHolder>(), ListItemViews<ITEMBEAN> {
 
     class BaseListHolder(itemView: View): RecyclerView.ViewHolder(itemView)
 
+    @get:JvmName("listValue")
+    @set:JvmName("listValue")
     var list=ArrayList<ITEMBEAN>()
 
+    fun getList(): ArrayList<ITEMBEAN> = list
+
+    /**
+     * Shows list from now on; an ArrayList is kept as it is, so later changes to it show too.
+     */
+    fun setList(list: List<ITEMBEAN>) {
+        this.list = list as? ArrayList<ITEMBEAN> ?: ArrayList(list)
+    }
+
     var isLoadFull=false
+    @get:JvmName("loadedValue")
+    @set:JvmName("loadedValue")
     var isLoaded=false
+
+    fun setLoaded(loaded: Boolean) {
+        this.isLoaded = loaded
+    }
+
+    fun isLoaded(): Boolean = isLoaded
+
     var listener:((ITEMBEAN)->Unit)? =null
 
 
@@ -56,8 +76,6 @@ abstract class BaseListAdapter <ITEMBEAN>(val count:Int=0, val isReverse:Boolean
         }
     }
 
-    abstract fun getItemView(parent: ViewGroup, data: List<ITEMBEAN>, position: Int):View
-    abstract fun refreshItemView(itemView:View, data: List<ITEMBEAN>, position: Int)
     /**
      * 增加多条数据
      * @param items

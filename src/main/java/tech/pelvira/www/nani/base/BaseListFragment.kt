@@ -2,22 +2,50 @@ package tech.pelvira.www.nani.base
 
 import android.app.Activity
 import android.content.Intent
+import android.view.LayoutInflater
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.synthetic.main.fragment_list.*
 import org.jetbrains.anko.runOnUiThread
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.config.AppConfig
+import tech.pelvira.www.nani.databinding.FragmentListBinding
 import tech.pelvira.www.nani.utils.util
 
 /**
  * isAutoInit loads the first page in initData; isReverse lays rows out bottom-up and appends
- * pages.
+ * pages. ITEMBEAN is the type of one row; a page arrives as a List of them.
  */
-abstract class BaseListFragment<RESPONSE, ITEMBEAN> (val canLoadTop: Boolean =true, val canLoadBottom:Boolean=true, val isAutoInit: Boolean = true, val isReverse:Boolean=false):
+abstract class BaseListFragment<ITEMBEAN> (val canLoadTop: Boolean =true, val canLoadBottom:Boolean=true, val isAutoInit: Boolean = true, val isReverse:Boolean=false):
     BaseFragment(),
-    BaseView<RESPONSE> {
+    BaseView<List<ITEMBEAN>>, PageList<ITEMBEAN> {
+
+    /**
+     * The views of fragment_list, set once the view is made.
+     */
+    var binding: FragmentListBinding? = null
+
+    /**
+     * Starts a screen whose RESULT_OK reloads the list.
+     */
+    @get:JvmName("startActivityForUpdateLauncher")
+    val startActivityForUpdate: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.resultCode == Activity.RESULT_OK) {
+                updateData()
+            }
+        }
+
+    fun getStartActivityForUpdate(): ActivityResultLauncher<Intent> = startActivityForUpdate
+
+    override fun initView(inflater: LayoutInflater): View {
+        val view = initView()
+        binding = FragmentListBinding.bind(view)
+        return view
+    }
 
     override fun onError(message: String?) {
         myToast(message?:"加载数据失败")
@@ -30,7 +58,7 @@ abstract class BaseListFragment<RESPONSE, ITEMBEAN> (val canLoadTop: Boolean =tr
     }
 
 
-    override fun loadSuccess(response: RESPONSE, isFirst: Boolean) {
+    override fun loadSuccess(response: List<ITEMBEAN>, isFirst: Boolean) {
         if (util.isEmpty(refreshLayout)){
             return
         }
@@ -58,7 +86,7 @@ abstract class BaseListFragment<RESPONSE, ITEMBEAN> (val canLoadTop: Boolean =tr
      */
     var isLoadFull=true
 
-    override fun loadMore(response: RESPONSE) {
+    override fun loadMore(response: List<ITEMBEAN>) {
         if (util.isEmpty(refreshLayout)){
             return
         }
@@ -85,8 +113,6 @@ abstract class BaseListFragment<RESPONSE, ITEMBEAN> (val canLoadTop: Boolean =tr
         return null
     }
 
-
-    abstract fun getList(response:RESPONSE):List<ITEMBEAN>?
 
     override fun initListener() {
         if (util.isEmpty(recyclerView)){
@@ -116,8 +142,7 @@ abstract class BaseListFragment<RESPONSE, ITEMBEAN> (val canLoadTop: Boolean =tr
             canLoadBottom ->{
 
                 refreshLayout.setOnLoadMoreListener {
-                    (recyclerView.layoutManager as? LinearLayoutManager)?.run
-                    {
+                    (recyclerView.layoutManager as? LinearLayoutManager)?.run {
                         // More is requested only while the last row is visible.
                         if (findLastVisibleItemPosition() == adapter.itemCount-1) {
                             if (this@BaseListFragment::presenter.isInitialized){
@@ -154,6 +179,7 @@ abstract class BaseListFragment<RESPONSE, ITEMBEAN> (val canLoadTop: Boolean =tr
 
 
 
+    @set:JvmName("sendLoadingValue")
     var sendLoading:Boolean = false
     set(value) {
         field=value
@@ -171,6 +197,11 @@ abstract class BaseListFragment<RESPONSE, ITEMBEAN> (val canLoadTop: Boolean =tr
             }
         }
     }
+
+    fun setSendLoading(sendLoading: Boolean) {
+        this.sendLoading = sendLoading
+    }
+
     fun onItemClick(item:ITEMBEAN){
 
     }

@@ -115,7 +115,7 @@ abstract class BasePopListFragment<RESPONSE,ITEMBEAN>(val canLoadTop:Boolean = t
 
     fun initData(){
         // The first load always starts from a fresh empty list.
-        val list = mutableListOf<ITEMBEAN>()
+        val list = arrayListOf<ITEMBEAN>()
         presenter.loadDatas(list)
     }
 

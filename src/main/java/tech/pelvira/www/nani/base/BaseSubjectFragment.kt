@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 import tech.pelvira.www.nani.models.urls.datamodel.subject
 import tech.pelvira.www.nani.subject.XindeActivity
 
-abstract class BaseSubjectFragment(showSearch: Boolean = true,canRefresh:Boolean=true,canLoadMore:Boolean=true) :BaseListFragment<List<subject>, subject>(showSearch,canRefresh,canLoadMore) {
+abstract class BaseSubjectFragment(showSearch: Boolean = true,canRefresh:Boolean=true,canLoadMore:Boolean=true) :BaseListFragment<subject>(showSearch,canRefresh,canLoadMore) {
     override fun getSpecialAdapter(): BaseListAdapter<subject> {
         return BaseSubjectAdapter(this)
     }

@@ -6,5 +6,5 @@ package tech.pelvira.www.nani.base
 interface BaseView<in RESPONSE> {
     fun loadSuccess(reponse: RESPONSE, isFirst: Boolean)
     fun loadMore(response: RESPONSE)
-    fun onError(message: String)
+    fun onError(message: String?)
 }

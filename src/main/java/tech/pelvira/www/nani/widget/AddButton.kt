@@ -20,6 +20,7 @@ import tech.pelvira.www.nani.presenters.FocusOrNotPresenter
 
 class AddButton:LinearLayout {
 
+    @set:JvmName("memberIdValue")
     var memberId:Int = 0
         set(value) {
 
@@ -33,12 +34,22 @@ class AddButton:LinearLayout {
             field = value
         }
 
+    fun setMemberId(memberId: Int) {
+        this.memberId = memberId
+    }
+
+    @set:JvmName("typeValue")
     var type:String = ""
+
+    fun setType(type: String) {
+        this.type = type
+    }
 
     /**
      * 0 draws the inactive state and any other value the active one. The setter reads type, so set
      * type first; changing type afterwards does not redraw the button.
      */
+    @set:JvmName("focusValue")
     var isFocus:Int = 0
         set(value) {
             if (type == "black"){
@@ -68,6 +79,10 @@ class AddButton:LinearLayout {
                 }
             }
             field = value }
+
+    fun setFocus(focus: Int) {
+        this.isFocus = focus
+    }
 
     var url:String = "/focus/new"
 

@@ -27,17 +27,28 @@ class AddGroupButton : LinearLayout {
      */
     private var focus : Int = 0
 
+    @set:JvmName("groupIdValue")
     var groupId=0
 
+    fun setGroupId(groupId: Int) {
+        this.groupId = groupId
+    }
 
+
+    @set:JvmName("listenerValue")
     var listener: (isFocus:Int) -> Unit = {
 
+    }
+
+    fun setListener(listener: (isFocus: Int) -> Unit) {
+        this.listener = listener
     }
 
     /**
      * Setting this to the logged-in user's id hides the button (INVISIBLE, so it keeps its space).
      * Any other id shows it.
      */
+    @set:JvmName("memberIdValue")
     var memberId=-1
     set(value) {
         if(value==AppApplication.userinfo.id){
@@ -47,6 +58,10 @@ class AddGroupButton : LinearLayout {
         }
 
         field = value
+    }
+
+    fun setMemberId(memberId: Int) {
+        this.memberId = memberId
     }
 
 

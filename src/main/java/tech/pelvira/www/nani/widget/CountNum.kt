@@ -13,18 +13,45 @@ import tech.pelvira.www.nani.utils.util
  * while it is at or below minNum.
  */
 class CountNum:RelativeLayout {
+    @set:JvmName("minNumValue")
     var minNum = 1;
+
+    fun setMinNum(minNum: Int) {
+        this.minNum = minNum
+    }
+
+    @set:JvmName("stepValue")
     var step = 1;
+
+    fun setStep(step: Int) {
+        this.step = step
+    }
+
     /**
      * Every assignment, including each button press, updates the text and notifies the delegate.
      */
+    @get:JvmName("numsValue")
+    @set:JvmName("numsValue")
     var nums = 1
         set(value) {
             findViewById<MyTextView>(R.id.num).setText(value.toString());
             field = value;
             delegate?.update(value);
         }
+
+    fun setNums(nums: Int) {
+        this.nums = nums
+    }
+
+    fun getNums(): Int = nums
+
+    @set:JvmName("delegateValue")
     var delegate:CountNumDelegate ?= null;
+
+    fun setDelegate(delegate: CountNumDelegate?) {
+        this.delegate = delegate
+    }
+
     constructor(context: Context?) : super(context){
         View.inflate(context,R.layout.count_num,this);
           findViewById<ImageView>(R.id.reduce).setOnClickListener {

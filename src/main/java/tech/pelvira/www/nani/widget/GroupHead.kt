@@ -12,7 +12,12 @@ import tech.pelvira.www.nani.utils.MyImageView
  */
 class GroupHead :MyImageView{
 
+    @set:JvmName("groupIdValue")
     var groupId = 0
+
+    fun setGroupId(groupId: Int) {
+        this.groupId = groupId
+    }
 
     constructor(context: Context):super(context){
         setOnClickListener {

@@ -21,7 +21,14 @@ import tech.pelvira.www.nani.utils.util
  * Avatar with an optional SVGA overlay. A click opens MemberCenterActivity when memberId is not 0.
  */
 class Head: RelativeLayout{
+    @set:JvmName("memberIdValue")
     var memberId = 0
+
+    fun setMemberId(memberId: Int) {
+        this.memberId = memberId
+    }
+
+    @set:JvmName("cornerIdValue")
     var cornerId: String? = null
         get() {
             return field
@@ -48,6 +55,11 @@ class Head: RelativeLayout{
             }
 
         }
+
+    fun setCornerId(cornerId: String?) {
+        this.cornerId = cornerId
+    }
+
     constructor(context: Context?):super(context){
         // The layout must be inflated first, because every findViewById below depends on it.
         inflate(this.context, R.layout.head, this)

@@ -8,11 +8,23 @@ import android.util.TypedValue
 import android.widget.EditText
 import android.widget.RelativeLayout
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.databinding.InputViewBinding
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
 
 class InputView: RelativeLayout {
-    private var text = ""
+    /**
+     * What is typed in; set through setText.
+     */
+    @get:JvmName("inputText")
+    @set:JvmName("inputText")
+    var text = ""
+        get() = getText()
+
+    /**
+     * The views of input_view, inflated as this view's child.
+     */
+    val binding: InputViewBinding by lazy { InputViewBinding.bind(getChildAt(0)) }
 
     constructor(context: Context):this(context, null)
     constructor(context: Context, attrs: AttributeSet?):super(context, attrs) {

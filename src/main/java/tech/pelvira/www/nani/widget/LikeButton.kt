@@ -18,9 +18,22 @@ import tech.pelvira.www.nani.utils.util
  * succeeds.
  */
 class LikeButton: RelativeLayout, presenterRe{
+    @set:JvmName("delegateValue")
     var delegate : LikeButtonDelegate? = null
+
+    fun setDelegate(delegate: LikeButtonDelegate?) {
+        this.delegate = delegate
+    }
+
     lateinit var likeArgOrNotPresenter: LikeArgOrNotPresenter
+    @set:JvmName("hostIdValue")
     var hostId = 0
+
+    fun setHostId(hostId: Int) {
+        this.hostId = hostId
+    }
+
+    @set:JvmName("likedValue")
     var isLiked = 0
         set(value) {
             field = value
@@ -28,12 +41,29 @@ class LikeButton: RelativeLayout, presenterRe{
             if (isLiked == 0) findViewById<ImageView>(R.id.btn).imageTintList = ColorStateList.valueOf(context!!.getColor(R.color.cccColor))
             else findViewById<ImageView>(R.id.btn).imageTintList = ColorStateList.valueOf(context!!.getColor(R.color.colorBlue))
         }
+
+    fun setLiked(liked: Int) {
+        this.isLiked = liked
+    }
+
+    @set:JvmName("numsValue")
     var nums = 0
         set(value) {
             findViewById<MyTextView>(R.id.num).text = value.toString()
             field = value
         }
+
+    fun setNums(nums: Int) {
+        this.nums = nums
+    }
+
+    @set:JvmName("urlValue")
     var url = "" //点赞API
+
+    fun setUrl(url: String) {
+        this.url = url
+    }
+
     var isLoad = false  //是否加载中
 
     constructor(context: Context?):super(context){

@@ -17,8 +17,20 @@ import tech.pelvira.www.nani.utils.ActivityUtil
  * click handler.
  */
 class LinkButton : RelativeLayout{
+    @set:JvmName("transferTypeValue")
     var transferType:String=""
+
+    fun setTransferType(transferType: String) {
+        this.transferType = transferType
+    }
+
+    @set:JvmName("transferIdValue")
     var transferId:Int=0
+
+    fun setTransferId(transferId: Int) {
+        this.transferId = transferId
+    }
+
     constructor(context: Context?) : super(context) {
         View.inflate(getContext(), R.layout.link_btn,this)
         this.setOnClickListener {
@@ -103,10 +115,15 @@ class LinkButton : RelativeLayout{
      * The setter puts the new value into urlText. The click handler reads url at tap time, so it
      * can be set after construction.
      */
+    @set:JvmName("urlValue")
     public var url:String=""
     set(value) {
         findViewById<MyTextView>(R.id.urlText).setText(value)
         field=value
+    }
+
+    fun setUrl(url: String) {
+        this.url = url
     }
 
 }

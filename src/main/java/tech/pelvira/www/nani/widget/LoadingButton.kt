@@ -24,6 +24,7 @@ class LoadingButton:RelativeLayout{
      * restores both. The setter reapplies this on every assignment, even when the value is
      * unchanged.
      */
+    @set:JvmName("loadingValue")
     public var isLoading:Boolean=false
         set(value) {
             field=value
@@ -37,14 +38,24 @@ class LoadingButton:RelativeLayout{
                 findViewById<TextView>(R.id.save).visibility= View.VISIBLE
             }
         }
+
+    fun setLoading(loading: Boolean) {
+        this.isLoading = loading
+    }
+
     /**
      * Changes only the label text; its visibility still follows isLoading.
      */
+    @set:JvmName("textValue")
     public var text:String=""
         set(value) {
             field=value
             findViewById<TextView>(R.id.save).setText(value)
         }
+
+    fun setText(text: String) {
+        this.text = text
+    }
 
 
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.databinding.NavigationItemBinding
 import tech.pelvira.www.nani.models.urls.datamodel.subject
 import tech.pelvira.www.nani.utils.ActivityUtil
 
@@ -14,6 +15,11 @@ import tech.pelvira.www.nani.utils.ActivityUtil
  * be the one hosting this view. All three constructors repeat the same inflate and listener setup.
  */
 class Navigation_item : RelativeLayout {
+    /**
+     * The views of navigation_item, inflated as this view's child.
+     */
+    val binding: NavigationItemBinding by lazy { NavigationItemBinding.bind(getChildAt(0)) }
+
     constructor(context: Context?) : super(context) {
         View.inflate(getContext(), R.layout.navigation_item, this)
 

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.databinding.NicknameViewBinding
 import tech.pelvira.www.nani.ui.activitys.WebActivity
 import tech.pelvira.www.nani.ui.activitys.chenghao.ChenhaoActivity
 
@@ -16,6 +17,11 @@ import tech.pelvira.www.nani.ui.activitys.chenghao.ChenhaoActivity
  * own activity.
  */
 class NickName : RelativeLayout {
+    /**
+     * The views of nickname_view, inflated as this view's child.
+     */
+    val binding: NicknameViewBinding by lazy { NicknameViewBinding.bind(getChildAt(0)) }
+
     /**
      * Delegates so that inflation and the badge listeners are set up in one place.
      */

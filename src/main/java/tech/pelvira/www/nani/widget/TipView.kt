@@ -104,6 +104,11 @@ class TipView : LinearLayout {
         /**
          * Only the first context is kept; later arguments are ignored.
          */
+        /**
+         * The tip view once one was made, else null.
+         */
+        fun getInstance(): TipView? = instance
+
         fun getInstance(b: Context): TipView {
             if (instance == null)
                 synchronized(TipView::class){

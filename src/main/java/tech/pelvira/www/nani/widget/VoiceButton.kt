@@ -76,6 +76,7 @@ class VoiceButton : RelativeLayout {
         super.onDetachedFromWindow()
     }
 
+    @set:JvmName("showViewValue")
     var showView = true
         set(value) {
             field = value
@@ -86,7 +87,19 @@ class VoiceButton : RelativeLayout {
                 findViewById<LinearLayout>(R.id.main).layoutParams = layoutParams
             }
         }
+
+    fun setShowView(showView: Boolean) {
+        this.showView = showView
+    }
+
+    @set:JvmName("urlValue")
     var url: String = ""
+
+    fun setUrl(url: String) {
+        this.url = url
+    }
+
+    @set:JvmName("durationValue")
     var duration: String = ""
         set(value) {
             field = value
@@ -105,8 +118,25 @@ class VoiceButton : RelativeLayout {
                 findViewById<MyTextView>(R.id.time_duration).visibility = View.VISIBLE
             }
         }
+
+    fun setDuration(duration: String) {
+        this.duration = duration
+    }
+
+    @set:JvmName("canLookValue")
     var canLook = true
+
+    fun setCanLook(canLook: Boolean) {
+        this.canLook = canLook
+    }
+
+    @set:JvmName("localValue")
     var isLocal = false
+
+    fun setLocal(local: Boolean) {
+        this.isLocal = local
+    }
+
     fun setGold(gold: Int) {
         findViewById<AVLoadingIndicatorView>(R.id.loading).hide()
         findViewById<ImageView>(R.id.btn1).visibility = View.VISIBLE

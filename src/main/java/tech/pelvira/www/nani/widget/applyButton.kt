@@ -32,6 +32,7 @@ import tech.pelvira.www.nani.utils.util
  * text, so set isJoin before canApply.
  */
 class applyButton:TextView {
+    @set:JvmName("canApplyValue")
     var canApply = 1 // 是否可报名
         set(value) {
             field = value
@@ -41,10 +42,16 @@ class applyButton:TextView {
                 this.text = "已过报名时间"
             }
         }
+
+    fun setCanApply(canApply: Int) {
+        this.canApply = canApply
+    }
+
     /**
      * 1 means the user has joined. The setter reads subData.gold, so assign subData before isJoin
      * or the fee label is missing.
      */
+    @set:JvmName("joinValue")
     var isJoin = 0 // 是否已报名
         set(value) {
             field = value
@@ -64,10 +71,33 @@ class applyButton:TextView {
                 this.text = "点击取消报名"
             }
         }
+
+    fun setJoin(join: Int) {
+        this.isJoin = join
+    }
+
+    @set:JvmName("listenerValue")
     var listener: OnItemClickListener? = null
+
+    fun setListener(listener: OnItemClickListener?) {
+        this.listener = listener
+    }
+
     var chanageType = 0
+    @set:JvmName("needGoldValue")
     var needGold = 0
+
+    fun setNeedGold(needGold: Int) {
+        this.needGold = needGold
+    }
+
+    @set:JvmName("subDataValue")
     var subData= chanage()
+
+    fun setSubData(subData: chanage) {
+        this.subData = subData
+    }
+
     constructor(context: Context?) : super(context) {
         this.gravity = Gravity.CENTER
         this.textSize = 13f

@@ -22,11 +22,18 @@ class edittextView:RelativeLayout {
      * The initial value is stored without the setter, so findViewById runs only on later
      * assignments, after the layout is inflated.
      */
+    @set:JvmName("placeholderValue")
     var placeholder = "请输入内容"
         set(value) {
             field = value
             this.findViewById<EditText>(R.id.input).hint = value
         }
+
+    fun setPlaceholder(placeholder: String) {
+        this.placeholder = placeholder
+    }
+
+    @set:JvmName("titleValue")
     var title = ""
         set(value) {
             field = value
@@ -34,14 +41,27 @@ class edittextView:RelativeLayout {
             this.findViewById<MyTextView>(R.id.titleL).visibility = View.VISIBLE
             this.findViewById<MyTextView>(R.id.titleL).text = value
         }
+
+    fun setTitle(title: String) {
+        this.title = title
+    }
+
     /**
      * This must parse as a decimal integer, because onTextChanged calls toInt on every edit.
      */
+    @set:JvmName("numLValue")
     var numL = "300"
         set(value) {
             field = value
             this.findViewById<MyTextView>(R.id.num).text = "可输入"+value+"字"
         }
+
+    fun setNumL(numL: String) {
+        this.numL = numL
+    }
+
+    @get:JvmName("textValue")
+    @set:JvmName("textValue")
     var text :String = ""
         get() {
             return this.findViewById<EditText>(R.id.input).text.toString()
@@ -52,7 +72,20 @@ class edittextView:RelativeLayout {
             // listener.
             this.findViewById<EditText>(R.id.input).setText(value)
         }
+
+    fun setText(text: String) {
+        this.text = text
+    }
+
+    fun getText(): String = text
+
+    @set:JvmName("listenerValue")
     var listener: OnReturnListener1? = null
+
+    fun setListener(listener: OnReturnListener1?) {
+        this.listener = listener
+    }
+
     var listenerFocus: OnItemStatusChangeClickListener? = null
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs){

@@ -34,9 +34,26 @@ import tech.pelvira.www.nani.utils.util
 class onlineList : RelativeLayout {
     lateinit var adapter: UserListAdapter
     lateinit var type:String
+    @set:JvmName("subjectIdValue")
     var subjectId=0
+
+    fun setSubjectId(subjectId: Int) {
+        this.subjectId = subjectId
+    }
+
+    @set:JvmName("zhuchiValue")
     var isZhuchi=false
+
+    fun setZhuchi(zhuchi: Boolean) {
+        this.isZhuchi = zhuchi
+    }
+
+    @set:JvmName("personalValue")
     var isPersonal=false
+
+    fun setPersonal(personal: Boolean) {
+        this.isPersonal = personal
+    }
 
     constructor(context: Context?) : super(context) {
         View.inflate(getContext(), R.layout.item_onlines, this)

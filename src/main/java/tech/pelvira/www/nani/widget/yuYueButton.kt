@@ -23,16 +23,32 @@ import tech.pelvira.www.nani.utils.util
 
 class yuYueButton : TextView {
 
+    @set:JvmName("listenerValue")
     var listener: OnItemClickListener? = null
+
+    fun setListener(listener: OnItemClickListener?) {
+        this.listener = listener
+    }
 
     /**
      * Count shown in front of the label when booked; only changed locally by ±1 after a successful
      * toggle.
      */
+    @set:JvmName("yuyuesValue")
     var yuyues = 0
+
+    fun setYuyues(yuyues: Int) {
+        this.yuyues = yuyues
+    }
+
     private var isYuyue = 0
 
+    @set:JvmName("chanageDataValue")
     var chanageData = chanage()
+
+    fun setChanageData(chanageData: chanage) {
+        this.chanageData = chanageData
+    }
 
     constructor(context: Context) : super(context)
 

@@ -124,11 +124,26 @@ class GiftListAdapter(private val context: Context, var type: Int, var listener:
         }
     }
 
+    @set:JvmName("listValue")
     var list = ArrayList<MemberBag>()
+
+    fun setList(list: ArrayList<MemberBag>) {
+        this.list = list
+    }
+
     /**
      * Holds an adapter position, not a gift index; -1 matches no row, so nothing is highlighted.
      */
+    @get:JvmName("chooseIdValue")
+    @set:JvmName("chooseIdValue")
     var chooseId = -1
+
+    fun setChooseId(chooseId: Int) {
+        this.chooseId = chooseId
+    }
+
+    fun getChooseId(): Int = chooseId
+
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return recyclerViewHolder(LayoutInflater.from(context).inflate(R.layout.item_gift, viewGroup, false))
     }

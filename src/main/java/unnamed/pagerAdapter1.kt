@@ -1,0 +1,14 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+/**
+ * A ViewPager2 page for each fragment of list, hosted by activity.
+ */
+class pagerAdapter1(activity: FragmentActivity, val list: List<Fragment>) : FragmentStateAdapter(activity) {
+    override fun getItemCount(): Int = list.size
+
+    override fun createFragment(position: Int): Fragment = list[position]
+}
