@@ -54,7 +54,7 @@ public final class Backend {
         AppConfig.INSTANCE.setDOMAIN(base);
         AppConfig.INSTANCE.setSTATICDOMAIN(base);
         AppConfig.INSTANCE.setH5STATICDOMAIN(base + "/h5");
-        AppConfig.INSTANCE.setSTATICURL(staticUrl());
+        AppConfig.INSTANCE.staticUrl(staticUrl());
         AppConfig.INSTANCE.setSOCKET_DOMAIN(socketBase);
         return base;
     }
