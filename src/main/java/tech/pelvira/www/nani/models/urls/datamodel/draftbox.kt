@@ -14,6 +14,7 @@ class draftbox {
     @DatabaseField(generatedId = true)
     var id: Int = 0
     @DatabaseField(columnName = "isPublic")
+    @set:JvmName("isPublicValue")
     var isPublic: Int = 0
     @DatabaseField(columnName = "subjectId")
     var subjectId: Int = 0
@@ -24,14 +25,19 @@ class draftbox {
     @DatabaseField(columnName = "argumentType")
     var argumentType: Int = 0
     @DatabaseField(columnName = "typeS")
+    @set:JvmName("typeS")
     var typeS: Int = 0
     @DatabaseField(columnName = "type")
+    @set:JvmName("type")
     var type: String = ""
     @DatabaseField(columnName = "title")
+    @set:JvmName("title")
     var title: String = ""
     @DatabaseField(columnName = "content")
+    @set:JvmName("content")
     var content: String = ""
     @DatabaseField(columnName = "agr")
+    @set:JvmName("agr")
     var agr: String = ""
     @DatabaseField(columnName = "opp")
     var opp: String = ""
@@ -48,4 +54,12 @@ class draftbox {
      */
     @DatabaseField(columnName = "time")
     var time: String = TimeUtil.getNow()
+
+    // the Java-style setters that the subject editor calls
+    fun setTitle(value: String) { title = value }
+    fun setContent(value: String) { content = value }
+    fun setAgr(value: String) { agr = value }
+    fun setType(value: String) { type = value }
+    fun setTypeS(value: Int) { typeS = value }
+    fun setPublic(value: Int) { isPublic = value }
 }
