@@ -9,6 +9,7 @@ object AppConfig{//服务器地址和分页大小
     var STATICDOMAIN:String = "https://www.backend.example"
     var SOCKET_DOMAIN:String = "https://sockety.backend.example"
     var H5STATICDOMAIN:String = "https://web.backend.example"
+    @get:JvmName("staticUrl") @set:JvmName("staticUrl")
     var STATICURL:String = "http://statics.backend.example"
 
     /** Most screens read H5STATICDOMAIN under this name: one value under two names. */
@@ -16,6 +17,6 @@ object AppConfig{//服务器地址和分页大小
         @JvmName("h5StaticDomain") get() = H5STATICDOMAIN
         @JvmName("h5StaticDomain") set(value) { H5STATICDOMAIN = value }
 
-    /** The Java-style form some screens call (Java itself keeps the property's getSTATICURL). */
-    @JvmName("staticUrl") fun getSTATICURL() = STATICURL
+    /** The Java-style form some screens call. */
+    fun getSTATICURL() = STATICURL
 }
