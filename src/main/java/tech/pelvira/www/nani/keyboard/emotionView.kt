@@ -26,7 +26,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseActivity
 import tech.pelvira.www.nani.keyboard.emoticon.EmoticonBean
-import tech.pelvira.www.nani.ui.fragments.GiftListFragment
+import tech.pelvira.www.nani.fragments.GiftListFragment
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.MyTextView
 

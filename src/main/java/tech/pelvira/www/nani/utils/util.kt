@@ -138,7 +138,7 @@ object util {
         }
         val bottomSheet = popBottomCustomView(activity, view)
         view.findViewById<View>(R.id.cancel).setOnClickListener { bottomSheet.dismiss() }
-        view.findViewById<View>(R.id.confirm).setOnClickListener {
+        view.findViewById<View>(R.id.agree).setOnClickListener {
             bottomSheet.dismiss()
             val arr = ArrayList<String>()
             for (i in list.indices) {

@@ -31,6 +31,7 @@ class ZhiboButton : LinearLayout {
     }
 
     // The view tag "1"/"0" marks the button as enabled/disabled for the click and touch handlers
+    @set:JvmName("canEnabledValue")
     var isCanEnabled = false
         set(value) {
             if (value) {
@@ -58,6 +59,22 @@ class ZhiboButton : LinearLayout {
             }
             field = value
         }
+
+    fun setCanEnabled(canEnabled: Boolean) {
+        this.isCanEnabled = canEnabled
+    }
+
+    /**
+     * isCanEnabled under the name the room screens use.
+     */
+    @set:JvmName("canEnabledProperty")
+    var canEnabled: Boolean
+        get() = isCanEnabled
+        set(value) {
+            isCanEnabled = value
+        }
+
+    @set:JvmName("streamingValue")
     var isStreaming = false
         set(value) {
             if (value) {
@@ -74,7 +91,12 @@ class ZhiboButton : LinearLayout {
             field = value
         }
 
+    fun setStreaming(streaming: Boolean) {
+        this.isStreaming = streaming
+    }
+
     var isChanganMai by Preference("isChanganMai", 0)
+    @set:JvmName("longPressValue")
     var longPress = isChanganMai == 1
         set(value) {
             if (isCanEnabled) {
@@ -89,6 +111,12 @@ class ZhiboButton : LinearLayout {
             field = value
             setLis(value)
         }
+
+    fun setLongPress(longPress: Boolean) {
+        this.longPress = longPress
+    }
+
+    @set:JvmName("qiangMaiValue")
     var isQiangMai = false
         set(value) {
             if (isCanEnabled) {
@@ -102,6 +130,10 @@ class ZhiboButton : LinearLayout {
             }
             field = value
         }
+
+    fun setQiangMai(qiangMai: Boolean) {
+        this.isQiangMai = qiangMai
+    }
 
     private fun init() {
         View.inflate(context, R.layout.zhibo_button, this)
@@ -142,6 +174,7 @@ class ZhiboButton : LinearLayout {
 
     }
 
+    @set:JvmName("loadingValue")
     var isLoading = false
         set(value) {
             if (value) {
@@ -151,5 +184,16 @@ class ZhiboButton : LinearLayout {
             }
             field = value
         }
+
+    fun setLoading(loading: Boolean) {
+        this.isLoading = loading
+    }
+
+    @set:JvmName("clickListenerValue")
     var clickListener: OnItemIntClickListener? = null
+
+    fun setClickListener(clickListener: OnItemIntClickListener?) {
+        this.clickListener = clickListener
+    }
+
 }
