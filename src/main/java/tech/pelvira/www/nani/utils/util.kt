@@ -218,25 +218,41 @@ object util {
     }
 
     /**
-     * The gifts in price order: key is the name, value the picture, extra the price in coins, str
-     * the animation in assets (a frame for the receiver's head when isHead).
+     * The gifts, three pages of twelve in the gift panel, in price order: key is the name, value
+     * the picture, extra the price in coins (5 and 15 take charm away, 20 and 33 are blind boxes),
+     * str the animation in assets, or for a head frame (isHead) the frame's name.
      */
     val giftList = arrayListOf(
         keyvalues("鲜花", R.drawable.gift_1, 1),
         keyvalues("掌声", R.drawable.gift_2, 2, "zhangsheng.svga"),
-        keyvalues("鸡蛋", R.drawable.gift_5, 5, "jidan.svga"),
-        keyvalues("点赞", R.drawable.gift_6, 6, "dianzan.svga"),
-        keyvalues("咖啡", R.drawable.gift_8, 8, "kafei.svga"),
-        keyvalues("番茄", R.drawable.gift_15, 15, "fanqie.svga"),
-        keyvalues("奖杯", R.drawable.gift_18, 18, "jiangbei.svga"),
-        keyvalues("道具盲盒", R.drawable.gift_20, 20, "manghe.svga"),
-        keyvalues("话筒", R.drawable.gift_28, 28, "huatong.svga"),
-        keyvalues("礼物盲盒", R.drawable.gift_33, 33, "manghe.svga"),
-        keyvalues("金话筒", R.drawable.gift_52, 52, "jinhuatong.svga"),
-        keyvalues("辩手头冠", R.drawable.gift_66, 66, "touguan.svga", isHead = true),
-        keyvalues("火箭", R.drawable.gift_99, 99, "huojian.svga"),
-        keyvalues("皇冠", R.drawable.gift_188, 188, "huangguan.svga", isHead = true),
-        keyvalues("城堡", R.drawable.gift_520, 520, "chengbao.svga")
+        keyvalues("棒棒糖", R.drawable.gift_3, 3, "bangbangtang.svga"),
+        keyvalues("鸡蛋", R.drawable.gift_4, 5, "jidan.svga"),
+        keyvalues("点赞", R.drawable.gift_5, 6, "dianzan.svga"),
+        keyvalues("咖啡", R.drawable.gift_6, 8, "kafei.svga"),
+        keyvalues("奶茶", R.drawable.gift_7, 10, "naicha.svga"),
+        keyvalues("番茄", R.drawable.gift_8, 15, "fanqie.svga"),
+        keyvalues("奖杯", R.drawable.gift_9, 18, "jiangbei.svga"),
+        keyvalues("装扮盲盒", R.drawable.gift_10, 20, "manghe.svga"),
+        keyvalues("蛋糕", R.drawable.gift_11, 25, "dangao.svga"),
+        keyvalues("话筒", R.drawable.gift_12, 28, "huatong.svga"),
+        keyvalues("礼物盲盒", R.drawable.gift_13, 33, "manghe.svga"),
+        keyvalues("锦旗", R.drawable.gift_14, 50, "jinqi.svga"),
+        keyvalues("金话筒", R.drawable.gift_15, 52, "jinhuatong.svga"),
+        keyvalues("辩手头冠", R.drawable.gift_16, 66, "touguan", isHead = true),
+        keyvalues("跑车", R.drawable.gift_17, 88, "paoche.svga"),
+        keyvalues("火箭", R.drawable.gift_18, 99, "huojian.svga"),
+        keyvalues("游艇", R.drawable.gift_19, 128, "youting.svga"),
+        keyvalues("皇冠", R.drawable.gift_20, 188, "huangguan", isHead = true),
+        keyvalues("光环", R.drawable.gift_21, 199, "guanghuan", isHead = true),
+        keyvalues("飞机", R.drawable.gift_22, 288, "feiji.svga"),
+        keyvalues("烟花", R.drawable.gift_23, 333, "yanhua.svga"),
+        keyvalues("城堡", R.drawable.gift_24, 520, "chengbao.svga"),
+        keyvalues("星球", R.drawable.gift_25, 666, "xingqiu.svga"),
+        keyvalues("宫殿", R.drawable.gift_26, 888, "gongdian.svga"),
+        keyvalues("神龙", R.drawable.gift_27, 999, "shenlong.svga"),
+        keyvalues("王座", R.drawable.gift_28, 1314, "wangzuo", isHead = true),
+        keyvalues("银河", R.drawable.gift_29, 1888, "yinhe.svga"),
+        keyvalues("论否之王", R.drawable.gift_30, 5200, "lunfouzhiwang", isHead = true)
     )
 
     /**

@@ -3,7 +3,7 @@ package tech.pelvira.www.nani.widget
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
-import tech.pelvira.www.nani.ui.groups.GroupCenterActivity
+import tech.pelvira.www.nani.home.group.GroupCenterActivity
 import tech.pelvira.www.nani.utils.MyImageView
 
 /**

@@ -10,7 +10,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import java.lang.ref.WeakReference
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
+import tech.pelvira.www.nani.center.MemberCenterActivity
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.MyImageView
 import tech.pelvira.www.nani.utils.SvgaUtil

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.RelativeLayout
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.article.ArticleInfoActivity
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.activitys.subject.SubjectDetailActivity
-import tech.pelvira.www.nani.ui.fragments.chanage.PreviewChanageChatActivity
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 
 /**

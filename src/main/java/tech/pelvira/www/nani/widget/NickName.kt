@@ -9,8 +9,8 @@ import android.widget.RelativeLayout
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.databinding.NicknameViewBinding
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.activitys.chenghao.ChenhaoActivity
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.activitys.chenghao.ChenhaoActivity
 
 /**
  * Nickname line with an optional membership badge and role badge. Tapping either badge starts its

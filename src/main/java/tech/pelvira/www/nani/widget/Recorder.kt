@@ -28,7 +28,7 @@ import java.util.TimerTask
 import kotlin.math.floor
 
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.MediaUtil
 import tech.pelvira.www.nani.utils.PermissionInterceptor

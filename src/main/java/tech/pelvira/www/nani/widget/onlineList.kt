@@ -23,8 +23,8 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.intl.OnItemClickListenerOnline
 import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
 import tech.pelvira.www.nani.models.urls.datamodel.useronline
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.adapters.UserListAdapter
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.adapters.UserListAdapter
 import tech.pelvira.www.nani.utils.util
 
 /**

@@ -9,9 +9,9 @@ import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.Reply
 import tech.pelvira.www.nani.models.urls.datamodel.subject
-import tech.pelvira.www.nani.ui.activitys.XindeActivity
-import tech.pelvira.www.nani.ui.course.center.CourseCenterActivity
-import tech.pelvira.www.nani.ui.fragments.deal.MakeDealActivity
+import tech.pelvira.www.nani.subject.XindeActivity
+import tech.pelvira.www.nani.home.course.center.CourseCenterActivity
+import tech.pelvira.www.nani.gold.MakeDealActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.TimeUtil
 

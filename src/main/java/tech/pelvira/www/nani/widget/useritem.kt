@@ -26,11 +26,11 @@ import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
-import tech.pelvira.www.nani.ui.adapters.GroupMemberAdapter
-import tech.pelvira.www.nani.ui.fragments.chanageonline.ChanageOnlineFragment
+import tech.pelvira.www.nani.center.MemberCenterActivity
+import tech.pelvira.www.nani.home.group.GroupMemberAdapter
+import tech.pelvira.www.nani.fragments.chanageonline.ChanageOnlineFragment
 import tech.pelvira.www.nani.ui.saishi.BaomingFragment
-import tech.pelvira.www.nani.ui.zhuanfa.focus.YaoqingFocusFragment
+import tech.pelvira.www.nani.zhuanfa.focus.YaoqingFocusFragment
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.util
 

@@ -19,7 +19,7 @@ import tech.pelvira.www.nani.base.BaseActivity
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.argument
 import tech.pelvira.www.nani.ui.activitys.JiaoZiVideoPlayActivity
-import tech.pelvira.www.nani.ui.adapters.ImgFlowListAdapter
+import tech.pelvira.www.nani.adapters.ImgFlowListAdapter
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.TimeUtil
 import tech.pelvira.www.nani.utils.dp2px

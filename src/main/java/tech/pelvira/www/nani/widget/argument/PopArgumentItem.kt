@@ -22,8 +22,8 @@ import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.argument
 import tech.pelvira.www.nani.models.urls.datamodel.noticelist
 import tech.pelvira.www.nani.ui.activitys.JiaoZiVideoPlayActivity
-import tech.pelvira.www.nani.ui.activitys.subject.SubjectDetailActivity
-import tech.pelvira.www.nani.ui.adapters.ImgListItemAdapter
+import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
+import tech.pelvira.www.nani.zhuti.ImgListItemAdapter
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.TimeUtil
 import tech.pelvira.www.nani.utils.dp2px

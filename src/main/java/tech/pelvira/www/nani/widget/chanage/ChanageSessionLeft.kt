@@ -19,10 +19,10 @@ import tech.pelvira.www.nani.intl.OnItemIntClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.subjectchatmessage
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.NewZhibo.ChanageChatActivity
-import tech.pelvira.www.nani.ui.NewZhibo.PersonalChannelActivity
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.ui.activitys.JiaoZiVideoPlayActivity
-import tech.pelvira.www.nani.ui.fragments.chanage.ChanageChatFragment
-import tech.pelvira.www.nani.ui.fragments.chanage.SimiChatActivity
+import tech.pelvira.www.nani.chat.chanage.ChanageChatFragment
+import tech.pelvira.www.nani.chat.chanage.SimiChatActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.TimeUtil

@@ -16,7 +16,7 @@ import tech.pelvira.www.nani.base.BaseSessionRight
 import tech.pelvira.www.nani.intl.ItemStatusListener
 import tech.pelvira.www.nani.models.urls.datamodel.subjectchatmessage
 import tech.pelvira.www.nani.ui.activitys.JiaoZiVideoPlayActivity
-import tech.pelvira.www.nani.ui.fragments.chanage.SimiChatActivity
+import tech.pelvira.www.nani.chat.chanage.SimiChatActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.TimeUtil

@@ -17,8 +17,8 @@ import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.ui.NewZhibo.ChanageChatActivity
-import tech.pelvira.www.nani.ui.NewZhibo.PersonalChannelActivity
-import tech.pelvira.www.nani.ui.fragments.chanage.PreviewChanageChatActivity
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 import tech.pelvira.www.nani.ui.saishi.SaishiCenterActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.TimeUtil

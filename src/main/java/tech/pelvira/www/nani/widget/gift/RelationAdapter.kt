@@ -18,7 +18,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.Relations
 import tech.pelvira.www.nani.models.urls.net.res_general
-import tech.pelvira.www.nani.ui.fragments.center.basic.Relation.RelationFragment
+import tech.pelvira.www.nani.fragments.center.basic.Relation.RelationFragment
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.Head
 

@@ -27,7 +27,7 @@ import tech.pelvira.www.nani.keyboard.emoticon.EmoticonBean
 import tech.pelvira.www.nani.keyboard.emotionView
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.fragments.GiftListFragment
+import tech.pelvira.www.nani.fragments.GiftListFragment
 import tech.pelvira.www.nani.utils.util
 
 import unnamed.pagerAdapter

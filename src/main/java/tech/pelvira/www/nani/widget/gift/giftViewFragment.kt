@@ -44,8 +44,8 @@ import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.models.urls.datamodel.useronline
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.fragments.GiftListFragment
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.fragments.GiftListFragment
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView

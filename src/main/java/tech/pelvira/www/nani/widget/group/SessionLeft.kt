@@ -19,8 +19,8 @@ import tech.pelvira.www.nani.intl.OnItemIntClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.message
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.activitys.JiaoZiVideoPlayActivity
-import tech.pelvira.www.nani.ui.activitys.SessionActivity
-import tech.pelvira.www.nani.ui.fragments.msg.SessionFragment
+import tech.pelvira.www.nani.chat.SessionActivity
+import tech.pelvira.www.nani.chat.SessionFragment
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.TimeUtil

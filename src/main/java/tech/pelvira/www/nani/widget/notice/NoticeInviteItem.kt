@@ -21,10 +21,10 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.noticelist
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.ui.NewZhibo.ChanageChatActivity
-import tech.pelvira.www.nani.ui.NewZhibo.PersonalChannelActivity
-import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
+import tech.pelvira.www.nani.center.MemberCenterActivity
 import tech.pelvira.www.nani.ui.adapters.msg.NoticeInviteAdapter
-import tech.pelvira.www.nani.ui.fragments.chanage.PreviewChanageChatActivity
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.TimeUtil
 import tech.pelvira.www.nani.utils.util

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.fragment_notice_like.view.*
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.noticelist
 import tech.pelvira.www.nani.ui.activitys.JiaoZiVideoPlayActivity
-import tech.pelvira.www.nani.ui.activitys.subject.SubjectDetailActivity
+import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.TimeUtil

@@ -16,9 +16,9 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.noticelist
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
+import tech.pelvira.www.nani.center.MemberCenterActivity
 import tech.pelvira.www.nani.ui.adapters.msg.NoticeReqAdapter
-import tech.pelvira.www.nani.ui.groups.GroupCenterActivity
+import tech.pelvira.www.nani.home.group.GroupCenterActivity
 import tech.pelvira.www.nani.utils.TimeUtil
 import tech.pelvira.www.nani.utils.util
 

@@ -12,13 +12,13 @@ import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.article.ArticleInfoActivity
 import tech.pelvira.www.nani.models.urls.datamodel.noticelist
-import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.activitys.XindeActivity
-import tech.pelvira.www.nani.ui.activitys.subject.SubjectDetailActivity
-import tech.pelvira.www.nani.ui.course.center.CourseCenterActivity
-import tech.pelvira.www.nani.ui.fragments.chanage.PreviewChanageChatActivity
-import tech.pelvira.www.nani.ui.groups.GroupCenterActivity
+import tech.pelvira.www.nani.center.MemberCenterActivity
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.subject.XindeActivity
+import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
+import tech.pelvira.www.nani.home.course.center.CourseCenterActivity
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
+import tech.pelvira.www.nani.home.group.GroupCenterActivity
 import tech.pelvira.www.nani.utils.TimeUtil
 
 /**

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.fragment_notice_view.view.*
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.noticelist
 import tech.pelvira.www.nani.ui.activitys.ReasonChatActivity
-import tech.pelvira.www.nani.ui.activitys.XindeActivity
+import tech.pelvira.www.nani.subject.XindeActivity
 import tech.pelvira.www.nani.utils.TimeUtil
 
 /**

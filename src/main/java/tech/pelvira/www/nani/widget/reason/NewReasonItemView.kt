@@ -20,7 +20,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.reason
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.activitys.JiaoZiVideoPlayActivity
 import tech.pelvira.www.nani.ui.activitys.ReasonChatActivity
-import tech.pelvira.www.nani.ui.adapters.ImgFlowListAdapter
+import tech.pelvira.www.nani.adapters.ImgFlowListAdapter
 import tech.pelvira.www.nani.ui.adapters.ReplyListAdapter
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.TimeUtil

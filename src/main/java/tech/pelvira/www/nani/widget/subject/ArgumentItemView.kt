@@ -22,10 +22,10 @@ import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.subject
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.activitys.JiaoZiVideoPlayActivity
-import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
-import tech.pelvira.www.nani.ui.activitys.XindeActivity
-import tech.pelvira.www.nani.ui.activitys.subject.SubjectDetailActivity
-import tech.pelvira.www.nani.ui.adapters.ImgListItemAdapter
+import tech.pelvira.www.nani.center.MemberCenterActivity
+import tech.pelvira.www.nani.subject.XindeActivity
+import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
+import tech.pelvira.www.nani.zhuti.ImgListItemAdapter
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.MySpannableString
 import tech.pelvira.www.nani.utils.ScreenUtil
