@@ -55,3 +55,9 @@ internal class QiniuEncodedUploadSuccess(private val result: Result<res_uploadto
     }
 
 }
+
+/** What UploadVideoHandler runs once the upload token has come. */
+internal fun uploadQiniuSuccess(result: Result<res_uploadtoken, FuelError>, uploadManager: UploadManager, files: List<File>,
+                                fileName: Ref.ObjectRef<String>, presenter: SubmitPresenter, listener: OnReturnListener,
+                                fileNameEncode: Ref.ObjectRef<String>, isLoading: Boolean) =
+    QiniuEncodedUploadSuccess(result, uploadManager, files, fileName, presenter, listener, fileNameEncode, isLoading)(result.get())

@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import com.qiniu.android.storage.UploadManager
 import java.io.File
 import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.intl.OnReturnListener
 import tech.pelvira.www.nani.intl.OnReturnListener1
@@ -67,11 +68,11 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
                     UploadImageHandler(
                         UploadManager(),
                         files,
-                        token_filename,
+                        ref(token_filename),
                         this,
                         listener,
-                        files,
-                        list1,
+                        ref(files),
+                        ref(list1),
                         type,
                         seconds,
                         isLoading
@@ -91,7 +92,7 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
                     UploadVoiceHandler(
                         UploadManager(),
                         files,
-                        token_filename,
+                        ref(token_filename),
                         this,
                         listener,
                         isLoading
@@ -112,10 +113,10 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
                     UploadVideoHandler(
                         UploadManager(),
                         files,
-                        token_filename,
+                        ref(token_filename),
                         this,
                         listener,
-                        gen_filename, isLoading
+                        ref(gen_filename), isLoading
                     )
                 )
 
@@ -141,7 +142,7 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
         uploadQiniu(
             "image",
             files,
-            listener = SubmitUserInfoListener(params, files.size, this, url)
+            listener = SubmitUserInfoListener(params, intRef(files.size), this, url)
         )
 
     }
@@ -180,7 +181,7 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
         uploadQiniu(
             type,
             files,
-            listener = SubmitWithImgsNewListener(params, files.size, this, url),
+            listener = SubmitWithImgsNewListener(params, intRef(files.size), this, url),
             seconds = seconds, isLoading = isLoading
         )
 
@@ -396,8 +397,8 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
                         UploadArtHandler(
                             UploadManager(),
                             imgs,
-                            token_filename,
-                            currentContent,
+                            ref(token_filename),
+                            ref(currentContent),
                             listener,
                             this
                         )
@@ -411,3 +412,7 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
 
 
 }
+
+// The upload handlers share what the next upload needs in Ref cells.
+internal fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
+internal fun intRef(value: Int) = Ref.IntRef().apply { element = value }

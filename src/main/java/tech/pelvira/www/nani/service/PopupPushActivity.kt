@@ -8,7 +8,7 @@ import com.alibaba.sdk.android.push.AndroidPopupActivity
 import org.json.JSONObject
 
 import tech.pelvira.www.nani.AppApplication
-import tech.pelvira.www.nani.ui.activitys.MainActivity
+import tech.pelvira.www.nani.MainActivity
 
 class PopupPushActivity : AndroidPopupActivity() {
     companion object {

@@ -10,7 +10,7 @@ import java.io.Reader
  * Parses the whole response body into one res_login with the given Gson; parse exceptions are not
  * caught here.
  */
-class SubmitUserInfoResponseDeserializer(private val gson: Gson) : ResponseDeserializable<res_login> {
+class SubmitUserInfoDeserializer(private val gson: Gson) : ResponseDeserializable<res_login> {
     override fun deserialize(reader: Reader): res_login {
         val type = object : TypeToken<res_login>() {}.type
         return gson.fromJson(reader, type)

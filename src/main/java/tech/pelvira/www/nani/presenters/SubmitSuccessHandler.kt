@@ -5,7 +5,7 @@ import com.github.kittinunf.result.Result
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.net.res_general
 
-internal class SubmitDeleteResultCallback(
+internal class SubmitSuccessHandler(
         private val result: Result<res_general, FuelError>,
         private val presenter: SubmitPresenter) : (res_general) -> Unit {
     override fun invoke(it: res_general) {

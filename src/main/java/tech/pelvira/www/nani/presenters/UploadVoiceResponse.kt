@@ -6,9 +6,9 @@ import com.google.gson.reflect.TypeToken
 import java.io.Reader
 import tech.pelvira.www.nani.models.urls.net.res_uploadtoken
 
-class ArtTokenDeserializer(private val gson: Gson):ResponseDeserializable<res_uploadtoken>{
+class UploadVoiceResponse(private val gson: Gson):ResponseDeserializable<res_uploadtoken>{
     override fun deserialize(reader: Reader): res_uploadtoken {
-        // Parses the whole response body into a single res_uploadtoken through Gson.
+        // Turns the response body into one res_uploadtoken using Gson.
         return gson.fromJson(reader,object :TypeToken<res_uploadtoken>(){}.type)
     }
 }

@@ -9,7 +9,7 @@ import com.github.kittinunf.result.success
 
 import tech.pelvira.www.nani.models.urls.net.res_general
 
-internal class NewVideoFinishHandler(private val presenter:SubmitPresenter):(Request,Response,Result<res_general,FuelError>)->Unit{
+internal class SubmitWithVideoResultHandler(private val presenter:SubmitPresenter):(Request,Response,Result<res_general,FuelError>)->Unit{
     override fun invoke(req:Request,res:Response,result:Result<res_general,FuelError>) {
         // Only the branch matching the result runs, so exactly one of success or failure reaches
         // the delegate, then onFinnally follows either way.

@@ -2,7 +2,7 @@ package tech.pelvira.www.nani.presenters
 
 import com.github.kittinunf.fuel.core.FuelError
 
-internal class NoImgFailureHandler(private val presenter:SubmitPresenter):(FuelError)->Unit{
+internal class SubmitWithNoImgFailureHandler(private val presenter:SubmitPresenter):(FuelError)->Unit{
     override fun invoke(it:FuelError) {
         // Host-resolution errors report a network-down message; all other errors report a server
         // message.

@@ -2,7 +2,7 @@ package tech.pelvira.www.nani.presenters
 
 import com.github.kittinunf.fuel.core.FuelError
 
-internal class SubmitDeleteErrorCallback(
+internal class SubmitFailureHandler(
         private val presenter: SubmitPresenter) : (FuelError) -> Unit {
     /**
      * Only the failure branch of the result reaches this handler.

@@ -6,7 +6,7 @@ import com.github.kittinunf.result.Result
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.net.res_general
 
-internal class NoImgSuccessHandler(private val result:Result<res_general,FuelError>, private val presenter:SubmitPresenter):(res_general)->Unit{
+internal class SubmitWithNoImgSuccessHandler(private val result:Result<res_general,FuelError>, private val presenter:SubmitPresenter):(res_general)->Unit{
     override fun invoke(it:res_general) {
         val r=result.get()
         // Only a body status of 200 counts as success; any other status passes the server's msg to

@@ -8,7 +8,7 @@ import java.io.Reader
 
 import tech.pelvira.www.nani.models.urls.net.res_general
 
-class NoImgResGeneralDeserializer(private val gson:Gson):ResponseDeserializable<res_general>{
+class SubmitWithNoImgResponse(private val gson:Gson):ResponseDeserializable<res_general>{
     override fun deserialize(reader: Reader): res_general? {
         // The anonymous TypeToken subclass captures res_general as the type Gson parses the body
         // into.

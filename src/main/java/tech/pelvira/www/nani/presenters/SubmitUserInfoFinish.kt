@@ -8,7 +8,7 @@ import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import tech.pelvira.www.nani.models.urls.net.res_login
 
-internal class SubmitUserInfoFinishCallback(
+internal class SubmitUserInfoFinish(
         private val presenter: SubmitPresenter) : (Request, Response, Result<res_login, FuelError>) -> Unit {
     /**
      * Exactly one of the two handlers below runs, matching the result's branch.

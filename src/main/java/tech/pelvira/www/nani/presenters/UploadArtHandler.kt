@@ -19,7 +19,7 @@ import tech.pelvira.www.nani.models.urls.net.res_uploadtoken
  * Uploads images one by one: the first entry of imgs goes up under fileName, its path in newLL
  * becomes the static URL, and the rest recurse through the presenter.
  */
-class ArtUploadResultHandler(
+class UploadArtHandler(
         private val uploadManager:UploadManager,
         private val imgs:ArrayList<Pair<String, File>>,
         private val fileName:Ref.ObjectRef<String>,

@@ -21,12 +21,12 @@ import tech.pelvira.www.nani.models.urls.net.res_uploadtoken
  * left in newL back to the presenter. Every branch ends in listener.onFinish, and an empty list
  * reports failure.
  */
-internal class QiniuMultiUploadResult(private val uploadManager: UploadManager,
+internal class UploadImageHandler(private val uploadManager: UploadManager,
                            private val files: List<File>,
                            private val fileName: Ref.ObjectRef<String>,
                            private val presenter: SubmitPresenter,
                            private val listener: OnReturnListener,
-                           private val newL: Ref.ObjectRef<List<File>>,
+                           private val newL: Ref.ObjectRef<MutableList<File>>,
                            private val newLL: Ref.ObjectRef<ArrayList<String>>,
                            private val type: String,
                            private val seconds: String,

@@ -16,7 +16,7 @@ import tech.pelvira.www.nani.models.urls.net.res_uploadtoken
  * Fuel callback for the upload-token request: on success the token and all upload state pass to
  * uploadQiniuSuccess; on failure the listener is finished with an empty list.
  */
-internal class UploadQiniuCallback(private val uploadManager: UploadManager,
+internal class UploadVideoHandler(private val uploadManager: UploadManager,
                                    private val files: MutableList<File>,
                                    private val fileName: Ref.ObjectRef<String>,
                                    private val presenter: SubmitPresenter,

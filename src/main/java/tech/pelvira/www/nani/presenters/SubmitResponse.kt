@@ -10,7 +10,7 @@ import java.io.Reader
  * Parses the whole response body into one res_general with the given Gson; parse exceptions are
  * not caught here.
  */
-class SubmitDeleteResponseDeserializer(private val gson: Gson) : ResponseDeserializable<res_general> {
+class SubmitResponse(private val gson: Gson) : ResponseDeserializable<res_general> {
     override fun deserialize(reader: Reader): res_general {
         val type = object : TypeToken<res_general>() {}.type
         return gson.fromJson(reader, type)

@@ -6,9 +6,9 @@ import com.google.gson.reflect.TypeToken
 import java.io.Reader
 import tech.pelvira.www.nani.models.urls.net.res_uploadtoken
 
-class QiniuTokenDeserializer3(private val gson: Gson):ResponseDeserializable<res_uploadtoken>{
+class UploadImageResponse(private val gson: Gson):ResponseDeserializable<res_uploadtoken>{
     override fun deserialize(reader: Reader): res_uploadtoken {
-        // Gson reads the complete response body as a single res_uploadtoken.
+        // Reads the full response body as one res_uploadtoken via Gson.
         return gson.fromJson(reader,object :TypeToken<res_uploadtoken>(){}.type)
     }
 }

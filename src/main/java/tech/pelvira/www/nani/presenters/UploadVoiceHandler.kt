@@ -20,7 +20,7 @@ import tech.pelvira.www.nani.models.urls.net.res_uploadtoken
  * Handles the token response for one file. It reports a one-element URL list on success, or an
  * empty list on any failure.
  */
-internal class QiniuSingleUploadResult(private val uploadManager: UploadManager,
+internal class UploadVoiceHandler(private val uploadManager: UploadManager,
                             private val files: List<File>,
                             private val fileName: Ref.ObjectRef<String>,
                             private val presenter: SubmitPresenter,
