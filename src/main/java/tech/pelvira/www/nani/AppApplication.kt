@@ -3,17 +3,24 @@ package tech.pelvira.www.nani
 import android.app.Application
 import com.github.kittinunf.fuel.core.FuelManager
 import tech.pelvira.www.nani.config.AppConfig
+import tech.pelvira.www.nani.models.dao.UserDao
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
+import tech.pelvira.www.nani.utils.Preference
 
 /**
- * The application: holds the signed-in member and points Fuel's relative paths at the backend.
+ * The application: holds the signed-in member, points Fuel's relative paths at the backend and
+ * restores the saved login (the member `loginId` names, his token as the Authorization header).
  */
 open class AppApplication : Application() {
+    private var loginId: Int by Preference("loginId", -1)
 
     override fun onCreate() {
         super.onCreate()
         instance = this
         FuelManager.instance.basePath = AppConfig.DOMAIN
+        val saved = UserDao().queryAlluserinfo().firstOrNull { it.id == loginId } ?: return
+        userinfo = saved
+        saved.token?.let { FuelManager.instance.baseHeaders = mapOf("Authorization" to it) }
     }
 
     companion object {
