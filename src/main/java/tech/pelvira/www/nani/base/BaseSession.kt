@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.EventBus
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.article.ArticleInfoActivity
+import tech.pelvira.www.nani.intl.ItemStatusListener
 import tech.pelvira.www.nani.intl.OnItemIntClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
 import tech.pelvira.www.nani.models.urls.net.res_general
@@ -52,10 +53,44 @@ open class BaseSession : RelativeLayout {
 
     var mCirclePop: EasyPopup? = null
 
+    @set:JvmName("memberIdValue")
     var memberId = 0
+
+    fun setMemberId(memberId: Int) {
+        this.memberId = memberId
+    }
+
+    @set:JvmName("timeStrValue")
     var timeStr = ""
+
+    fun setTimeStr(timeStr: String) {
+        this.timeStr = timeStr
+    }
+
+    @set:JvmName("textStrValue")
     var textStr = ""
+
+    fun setTextStr(textStr: String) {
+        this.textStr = textStr
+    }
+
+    @set:JvmName("rollBackValue")
     var rollBack: OnItemIntClickListener? = null
+
+    fun setRollBack(rollBack: OnItemIntClickListener?) {
+        this.rollBack = rollBack
+    }
+
+    /**
+     * A bubble of one's own: listener hears the recall (0); a reply (1) has nothing to do.
+     */
+    fun setRollBack(listener: ItemStatusListener) {
+        this.rollBack = object : OnItemIntClickListener {
+            override fun onclick(id: Int) {
+                if (id == 0) listener.onFinish()
+            }
+        }
+    }
 
     fun initPop(view: View) {
         val categoryList = ArrayList<String>()

@@ -51,7 +51,7 @@ object AnimationUtil {
         // fillAfter keeps the last frame on screen until onAnimationEnd swaps the constraints.
         // Without it the view would jump back for one frame.
         translate.fillAfter = true
-        translate.fillEnabled = true
+        translate.isFillEnabled = true
         set.addAnimation(translate)
         // The listener is attached after startAnimation, but a view animation only begins on the
         // next draw, so onAnimationEnd still reaches it.
@@ -109,7 +109,7 @@ object AnimationUtil {
         val translate = TranslateAnimation(0f, 0f, 0f, height.dp2px(view.context).toFloat())
         translate.duration = 200
         translate.fillAfter = true
-        translate.fillEnabled = true
+        translate.isFillEnabled = true
         set.addAnimation(translate)
         view.startAnimation(set)
         set.setAnimationListener(object : Animation.AnimationListener {
@@ -201,7 +201,7 @@ object AnimationUtil {
         val translate = TranslateAnimation(0f, 0f, 0f, height.dp2px(view.context).toFloat())
         translate.duration = 200
         translate.fillAfter = true
-        translate.fillEnabled = true
+        translate.isFillEnabled = true
         set.addAnimation(translate)
         view.startAnimation(set)
         set.setAnimationListener(object : Animation.AnimationListener {
@@ -250,7 +250,7 @@ object AnimationUtil {
         )
         translate.apply {
             duration = 300
-            fillEnabled = true
+            isFillEnabled = true
             fillAfter = true
         }
         set.addAnimation(translate)
@@ -296,7 +296,7 @@ object AnimationUtil {
         val translate = TranslateAnimation(0f, width, 0f, 0f)
         translate.apply {
             duration = 200
-            fillEnabled = true
+            isFillEnabled = true
             fillAfter = true
         }
         set.addAnimation(translate)
@@ -354,7 +354,7 @@ object AnimationUtil {
         val translate = TranslateAnimation(0f, -width, 0f, 0f)
         translate.apply {
             duration = 200
-            fillEnabled = true
+            isFillEnabled = true
             fillAfter = true
         }
         set.addAnimation(translate)
@@ -405,7 +405,7 @@ object AnimationUtil {
         val translate = TranslateAnimation(0f, -width, 0f, 0f)
         translate.apply {
             duration = 200
-            fillEnabled = true
+            isFillEnabled = true
             fillAfter = true
         }
         set.addAnimation(translate)
@@ -460,7 +460,7 @@ object AnimationUtil {
         val translate = TranslateAnimation(0f, width, 0f, 0f)
         translate.apply {
             duration = 200
-            fillEnabled = true
+            isFillEnabled = true
             fillAfter = true
         }
         set.addAnimation(translate)
@@ -510,7 +510,7 @@ object AnimationUtil {
         )
         translate.apply {
             duration = 300
-            fillEnabled = true
+            isFillEnabled = true
             fillAfter = true
         }
         set.addAnimation(translate)
@@ -554,7 +554,7 @@ object AnimationUtil {
         )
         translate.apply {
             duration = 300
-            fillEnabled = true
+            isFillEnabled = true
             fillAfter = true
         }
         set.addAnimation(translate)
@@ -592,7 +592,7 @@ object AnimationUtil {
         )
         translate.apply {
             duration = 300
-            fillEnabled = true
+            isFillEnabled = true
             fillAfter = true
         }
         set.addAnimation(translate)

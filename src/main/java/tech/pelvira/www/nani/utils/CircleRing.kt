@@ -82,7 +82,7 @@ class CircleRing : View {
             // The icon is drawn at half size, then offset 27 dp right and 25 dp down.
             matrix.postScale(0.5F, 0.5F)
 
-            matrix.postTranslate(dp2px(27,context),dp2px(25, AppApplication.instance.applicationContext))
+            matrix.postTranslate(dp2px(27,context).toFloat(),dp2px(25, AppApplication.instance.applicationContext).toFloat())
             canvas.drawBitmap(bitmap, matrix, paint)
         }
     }

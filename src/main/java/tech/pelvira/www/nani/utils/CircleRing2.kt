@@ -228,7 +228,7 @@ class CircleRing2 : View {
             val matrix = Matrix()
             // Scaling comes before the translation, so the 7 dp offset is not shrunk by the scale.
             matrix.postScale(0.2f, 0.2f)
-            matrix.postTranslate(dp2px(7, AppApplication.instance.applicationContext), dp2px(7, AppApplication.instance.applicationContext))
+            matrix.postTranslate(dp2px(7, AppApplication.instance.applicationContext).toFloat(), dp2px(7, AppApplication.instance.applicationContext).toFloat())
             canvas.drawBitmap(bitmap, matrix, shaderPaint)
         } else {
             //画圆心位置的图片
@@ -237,7 +237,7 @@ class CircleRing2 : View {
             shaderPaint.colorFilter = PorterDuffColorFilter(resources.getColor(R.color.mainBlack), PorterDuff.Mode.SRC_IN)
             val matrix = Matrix()
             matrix.postScale(0.1f, 0.1f)
-            matrix.postTranslate(dp2px(7, AppApplication.instance.applicationContext), dp2px(7, AppApplication.instance.applicationContext))
+            matrix.postTranslate(dp2px(7, AppApplication.instance.applicationContext).toFloat(), dp2px(7, AppApplication.instance.applicationContext).toFloat())
             canvas.drawBitmap(bitmap, matrix, shaderPaint)
             // Status 2 draws the arc once more, advances it by one step and stops the tick timer,
             // so no further handler ticks follow.

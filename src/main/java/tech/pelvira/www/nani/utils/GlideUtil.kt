@@ -12,6 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import com.bumptech.glide.request.RequestOptions
 import jp.wasabeef.glide.transformations.BitmapTransformation
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.widget.Head
 import java.io.File
 import java.math.BigDecimal
 import java.security.MessageDigest
@@ -25,6 +26,11 @@ object GlideUtil  {
      * Loads url into imageView, with RoundedCornerCenterCrop using corners as the radius when
      * isCorner is set. A placeholder of 0 means R.drawable.loading is used instead.
      */
+    /**
+     * A Head shows url as its picture.
+     */
+    fun loadImage(context: Context, url: String?, head: Head) = head.setData(url)
+
     fun loadImage(context: Context, url:String?, imageView: ImageView, isCorner:Boolean = true, placeholder:Int = 0 , corners:Int = 10){
 
         if (util.isEmpty(imageView)){

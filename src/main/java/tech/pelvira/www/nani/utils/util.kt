@@ -82,15 +82,15 @@ object util {
     }
 
     /**
-     * A bottom sheet listing texts, an optional title row above them and a cancel row below.
+     * A bottom sheet listing texts, with the title context above them and a cancel row below.
      */
-    fun popBottomView(activity: Activity, list: List<String>, listener: OnItemClickListener, title: String? = null): BottomSheetDialog {
+    fun popBottomView(activity: Activity, list: List<String>, listener: OnItemClickListener, context: String? = null): BottomSheetDialog {
         val items = ArrayList<selectitem>()
         for (text in list) {
             items.add(selectitem(text))
         }
         val bottomSheet = BottomSheetDialog(activity)
-        bottomSheet.setContentView(listView(activity, SelectItemAdapter(activity, title, items, PopBottomClickListener(bottomSheet, listener))))
+        bottomSheet.setContentView(listView(activity, SelectItemAdapter(activity, context, items, PopBottomClickListener(bottomSheet, listener))))
         bottomSheet.show()
         return bottomSheet
     }
@@ -211,6 +211,14 @@ object util {
                 decorView.removeViewAt(i)
             }
         }
+    }
+
+    /**
+     * The long-press menu of a picture at url: read a QR code in it, save it, or collect it.
+     */
+    fun ImageLong(context: Context?, url: String) {
+        val activity = context as? Activity ?: ActivityUtil.getInstance().topActivity ?: return
+        popBottomView(activity, listOf("识别二维码", "下载图片", "收藏图片"), ImageLongClickListener(url, activity))
     }
 
     fun bindViewPager2(magicIndicator: MagicIndicator, viewPager: ViewPager2) {

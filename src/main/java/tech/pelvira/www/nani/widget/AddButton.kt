@@ -84,7 +84,12 @@ class AddButton:LinearLayout {
         this.isFocus = focus
     }
 
+    @set:JvmName("urlValue")
     var url:String = "/focus/new"
+
+    fun setUrl(url: String) {
+        this.url = url
+    }
 
     lateinit var focusOrNotPresenter: FocusOrNotPresenter
 

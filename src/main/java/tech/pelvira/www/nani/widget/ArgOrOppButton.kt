@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import java.lang.ref.WeakReference
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.intl.presenterRe

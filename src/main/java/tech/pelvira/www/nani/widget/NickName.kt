@@ -56,7 +56,21 @@ class NickName : RelativeLayout {
     }
 
     var text: String = ""
-    fun setText(text: String, level: Int = 0,
+
+    private var membership = 0
+
+    /**
+     * Shows the membership badge for membership 1 or more; a later setText without a membership
+     * keeps it.
+     */
+    fun setMembership(membership: Int) {
+        this.membership = membership
+        findViewById<ImageView>(R.id.membershipI).visibility = if (membership >= 1) View.VISIBLE else View.GONE
+    }
+
+    fun setText(text: String?, level: Int, role: Int, isLight: Boolean) = setText(text, level, role, membership, isLight)
+
+    fun setText(text: String?, level: Int = 0,
                 role: Int = 0, membership: Int = 0, isLight: Boolean = false) {
 
         // The base colour is set first so that roles 3 to 9 can override it. Roles 1 and 2 keep
@@ -76,7 +90,7 @@ class NickName : RelativeLayout {
         }
         // The property only mirrors the last value passed here. Assigning it directly does not
         // change the view.
-        this.text = text
+        this.text = text ?: ""
         findViewById<MyTextView>(R.id.nicknameT).text = text
         // A role above 9 shows the badge with whatever image it last held, and the text keeps the
         // base colour.

@@ -426,6 +426,11 @@ class fuqiuVoice : FloatingMagnetView {
         /**
          * Double-checked locking, so only the context of the first call is kept.
          */
+        /**
+         * The player once one was made, else null.
+         */
+        fun getInstance(): fuqiuVoice? = instance
+
         fun getInstance(context: Context): fuqiuVoice {
             if (instance == null) {
                 synchronized(fuqiuVoice::class) {

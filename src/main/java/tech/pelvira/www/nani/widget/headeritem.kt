@@ -35,7 +35,7 @@ import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.MySpannableString
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
-import tech.pelvira.www.nani.widget.tag.TagList
+import tech.pelvira.www.nani.widget.TagList
 
 /**
  * Each constructor inflates item_header and starts INVISIBLE, so the header keeps its layout space

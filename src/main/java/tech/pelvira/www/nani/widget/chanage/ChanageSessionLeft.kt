@@ -75,7 +75,7 @@ class ChanageSessionLeft(context: Context, var is_light: Boolean, is_secret: Int
      * Binds data[i]; i must be a valid index into data. Views are re-shown or hidden per type on
      * every call, so stale state from an earlier message does not carry over.
      */
-    override fun setData(fragment: ChanageChatFragment, data: MutableList<subjectchatmessage>, i: Int) {
+    fun setData(fragment: ChanageChatFragment, data: MutableList<subjectchatmessage>, i: Int) {
         val message = data[i]
         textStr = message.text
         // The reply view starts hidden and is shown again only when replyTo is non-zero.

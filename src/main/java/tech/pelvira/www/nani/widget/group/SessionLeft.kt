@@ -11,6 +11,8 @@ import androidx.core.view.GravityCompat
 
 import cc.shinichi.library.ImagePreview
 
+import kotlinx.android.synthetic.main.group_session_detail_left.view.*
+
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseActivity

@@ -38,7 +38,7 @@ import tech.pelvira.www.nani.utils.util
  */
 class ArgumentItemView : RelativeLayout, View.OnClickListener {
     lateinit var list: subject
-    lateinit var frag: BaseListFragment<MutableList<subject>, subject>
+    lateinit var frag: BaseListFragment<subject>
 
     fun go(item: subject) {
         // Type 1 opens nothing, types 5 and 6 open XindeActivity, and all others open
@@ -73,7 +73,7 @@ class ArgumentItemView : RelativeLayout, View.OnClickListener {
         View.inflate(getContext(), R.layout.item_argument, this)
     }
 
-    fun setData(item: subject, frag: BaseListFragment<MutableList<subject>, subject>) {
+    fun setData(item: subject, frag: BaseListFragment<subject>) {
         this.frag = frag
         // zhiding is shown only when status is 98 and type is 5.
         if (item.status == 98 && item.type == 5) {

@@ -14,8 +14,19 @@ import tech.pelvira.www.nani.models.urls.datamodel.toupiao
 
 class TaolunAgrAdapter(var chanageData: chanage, private val listener :OnItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @set:JvmName("toupiaoValue")
     var toupiao: ArrayList<toupiao> = arrayListOf()
+
+    fun setToupiao(toupiao: ArrayList<toupiao>) {
+        this.toupiao = toupiao
+    }
+
+    @set:JvmName("maxItemValue")
     var maxItem: toupiao = toupiao()
+
+    fun setMaxItem(maxItem: toupiao) {
+        this.maxItem = maxItem
+    }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return recyclerViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.taolun_agr, viewGroup, false))
