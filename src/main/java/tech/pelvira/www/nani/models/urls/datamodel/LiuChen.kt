@@ -11,17 +11,29 @@ class LiuChen () : Parcelable,Cloneable {
     var duration:Float=0f
     var status:Int=0
     var fixed:Int=0
+    @get:JvmName("is_qiangmaiValue")
     var is_qiangmai:Int = 0
+    fun is_qiangmai(): Int = is_qiangmai
     var types:String = ""
+    @get:JvmName("nameValue")
     var name:String = ""
+    fun getName(): String = name
+    @get:JvmName("is_anonymousValue")
     var is_anonymous:Int=0
+    fun is_anonymous(): Int = is_anonymous
     var fayan_type:Int=0
+    @get:JvmName("fayan_idsValue")
     var fayan_ids:String = ""
+    fun getFayan_ids(): String = fayan_ids
     var tips:String = ""
     var attachImg:String = ""
+    @get:JvmName("liuchenIdValue")
     var liuchenId:Int=0
+    fun getLiuchenId(): Int = liuchenId
     var timerId:Int = 0
+    @get:JvmName("timersValue")
     var timers:ArrayList<SaizhiTimer> = ArrayList<SaizhiTimer>()
+    fun getTimers(): ArrayList<SaizhiTimer> = timers
     var canyu:ArrayList<keyvalues> = ArrayList<keyvalues>()
     var timerarr:ArrayList<SaizhiTimer> = ArrayList<SaizhiTimer>()
     var contents:ArrayList<LiuchenContent> = ArrayList<LiuchenContent>()

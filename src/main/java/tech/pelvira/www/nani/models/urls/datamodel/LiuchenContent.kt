@@ -16,7 +16,11 @@ class LiuchenContent() :Parcelable, Serializable {
     var attachImg:String = ""
     var liuchenId:Int = 0
     var contentId:Int = 0
+    @set:JvmName("isCollValue")
+    @get:JvmName("isCollValue")
     var isColl:Int = 0
+    fun isColl(): Int = isColl
+    fun setColl(value: Int) { isColl = value }
     var show_type:Int = 0
     var show_ids:String = ""
     var show_name:String = ""

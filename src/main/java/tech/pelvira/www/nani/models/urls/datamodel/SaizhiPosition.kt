@@ -7,13 +7,17 @@ class SaizhiPosition : Parcelable{
     var id = 0
     var roleId = 0
     var position = 0
+    @get:JvmName("is_needValue")
     var is_need = 0
+    fun is_need(): Int = is_need
     var is_vote = 0
     var is_random = 0
     var roleName = ""
     var groupId = 0
     var is_ping = 0
+    @get:JvmName("is_nimingValue")
     var is_niming = 0
+    fun is_niming(): Int = is_niming
     var groupName = ""
     var canseeRoles = ""
     var is_chat = 0

@@ -6,11 +6,21 @@ import android.os.Parcelable
 //房间数据
 class chanage() : Parcelable{
     // 房间id
+    @get:JvmName("idValue")
+    @set:JvmName("idValue")
     var id = 0
+    fun getId(): Int = id
+    fun setId(value: Int) { id = value }
     // 房主id
+    @get:JvmName("memberIdValue")
     var memberId = 0
+    fun getMemberId(): Int = memberId
     // 辩题id
+    @get:JvmName("subjectIdValue")
+    @set:JvmName("subjectIdValue")
     var subjectId = 0
+    fun getSubjectId(): Int = subjectId
+    fun setSubjectId(value: Int) { subjectId = value }
     // 创建时间
     var createAt = ""
     // 房主头像
@@ -20,20 +30,32 @@ class chanage() : Parcelable{
     // 房主昵称
     var nickname = ""
     // 房间状态
+    @get:JvmName("statusValue")
+    @set:JvmName("statusValue")
     var status = 0
+    fun setStatus(value: Int) { status = value }
+
+    fun getStatus(): Int = status
+
     // 余量
     var remain = 0.0
     var duration  = 0
     // 标题
+    @get:JvmName("titleValue")
     var title = "辩题可能被删除"
+    fun getTitle(): String = title
     // 推流地址
     var pushUrl = ""
     // 拉流地址
     var playUrl = ""
     // 直播地址
+    @get:JvmName("liveUrlValue")
     var liveUrl = ""
+    fun getLiveUrl(): String = liveUrl
     // 直播计划开启时间
+    @get:JvmName("plan_timeValue")
     var plan_time = ""
+    fun getPlan_time(): String = plan_time
     // 在线用户
     var onlines = 0
     // 预约用户
@@ -61,9 +83,15 @@ class chanage() : Parcelable{
     // 胜负结果 0接受反馈 1win负 2win胜 5辩题删除
     var result = 0
     // 最佳一辩id
+    @get:JvmName("best_canyuValue")
     var best_canyu = 0
+    fun getBest_canyu(): Int = best_canyu
     // 赛制id
+    @get:JvmName("saizhi_idValue")
+    @set:JvmName("saizhi_idValue")
     var saizhi_id = 0
+    fun getSaizhi_id(): Int = saizhi_id
+    fun setSaizhi_id(value: Int) { saizhi_id = value }
     // 赛制房主主持人编号
     var szMemberId = 0
     // 赛制名称
@@ -71,7 +99,13 @@ class chanage() : Parcelable{
     // 属性描述
     var des = ""
     // 是否完赛
+    @get:JvmName("is_finishValue")
+    @set:JvmName("is_finishValue")
     var is_finish =0
+    fun set_finish(value: Int) { is_finish = value }
+
+    fun is_finish(): Int = is_finish
+
     // 正方计时
     var agr_time = 0
     // 正方计时状态
@@ -112,27 +146,46 @@ class chanage() : Parcelable{
     //是否是系统内置房间
     var is_system= 0
     var chanage_title= ""
+    @get:JvmName("passwordValue")
     var password= ""
+
+    fun getPassword(): String = password
+
     var canLook= 0
     //房费
     var gold= 0
     //房间类别  1:辩论 2: 意见征集、头脑风暴
     var room_type= 0
+    @get:JvmName("is_organizeValue")
     var is_organize= 0
     var chanage_level= 0
     var memos= 0
     var is_fayan= 0
+    @get:JvmName("is_qiangmaiValue")
+    @set:JvmName("is_qiangmaiValue")
     var is_qiangmai= 0
+    fun is_qiangmai(): Int = is_qiangmai
+    fun set_qiangmai(value: Int) { is_qiangmai = value }
+    @set:JvmName("mai_typeValue")
     var mai_type= 0
+    fun setMai_type(value: Int) { mai_type = value }
+    @get:JvmName("canComeValue")
     var canCome= 0
+    fun getCanCome(): Int = canCome
     var reward= 0
     var reviews= 0
     //是否为回放
     var live_type= 0
+    @get:JvmName("is_baomingValue")
     var is_baoming= 0
+
+    fun is_baoming(): Int = is_baoming
+
     var room_cards= 0
     var jiashi_cards= 0
+    @set:JvmName("zhuanxie_allValue")
     var zhuanxie_all= 0
+    fun setZhuanxie_all(value: Int) { zhuanxie_all = value }
     var saishi_id= 0
     var saishi_baoming= 0
     var saishiGold= 0
@@ -143,7 +196,10 @@ class chanage() : Parcelable{
     var sdkAppId = 0
     var userSig = ""
     var roomId = 0
+    @set:JvmName("is_voiceValue")
     var is_voice = 0
+    fun set_voice(value: Int) { is_voice = value }
+    fun is_organize() = is_organize
     var fenzu_id = 0
     //当前用户是否有收藏
     var is_coll = false
@@ -158,9 +214,17 @@ class chanage() : Parcelable{
     var saizhiRandomAssign = 0
 
     //自己团队是否淘汰
+    @get:JvmName("liuchenStatusValue")
+    @set:JvmName("liuchenStatusValue")
     var liuchenStatus : LiuChen?=null
+    fun getLiuchenStatus(): LiuChen? = liuchenStatus
+    fun setLiuchenStatus(value: LiuChen?) { liuchenStatus = value }
     //自己是否是自动模式
+    @get:JvmName("is_autoValue")
+    @set:JvmName("is_autoValue")
     var is_auto = 0
+    fun is_auto(): Int = is_auto
+    fun set_auto(value: Int) { is_auto = value }
     //自己是否可被淘汰
     var canTui = 0
     //攻守设置  模板id
@@ -171,7 +235,11 @@ class chanage() : Parcelable{
     var articleContent=""
     //辩题模板
     //模板视频id
+    @get:JvmName("templateIdValue")
+    @set:JvmName("templateIdValue")
     var templateId=0
+    fun getTemplateId(): Int = templateId
+    fun setTemplateId(value: Int) { templateId = value }
     //模板类型  1: 辩论类模版 2:播客类模版
     var templateType=0
     //是否已经购买
@@ -191,7 +259,24 @@ class chanage() : Parcelable{
     //模板背景图
     var templateAttachImg=""
     //直播房间背景
+    @get:JvmName("backImgValue")
     var backImg=""
+    fun getBackImg(): String = backImg
+    // The background in the small size the room screen shows.
+    var backImgSmall = ""
+    // With 1, the vote bar refuses only when a seat is taken and the voter is not on seat 1.
+    var saizhiQianjiuzhi = 0
+    // Placeholder seats the room adds to its member list: one per liushui bureau move, one for a
+    // qiyuan, one for a huilan.
+    @get:JvmName("liushui_bureauValue")
+    var liushui_bureau: ArrayList<LiushuiBureau>? = null
+    fun getLiushui_bureau(): ArrayList<LiushuiBureau>? = liushui_bureau
+    @get:JvmName("qiyuanValue")
+    var qiyuan: Any? = null
+    fun getQiyuan(): Any? = qiyuan
+    @get:JvmName("huilanValue")
+    var huilan: Any? = null
+    fun getHuilan(): Any? = huilan
     //模板图片
     var templateImg=""
     var needStart = 0
@@ -207,29 +292,52 @@ class chanage() : Parcelable{
     var groupHead = ""
     var templateEasy = 0
     var templatePlays = 0
+    @get:JvmName("saizhiAutoValue")
     var saizhiAuto = 0
+    fun getSaizhiAuto(): Int = saizhiAuto
     //圈子是否是公开的   如果是私有或者付费，除了个人和圈主，其他人无法查看代参与记录
+    @get:JvmName("isPersonalValue")
+    @set:JvmName("isPersonalValue")
     var isPersonal = 0
+    fun setPersonal(value: Int) { isPersonal = value }
+
+    fun isPersonal(): Int = isPersonal
+
     var templateScores = 0f
+    @get:JvmName("modeValue")
     var mode = 0
+    fun getMode(): Int = mode
     var isTiefen = 0
     var saizhiQuanziId = 0
     var isRtc = 0
+    @get:JvmName("quanziTypeValue")
     var quanziType = 0
+    fun getQuanziType(): Int = quanziType
     var quanziYouxi = 0
     var saizhiYouxi=0
     //聊天
+    @get:JvmName("wordListValue")
     var wordList = ArrayList<WordList>()
+    fun getWordList(): ArrayList<WordList> = wordList
     //流程
+    @get:JvmName("liuchenValue")
     var liuchen = ArrayList<LiuChen>()
+    fun getLiuchen(): ArrayList<LiuChen> = liuchen
     //申请列表
+    @get:JvmName("applyValue")
     var apply = ArrayList<chanagemember>()
+
+    fun getApply(): ArrayList<chanagemember> = apply
+
     /**
      * roleList and the other lists below are not parcelled. A chanage passed through an Intent or
      * Bundle arrives with them empty.
      */
     var roleList = ArrayList<SaizhiRole>()//辩方角色
+    @get:JvmName("positionListValue")
     var positionList = ArrayList<SaizhiPosition>()//辩次角色
+
+    fun getPositionList(): ArrayList<SaizhiPosition> = positionList
 
     var roleGroupList = ArrayList<SaizhiGroup>()//晋级赛角色
     var zhanduiBaoming = ArrayList<SaizhiGroup>()//战队报名
@@ -239,19 +347,27 @@ class chanage() : Parcelable{
     var canyu = ArrayList<canyu>()//参与
     var paopiao = ArrayList<toupiao>()//投票
     //序号
+    @get:JvmName("xuhaoValue")
+    @set:JvmName("xuhaoValue")
     var xuhao: String = ""
+    fun getXuhao(): String = xuhao
+    fun setXuhao(value: String) { xuhao = value }
     var roleImg: String = ""
     var liuchenDes: String = ""
     var tags: String = ""
     var saizhiRenshu = 0
+    @get:JvmName("resetValue")
     var reset = 0
+    fun getReset(): Int = reset
     var mp3: String = ""
     var quickRumen: String = ""
     var guankans = 0
     //分配
     var fenpei = ArrayList<Fenpei>()
     //聊天室公告标题
+    @get:JvmName("yuyueTitleValue")
     var yuyueTitle = ""
+    fun getYuyueTitle(): String = yuyueTitle
     //聊天室公告内容
     var yuyueDes = ""
     var goldT = 0

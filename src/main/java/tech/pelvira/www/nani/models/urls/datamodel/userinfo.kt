@@ -17,7 +17,10 @@ class userinfo() : Parcelable {
      * without setting it uses 0.
      */
     @DatabaseField(id = true)
+    @get:JvmName("idValue")
     var id= 0
+
+    fun getId(): Int = id
     @DatabaseField(columnName="nickname")
     var nickname: String? = ""
     @DatabaseField(columnName="brief")
@@ -84,7 +87,9 @@ class userinfo() : Parcelable {
     var publicMsg=0
 
     @DatabaseField(columnName="membership")
+    @get:JvmName("membershipValue")
     var membership=0
+    fun getMembership(): Int = membership
 
     var tagList = ArrayList<MemberTag>()
 
@@ -175,6 +180,20 @@ class userinfo() : Parcelable {
 
     var showName=0
     var showSchool=0
+    // The profile of a placeholder seat a room adds to its member list.
+    @set:JvmName("countryValue")
+    var country = ""
+    fun setCountry(value: String) { country = value }
+    @set:JvmName("schoolValue")
+    var school = ""
+    fun setSchool(value: String) { school = value }
+    @set:JvmName("uuidValue")
+    var uuid = ""
+    fun setUuid(value: String) { uuid = value }
+    @set:JvmName("coverImageValue")
+    var coverImage = ""
+    fun setCoverImage(value: String) { coverImage = value }
+    var temImage = ""
     var showLvli=0
 
     var scoresNum=0
