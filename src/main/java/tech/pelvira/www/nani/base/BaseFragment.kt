@@ -72,6 +72,12 @@ abstract class BaseFragment : Fragment(), presenterRe {
     override fun onSuccess(item: returnData) {
     }
 
+    /**
+     * What a subclass's super.onSuccess() reaches: a super call can't take the default argument.
+     */
+    fun onSuccess() {
+    }
+
     override fun onFail(msg: String) {
     }
 
