@@ -20,7 +20,7 @@ import com.tencent.qgame.animplayer.AnimView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import tech.pelvira.www.nani.R;
-import tech.pelvira.www.nani.chanage.onlineList;
+import tech.pelvira.www.nani.widget.onlineList;
 import tech.pelvira.www.nani.countdownview.CountdownView;
 import tech.pelvira.www.nani.keyboard.ChatKeyboardLayout;
 import tech.pelvira.www.nani.widget.LoadingView;

@@ -20,7 +20,7 @@ import com.tencent.qgame.animplayer.AnimView;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import tech.pelvira.www.nani.R;
-import tech.pelvira.www.nani.chanage.onlineList;
+import tech.pelvira.www.nani.widget.onlineList;
 import tech.pelvira.www.nani.chanage.paipai.CpView;
 import tech.pelvira.www.nani.chanage.paipai.PaipaiView;
 import tech.pelvira.www.nani.chanage.paipai.PkView;

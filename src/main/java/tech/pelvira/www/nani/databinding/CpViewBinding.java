@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import tech.pelvira.www.nani.R;
-import tech.pelvira.www.nani.chanage.onlineList;
+import tech.pelvira.www.nani.widget.onlineList;
 import tech.pelvira.www.nani.widget.Head;
 import tech.pelvira.www.nani.widget.MyTextView;
 

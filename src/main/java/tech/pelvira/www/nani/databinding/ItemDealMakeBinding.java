@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import tech.pelvira.www.nani.R;
-import tech.pelvira.www.nani.chanage.onlineList;
+import tech.pelvira.www.nani.widget.onlineList;
 import tech.pelvira.www.nani.widget.CountNum;
 import tech.pelvira.www.nani.widget.Head;
 import tech.pelvira.www.nani.widget.MyTextView;

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import tech.pelvira.www.nani.R;
-import tech.pelvira.www.nani.chanage.onlineList;
+import tech.pelvira.www.nani.widget.onlineList;
 import tech.pelvira.www.nani.widget.Head;
 import tech.pelvira.www.nani.widget.MyTextView;
 
