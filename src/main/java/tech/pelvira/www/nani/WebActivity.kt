@@ -55,6 +55,7 @@ import tech.pelvira.www.nani.web.WebViewFragment
 import tech.pelvira.www.nani.zhuanfa.focus.YaoqingFocusFragment
 import tech.pelvira.www.nani.zhuti.MergeSubjectFragment
 import tech.pelvira.www.nani.zhuti.ZhutiFragment
+import tech.pelvira.www.nani.widget.Toupiao.pop_toupiao
 
 /**
  * Single host screen: the "type" extra picks which fragment fills R.id.fragment, and the "titles"
@@ -264,6 +265,9 @@ class WebActivity : BaseActivity() {
         } else  if (type == getString(R.string.wodeshetuan)) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, FocusGroupFragment()).commitAllowingStateLoss()
+        } else if (type == "投票") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, pop_toupiao()).commitAllowingStateLoss()
         }
     }
 }

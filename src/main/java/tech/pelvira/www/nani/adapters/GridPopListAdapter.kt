@@ -22,6 +22,12 @@ class GridPopListAdapter(
     var listener: OnItemIntClickListener,
     val fontSize: Float = 14f
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /** The form the personal room's share sheet uses: the tapped position and its item. */
+    constructor(context: Context, list: ArrayList<selectitem>, onItemClick: (Int, selectitem) -> Unit) :
+        this(context, list, object : OnItemIntClickListener {
+            override fun onclick(id: Int) = onItemClick(id, list[id])
+        })
+
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView =
             LayoutInflater.from(context).inflate(R.layout.item_pop, viewGroup, false)

@@ -177,3 +177,7 @@ interface BaseChanage{
         return false
     }
 }
+
+/** The room's host check, read as a property by the member grid. */
+val BaseChanage.isZhuchi: Boolean
+    get() = isZhuchi()

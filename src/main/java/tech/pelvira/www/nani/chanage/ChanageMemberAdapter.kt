@@ -44,6 +44,7 @@ import tech.pelvira.www.nani.widget.TagList
 class ChanageMemberAdapter(
     val context: Context,
     var frag:BaseChanage,
+    @get:JvmName("joinmemberListValue")
     var joinmemberList: ArrayList<chanagemember>,
     private val listener: OnItemClickViewListener?,
     val listener2: OnItemClickListenerChanage?,
@@ -56,6 +57,18 @@ class ChanageMemberAdapter(
     var subData: chanage = chanage()
 
     var list: ArrayList<String> = ArrayList()
+
+    fun getJoinmemberList() = joinmemberList
+
+    /**
+     * Takes the room and its members as the room screen rebuilt them; a position of 0 or more
+     * redraws that seat only.
+     */
+    fun update(subData: chanage, joinmemberList: ArrayList<chanagemember>, position: Int) {
+        this.subData = subData
+        this.joinmemberList = joinmemberList
+        if (position >= 0) notifyItemChanged(position)
+    }
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int

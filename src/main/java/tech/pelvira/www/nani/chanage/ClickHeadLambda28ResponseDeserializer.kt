@@ -10,6 +10,6 @@ class ClickHeadLambda28ResponseDeserializer(private val gson: Gson) : ResponseDe
     override fun deserialize(reader: Reader): res_general? {
         // Gson reads the body as res_general through the TypeToken subclass and returns null for
         // an empty body.
-        return gson.fromJson(reader, ClickHeadLambda28ResponseType().type)
+        return gson.fromJson(reader, ClickHeadLambda29ResponseType().type)
     }
 }

@@ -3,6 +3,7 @@ package tech.pelvira.www.nani.chanage
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
 import com.tencent.tauth.Tencent
 import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.BaseUiListener
@@ -25,10 +26,10 @@ class GoSimiPopClickListener(private val list: Ref.ObjectRef<ArrayList<selectite
         if (list.element!!.get(id).text == host.getString(R.string.shezhimima)) {
             var dialog=host.popShare?.get()
             dialog?.dismiss()
-            // The reference is created before the dialog so PassClickListener can reach the dialog
+            // The reference is created before the dialog so ChangePassClickListener can reach the dialog
             // it is attached to.
-            val popPassReference = Ref.ObjectRef<Any?>()
-            popPassReference.element = util.popPass(host, host.getString(R.string.qingshurusiwei), host.subData.password, host.getString(R.string.xiugai), PassClickListener(host, popPassReference))
+            val popPassReference = Ref.ObjectRef<AlertDialog?>()
+            popPassReference.element = util.popPass(host, host.getString(R.string.qingshurusiwei), host.subData.password, host.getString(R.string.xiugai), ChangePassClickListener(host, popPassReference))
 
         } else {
             // Rows 0 and 1 send the same link to WeChat and differ only in `firend` (false, then
@@ -84,9 +85,9 @@ class GoSimiPopClickListener(private val list: Ref.ObjectRef<ArrayList<selectite
                 var dialog=host.popShare?.get()
                 dialog?.dismiss()
 
-                // Row 5 asks a yes/no question that PopBottomClickListener answers.
+                // Row 5 asks a yes/no question that YesItemClickListener answers.
                 var popBottomTypeList = listOf("是", "否")
-                util.popBottomView(host, popBottomTypeList , PopBottomClickListener(host), "查看是否有隐身状态需要支付30论否币/查看隐身卡")
+                util.popBottomView(host, popBottomTypeList , YesItemClickListener(host), "查看是否有隐身状态需要支付30论否币/查看隐身卡")
             } else {
                 // Any other index only closes the popup.
                 var dialog=host.popShare?.get()

@@ -1,6 +1,6 @@
 package tech.pelvira.www.nani.chanage
 
-import android.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -19,6 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.zyyoona7.popup.EasyPopup
 import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.UrlList
@@ -145,7 +146,9 @@ import tech.pelvira.www.nani.models.urls.datamodel.SaizhiRole
  */
 open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener,
     ChatKeyboardLayout.OnChatKeyBoardListener ,presenterRe, BaseChanage {
+    @get:JvmName("bindingValue")
     lateinit var binding: ActivityPersonalBinding
+    @get:JvmName("chanageIdValue")
     var chanageId =0
 
     // Chat fragment of this channel, shown in the light personal style
@@ -168,17 +171,22 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
     /**
      * This value is persisted through Preference and defaults to 0 when nothing is stored.
      */
+    @get:JvmName("isAutoOpenMaiValue")
     private var isAutoOpenMai :Int by Preference("isAutoOpenMai", 0)
+    private fun isAutoOpenMai() = isAutoOpenMai
     private var list :List<String> = emptyList()
     /**
      * Persisted through Preference under the same key, defaulting to 0, so the value survives
      * restarts.
      */
+    @get:JvmName("isChanganMaiValue")
     private var isChanganMai :Int by Preference("isChanganMai", 0)
+    private fun isChanganMai() = isChanganMai
 
     private var isUp :Boolean = false
     private var isStoping : Boolean = false
     override var subData =chanage()
+    @set:JvmName("setIsLoading")
     var isLoading=false
 
     var inflate :View? =null
@@ -195,14 +203,14 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
     private var mCirclePop :EasyPopup? =null
     private var popHead :WeakReference<BottomSheetDialog>? =null
     private var popMai :WeakReference<BottomSheetDialog>? =null
-    private var popModi :BottomSheetDialog? =null
-    private var popShare :WeakReference<BottomSheetDialog>? =null
+    var popModi :BottomSheetDialog? =null
+    var popShare :WeakReference<BottomSheetDialog>? =null
     /**
      * The dialog is held weakly, but popView is a strong field and outlives the dialog.
      */
     private var popTem :WeakReference<BottomSheetDialog>? =null
     private var popTiefenD :WeakReference<BottomSheetDialog>? =null
-    private var popTool :WeakReference<BottomSheetDialog>? =null
+    var popTool :WeakReference<BottomSheetDialog>? =null
 
 
 
@@ -213,7 +221,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
         var tx = binding.keyboardLayout.inputEditText.getText()
         // Inserts "@nickname " at the cursor, with a trailing space so the user's text starts
         // after the mention.
-        tx.insert(cursorPosition,"$str ")
+        tx?.insert(cursorPosition,"$str ")
         // Only text messages quote their content. Image, video and voice show a bracketed label,
         // and any other type shows the link label followed by its text.
         if(data.type =="text"){
@@ -369,7 +377,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
         // The sheet is shown at once, before the response arrives. ChanageRankHandler fills the
         // passed views, including loading and content, when the request completes.
         val request =Fuel.get(UrlList.CHANAGERANK+"/"+chanageId)
-        val data = ChanageRankHandler(
+        val data = RankResultHandler(
             loading,
             content,
             num0,
@@ -399,7 +407,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
 
 
         val gson = Gson()
-        val asdf = ChanageRankDeserializer(gson)
+        val asdf = ResRankDeserializer(gson)
         request.response(asdf, data)
         util.popBottomCustomView(this, popView)
     }
@@ -424,8 +432,8 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
      * it always targets the member whose menu was opened last.
      */
     private var chooseId = 0
-    private var chooseMemberId = 0
-    private var chooseType = 0
+    var chooseMemberId = 0
+    var chooseType = 0
     val TAG   ="PersonalChannelActivity"
 
 
@@ -581,6 +589,18 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
         this.joinmemberList = joinmemberList
     }
 
+    // The Java-style accessors this room's code calls; subData and adapter are overrides, so
+    // their getters keep their names and these move aside instead.
+    fun getBinding() = binding
+    fun getChanageId() = chanageId
+    @JvmName("subDataValue")
+    fun getSubData() = subData
+    @JvmName("adapterValue")
+    fun getAdapter() = adapter
+    fun setLoading(loading: Boolean) { isLoading = loading }
+    fun setShowNextBtn(show: Boolean) { isShowNextBtn = show }
+    fun myToast(resId: Int) = myToast(getString(resId))
+
     fun sendRollback(type: Int, data: subjectchatmessage) {
         // Type 0 asks the server to roll back the message. Any other type opens a reply to it.
         if (type == 0) {
@@ -670,7 +690,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
         // Only item 0 opens the picker. Other positions do nothing.
         if (position == 0) {
             MediaUtil.openPhotoes(this, null, object : OnSelect {
-                override fun onclick(arr: ArrayList<LocalMedia?>) {
+                override fun onclick(arr: ArrayList<LocalMedia>) {
                     arr.forEach { media ->
                         val file = UriTool.getFileByUri(
                             this@PersonalChannelActivity,
@@ -685,9 +705,9 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                             // Each file gets its own stream, mapped on the io scheduler and
                             // delivered on the main thread.
                             Flowable.just(file).observeOn(Schedulers.io())
-                                .map(MediaFileMapper(this@PersonalChannelActivity))
+                                .map(LubanCompressor(this@PersonalChannelActivity))
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(MediaFileSubscriber(this@PersonalChannelActivity))
+                                .subscribe(SubmitImagesHandler(this@PersonalChannelActivity))
                         }
                     }
                 }
@@ -790,7 +810,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                         }
                     }
                     result.failure {
-                        myToast(it.message)
+                        myToast(it.message ?: "")
                     }
                 }
             }
@@ -891,6 +911,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
     }
 
     // The skip button shows only in auto mode, before the last step, when the current step allows skipping
+    @set:JvmName("setIsShowNextBtn")
     var isShowNextBtn = false
         set(value) {
             field = value
@@ -927,10 +948,10 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
         Fuel.get("/getNewStatus?chanageId=$chanageId")
             .responseObject<res_chanagestatus> { req, res, result ->
                 result.success {
-                    if (it.success) {
+                    if (it.status == 200) {
                         resetStatus(it.data!!)
                     } else {
-                        myToast(it.err_info)
+                        myToast(it.msg)
                     }
                 }
                 result.failure {
@@ -942,9 +963,9 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
     fun getData(isFirst: Boolean, needReset: Boolean = false) {
         Fuel.get(UrlList.CHANAGE + UrlList.SUBJECT + "/${chanageId}").responseObject<res_chanage> { req, res, result ->
             result.success {
-                if (it.success) {
+                if (it.status == 200) {
                     myPost {
-                        initData1(it.data!!, isFirst, needReset)
+                        initData1(it.data[0], isFirst, needReset)
                     }
                 }
             }
@@ -952,6 +973,11 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
 
             }
         }
+    }
+
+    // Runs the block on the main thread after the current message.
+    private fun myPost(block: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(block)
     }
 
     fun initData1(data: chanage, isFirst: Boolean, needReset: Boolean) {
@@ -1029,11 +1055,11 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
         }
     }
 
-    override fun initToolbar() {
+    fun initToolbar() {
 
     }
 
-    override fun setToolbar() {
+    fun setToolbar() {
 
     }
 
@@ -1447,7 +1473,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                     adapter?.let {
                         for (i in 0 until it.joinmemberList.size) {
                             if (it.joinmemberList.get(i).memberId == data.id) {
-                                it.joinmemberList.get(i).out = 0
+                                it.joinmemberList.get(i).isOut = 0
                             }
                         }
                         it.notifyDataSetChanged()
@@ -1459,7 +1485,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                     adapter?.let {
                         for (i in 0 until it.joinmemberList.size) {
                             if (it.joinmemberList.get(i).memberId == data.id) {
-                                it.joinmemberList.get(i).out = 1
+                                it.joinmemberList.get(i).isOut = 1
                             }
                         }
                         it.notifyDataSetChanged()
@@ -1760,7 +1786,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                                 // position from positionList, and board only when the current user
                                 // sits on position 1. Any other saizhiType sets apply and leaves
                                 // board false.
-                                if (subData.saizhiType == 2) {
+                                if (subData.saizhiTypeS == 2) {
                                     val members =   adapter?.joinmemberList ?: ArrayList<chanagemember>()
                                     for (position in subData.positionList) {
                                         for (member in members) {
@@ -1940,7 +1966,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                 if (subData.xuhao != "") {
                     subData.xuhao = data.ids
                     val list = data.ids.split(",")
-                    val positionList: MutableList<SaizhiPosition> =
+                    val positionList: ArrayList<SaizhiPosition> =
                         ArrayList<SaizhiPosition>()
                     for (x in list) {
                         for (position in subData.positionList) {
@@ -2478,158 +2504,8 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
             // The delegate holds the activity weakly, and most callbacks return early once it is
             // gone or destroyed before touching the binding.
             val weakRefer = WeakReference(this)
-            fuqiu.getInstance()?.setDelegate(object : FuqiuDelegate{
-                override fun updateTime(time: String, time2: String) {
-                    if(weakRefer.get() != null && !weakRefer.get()!!.isDestroyed){
-                        getBinding().rtcTime.text = time2
-                        getBinding().rtcTimeNew.text = time2
-                    }
-
-                }
-
-                override fun streamStatusDidChange(status: Int) {
-                    if(weakRefer.get()==null || weakRefer.get()!!.isDestroyed)return
-                    if(status == 1){
-                        getBinding().keyboardLayout.refreshLoading(true)
-                    }else{
-                        getBinding().keyboardLayout.refreshLoading(false)
-                    }
-                }
-
-                override fun rttDidLeaved() {
-                    if(weakRefer.get() != null && !weakRefer.get()!!.isDestroyed){
-                        if(!util.isEmpty(  getSubData().getZhiling()) ){
-                            util.openCamera(weakRefer.get(),getSubData().getZhiling(),false,AppApplication.isMiniapp(weakRefer.get()))
-                            // The zhiling is cleared after opening the camera so it is used only
-                            // once; the return skips the reconnect paths.
-                            getSubData().setZhiling("")
-                            return;
-                        }
-                        if(util.isPersonal(getSubData().getType()) && fuqiu.getInstance()?.getIs_connecting() != true){
-                            if(getSubData().getStatus()==1 && getBinding().newJishiView.isZhuchi && getBinding().newJishiView.isAuto){
-                                fuqiu.getInstance()?.startRtc(
-                                    getSubData(), isXianshang(AppApplication.getUserinfo().getId()),
-                                    false,true);
-                            }
-                        }else if(getSubData().getStatus()==1 && !util.isEmpty(  getSubData().getOngoingUrl()) && fuqiu.getInstance()?.getIs_connecting() != true){
-                            fuqiu.getInstance()?.stopRtmp()
-                            val url = getSubData().getOngoingUrl()
-                            // The ongoing URL moves to the connect URL and is cleared, so a later
-                            // leave event does not reconnect to it again.
-                            getSubData().setOngoingUrl("")
-                            getSubData().setConnectUrl(url)
-                            // The two SRS URLs go through a canStreaming request, after dropping
-                            // queued requests, instead of starting RTMP directly.
-                            if(url == such.SRSPLayUrl || such.SRSStreamUrl == url){
-                                fuqiu.getInstance()?.queue?.cancelAll()
-                                fuqiu.getInstance()?.queue?.add(
-                                    fuqiu.getInstance()!!.http.canStreaming(fuqiu.getInstance()?.getChanageData()?.getTaskId())
-                                )
-                            }else {
-                                fuqiu.getInstance()?.startRtmp(url)
-                            }
-                        }else if(!util.isEmpty(  getSubData().getZhilingUrl()) ){
-                            fuqiu.getInstance()?.startRtmp(getSubData().getZhilingUrl())
-                            // Cleared so this URL starts only once.
-                            getSubData().setZhilingUrl("")
-                            fuqiu.getInstance()?.queue?.add(
-                                fuqiu.getInstance()!!.http.canStreaming(fuqiu.getInstance()?.getChanageData()?.getTaskId())
-                            )
-                        }
-
-                    }
-                }
-
-                override fun checkStreamDidSuccess() {
-                    if(weakRefer.get()==null || weakRefer.get()!!.isDestroyed)return
-                    if(!util.isEmpty(getSubData().getOngoingUrl())){
-                        fuqiu.getInstance()?.autoStream()
-                        getBinding().loading.visibility = View.GONE
-                    }
-
-                    if(!fuqiu.getInstance()!!.getIs_connecting()){
-                        // && binds tighter than ||, so this reads saizhiAuto == 1 OR (is_auto == 0
-                        // AND isAutoOpenMai == 1), the same rule as in chanageStatusNew.
-                        if (getSubData().getSaizhiAuto() == 1 || getSubData().is_auto() == 0 && isAutoOpenMai() == 1 ) {
-                            if(isChanganMai() == 0){
-                                getBinding().keyboardLayout.voiceBtn.isStreaming = false
-                                startStreaming()
-                            }
-
-                        }else{
-                            qiangmai(1)
-                        }
-                    }else{
-                            getBinding().keyboardLayout.voiceBtn.isStreaming = true
-                    }
-
-                }
-
-                override fun timerStart(time: String, time2: String,timeOut:Int) {
-                    if(weakRefer.get()==null || weakRefer.get()!!.isDestroyed)return
-
-                    // Timer text is added to the list only in modes 1 and 3.
-                    if(fuqiu.getInstance()?.chanageData != null  && ( fuqiu.getInstance()?.chanageData!!.getMode() ==3|| fuqiu.getInstance()?.chanageData!!.getMode() ==1) ){
-                        adapter?.addTime(time2)
-                    }
-                }
-
-                override fun streamDidStop() {
-                    if(weakRefer.get()==null || weakRefer.get()!!.isDestroyed)return
-                    getBinding().keyboardLayout.voiceBtn.isStreaming = true
-                }
-
-                override fun rtcConnect(arg0: Int, p1: Int) {
-                    if(weakRefer.get()==null || weakRefer.get()!!.isDestroyed)return
-
-                }
-
-                override fun shengmaiClose() {
-                    if(weakRefer.get()==null || weakRefer.get()!!.isDestroyed)return
-                }
-
-                override fun shengMaiDidreset() {
-                    leaveChannel()
-                }
-
-                override fun shengMaiDidTaskCancel(id: Int) {
-                    if(id !=  getSubData().getId())return
-                }
-
-                override fun rtcDidLeaved() {
-                    if(weakRefer.get()==null || weakRefer.get()!!.isDestroyed)return
-                    // Leaving RTC closes the screen only in modes 1 and 3.
-                    if(fuqiu.getInstance()?.chanageData  !=null &&( fuqiu.getInstance()?.chanageData!!.getMode() ==3||fuqiu.getInstance()?.chanageData!!.getMode() ==1)  ){
-                        leaveChannel()
-                        finishActiviry()
-                    }
-                }
-
-
-
-
-
-                override fun onUserJoined(p0: Int) {
-                    if(isZhuchi() && getBinding().loading.visibility == View.VISIBLE){
-                        // After 2000 ms, loading is checked again, so the zhiling flag is set only
-                        // if loading is still showing.
-                        delay(2000){
-                            if(getBinding().loading.visibility == View.VISIBLE){
-                                getBinding().loading.visibility = View.GONE
-                                fuqiu.getInstance()?.getChanageData()!!.setIs_need_zhiling(1)
-                            }
-                        }
-                    }
-                }
-
-                override fun showUserCount(localNum: Int) {
-                    if(weakRefer.get()==null || weakRefer.get()!!.isDestroyed)return
-                    getBinding().usersNum.text = ((localNum) ?:0).toString()
-                    getBinding().usersNum2.text = ((localNum) ?:0).toString()
-                }
-
-
-            })
+            fuqiu.getInstance()?.setDelegate(PersonalChannelRtcDelegate(
+                Ref.ObjectRef<WeakReference<PersonalChannelActivity>>().also { it.element = weakRefer }, this))
             fuqiu.getInstance()?.startRtc(
                 getSubData(), isXianshang(AppApplication.getUserinfo().getId()),
                 needPublish);
@@ -2658,20 +2534,20 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
             selectitem("朋友圈", R.mipmap.pengyouquan), selectitem("qq", R.mipmap.qq),
             selectitem("qq空间", R.mipmap.qq_zone), selectitem(getString(R.string.jubao), R.mipmap.jubao)
         )
+        shareList.element = list
         if(AppApplication.getUserinfo().getMembership() >= 1 && (AppApplication.getUserinfo().getId() != getSubData().getMemberId())){
         }
-        // Position 4 reports, position 5 invites, and any other position is shifted down by one
-        // for share, so position 2 calls share(1).
+        // Position 4 reports, position 5 invites, and any other position shares to that row.
         recyclerView.setAdapter(
             GridPopListAdapter(this, list) { position: Int, item: selectitem ->
                 if (position == 5) {
                     showInvite(
-                        fuqiu.getInstance()!!.chanageData!!.getZhuchiAvater(),
+                        fuqiu.getInstance()!!.chanageData!!.head,
                         fuqiu.getInstance()!!.getChanageData()!!.title, "放1"
                     )
                 } else if (position == 4) {
                     showJubao()
-                } else share(position - 1)
+                } else share(position)
                 // popShare is assigned right after the dialog is built, before any item can be
                 // clicked.
                 popShare!!.get()!!.dismiss()
@@ -2679,6 +2555,23 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
         val dialog = util.popBottomCustomView(this, view)
         // Held weakly so this field does not keep the dismissed dialog alive.
         popShare = WeakReference<BottomSheetDialog>(dialog)
+    }
+
+    // The rows of the last share sheet, for GoSimiPopClickListener, which acts on a row index.
+    private val shareList = Ref.ObjectRef<ArrayList<selectitem>>()
+
+    fun share(i: Int) {
+        GoSimiPopClickListener(shareList, this).onclick(i)
+    }
+
+    // Reporting the room: WebActivity's report page, as the share sheet's row 4 opens it.
+    fun showJubao() {
+        GoSimiPopClickListener(shareList, this).onclick(4)
+    }
+
+    // Inviting a member into a seat of this room, as the seat menu does.
+    fun showInvite(head: String, title: String, text: String) {
+        goYaoqing()
     }
 
 
@@ -2775,7 +2668,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
 
             deleteBtn.setOnClickListener {
                 util.popBottomView(this, listOf(this.getString(R.string.shi),this.getString(R.string.fou)),object : OnItemClickListener {
-                    override fun onItemClick(position: Int, data: Any?) {
+                    override fun onclick(text: String, position: Int) {
                         // Position 0 is the first option passed in (R.string.shi). Only that
                         // choice ends the activity.
                         if(position==0){
@@ -3214,7 +3107,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                         util.popBottomView(
                             this@PersonalChannelActivity,
                             list,
-                            TypeSelectListener()
+                            PopToolViewVListener()
                         )
                     }
                     7 -> {
@@ -3238,7 +3131,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                         util.popBottomView(
                             this@PersonalChannelActivity,
                             list,
-                            SceneSelectListener()
+                            PopToolViewHListener()
                         )
                     }
 
@@ -3620,7 +3513,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                                 )
                             } else if (listTemp[index] == getString(R.string.chongxinfenpeijiaose)) {
                                 util.popBottomView(
-                                    this, keyTemp, popHeadItemClick(
+                                    this, keyTemp, PopHeadItemClickListener(
                                         this, item, dataTemp
                                     )
                                 )
@@ -3897,7 +3790,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                     )
                 ).responseObject<res_general> { request, response, result ->
                     result.success {
-                        myToast(it.getRet_msg())
+                        myToast(it.msg)
                         syncS()
                     }
                 }
@@ -3955,7 +3848,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                 )
             ).responseObject<res_general> { request, response, result ->
                 result.success {
-                    myToast(it.getRet_msg())
+                    myToast(it.msg)
                     syncS()
                 }
             }
@@ -4038,7 +3931,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
         Fuel.post(UrlList.CHANAGE + "/mai/" + chanageId, listOf("status" to status))
             .responseObject<res_general> { request, response, result ->
                 result.success {
-                    myToast(it.getRet_msg())
+                    myToast(it.msg)
                 }
 
                 result.failure {
@@ -4085,11 +3978,11 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                     ).responseObject<res_general> { request, response, result ->
                         loadingB?.get()?.setLoading(false)
                         result.success {
-                            myToast(it.getRet_msg())
+                            myToast(it.msg)
                             // The dialog closes only when the server reports success; otherwise
                             // the user can edit and resend. dialog is the value popPass returned,
                             // read at reply time.
-                            if (it.isSuccess()) dialog?.dismiss()
+                            if (it.status == 200) dialog?.dismiss()
                         }
 
                     }
@@ -4131,7 +4024,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
         /**
          * The click listener is empty, so tapping a role in this sheet does nothing.
          */
-        val adapter = ApplyListGroupAdapter(context,subData!!,listener,true)
+        val adapter = ApplyListGroupAdapter(this,subData!!,listener,true)
         rv.adapter = adapter
         val dialog = util.popBottomCustomView(
             activity = this@PersonalChannelActivity,
@@ -4179,7 +4072,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
             myToast(getString(R.string.zanwuduijuxinxi))
             return
         }else{
-            var adapter = PopDuizhanAdapter(context,duiList,getRole(AppApplication.userinfo.id).roleDes,getRole(AppApplication.userinfo.id).roleName)
+            var adapter = PopDuizhanAdapter(this,duiList,getRole(AppApplication.userinfo.id).roleDes,getRole(AppApplication.userinfo.id).roleName)
             rv.adapter = adapter
             val dialog = util.popBottomCustomView(
                 activity = this@PersonalChannelActivity,
@@ -4252,8 +4145,8 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
             // Hidden before the request so a second tap cannot post another nextStep.
             binding?.tiaoguoBtn?.visibility = View.GONE
             Fuel.post(UrlList.CHANAGE+"/nextStep/"+chanageId).response(
-                nextStepDeserializer(Gson()),
-                nextStepHandler(this)
+                GeneralResponseDeserializer(Gson()),
+                ChanageGeneralResultHandler(this)
             )
         }
         // Returning false lets the touch continue to the view after the keyboard handling.
@@ -4276,8 +4169,8 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                 // dropped. Here is_auto is the callback argument, not the field.
                 if(isZhuchi()&&subData!!.status>=2){
                     Fuel.post(UrlList.CHANAGE+"/newStatus/"+chanageId, listOf("chanageId" to subData!!.id,"is_auto" to is_auto,"params" to params)).response(
-                        setStatusDeserializer(Gson()),
-                        setStatusHandler(
+                        SetStatusDeserializer(Gson()),
+                        SetStatusResultHandler(
                             go,
                             is_auto,
                             this@PersonalChannelActivity,
@@ -4321,7 +4214,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
             if(isZhuchi()){
                 // w is declared first so the listener can capture it. The listener reads it only
                 // after popPass has returned it.
-                var w = null as android.app.AlertDialog?
+                var w = null as AlertDialog?
                 w = util.popPass(this,getString(R.string.gonggao),subData!!.remark,getString(R.string.xiugai),object : OnPassClickListener {
                     override fun onCheck(v: View, canUse: Boolean, msg: String) {
                         if (!canUse) {
@@ -4362,9 +4255,9 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
             }
         }
         binding?.recy?.setData(UrlList.CHANAGE + "/online", chanageId, "chanage",object : OnItemClickListenerOnline {
-            override fun onclick(item: online) {
-                // id is replaced by member_id in the clicked item.
-                item.id = item.member_id
+            override fun onclick(item: chanagemember) {
+                // id is replaced by memberId in the clicked item.
+                item.id = item.memberId
             }
 
         })

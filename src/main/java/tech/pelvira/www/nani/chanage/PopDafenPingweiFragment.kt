@@ -72,7 +72,7 @@ class PopDafenPingweiFragment : BottomSheetDialogFragment(), presenterRe {
     override fun onFinnally() {
         if (context != null) {
             binding.submitBtn.visibility = View.VISIBLE
-            binding.submitBtn.loading = false
+            binding.submitBtn.isLoading = false
         }
     }
 
@@ -185,7 +185,7 @@ class PopDafenPingweiFragment : BottomSheetDialogFragment(), presenterRe {
         presenter = SubmitPresenter(WeakReference(this))
         binding.submitBtn?.setOnClickListener{
             // The loading state stays on until onFinnally clears it.
-            binding.submitBtn.loading = true
+            binding.submitBtn.isLoading = true
             presenter.submit("/dafen", listOf(
                 "chanageId" to chanageId,
                 "chifang" to chifang,

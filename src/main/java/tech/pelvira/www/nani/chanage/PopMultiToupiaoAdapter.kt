@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.github.kittinunf.fuel.core.response
+import com.github.kittinunf.result.failure
+import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -31,9 +34,14 @@ import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.MyTextView
 
 class PopMultiToupiaoAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @set:JvmName("setDataValue")
     var data = toupiao()
     var checked = arrayListOf<Int>()
     var canVote = false
+
+    fun setData(data: toupiao) {
+        this.data = data
+    }
 
     inner class recyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         lateinit var imageView: ImageView

@@ -35,6 +35,19 @@ class RankResultHandler(val loading: Ref.ObjectRef<LoadingView?>, val content: R
                         val head5: Ref.ObjectRef<Head?>, val nickname5: Ref.ObjectRef<NickName?>,
                         val gold5: Ref.ObjectRef<MyTextView?>, val head6: Ref.ObjectRef<Head?>,
                         val nickname6: Ref.ObjectRef<NickName?>, val gold6: Ref.ObjectRef<MyTextView?>, val activity: PersonalChannelActivity) : (Request, Response, Result<res_rank, FuelError>) -> Unit {
+    /** The personal room's showRank() hands the views of pop_rank themselves. */
+    constructor(loading: View, content: View, renqiW: View, renqiW1: View,
+                head1: Head, nickname1: NickName, gold1: MyTextView, head2: Head, nickname2: NickName, gold2: MyTextView,
+                head3: Head, nickname3: NickName, gold3: MyTextView, head4: Head, nickname4: NickName, gold4: MyTextView,
+                zanzhuW: View, zanzhuW1: View,
+                head5: Head, nickname5: NickName, gold5: MyTextView, head6: Head, nickname6: NickName, gold6: MyTextView,
+                activity: PersonalChannelActivity) :
+            this(ref(loading as LoadingView), ref(content as LinearLayout), ref(renqiW as MyTextView), ref(renqiW1 as LinearLayout),
+                ref(head1), ref(nickname1), ref(gold1), ref(head2), ref(nickname2), ref(gold2),
+                ref(head3), ref(nickname3), ref(gold3), ref(head4), ref(nickname4), ref(gold4),
+                ref(zanzhuW as MyTextView), ref(zanzhuW1 as LinearLayout),
+                ref(head5), ref(nickname5), ref(gold5), ref(head6), ref(nickname6), ref(gold6), activity)
+
     override fun invoke(req: Request, res: Response, result: Result<res_rank, FuelError>) {
         when (result) {
             is Result.Success -> {
@@ -152,3 +165,5 @@ class RankResultHandler(val loading: Ref.ObjectRef<LoadingView?>, val content: R
 
     }
 }
+
+private fun <T> ref(value: T) = Ref.ObjectRef<T>().also { it.element = value }

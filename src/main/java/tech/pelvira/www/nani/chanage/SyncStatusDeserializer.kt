@@ -7,7 +7,7 @@ import java.io.Reader
 
 import tech.pelvira.www.nani.models.urls.net.res_chanagestatus
 
-class SyncStatusDeserializer(private val gson: Gson) : ResponseDeserializable<res_chanagestatus?> {
+class SyncStatusDeserializer(private val gson: Gson) : ResponseDeserializable<res_chanagestatus> {
     override fun deserialize(reader: Reader): res_chanagestatus? {
 
         // Gson yields null for an empty body, and the nullable TypeToken type allows that.

@@ -31,6 +31,7 @@ import tech.pelvira.www.nani.databinding.FragmentTiaozhanSubBinding
 import tech.pelvira.www.nani.intl.OnItemInt2ClickListener
 import tech.pelvira.www.nani.intl.OnSelect
 import tech.pelvira.www.nani.intl.presenterRe
+import tech.pelvira.www.nani.keyboard.emoticon.EmoticonBean
 import tech.pelvira.www.nani.keyboard.emoticon.db.EmoticonDBHelper
 import tech.pelvira.www.nani.keyboard.emoticon.util.EmoticonsKeyboardBuilder
 import tech.pelvira.www.nani.keyboard.emotionView
@@ -126,7 +127,7 @@ class GiftListFragment(
         }
         if (type == 2) {
             val builder = getBuilder(requireContext())
-            val list = ArrayList<Any>()
+            val list = ArrayList<EmoticonBean>()
             // All emoticon sets are flattened into one list, so the click index maps straight to a
             // position in it.
             for (item in builder?.builder?.emoticonSetBeanList ?: ArrayList()) {

@@ -88,7 +88,7 @@ class onlineList : RelativeLayout {
         // Index 0 is the first attribute declared in the OnlineList styleable. When it is true,
         // the adapter uses its left layout.
         if (array.getBoolean(0, false)) {
-            adapter.left = true
+            adapter.isLeft = true
         }
     }
 

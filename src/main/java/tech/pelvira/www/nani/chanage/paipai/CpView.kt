@@ -23,7 +23,9 @@ import tech.pelvira.www.nani.utils.util
  */
 class CpView: RelativeLayout {
     lateinit var binding:CpViewBinding
+    @set:JvmName("listenerValue")
     var listener: OnItemClick3Listener? = null
+    fun setListener(value: OnItemClick3Listener?) { listener = value }
     var chanageId = 0
     constructor(context: Context?) : super(context) {
         binding = CpViewBinding.inflate(LayoutInflater.from(context), this, true)

@@ -24,7 +24,9 @@ import tech.pelvira.www.nani.utils.util
 
 class PaipaiView :RelativeLayout{
     var chanageId: Int = 0
+    @set:JvmName("listenerValue")
     var listener: OnItemClick3Listener? = null
+    fun setListener(value: OnItemClick3Listener?) { listener = value }
     /**
      * Each constructor inflates and attaches the layout, because this property has no initializer
      * and must be set before any other call.

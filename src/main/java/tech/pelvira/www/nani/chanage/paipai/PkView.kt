@@ -20,7 +20,9 @@ import tech.pelvira.www.nani.widget.Head
 class PkView:RelativeLayout{
     lateinit var binding: PkViewBinding
     var chanageId=0
+    @set:JvmName("listenerValue")
     var listener: OnItemClick3Listener?=null
+    fun setListener(value: OnItemClick3Listener?) { listener = value }
     constructor(context: Context) : super(context){
         // Inflating with attachToParent true adds the layout's views as children of this view.
         binding=PkViewBinding.inflate(LayoutInflater.from(context),this,true)

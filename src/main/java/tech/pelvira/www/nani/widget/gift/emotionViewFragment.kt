@@ -46,7 +46,7 @@ class emotionViewFragment(context: Context, var chanageId: Int) : BottomSheetDia
             GiftListFragment(
                 1,
                 object : emotionView.OnEmoticonListener {
-                    override fun onEmoticonItemClicked(bean: EmoticonBean) {
+                    override fun onEmoticonItemClicked(bean: EmoticonBean?) {
                     }
 
                     // Only sending acts; the gold amount and the other callbacks are ignored.

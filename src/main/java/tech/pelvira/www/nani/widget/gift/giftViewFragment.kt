@@ -48,7 +48,7 @@ import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.fragments.GiftListFragment
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
-import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
+import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.widget.Head
 import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.onlineList
