@@ -15,16 +15,18 @@ import tech.pelvira.www.nani.AppApplication
  */
 class WXShareManager(val context: Context?) {
 
-    fun shareUrlToWX(isTimeline: Boolean, url: String, thumb: Bitmap?, title: String, description: String) {
+    // The parameter names are those the personal room's share sheet passes by name; firend is the
+    // friends' circle.
+    fun shareUrlToWX(firend: Boolean, webpageUrl: String, bitmap: Bitmap?, title: String, description: String) {
         val webpage = WXWebpageObject()
-        webpage.webpageUrl = url
+        webpage.webpageUrl = webpageUrl
         val msg = WXMediaMessage(webpage)
         msg.title = title
         msg.description = description
-        if (thumb != null) {
-            msg.thumbData = bmpToByteArray(Bitmap.createScaledBitmap(thumb, THUMB_SIZE, THUMB_SIZE, true), true)
+        if (bitmap != null) {
+            msg.thumbData = bmpToByteArray(Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true), true)
         }
-        send("webpage", msg, isTimeline)
+        send("webpage", msg, firend)
     }
 
     fun sharePictureToWX(imageObject: WXImageObject, thumb: Bitmap, isTimeline: Boolean) {
