@@ -164,7 +164,10 @@ abstract class BaseListFragment<ITEMBEAN> (val canLoadTop: Boolean =true, val ca
         }
     }
 
-    abstract fun getSpecialAdapter():BaseListAdapter<ITEMBEAN>
+    /**
+     * Some subclasses declare the result nullable; the list needs one, so it must not be null.
+     */
+    abstract fun getSpecialAdapter():BaseListAdapter<ITEMBEAN>?
 
 
     lateinit var presenter: BaseListPresenter<ITEMBEAN>
@@ -172,7 +175,7 @@ abstract class BaseListFragment<ITEMBEAN> (val canLoadTop: Boolean =true, val ca
       * Lazy, so getSpecialAdapter runs once, on first access.
       */
      val adapter:BaseListAdapter<ITEMBEAN> by lazy {
-        getSpecialAdapter()
+        getSpecialAdapter()!!
     }
 
     abstract fun getSpecialPresenter(): BaseListPresenter<ITEMBEAN>

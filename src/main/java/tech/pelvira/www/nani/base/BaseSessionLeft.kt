@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.databinding.GroupSessionDetailLeftBinding
 import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.VoiceButton
 
@@ -36,4 +37,7 @@ open class BaseSessionLeft(context: Context?) : BaseSession(context) {
         }
         findViewById<VoiceButton>(R.id.voiceBtn).setShowView(false)
     }
+
+    /** The views of the bubble inflated above. */
+    val binding: GroupSessionDetailLeftBinding by lazy { GroupSessionDetailLeftBinding.bind(getChildAt(0)) }
 }

@@ -16,7 +16,12 @@ import java.io.Reader
 class SubjectPresenter(var itemView: BaseView<List<subject>>?, val url: String) :BaseListPresenter<subject> {
 
     var p = 1
+    @set:JvmName("paramsValue")
     var params = listOf<Pair<String, Any>>()
+
+    fun setParams(params: List<Pair<String, Any>>) {
+        this.params = params
+    }
 
     override fun loadDatas(arr: ArrayList<subject>) {
         val gson = Gson()

@@ -18,8 +18,18 @@ import tech.pelvira.www.nani.models.urls.net.res_chanage
  */
 class TiaozhanPresenter(var itemView: BaseView<List<chanage>>?, val url:String):BaseListPresenter<chanage>{
 
+    @set:JvmName("pValue")
     var p=1
+    @set:JvmName("paramsValue")
     var params:List<Pair<String,Any>> = emptyList()
+
+    fun setP(p: Int) {
+        this.p = p
+    }
+
+    fun setParams(params: List<Pair<String, Any>>) {
+        this.params = params
+    }
 
     override fun loadDatas(arr: ArrayList<chanage>) {
         val gson = Gson()

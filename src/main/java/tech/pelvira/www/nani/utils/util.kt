@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -153,15 +154,17 @@ object util {
 
     /**
      * An input dialog: title, the input holding text, and a loading button labelled btnText whose
-     * tap hands the input to listener; cancelling it calls cancelListener.
+     * tap hands the input to listener; cancelling it calls cancelListener. isNumber takes digits
+     * only (a room id).
      */
-    fun popPass(context: Context, title: String, text: String, btnText: String, listener: OnPassClickListener, cancelListener: OnItemClickEdListener? = null): AlertDialog {
+    fun popPass(context: Context?, title: String, text: String, btnText: String, listener: OnPassClickListener, cancelListener: OnItemClickEdListener? = null, isNumber: Boolean = false): AlertDialog {
         val content = LinearLayout(context)
         content.orientation = LinearLayout.VERTICAL
         val padding = dp2px(20, context)
         content.setPadding(padding, padding, padding, padding)
-        val input = InputView(context)
+        val input = InputView(context!!)
         input.binding.input.setText(text)
+        if (isNumber) input.binding.input.inputType = InputType.TYPE_CLASS_NUMBER
         val button = LoadingButton(context)
         button.setText(btnText)
         content.addView(input)

@@ -137,6 +137,14 @@ class VoiceButton : RelativeLayout {
         this.isLocal = local
     }
 
+    /** The price shown on the button; assigning it shows the coin label through setGold. */
+    @set:JvmName("goldValue")
+    var gold = 0
+        set(value) {
+            field = value
+            setGold(value)
+        }
+
     fun setGold(gold: Int) {
         findViewById<AVLoadingIndicatorView>(R.id.loading).hide()
         findViewById<ImageView>(R.id.btn1).visibility = View.VISIBLE

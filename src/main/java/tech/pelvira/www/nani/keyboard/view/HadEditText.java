@@ -1,7 +1,9 @@
 package tech.pelvira.www.nani.keyboard.view;
 
 import android.content.Context;
+import android.text.Editable;
 import android.util.AttributeSet;
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
@@ -18,5 +20,12 @@ public class HadEditText extends AppCompatEditText {
 
     public HadEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** An EditText always holds an Editable; the screens insert mentions into it directly. */
+    @NonNull
+    @Override
+    public Editable getText() {
+        return super.getText();
     }
 }

@@ -20,7 +20,11 @@ class chanage() : Parcelable{
     // 房主昵称
     var nickname = ""
     // 房间状态
+    @get:JvmName("statusValue")
     var status = 0
+
+    fun getStatus(): Int = status
+
     // 余量
     var remain = 0.0
     var duration  = 0
@@ -71,7 +75,11 @@ class chanage() : Parcelable{
     // 属性描述
     var des = ""
     // 是否完赛
+    @get:JvmName("is_finishValue")
     var is_finish =0
+
+    fun is_finish(): Int = is_finish
+
     // 正方计时
     var agr_time = 0
     // 正方计时状态
@@ -112,7 +120,11 @@ class chanage() : Parcelable{
     //是否是系统内置房间
     var is_system= 0
     var chanage_title= ""
+    @get:JvmName("passwordValue")
     var password= ""
+
+    fun getPassword(): String = password
+
     var canLook= 0
     //房费
     var gold= 0
@@ -129,7 +141,11 @@ class chanage() : Parcelable{
     var reviews= 0
     //是否为回放
     var live_type= 0
+    @get:JvmName("is_baomingValue")
     var is_baoming= 0
+
+    fun is_baoming(): Int = is_baoming
+
     var room_cards= 0
     var jiashi_cards= 0
     var zhuanxie_all= 0
@@ -209,7 +225,11 @@ class chanage() : Parcelable{
     var templatePlays = 0
     var saizhiAuto = 0
     //圈子是否是公开的   如果是私有或者付费，除了个人和圈主，其他人无法查看代参与记录
+    @get:JvmName("isPersonalValue")
     var isPersonal = 0
+
+    fun isPersonal(): Int = isPersonal
+
     var templateScores = 0f
     var mode = 0
     var isTiefen = 0
@@ -223,13 +243,20 @@ class chanage() : Parcelable{
     //流程
     var liuchen = ArrayList<LiuChen>()
     //申请列表
+    @get:JvmName("applyValue")
     var apply = ArrayList<chanagemember>()
+
+    fun getApply(): ArrayList<chanagemember> = apply
+
     /**
      * roleList and the other lists below are not parcelled. A chanage passed through an Intent or
      * Bundle arrives with them empty.
      */
     var roleList = ArrayList<SaizhiRole>()//辩方角色
+    @get:JvmName("positionListValue")
     var positionList = ArrayList<SaizhiPosition>()//辩次角色
+
+    fun getPositionList(): ArrayList<SaizhiPosition> = positionList
 
     var roleGroupList = ArrayList<SaizhiGroup>()//晋级赛角色
     var zhanduiBaoming = ArrayList<SaizhiGroup>()//战队报名

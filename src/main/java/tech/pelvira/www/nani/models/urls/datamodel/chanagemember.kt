@@ -12,7 +12,13 @@ class chanagemember() :Parcelable{
     var subjectId: Int=0 //科目ID
     var chanageId: Int=0 //比赛ID
     var memberId: Int=0 //用户ID
+    @set:JvmName("is_forbiddenValue")
     var is_forbidden: Int=0 //是否饮用 0 饮用 1 禁麦
+
+    fun set_forbidden(is_forbidden: Int) {
+        this.is_forbidden = is_forbidden
+    }
+
     var is_voice: Int=0 //禁麦状态 0 正常 1 禁麦2 加校验
     //4 = 是否是助教 5普通成员 6匿名成员
     var is_niming: Int=0 //0 非匿名 1 匿名
@@ -22,6 +28,14 @@ class chanagemember() :Parcelable{
     var membership: Int=0 //成员角色ID nicename_type
     var type: Int=0 //是否是普通成员  0 是 1 不是
     var isTalk: Int=0 //当前成员是否能观点
+
+    /** isTalk under the name the room's RTC callbacks use. */
+    var talk: Int
+        get() = isTalk
+        @JvmName("talkValue") set(value) {
+            isTalk = value
+        }
+
     var canTalk: Int=0 //是否允许发言
     var isOut: Int=0 //是否离线
     var nickname: String=""//用户昵称

@@ -3,9 +3,13 @@ package tech.pelvira.www.nani.models.urls.datamodel
 import android.os.Parcel
 import android.os.Parcelable
 
-class returnData(var id : Int = 0, var msg : String = "", var names  : String = ""): Parcelable{
+class returnData(@get:JvmName("idValue") var id : Int = 0, var msg : String = "", var names  : String = ""): Parcelable{
 
+    @get:JvmName("typeValue")
     var type = 0
+
+    fun getId(): Int = id
+    fun getType(): Int = type
 
     // names is not part of the parcel
     constructor(parcel: Parcel) : this() {

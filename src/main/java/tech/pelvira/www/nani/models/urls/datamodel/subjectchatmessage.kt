@@ -12,6 +12,7 @@ data class subjectchatmessage(
     var is_finish: Int = 0,
     var originText: String,
     var subjectId: Int?,
+    @get:JvmName("is_secretValue")
     var is_secret: Int = 0,
     var no_read: Int = 0,
 
@@ -62,4 +63,6 @@ data class subjectchatmessage(
     var num: Int = 0,
     var forMember: Int = 0,
     var sendFromChatId: String = ""
-)
+) {
+    fun is_secret(): Int = is_secret
+}

@@ -17,7 +17,10 @@ class userinfo() : Parcelable {
      * without setting it uses 0.
      */
     @DatabaseField(id = true)
+    @get:JvmName("idValue")
     var id= 0
+
+    fun getId(): Int = id
     @DatabaseField(columnName="nickname")
     var nickname: String? = ""
     @DatabaseField(columnName="brief")
