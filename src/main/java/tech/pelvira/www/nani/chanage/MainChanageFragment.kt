@@ -69,6 +69,7 @@ import tech.pelvira.www.nani.widget.Head
 import tech.pelvira.www.nani.widget.LoadingView
 import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.NickName
+import tech.pelvira.www.nani.widget.fuqiu
 
 class MainChanageFragment : BaseFragment(), BaseChanage {
     lateinit var binding: FragmentChanageBinding

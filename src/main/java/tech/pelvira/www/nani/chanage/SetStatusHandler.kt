@@ -8,6 +8,7 @@ import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.LiuChen
 import tech.pelvira.www.nani.models.urls.net.res_general
+import tech.pelvira.www.nani.widget.fuqiu
 
 /**
  * Handles the status-change reply; type and isAuto pick which follow-up runs on status 200.
