@@ -98,6 +98,14 @@ class applyButton:TextView {
         this.subData = subData
     }
 
+    /**
+     * After the AI judge is bought or cancelled (aiId -1, isBind false): the screen holding the
+     * button reloads the room through its listener.
+     */
+    fun setBindAi(aiId: Int, isBind: Boolean) {
+        this.listener?.onclick("ai", aiId)
+    }
+
     constructor(context: Context?) : super(context) {
         this.gravity = Gravity.CENTER
         this.textSize = 13f

@@ -22,7 +22,12 @@ open class TiaozhanListFragment : BaseListFragment<chanage>() {
         return adapterS
     }
     var isOnlyQuanzi = 0
+    @set:JvmName("transValue")
     var isTrans:Boolean = false
+
+    fun setTrans(isTrans: Boolean) {
+        this.isTrans = isTrans
+    }
     override fun getSpecialPresenter(): BaseListPresenter<chanage> {
         // Falls back from arguments to the activity intent, then to an empty string.
         val url = arguments?.getString("url") ?: activity?.intent?.getStringExtra("url") ?: ""

@@ -36,7 +36,7 @@ import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.fuqiuVoice
 
-class ChanageChatFragment : BaseListFragment(true,false,true,true) {
+class ChanageChatFragment : BaseListFragment<subjectchatmessage>(true,false,true,true) {
 
     lateinit var adapterS:SubjectChatAdapter
 

@@ -458,6 +458,22 @@ class SimiChatActivity : BaseActivity(false), MediaBean.MediaListener,
         }, 50)
     }
 
+    /**
+     * Withdraws message id: the recall of a row of one's own (ChanageSessionRight).
+     */
+    fun sendRollback(id: Int) {
+        isLoading = true
+        sessionFragment.setSendLoading(true)
+        submitPresenter.submit(
+            UrlList.SUBJECTCHAT + "/" + chanageId,
+            listOf(
+                Pair("type", "roll_back"),
+                Pair("id", id),
+                Pair("text", AppApplication.userinfo.nickname + " " + getString(R.string.cehuixiaoxi))
+            )
+        )
+    }
+
     fun sendRollback(type: Int, data: subjectchatmessage) {
         // Type 0 retracts message data.id. Any other type turns into a reply to it.
         if (type == 0) {

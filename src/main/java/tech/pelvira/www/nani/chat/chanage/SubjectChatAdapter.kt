@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.subjectchatmessage
 import tech.pelvira.www.nani.models.urls.datamodel.updatetype
 
 class SubjectChatAdapter(
@@ -12,16 +13,16 @@ class SubjectChatAdapter(
 
     val is_light: Boolean = false,
     val isTransfer: Boolean = false
-) : BaseListAdapter(0, true) {
+) : BaseListAdapter<subjectchatmessage>(0, true) {
 
-    override fun refreshItemView(itemView: View, data: MutableList<*>, i: Int) {
+    override fun refreshItemView(itemView: View, data: MutableList<subjectchatmessage>, i: Int) {
         if (itemView is ChanageSessionLeft) {
             itemView.setData(fragment, data, i)
         }
     }
 
 
-    override fun getItemView(viewGroup: ViewGroup, data: MutableList<*>, i: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<subjectchatmessage>, i: Int): View {
         return ChanageSessionLeft(viewGroup.context, is_light, is_secret)
     }
 

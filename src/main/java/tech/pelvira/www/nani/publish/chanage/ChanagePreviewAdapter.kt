@@ -43,7 +43,12 @@ class ChanagePreviewAdapter(val context: Context, private val listener: OnItemCl
     /**
      * Read on every bind, so a newly assigned value shows only once the item is bound again.
      */
+    @set:JvmName("dataValue")
     var data: chanage = chanage()
+
+    fun setData(data: chanage) {
+        this.data = data
+    }
 
     override fun getItemViewType(position: Int): Int {
         return super.getItemViewType(position)

@@ -72,14 +72,14 @@ class PreviewChanageChatActivity:BaseActivity(), presenterRe {
     lateinit var startActivity11: ActivityResultLauncher<Intent>
     lateinit var startActivityForChanage: ActivityResultLauncher<Intent>
     lateinit var startActivityEdit: ActivityResultLauncher<Intent>
-    val SubjectDetailPresenter: SubmitPresenter by lazy {
+    val subjectDetailPresenter: SubmitPresenter by lazy {
         SubmitPresenter(
             WeakReference(this)
         )
     }
     var chooseType:Int =0
 
-    override fun onLoading(url: String?, per: Float) {
+    override fun onLoading(url: String, per: Float) {
         super.onLoading(url, per)
 
     }
@@ -727,7 +727,7 @@ class PreviewChanageChatActivity:BaseActivity(), presenterRe {
                                 getString(R.string.confirm),
                                 DialogInterface.OnClickListener { dialog, which ->
                                     //删除
-                                    Fuel.delete(UrlList.CHATBOX + UrlList.SUBJECT + "/" + subData.id)
+                                    Fuel.delete(UrlList.CHANAGE + "/" + subData.id)
                                         .responseObject<res_chanage> { request, response, result ->
                                             when (result) {
                                                 is Result.Success -> {

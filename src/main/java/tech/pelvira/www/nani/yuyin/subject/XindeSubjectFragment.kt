@@ -11,13 +11,18 @@ class XindeSubjectFragment : BaseSubjectFragment() {
 
     var quanziId: Int = 0
 
+    @set:JvmName("onlyQuanziValue")
     var isOnlyQuanzi=0
+
+    fun setOnlyQuanzi(isOnlyQuanzi: Int) {
+        this.isOnlyQuanzi = isOnlyQuanzi
+    }
 
     /**
      * Built once with the fragment and always requests SUBJECT + "/xinde"; only the params change
      * after that.
      */
-    var pre=SubjectPresenter(this as BaseView, UrlList.SUBJECT+ "/xinde")
+    var pre=SubjectPresenter(this as BaseView<List<subject>>, UrlList.SUBJECT+ "/xinde")
 
     override fun getSpecialPresenter(): BaseListPresenter<subject> {
         // Params are rebuilt on every call so that the current quanziId and isOnlyQuanzi, and the

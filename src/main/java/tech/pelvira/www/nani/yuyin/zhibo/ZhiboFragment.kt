@@ -28,14 +28,24 @@ import tech.pelvira.www.nani.zhuangban.ZhuangbanActivity
  * List of chanage items loaded by TiaozhanPresenter from the "/hot" variant of UrlList.CHANAGE.
  * Each request is filtered by typeS, quanziId and isOnlyQuanzi.
  */
-class ZhiboFragment:BaseListFragment() {
+class ZhiboFragment:BaseListFragment<chanage>() {
 
     lateinit var pres: TiaozhanPresenter
     var quanziId = 0
+    @set:JvmName("onlyQuanziValue")
     var isOnlyQuanzi = 0
+
+    fun setOnlyQuanzi(isOnlyQuanzi: Int) {
+        this.isOnlyQuanzi = isOnlyQuanzi
+    }
     private var popModi: WeakReference<BottomSheetDialog>? = null
 
+    @set:JvmName("transValue")
     var isTrans = false
+
+    fun setTrans(isTrans: Boolean) {
+        this.isTrans = isTrans
+    }
 
     fun goMall(){
         // A user counts as logged in only with a nonzero id and a non-empty token. Otherwise the
@@ -202,7 +212,7 @@ class ZhiboFragment:BaseListFragment() {
         return getList(o as MutableList<chanage>)
     }
 
-    fun getList(response: MutableList<chanage>): MutableList<chanage> {
+    override fun getList(response: MutableList<chanage>): MutableList<chanage> {
         return response
     }
 

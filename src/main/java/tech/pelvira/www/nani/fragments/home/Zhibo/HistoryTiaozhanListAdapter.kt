@@ -11,12 +11,12 @@ import tech.pelvira.www.nani.yuyin.zhibo.DarkTiaozhanItemView
 class HistoryTiaozhanListAdapter (
     val frag : HistoryTiaozhanListFragment,
     val categoryList: ArrayList<String>
-): BaseListAdapter(1) {
+): BaseListAdapter<chanage>(1) {
 
     /**
      * Row 0 is the HistoryItem header, so list items are shifted down by one: row 3 shows data[2].
      */
-    override fun refreshItemView(itemView: View, data: MutableList<*>, position: Int) {
+    override fun refreshItemView(itemView: View, data: MutableList<chanage>, position: Int) {
         if(position == 0){
             // If the recycled view is of another type, the row is left unbound and nothing throws.
             if (itemView is HistoryItem){
@@ -31,7 +31,7 @@ class HistoryTiaozhanListAdapter (
         }
     }
 
-    override fun getItemView(parent: ViewGroup, data: MutableList<*>, itemType: Int): View {
+    override fun getItemView(parent: ViewGroup, data: MutableList<chanage>, itemType: Int): View {
         // Type 0 is the header; every other type becomes a challenge row.
         return if (itemType == 0) HistoryItem(parent.context)
         else DarkTiaozhanItemView(parent.context)

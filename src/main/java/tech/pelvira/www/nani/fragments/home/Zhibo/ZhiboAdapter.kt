@@ -10,7 +10,7 @@ import tech.pelvira.www.nani.yuyin.zhibo.ZhiboItemView
 
 class ZhiboAdapter(
         var frag: ZhiboFragment
-) : BaseListAdapter(1) {
+) : BaseListAdapter<chanage>(1) {
 
     interface OnItemClickListener {
         fun onClick(data: chanage)
@@ -19,7 +19,7 @@ class ZhiboAdapter(
     /**
      * Row 0 is the ZhiboItemView header, so row n binds data[n-1].
      */
-    override fun refreshItemView(itemView: View, data: MutableList<*>, position: Int) {
+    override fun refreshItemView(itemView: View, data: MutableList<chanage>, position: Int) {
         if(position == 0){
             if (itemView is ZhiboItemView){
                 itemView.setData(frag)
@@ -33,7 +33,7 @@ class ZhiboAdapter(
         }
     }
 
-    override fun getItemView(parent: ViewGroup, data: MutableList<*>, itemType: Int): View {
+    override fun getItemView(parent: ViewGroup, data: MutableList<chanage>, itemType: Int): View {
         return if (itemType == 0) ZhiboItemView(parent.context)
         else DarkTiaozhanItemView(parent.context)
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.subject
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.subject.SubjectDetailActivity
+import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 import tech.pelvira.www.nani.utils.GlideUtil
 
 class CardViewAdapter(var context: Context, var list: ArrayList<subject>) : PagerAdapter() {
