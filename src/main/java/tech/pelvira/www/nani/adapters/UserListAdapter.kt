@@ -22,7 +22,9 @@ import tech.pelvira.www.nani.widget.Head
  */
 class UserListAdapter(private val context:Context, private val isReverse:Boolean = false, private val listener1:OnItemIntClickListener? = null)
     :RecyclerView.Adapter<RecyclerView.ViewHolder>(){
+    @set:JvmName("listValue")
     var list:ArrayList<useronline> = ArrayList()
+    fun setList(value: ArrayList<useronline>) { list = value }
     var isLeft = false
     /**
      * Ids of the selected users; a 2dp border marks each avatar whose id is here.

@@ -22,8 +22,11 @@ abstract class BaseFragment : Fragment(), presenterRe {
     /**
      * Starts a screen whose result nobody waits for.
      */
+    @get:JvmName("startActivityForNothingLauncher")
     val startActivityForNothing: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+
+    fun getStartActivityForNothing(): ActivityResultLauncher<Intent> = startActivityForNothing
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,6 +73,12 @@ abstract class BaseFragment : Fragment(), presenterRe {
     }
 
     override fun onSuccess(item: returnData) {
+    }
+
+    /**
+     * What a subclass's super.onSuccess() reaches: a super call can't take the default argument.
+     */
+    fun onSuccess() {
     }
 
     override fun onFail(msg: String) {

@@ -40,6 +40,10 @@ abstract class BaseListAdapter <ITEMBEAN>(val count:Int=0, val isReverse:Boolean
 
     fun isLoaded(): Boolean = isLoaded
 
+    var loaded: Boolean
+        get() = isLoaded
+        @JvmName("loadedSet") set(value) { isLoaded = value }
+
     var listener:((ITEMBEAN)->Unit)? =null
 
 

@@ -186,7 +186,9 @@ class Recorder : RelativeLayout, View.OnClickListener {
             }
         }
     }
+    @set:JvmName("fragmentValue")
     var fragment: RecorderInl? = null
+    fun setFragment(value: RecorderInl?) { fragment = value }
      fun closeView(){
          if (ActivityUtil.instance.getTopActivity() is WebActivity){
              val activity = ActivityUtil.instance.getTopActivity() as WebActivity

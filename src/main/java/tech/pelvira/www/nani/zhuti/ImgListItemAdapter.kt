@@ -27,7 +27,9 @@ class ImgListItemAdapter(
     /**
      * Callers replace this list directly, and nothing here notifies on change.
      */
+    @set:JvmName("listValue")
     var list  = ArrayList<String>()
+    fun setList(value: ArrayList<String>) { list = value }
 
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

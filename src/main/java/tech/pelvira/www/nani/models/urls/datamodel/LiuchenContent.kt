@@ -16,7 +16,9 @@ class LiuchenContent() :Parcelable, Serializable {
     var attachImg:String = ""
     var liuchenId:Int = 0
     var contentId:Int = 0
+    @set:JvmName("isCollValue")
     var isColl:Int = 0
+    fun setColl(value: Int) { isColl = value }
     var show_type:Int = 0
     var show_ids:String = ""
     var show_name:String = ""

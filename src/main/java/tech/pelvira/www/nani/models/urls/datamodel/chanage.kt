@@ -118,6 +118,7 @@ class chanage() : Parcelable{
     var gold= 0
     //房间类别  1:辩论 2: 意见征集、头脑风暴
     var room_type= 0
+    @get:JvmName("is_organizeValue")
     var is_organize= 0
     var chanage_level= 0
     var memos= 0
@@ -143,7 +144,10 @@ class chanage() : Parcelable{
     var sdkAppId = 0
     var userSig = ""
     var roomId = 0
+    @set:JvmName("is_voiceValue")
     var is_voice = 0
+    fun set_voice(value: Int) { is_voice = value }
+    fun is_organize() = is_organize
     var fenzu_id = 0
     //当前用户是否有收藏
     var is_coll = false

@@ -15,7 +15,10 @@ class chanagemember() :Parcelable{
     var is_forbidden: Int=0 //是否饮用 0 饮用 1 禁麦
     var is_voice: Int=0 //禁麦状态 0 正常 1 禁麦2 加校验
     //4 = 是否是助教 5普通成员 6匿名成员
+    @get:JvmName("is_nimingValue")
     var is_niming: Int=0 //0 非匿名 1 匿名
+    fun is_niming() = is_niming
+    var show_name: Int=0 //1 shows the role name even when anonymous
     var is_best: Int=0 //是否是最佳辩手 0 否 1 是
     var level: Int=0 //级别 0 用户 1 版主 2 联审 3 邀请 4 主表 5 副表 6 被贴询问
     var role: Int=0 //身份

@@ -4,6 +4,7 @@ import java.util.ArrayList
 
 import tech.pelvira.www.nani.models.urls.datamodel.LiuChen
 import tech.pelvira.www.nani.models.urls.datamodel.WordList
+import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.models.urls.datamodel.chanagemember
 
 class res_chanagestatus {
@@ -15,4 +16,12 @@ class res_chanagestatus {
     var msg: String = ""
     var members: ArrayList<chanagemember> = ArrayList<chanagemember>()
     var wordList: ArrayList<WordList> = ArrayList<WordList>()
+    /**
+     * The room as the server holds it now (its status and liuchenStatus).
+     */
+    var data: chanage = chanage()
+
+    // The rooms' polls read the reply's outcome under these names.
+    val success: Boolean get() = status == 200
+    val err_info: String get() = msg
 }
