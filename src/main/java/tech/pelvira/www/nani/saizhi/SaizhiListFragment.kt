@@ -10,7 +10,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.presenters.TiaozhanPresenter
 import tech.pelvira.www.nani.yuyin.TiaozhanListAdapter
 
-open class SaizhiListFragment(var saizhiId: Int) : BaseListFragment() {
+open class SaizhiListFragment(var saizhiId: Int) : BaseListFragment<chanage>() {
     override fun getList(response: Any?): List<chanage> {
         // Only List is checked at runtime; the element type is erased, so a mismatch fails later
         // when items are read.
@@ -40,7 +40,7 @@ open class SaizhiListFragment(var saizhiId: Int) : BaseListFragment() {
         presenter.destoryView()
     }
 
-    fun getList(it: List<chanage>) = it
+    override fun getList(it: List<chanage>) = it
     override fun refreshData() {
         // binding is null once the view is gone, so both calls are then skipped.
         binding?.recyclerView?.smoothScrollToPosition(0)

@@ -236,7 +236,7 @@ class PopTemplateListAdapter
                     val layoutParams = recyclerView.layoutParams
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                     val adapter = ImgListItemAdapter(context, false, object : OnItemClickListener {
-                        override fun onclick(i: Int) {
+                        override fun onclick(text: String, index: Int) {
                         }
                     })
                     recyclerView.adapter = adapter

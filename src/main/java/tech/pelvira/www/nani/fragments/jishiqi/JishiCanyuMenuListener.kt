@@ -69,7 +69,7 @@ class JishiCanyuMenuListener(private val view: NewJishiView,private val canyu:Te
                         var id = ""
                         for(a in arr){
                             // The label shows "1号,3号" while fayan_ids stores "1,3".
-                            t = "$t,$a号"
+                            t = "$t,${a}号"
                             id = "$id,$a"
                         }
                         if (t!=""){

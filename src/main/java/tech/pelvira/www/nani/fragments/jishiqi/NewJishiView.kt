@@ -41,21 +41,37 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
      * Must be set before startBtn is clicked or any vote, speaking or content check runs; reading
      * it earlier throws.
      */
+    @get:JvmName("mainChanageValue") @set:JvmName("mainChanageValue")
     lateinit var MainChanage: BaseChanage
+    val mainChanage: BaseChanage get() = MainChanage
+    fun setMainChanage(value: BaseChanage) { MainChanage = value }
     /**
      * Index into getData().liuchen. Most methods read liuchen[currentIndex] unchecked, so liuchen
      * must be non-empty when they run.
      */
+    @get:JvmName("currentIndexValue")
     var currentIndex = 0
+    fun getCurrentIndex() = currentIndex
     lateinit var timerViews: ArrayList<TimerView>
     lateinit var voteViews: ArrayList<VoteView>
+    @get:JvmName("bindingValue")
     lateinit var binding: NewViewJishiBinding
-    private var isZhuchi: Boolean = true
+    fun getBinding() = binding
+    @get:JvmName("isZhuchiValue")
+    var isZhuchi: Boolean = true
+        private set
+    var zhuchi: Boolean
+        get() = isZhuchi()
+        @JvmName("zhuchiValue") set(value) = setZhuchi(value)
     /**
      * A default chanage whose id is taken as 0; setData uses that to detect the first assignment.
      */
-    private var data = chanage()
+    @get:JvmName("dataValue")
+    var data = chanage()
+        private set
+    @set:JvmName("delegateValue")
     var delegate : NewJishiViewDelegate? = null
+    fun setDelegate(value: NewJishiViewDelegate?) { delegate = value }
 
     /**
      * All three constructors wire the same listeners; keep them identical.
@@ -110,7 +126,7 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                             item.getBinding().agrTime?.pause()
                             item.getBinding().agrStartBtn.text = context.getString(R.string.kaishi)
                             getData().liuchen[currentIndex].timers[i] = item.getData()
-                            getData().liuchen[currentIndex].timers[i].duration = (item.getBinding().agrTime.getRemainTime()/1000)
+                            getData().liuchen[currentIndex].timers[i].duration = (item.getBinding().agrTime.getRemainTime()/1000).toDouble()
                         }
                     }
                     for (i in 0..getData().timerList.size-1) {
@@ -119,7 +135,7 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                             item.getBinding().agrTime?.pause()
                             item.getBinding().agrStartBtn.text = context.getString(R.string.kaishi)
                             getData().timerList[i] = item.getData()
-                            getData().timerList[i].duration = (item.getBinding().agrTime.getRemainTime()/1000)
+                            getData().timerList[i].duration = (item.getBinding().agrTime.getRemainTime()/1000).toDouble()
                         }
                     }
                 }
@@ -212,7 +228,7 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                             item.getBinding().agrTime?.pause()
                             item.getBinding().agrStartBtn.text = context.getString(R.string.kaishi)
                             getData().liuchen[currentIndex].timers[i] = item.getData()
-                            getData().liuchen[currentIndex].timers[i].duration = (item.getBinding().agrTime.getRemainTime()/1000)
+                            getData().liuchen[currentIndex].timers[i].duration = (item.getBinding().agrTime.getRemainTime()/1000).toDouble()
                         }
                     }
                     for (i in 0..getData().timerList.size-1) {
@@ -221,7 +237,7 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                             item.getBinding().agrTime?.pause()
                             item.getBinding().agrStartBtn.text = context.getString(R.string.kaishi)
                             getData().timerList[i] = item.getData()
-                            getData().timerList[i].duration = (item.getBinding().agrTime.getRemainTime()/1000)
+                            getData().timerList[i].duration = (item.getBinding().agrTime.getRemainTime()/1000).toDouble()
                         }
                     }
                 }
@@ -309,7 +325,7 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                             item.getBinding().agrTime?.pause()
                             item.getBinding().agrStartBtn.text = context.getString(R.string.kaishi)
                             getData().liuchen[currentIndex].timers[i] = item.getData()
-                            getData().liuchen[currentIndex].timers[i].duration = (item.getBinding().agrTime.getRemainTime()/1000)
+                            getData().liuchen[currentIndex].timers[i].duration = (item.getBinding().agrTime.getRemainTime()/1000).toDouble()
                         }
                     }
                     for (i in 0..getData().timerList.size-1) {
@@ -318,7 +334,7 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                             item.getBinding().agrTime?.pause()
                             item.getBinding().agrStartBtn.text = context.getString(R.string.kaishi)
                             getData().timerList[i] = item.getData()
-                            getData().timerList[i].duration = (item.getBinding().agrTime.getRemainTime()/1000)
+                            getData().timerList[i].duration = (item.getBinding().agrTime.getRemainTime()/1000).toDouble()
                         }
                     }
                 }
@@ -473,14 +489,14 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                 if (item.getData().id == getData().liuchen[currentIndex].timers[i].id) {
                     item.getData().status = 0
                     getData().liuchen[currentIndex].timers[i] = item.getData()
-                    getData().liuchen[currentIndex].timers[i].duration = (item.getBinding().agrTime.getRemainTime()/1000)
+                    getData().liuchen[currentIndex].timers[i].duration = (item.getBinding().agrTime.getRemainTime()/1000).toDouble()
                 }
             }
             for (i in 0..getData().timerList.size-1) {
                 if (item.getData().id == getData().timerList[i].id) {
                     item.getData().status = 0
                     getData().timerList[i] = item.getData()
-                    getData().timerList[i].duration = (item.getBinding().agrTime.getRemainTime()/1000)
+                    getData().timerList[i].duration = (item.getBinding().agrTime.getRemainTime()/1000).toDouble()
                 }
             }
         }
@@ -506,14 +522,14 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                 if (item.getData().id == getData().liuchen[currentIndex].timers[i].id) {
                     item.getData().status = 0
                     getData().liuchen[currentIndex].timers[i] = item.getData()
-                    getData().liuchen[currentIndex].timers[i].duration = (item.getBinding().agrTime.getRemainTime()/1000)
+                    getData().liuchen[currentIndex].timers[i].duration = (item.getBinding().agrTime.getRemainTime()/1000).toDouble()
                 }
             }
             for (i in 0..getData().timerList.size-1) {
                 if (item.getData().id == getData().timerList[i].id) {
                     item.getData().status = 0
                     getData().timerList[i] = item.getData()
-                    getData().timerList[i].duration = (item.getBinding().agrTime.getRemainTime()/1000)
+                    getData().timerList[i].duration = (item.getBinding().agrTime.getRemainTime()/1000).toDouble()
                 }
             }
         }

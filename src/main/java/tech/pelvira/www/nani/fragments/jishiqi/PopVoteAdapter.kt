@@ -24,7 +24,7 @@ import java.io.Reader
 
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.chanage.onlineList
+import tech.pelvira.www.nani.widget.onlineList
 import tech.pelvira.www.nani.intl.OnItemClickEdListener
 import tech.pelvira.www.nani.models.urls.datamodel.LiuchenVote
 import tech.pelvira.www.nani.models.urls.datamodel.LiuchenVoteMembers
@@ -171,7 +171,11 @@ class PopVoteAdapter(private val context: Context, val chanageId: Int, var liste
     /**
      * When true, counts and voters show even if show_result is 1.
      */
+    @set:JvmName("isZhuchiValue")
     var isZhuchi = false
+    var zhuchi: Boolean
+        get() = isZhuchi
+        set(value) { isZhuchi = value }
 
     override fun getItemCount(): Int {
         // The extra row is the submit footer, shown only while voting is open.

@@ -26,7 +26,12 @@ import tech.pelvira.www.nani.widget.MyTextView
 
 class TimerView : LinearLayout {
 
+    @get:JvmName("bindingValue")
     var binding:ViewTimerBinding
+    fun getBinding() = binding
+    fun getData() = data
+    fun setData(value: SaizhiTimer) { data = value }
+    @get:JvmName("dataValue") @set:JvmName("dataValue")
     var data = SaizhiTimer()
         set(value) {
             // Only the first real timer drives the countdown display here
@@ -56,7 +61,9 @@ class TimerView : LinearLayout {
             updateView()
         }
 
+    @set:JvmName("delegateValue")
     var delegate: NewTimerViewDelegate? = null
+    fun setDelegate(value: NewTimerViewDelegate?) { delegate = value }
 
     var is_auto: Int = 0
         set(value) {
@@ -87,9 +94,15 @@ class TimerView : LinearLayout {
             }
         }
 
+    @set:JvmName("roleListValue")
     var roleList = ArrayList<SaizhiRole>()
+    fun setRoleList(value: ArrayList<SaizhiRole>) { roleList = value }
+    @set:JvmName("positionListValue")
     var positionList = ArrayList<SaizhiPosition>()
+    fun setPositionList(value: ArrayList<SaizhiPosition>) { positionList = value }
 
+    fun setZhuchi(value: Boolean) { isZhuchi = value }
+    @set:JvmName("isZhuchiValue")
     var isZhuchi = true
         set(value) {
             field = value

@@ -21,6 +21,7 @@ import java.lang.ref.WeakReference
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.chanage.BaseChanage
+import tech.pelvira.www.nani.chanage.isZhuchi
 import tech.pelvira.www.nani.databinding.ViewVoteBinding
 import tech.pelvira.www.nani.intl.OnItemClickEdListener
 import tech.pelvira.www.nani.intl.OnItemClickListener
@@ -42,6 +43,9 @@ class VoteView : LinearLayout {
     /**
      * Replacing the whole vote refreshes the labels. Changing fields of data in place does not.
      */
+    fun getData() = data
+    fun setData(value: LiuchenVote) { data = value }
+    @get:JvmName("dataValue") @set:JvmName("dataValue")
     var data = LiuchenVote()
         set(value) {
             field = value
@@ -58,6 +62,8 @@ class VoteView : LinearLayout {
     /**
      * Only the host sees the settings button.
      */
+    fun setZhuchi(value: Boolean) { isZhuchi = value }
+    @set:JvmName("isZhuchiValue")
     var isZhuchi = true
         set(value) {
             field = value
@@ -68,7 +74,9 @@ class VoteView : LinearLayout {
             }
         }
 
+    @set:JvmName("delegateValue")
     var delegate: NewVoewViewDelegate? = null
+    fun setDelegate(value: NewVoewViewDelegate?) { delegate = value }
 
     lateinit var MainChanage: BaseChanage
     lateinit var binding: ViewVoteBinding
@@ -97,7 +105,7 @@ class VoteView : LinearLayout {
                     }
                 }
                 is Result.Success -> {
-                    val (data1, _) = result
+                    val data1 = result.get()
                     when (data1.status) {
                         200 -> {
                             mPopWindow?.dismiss()
@@ -1041,7 +1049,7 @@ class VoteView : LinearLayout {
                             }
                         }
                         is Result.Success -> {
-                            val (data1, _) = result
+                            val data1 = result.get()
                             when (data1.status) {
                                 200 -> {
                                     var flag = false

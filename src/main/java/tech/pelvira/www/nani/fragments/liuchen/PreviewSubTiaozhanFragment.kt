@@ -22,6 +22,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.BackImg
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.presenters.SubmitPresenter
+import tech.pelvira.www.nani.ui.fragments.liuchen.PreviewTiaozhanAdapter
 import tech.pelvira.www.nani.utils.TimeUtil
 import tech.pelvira.www.nani.utils.dp2px
 
@@ -86,7 +87,7 @@ class PreviewSubTiaozhanFragment : BaseFragment(), presenterRe {
         val chanageData: chanage =
             activity.intent.getParcelableExtra<chanage>("chanageData") ?: chanage()
         // The third argument is true only when saizhiQuanziId is 1.
-        adapter = PreviewTiaozhanAdapter(requireActivity(), chanageData,chanageData?.saizhiQuanziId==1,object :
+        adapter = PreviewTiaozhanAdapter(requireActivity(), chanageData?.saizhiQuanziId==1,object :
     OnItemClickListener{
         override fun onclick(text: String, index: Int) {
 

@@ -8,9 +8,9 @@ import tech.pelvira.www.nani.models.urls.datamodel.SaizhiTemplate
 /**
  * Position 0 is the type header; list rows are shifted by one, so position i shows data[i-1].
  */
-class SaizhiTemplateAdapter(val frag: SaizhiTemplateFragment): BaseListAdapter(1) {
+class SaizhiTemplateAdapter(val frag: SaizhiTemplateFragment): BaseListAdapter<SaizhiTemplate>(1) {
 
-    override fun refreshItemView(itemView: View, data: List<Any>, i: Int) {
+    override fun refreshItemView(itemView: View, data: List<SaizhiTemplate>, i: Int) {
         if(i == 0) {
             (itemView as TemplateTypeItem).setData(frag)
 
@@ -21,7 +21,7 @@ class SaizhiTemplateAdapter(val frag: SaizhiTemplateFragment): BaseListAdapter(1
         }
 
     }
-    override fun getItemView(viewGroup: ViewGroup, data: List<Any>, i: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: List<SaizhiTemplate>, i: Int): View {
         // Position 0 always gets a TemplateTypeItem and every other position gets a TemplateItem,
         // matching refreshItemView.
         if(i == 0) {

@@ -15,7 +15,9 @@ class SaizhiTemplatePresenter(var itemView: BaseView<List<SaizhiTemplate>>?, val
      * failed page is requested again next time.
      */
     var p = 1
+    @set:JvmName("paramsValue")
     var params: List<Pair<String, Any>> = listOf()
+    fun setParams(value: List<Pair<String, Any>>) { params = value }
     override fun loadDatas(arr: ArrayList<SaizhiTemplate>) {
         // A refresh always fetches page 1 and resets p to 1. After it, the next loadMore requests
         // url/2/PAGELIMIT.

@@ -32,7 +32,7 @@ class CreateMoshitem : RelativeLayout, View.OnClickListener {
     }
 
     constructor(context: Context, listener: OnItemClickListener? = null,
-                chooseType: Int) : super(context) {
+                chooseType: Int = 0) : super(context) {
         // The listener is set first so the chooseType setter below can notify it of the initial
         // choice.
         this.listener = listener

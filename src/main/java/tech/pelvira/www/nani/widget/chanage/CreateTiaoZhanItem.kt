@@ -45,7 +45,7 @@ class CreateTiaoZhanItem : RelativeLayout {
             field = value
         }
 
-    constructor(context: Context, saizhi: Int, liuchenS: String = "", isTaolun: Boolean = false, onclick: OnItemClickListener? = null) : super(context) {
+    constructor(context: Context?, saizhi: Int, liuchenS: String = "", isTaolun: Boolean = false, onclick: OnItemClickListener? = null) : super(context) {
         View.inflate(getContext(), R.layout.item_tiaozhan_create, this)
         findViewById<MyTextView>(R.id.fayan).text = "全部"
         findViewById<MyTextView>(R.id.shijian).text = "1分钟"

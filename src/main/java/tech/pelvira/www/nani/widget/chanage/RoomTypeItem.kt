@@ -50,7 +50,9 @@ class RoomTypeItem:RelativeLayout,View.OnClickListener {
     /**
      * 0全免2房主免1AA
      */
+    @set:JvmName("listenerValue")
     var listener:OnItemClickListener?=null
+    fun setListener(value: OnItemClickListener?) { listener = value }
     var chooseType:Int = 0
         set(type){
             // Values other than 0, 1 and 2 leave the views as they were but are still reported and

@@ -16,13 +16,13 @@ import tech.pelvira.www.nani.widget.MyTextView
 
 class CreateRoomAdapter(
     val frag : CreateRoomFragment
-) : BaseListAdapter(1) {
+) : BaseListAdapter<subject>(1) {
 
     /**
      * Type 0 inflates the search bar layout without attaching it, so the recycler can add it
      * itself; other types are QuickChatList rows.
      */
-    override fun getItemView(parent: ViewGroup, data: MutableList<*>, itemType: Int): View {
+    override fun getItemView(parent: ViewGroup, data: MutableList<subject>, itemType: Int): View {
         return if (itemType == 0) {
             val inflater = LayoutInflater.from(parent.context)
             val view = inflater.inflate(R.layout.item_search,parent,false)
@@ -34,7 +34,7 @@ class CreateRoomAdapter(
      * Listeners are set again on every refresh, each time replacing the previous ones, so
      * rebinding never stacks handlers.
      */
-    override fun refreshItemView(itemView: View, data: MutableList<*>, position: Int) {
+    override fun refreshItemView(itemView: View, data: MutableList<subject>, position: Int) {
         if(position == 0){
             val sousou = itemView.findViewById<MyTextView>(R.id.sousou)
             val publishBtn = itemView.findViewById<MyTextView>(R.id.publishBtn)

@@ -53,7 +53,7 @@ class RecommendAdapter(private val context:Context?, var data:ArrayList<saizhi>,
 
         fun bindData(position: Int) {
             // Shows the roles value, a space, then the jiaose string.
-            roles.text = data[position].roles + " " +itemView.context.getString(R.string.jiaose)
+            roles.text = data[position].roles.toString() + " " +itemView.context.getString(R.string.jiaose)
             renshu.text = data[position].renshu.toString()
             name.text = data[position].name
 

@@ -5,18 +5,18 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
-import tech.pelvira.www.nani.ui.activitys.BaseMultiActivity
+import tech.pelvira.www.nani.base.BaseMultiActivity
 import tech.pelvira.www.nani.ui.fragments.liuchen.CustomLiuchenFragment
-import tech.pelvira.www.nani.ui.fragments.liuchen.saizhitemplate.SaizhiTemplateFragment
+import tech.pelvira.www.nani.liuchen.saizhitemplate.SaizhiTemplateFragment
 
 class MySaizhiActivity : BaseMultiActivity() {
-    private val titles by lazy {
+    override val titles by lazy {
         listOf("赛制", "剧本")
     }
     /**
      * Built lazily so the intent is read only when the list is first requested.
      */
-    private val list by lazy {
+    override val list: List<Fragment> by lazy {
         // A missing extra falls back to a default chanage, so subjectId comes from its defaults
         // instead of failing.
         val data = intent.getParcelableExtra<chanage>("chanageData") ?: chanage()
@@ -43,6 +43,4 @@ class MySaizhiActivity : BaseMultiActivity() {
 
     }
 
-    override fun getList(): List<Fragment> = list
-    override fun getTitles(): List<String> = titles
 }

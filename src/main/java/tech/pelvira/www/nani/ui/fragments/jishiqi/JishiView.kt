@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.github.kittinunf.fuel.core.response
 import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
@@ -42,6 +43,8 @@ class JishiView: LinearLayout {
      * Setting data re-renders the stage at currentIndex and notifies the delegate, without playing
      * the tip sound. Type 1 relabels the two sides.
      */
+    fun setData(value: chanage) { data = value }
+    @set:JvmName("dataValue")
     var data = chanage()
         set(value) {
             field = value

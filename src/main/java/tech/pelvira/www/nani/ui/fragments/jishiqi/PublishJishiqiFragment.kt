@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.ui.activitys.BaseReturnActivity
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.edittextView
 

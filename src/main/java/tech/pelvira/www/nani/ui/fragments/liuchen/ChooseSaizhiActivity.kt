@@ -8,9 +8,9 @@ import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
-import tech.pelvira.www.nani.ui.activitys.BaseMultiActivity
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.fragments.liuchen.saizhi.RecommendSaizhiFragment
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.base.BaseMultiActivity
+import tech.pelvira.www.nani.fragments.liuchen.saizhi.RecommendSaizhiFragment
 
 /**
  * Hosts three tabs: recommended, custom and mine. Titles and fragments are matched by position, so

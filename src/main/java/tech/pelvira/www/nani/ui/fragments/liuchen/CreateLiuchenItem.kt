@@ -62,7 +62,7 @@ class CreateLiuchenItem : RelativeLayout {
         }
     }
 
-    constructor(context: Context, saizhi: Int, isBianlun: Boolean, listener: OnItemClickListener? = null) : super(context) {
+    constructor(context: Context?, saizhi: Int, isBianlun: Boolean, listener: OnItemClickListener? = null) : super(context) {
         View.inflate(context, R.layout.item_liuchen_create, this)
         // The watcher is attached before any setText, so text loaded through setDefaultData also
         // reaches it.
@@ -90,6 +90,10 @@ class CreateLiuchenItem : RelativeLayout {
         View.inflate(context, R.layout.item_liuchen_create, this)
         findViewById<EditText>(R.id.liuchen).addTextChangedListener(LiuchenTextWatcher(this))
     }
+
+    var defaultData: chanagetime
+        get() = data
+        @JvmName("defaultDataValue") set(value) = setDefaultData(value)
 
     fun setDefaultData(item: chanagetime) {
         // This must be assigned before refresh, because the saizhi 0 branch reads the name from
@@ -170,14 +174,14 @@ class CreateLiuchenItem : RelativeLayout {
                     // Mode 1 keeps only the agr time and mode 2 only the opp time, so the unused
                     // side is zeroed and locked. Other modes allow both.
                     if (data.moshi == 1) {
-                        data.oppLimitTime = 0f
-                        data.oppTime = 0f
+                        data.oppLimitTime = 0
+                        data.oppTime = 0
                         findViewById<MyTextView>(R.id.oppTime).text = ""
                         findViewById<MyTextView>(R.id.oppTime).isEnabled = false
                         findViewById<MyTextView>(R.id.agrTime).isEnabled = true
                     } else if (data.moshi == 2) {
-                        data.agrLimitTime = 0f
-                        data.agrTime = 0f
+                        data.agrLimitTime = 0
+                        data.agrTime = 0
                         findViewById<MyTextView>(R.id.agrTime).text = ""
                         findViewById<MyTextView>(R.id.agrTime).isEnabled = false
                         findViewById<MyTextView>(R.id.oppTime).isEnabled = true
@@ -228,7 +232,7 @@ class CreateLiuchenItem : RelativeLayout {
                     }
                     // The label is minutes and the value is stored in seconds: "2.5分钟" becomes 2.5
                     // × 60 = 150, and "0" becomes 0.
-                    data.agrTime = shijianList[position].replace("分钟", "").toFloat() * 60
+                    data.agrTime = (shijianList[position].replace("分钟", "").toFloat() * 60).toInt()
                     findViewById<MyTextView>(R.id.agrTime).text = shijianList[position]
                     alert?.run {
                         dismiss()
@@ -258,7 +262,7 @@ class CreateLiuchenItem : RelativeLayout {
                         TipView.getInstance()?.show("请先选择计时模式")
                         return
                     }
-                    data.oppTime = shijianList[position].replace("分钟", "").toFloat() * 60
+                    data.oppTime = (shijianList[position].replace("分钟", "").toFloat() * 60).toInt()
                     findViewById<MyTextView>(R.id.oppTime).text = shijianList[position]
                     alert?.run {
                         dismiss()

@@ -12,11 +12,12 @@ import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.datamodel.saizhi
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.saizhi.SaizhiCenterActivity
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.LoadingButton
 
-class CustomLiuchenFragment : BaseListFragment(true, false), presenterRe {
+class CustomLiuchenFragment : BaseListFragment<saizhi>(true, false), presenterRe {
 
     override fun getSpecialPresenter(): BaseListPresenter<saizhi> {
         // Without arguments the query uses typeS=0.

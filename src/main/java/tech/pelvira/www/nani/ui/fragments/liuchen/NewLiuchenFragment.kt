@@ -17,7 +17,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.datamodel.saizhi
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.ui.fragments.chanage.ChanageUtil
 import tech.pelvira.www.nani.utils.AppUtil
 import tech.pelvira.www.nani.utils.dp2px

@@ -66,7 +66,7 @@ class CreateGroupAdapter(private val context:Context, var groupList:ArrayList<Gr
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
         // Holders wrap view instances owned by the adapter or groupList, so they are kept out of
         // the recycled pool.
-        viewHolder.isRecyclable =false
+        viewHolder.setIsRecyclable(false)
         if (getItemViewType(i) == 1005) {
             (viewHolder as recyclerViewHolder4).bindData()
         } else if (getItemViewType(i) == 1003) {

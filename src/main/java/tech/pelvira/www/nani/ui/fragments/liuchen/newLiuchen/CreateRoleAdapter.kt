@@ -16,7 +16,7 @@ class CreateRoleAdapter(private val context: Context, var list: ArrayList<RoleIt
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
-        viewHolder.isRecyclable=false
+        viewHolder.setIsRecyclable(false)
         (viewHolder as recyclerViewHolder).bindData(i)
     }
 

@@ -10,8 +10,9 @@ import androidx.fragment.app.Fragment
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.config.AppConfig
-import tech.pelvira.www.nani.ui.activitys.BaseMultiActivity
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.base.BaseMultiActivity
+import tech.pelvira.www.nani.liuchen.saizhitemplate.SaizhiTemplateFragment
 
 /**
  * Tabs of the shared template picker. The fourth tab is the "其他" tab, and the tab bar icon opens

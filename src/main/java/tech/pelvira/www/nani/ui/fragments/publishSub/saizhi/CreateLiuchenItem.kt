@@ -66,7 +66,7 @@ class CreateLiuchenItem : RelativeLayout {
             field = value
         }
     constructor(
-        context: Context,
+        context: Context?,
         saizhi: Int,
         listener: OnItemClickListener? = null
     ) : super(context) {
@@ -97,6 +97,10 @@ class CreateLiuchenItem : RelativeLayout {
         this.findViewById<EditText>(R.id.liuchen).addTextChangedListener(LiuchenTextWatcher(this))
         canEdit = true
     }
+
+    var defaultData: chanagetime
+        get() = data
+        @JvmName("defaultDataValue") set(value) = setDefaultData(value)
 
     fun setDefaultData(item: chanagetime) {
         // data is replaced before refresh, so refresh reads the new name and its pickers write

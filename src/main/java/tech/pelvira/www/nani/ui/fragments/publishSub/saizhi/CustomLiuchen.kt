@@ -24,6 +24,7 @@ import java.io.Reader
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.urls.datamodel.chanagetime
+import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.datamodel.saizhi
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
@@ -167,7 +168,7 @@ class CustomLiuchen : RelativeLayout,presenterRe {
     /**
      * On success, the top activity is closed as well, if there is one.
      */
-    override fun onSuccess(status: Int) {
+    override fun onSuccess(item: returnData) {
         Toast.makeText(context,"发送成功",Toast.LENGTH_SHORT).show()
         val topActivity=ActivityUtil.getInstance().topActivity
         topActivity?.finish()

@@ -9,10 +9,10 @@ import tech.pelvira.www.nani.models.urls.datamodel.saizhi
 /**
  * Keeps the fragment so each row can start its edit screen for a result.
  */
-class CustomLiuchenAdapter(var frag:CustomLiuchenFragment):BaseListAdapter() {
+class CustomLiuchenAdapter(var frag:CustomLiuchenFragment):BaseListAdapter<saizhi>() {
     override fun refreshItemView(
         itemView: View,
-        data: MutableList<Any?>,
+        data: MutableList<saizhi>,
         position: Int
     ) {
         (itemView as CustomLiuchen).setData(data[position] as saizhi,this,frag)
@@ -20,7 +20,7 @@ class CustomLiuchenAdapter(var frag:CustomLiuchenFragment):BaseListAdapter() {
 
     override fun getItemView(
         viewGroup: ViewGroup,
-        data: MutableList<Any?>,
+        data: MutableList<saizhi>,
         viewType: Int
     ): View {
         return CustomLiuchen(viewGroup.context)

@@ -14,6 +14,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.intl.presenterRe
+import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.datamodel.chanagetime
 import tech.pelvira.www.nani.models.urls.datamodel.keyvalues
 import tech.pelvira.www.nani.models.urls.datamodel.saizhi
@@ -38,7 +39,7 @@ class NewLiuchenFragment : BaseFragment(), presenterRe {
         myToast(msg)
     }
 
-    override fun onSuccess(i: Int) {
+    override fun onSuccess(item: returnData) {
         super.onSuccess()
         myToast(if (ids == 0) "发布成功" else "修改成功")
         // finish返回上页

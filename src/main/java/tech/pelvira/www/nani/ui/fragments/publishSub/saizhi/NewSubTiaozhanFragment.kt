@@ -17,6 +17,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.intl.presenterRe
+import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.datamodel.saizhi
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
@@ -36,7 +37,7 @@ class NewSubTiaozhanFragment : BaseFragment(), presenterRe {
         myToast(msg)
     }
 
-    override fun onSuccess(i: Int) {
+    override fun onSuccess(item: returnData) {
         super.onSuccess()
         myToast("发布成功")
         // RESULT_OK tells the calling activity that a new entry was published.
