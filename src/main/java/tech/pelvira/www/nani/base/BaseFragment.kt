@@ -22,8 +22,11 @@ abstract class BaseFragment : Fragment(), presenterRe {
     /**
      * Starts a screen whose result nobody waits for.
      */
+    @get:JvmName("startActivityForNothingLauncher")
     val startActivityForNothing: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+
+    fun getStartActivityForNothing(): ActivityResultLauncher<Intent> = startActivityForNothing
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
