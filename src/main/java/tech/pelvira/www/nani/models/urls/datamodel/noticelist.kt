@@ -24,7 +24,11 @@ class noticelist{
     var chanageStatus:Int=0
     var membership:Int=0
     var courseId:Int=0
+    @get:JvmName("isPersonalValue")
     var isPersonal:Int=0
+
+    fun isPersonal(): Int = isPersonal
+
     var id:Int=0
     var groupId=0
     var head=""
