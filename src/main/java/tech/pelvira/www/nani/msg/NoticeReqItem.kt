@@ -21,6 +21,7 @@ import tech.pelvira.www.nani.UrlList
 import tech.pelvira.www.nani.center.MemberCenterActivity
 import tech.pelvira.www.nani.databinding.FragmentNoticeReqBinding
 import tech.pelvira.www.nani.home.group.GroupCenterActivity
+import tech.pelvira.www.nani.ui.adapters.msg.NoticeReqAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.noticelist
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.utils.TimeUtil

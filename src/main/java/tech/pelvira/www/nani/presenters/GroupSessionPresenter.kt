@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.urls.datamodel.groupmessage
 import tech.pelvira.www.nani.models.urls.net.res_groupmessage
-import tech.pelvira.www.nani.ui.fragments.msg.GroupSessionFragment
+import tech.pelvira.www.nani.chat.group.GroupSessionFragment
 
 class GroupSessionPresenter(var itemView: GroupSessionFragment?, var id: Int) : BaseListPresenter<groupmessage> {
 

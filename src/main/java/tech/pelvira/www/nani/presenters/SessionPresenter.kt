@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.urls.datamodel.message
 import tech.pelvira.www.nani.models.urls.net.res_message
-import tech.pelvira.www.nani.ui.fragments.msg.SessionFragment
+import tech.pelvira.www.nani.chat.SessionFragment
 
 class SessionPresenter(var itemView: SessionFragment?, var id: Int) :
     BaseListPresenter<message> {

@@ -19,11 +19,11 @@ class ZhuanfaActivity : BaseMultiActivity() {
         )
     }
 
-    override fun getList(): List<Fragment> {
+    override val list: List<Fragment> get() {
         return fragments
     }
 
-    override fun getTitles(): List<String> {
+    override val titles: List<String> get() {
         return pageTitles
     }
 

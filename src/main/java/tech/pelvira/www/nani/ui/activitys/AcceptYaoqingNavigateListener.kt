@@ -13,8 +13,8 @@ import java.io.Reader
 import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.models.urls.datamodel.notice
 import tech.pelvira.www.nani.models.urls.net.res_general
-import tech.pelvira.www.nani.ui.NewZhibo.ChanageChatActivity
-import tech.pelvira.www.nani.ui.NewZhibo.PersonalChannelActivity
+import tech.pelvira.www.nani.chanage.ChanageChatActivity
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.utils.util
 
 /**

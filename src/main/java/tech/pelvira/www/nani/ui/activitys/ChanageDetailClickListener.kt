@@ -3,8 +3,8 @@ package tech.pelvira.www.nani.ui.activitys
 import android.content.DialogInterface
 import android.content.Intent
 import tech.pelvira.www.nani.models.urls.datamodel.notice
-import tech.pelvira.www.nani.ui.NewZhibo.ChanageChatActivity
-import tech.pelvira.www.nani.ui.NewZhibo.PersonalChannelActivity
+import tech.pelvira.www.nani.chanage.ChanageChatActivity
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 
 class ChanageDetailClickListener(private val itemBean: notice, private val activity: MainActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {

@@ -9,7 +9,7 @@ import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.utils.util
 
-class JoinChanageClickListener(private val itemBean: sys) : DialogInterface.OnClickListener {
+class JoinChanageClickListener(private val itemBean: sys, val activity: MainActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // isInvite is always sent as 1. Only a successful response shows its msg; a failed request
         // gives no feedback.

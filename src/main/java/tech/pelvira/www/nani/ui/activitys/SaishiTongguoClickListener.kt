@@ -5,6 +5,7 @@ import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.response
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
+import tech.pelvira.www.nani.chanage.ResGeneralDeserializer
 import tech.pelvira.www.nani.models.urls.datamodel.sys
 import tech.pelvira.www.nani.presenters.UrlList
 

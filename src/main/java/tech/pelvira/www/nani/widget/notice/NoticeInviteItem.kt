@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_notice_invite.view.*
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.noticelist
 import tech.pelvira.www.nani.models.urls.net.res_general
-import tech.pelvira.www.nani.ui.NewZhibo.ChanageChatActivity
+import tech.pelvira.www.nani.chanage.ChanageChatActivity
 import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.center.MemberCenterActivity
 import tech.pelvira.www.nani.ui.adapters.msg.NoticeInviteAdapter

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.msgnoread
 import tech.pelvira.www.nani.widget.notice.NoticePad
-import tech.pelvira.www.nani.widget.recentchatitem
+import tech.pelvira.www.nani.msg.recentchatitem
 
 /**
  * Adapter position 0 is the NoticePad; chat rows start at position 1.

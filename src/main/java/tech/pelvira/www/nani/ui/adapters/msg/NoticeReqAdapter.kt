@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.noticelist
-import tech.pelvira.www.nani.widget.notice.NoticeReqItem
+import tech.pelvira.www.nani.msg.NoticeReqItem
 
 /**
  * Each row is a NoticeReqItem bound to the noticelist at the same index.
