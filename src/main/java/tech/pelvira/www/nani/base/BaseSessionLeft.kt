@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.databinding.GroupSessionDetailLeftBinding
 import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.VoiceButton
 
@@ -36,4 +37,9 @@ open class BaseSessionLeft(context: Context?) : BaseSession(context) {
         }
         findViewById<VoiceButton>(R.id.voiceBtn).setShowView(false)
     }
+
+    /**
+     * The bubble's views; made after init has inflated them.
+     */
+    val binding: GroupSessionDetailLeftBinding = GroupSessionDetailLeftBinding.bind(findViewById(R.id.main))
 }
