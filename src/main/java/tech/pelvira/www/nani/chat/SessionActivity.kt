@@ -299,6 +299,13 @@ class SessionActivity : BaseActivity(false), MediaBean.MediaListener,
     }
 
     /**
+     * The recall asked for from one's own bubble, which hands over only the message id.
+     */
+    fun sendRollback(id: Int) {
+        sendRollback(0, sessionFragment.adapterS.list.first { it.id == id })
+    }
+
+    /**
      * Type 0 sends a roll_back for data.id along with a notice text. Any other type starts a reply
      * to data instead.
      */

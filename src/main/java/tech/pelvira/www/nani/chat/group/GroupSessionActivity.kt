@@ -401,6 +401,13 @@ class GroupSessionActivity : BaseActivity(false), MediaBean.MediaListener, ChatK
 
 
     /**
+     * The recall asked for from one's own bubble, which hands over only the message id.
+     */
+    fun sendRollback(id: Int) {
+        sendRollback(0, sessionFragment.adapterS.list.first { it.id == id })
+    }
+
+    /**
      * Type 0 recalls the message by id and sends a notice built from your nickname. Any other type
      * opens a reply to it.
      */

@@ -27,7 +27,7 @@ import tech.pelvira.www.nani.widget.VoiceButton
 class SessionRight : BaseSessionRight {
     constructor(context: Context) : super(context)
 
-    override fun setData(data: MutableList<message>, position: Int) {
+    fun setData(data: MutableList<message>, position: Int) {
         val group = findViewById<NickName>(R.id.nickname)
         group.visibility = View.GONE
         val item = data[position]
