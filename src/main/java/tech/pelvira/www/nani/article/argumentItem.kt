@@ -12,6 +12,7 @@ import java.text.DecimalFormat
 
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.argument
+import tech.pelvira.www.nani.models.urls.datamodel.noticelist
 import tech.pelvira.www.nani.ui.activitys.WebActivity
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.TimeUtil
@@ -120,5 +121,27 @@ class argumentItem : RelativeLayout {
             }
         }
 
+    }
+
+    /**
+     * A notice about an argument, as the arguments notice list shows it: who, when and its words;
+     * a tap opens it.
+     */
+    fun setNoticeData(item: noticelist) {
+        findViewById<LinearLayout>(R.id.lockImg).isVisible = false
+        findViewById<MyTextView>(R.id.pinglun).isVisible = false
+        findViewById<LinearLayout>(R.id.tagT).isVisible = false
+        findViewById<ImageView>(R.id.headImg).isVisible = false
+        findViewById<Head>(R.id.head).setData(item.head)
+        findViewById<Head>(R.id.head).setMemberId(item.memberId)
+        findViewById<Head>(R.id.head).setCornerId(item.cornerId)
+        findViewById<NickName>(R.id.nickname).setText(item.nickname, item.level, item.role, item.membership)
+        findViewById<MyTextView>(R.id.time).text = TimeUtil.getTimeFormatText(item.createTime)
+        findViewById<MyTextView>(R.id.titles).text = item.conditionText
+        this.setOnClickListener {
+            val intent = Intent(context, ArticleInfoActivity::class.java)
+            intent.putExtra("articleId", item.id)
+            context.startActivity(intent)
+        }
     }
 }
