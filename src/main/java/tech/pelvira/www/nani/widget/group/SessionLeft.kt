@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.GravityCompat
 
 import cc.shinichi.library.ImagePreview
+
 import kotlinx.android.synthetic.main.group_session_detail_left.view.*
 
 import tech.pelvira.www.nani.AppApplication
