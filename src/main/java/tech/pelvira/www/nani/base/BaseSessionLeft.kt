@@ -38,8 +38,6 @@ open class BaseSessionLeft(context: Context?) : BaseSession(context) {
         findViewById<VoiceButton>(R.id.voiceBtn).setShowView(false)
     }
 
-    /**
-     * The bubble's views; made after init has inflated them.
-     */
-    val binding: GroupSessionDetailLeftBinding = GroupSessionDetailLeftBinding.bind(findViewById(R.id.main))
+    /** The views of the bubble inflated above. */
+    val binding: GroupSessionDetailLeftBinding by lazy { GroupSessionDetailLeftBinding.bind(getChildAt(0)) }
 }

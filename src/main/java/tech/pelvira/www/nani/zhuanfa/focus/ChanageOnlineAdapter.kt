@@ -7,12 +7,12 @@ import tech.pelvira.www.nani.fragments.chanageonline.ChanageOnlineFragment
 import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 import tech.pelvira.www.nani.widget.useritem
 
-class ChanageOnlineAdapter(var fragment: ChanageOnlineFragment) : BaseListAdapter() {
-    override fun refreshItemView(itemView: View, data: MutableList<out Any>, position: Int) {
+class ChanageOnlineAdapter(var fragment: ChanageOnlineFragment) : BaseListAdapter<Userinfo>() {
+    override fun refreshItemView(itemView: View, data: MutableList<Userinfo>, position: Int) {
         (itemView as useritem).setOnlineData(data[position] as Userinfo, fragment, position)
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: MutableList<out Any>, viewType: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<Userinfo>, viewType: Int): View {
         return useritem(viewGroup.context)
     }
 }
