@@ -31,7 +31,7 @@ import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.fuqiuVoice
 
-class SessionFragment : BaseListFragment(true, false, true,  true) {
+class SessionFragment : BaseListFragment<message>(true, false, true,  true) {
 
 
     override fun getList(response: List<message>): List<message> {

@@ -6,12 +6,12 @@ import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.msgnoread
 import tech.pelvira.www.nani.msg.recentchatitem
 
-class RecentChatAdapter : BaseListAdapter() {
-    override fun refreshItemView(itemView: View, item: MutableList<out Any>, position: Int) {
+class RecentChatAdapter : BaseListAdapter<msgnoread>() {
+    override fun refreshItemView(itemView: View, item: MutableList<msgnoread>, position: Int) {
         (itemView as recentchatitem).setRecentData(item[position] as msgnoread)
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: MutableList<out Any>, viewType: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<msgnoread>, viewType: Int): View {
         return recentchatitem(viewGroup.context)
     }
 

@@ -6,7 +6,7 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.msgnoread
 import tech.pelvira.www.nani.presenters.MsgPresenter
 
-class RecentChatFragment : BaseListFragment() {
+class RecentChatFragment : BaseListFragment<msgnoread>() {
     val adapterS: RecentChatAdapter = RecentChatAdapter()
     override fun getSpecialAdapter(): BaseListAdapter<msgnoread> {
         return adapterS as BaseListAdapter<msgnoread>

@@ -10,12 +10,12 @@ import tech.pelvira.www.nani.models.urls.datamodel.noticelist
 /**
  * Each row is an argumentItem; every list element must be a noticelist, or the cast throws.
  */
-class NoticeArgusAdapter:BaseListAdapter() {
-    override fun refreshItemView(itemView: View, item: List<*>, position: Int) {
+class NoticeArgusAdapter:BaseListAdapter<noticelist>() {
+    override fun refreshItemView(itemView: View, item: List<noticelist>, position: Int) {
         (itemView as argumentItem).setNoticeData(item[position] as noticelist)
     }
 
-    override fun getItemView(parent: ViewGroup, dataArrayList: List<*>, position: Int): View {
+    override fun getItemView(parent: ViewGroup, dataArrayList: List<noticelist>, position: Int): View {
         return argumentItem(parent.context)
     }
 }

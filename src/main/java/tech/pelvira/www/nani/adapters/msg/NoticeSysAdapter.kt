@@ -10,12 +10,12 @@ import tech.pelvira.www.nani.widget.notice.NoticeSysItem
 /**
  * Each row is a NoticeSysItem; every list element must be a noticelist, or the cast throws.
  */
-class NoticeSysAdapter:BaseListAdapter() {
-    override fun refreshItemView(itemView: View, item: List<*>, position: Int) {
+class NoticeSysAdapter:BaseListAdapter<noticelist>() {
+    override fun refreshItemView(itemView: View, item: List<noticelist>, position: Int) {
         (itemView as NoticeSysItem).setData(item[position] as noticelist)
     }
 
-    override fun getItemView(parent: ViewGroup, dataArrayList: List<*>, position: Int): View {
+    override fun getItemView(parent: ViewGroup, dataArrayList: List<noticelist>, position: Int): View {
         return NoticeSysItem(parent.context)
     }
 }

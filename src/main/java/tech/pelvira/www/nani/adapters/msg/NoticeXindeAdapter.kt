@@ -10,12 +10,12 @@ import tech.pelvira.www.nani.widget.notice.NoticeViewItem
 /**
  * Each row is a NoticeViewItem; every list element must be a noticelist, or the cast throws.
  */
-class NoticeXindeAdapter:BaseListAdapter() {
-    override fun refreshItemView(itemView: View, item: List<*>, position: Int) {
+class NoticeXindeAdapter:BaseListAdapter<noticelist>() {
+    override fun refreshItemView(itemView: View, item: List<noticelist>, position: Int) {
         (itemView as NoticeViewItem).setXindeData(item[position] as noticelist)
     }
 
-    override fun getItemView(parent: ViewGroup, dataArrayList: List<*>, position: Int): View {
+    override fun getItemView(parent: ViewGroup, dataArrayList: List<noticelist>, position: Int): View {
         return NoticeViewItem(parent.context)
     }
 }

@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.presenters.NoticeListPresenter
 /**
  * Notice list fed from UrlList.ARGUSNOTICE; rows are drawn by NoticeArgusAdapter.
  */
-class NoticeArgusFragment: BaseListFragment<noticelist, List<noticelist>>() {
+class NoticeArgusFragment: BaseListFragment<noticelist>() {
 
     /**
      * The response is already the list, so it passes through unchanged.

@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.presenters.NoticeListPresenter
 /**
  * Notice list fed from UrlList.SYSNOTICE; the response is used as the list unchanged.
  */
-class NoticeSysFragment: BaseListFragment<noticelist, List<noticelist>>() {
+class NoticeSysFragment: BaseListFragment<noticelist>() {
 
 
     override fun getList(response: List<noticelist>): List<noticelist> {

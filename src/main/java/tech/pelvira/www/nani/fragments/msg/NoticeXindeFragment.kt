@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.presenters.NoticeListPresenter
 /**
  * Notice list fed from UrlList.XINDENOTICE; the response is used as the list unchanged.
  */
-class NoticeXindeFragment: BaseListFragment<noticelist, List<noticelist>>() {
+class NoticeXindeFragment: BaseListFragment<noticelist>() {
 
     override fun getList(response: List<noticelist>): List<noticelist> {
         return response

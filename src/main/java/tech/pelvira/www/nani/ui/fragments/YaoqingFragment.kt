@@ -19,7 +19,7 @@ import tech.pelvira.www.nani.widget.MyTextView
  * Lists the current user's followed users and returns the chosen ids to the caller as the
  * "chooseUser" extra with RESULT_OK.
  */
-class YaoqingFragment : BaseListFragment() {
+class YaoqingFragment : BaseListFragment<userinfo>() {
     var chooseUser = ArrayList<Int>()
     override fun getList(response: Any?): List<Any?> {
         // The cast picks the List<userinfo> overload below; without it this call would resolve to
@@ -32,7 +32,7 @@ class YaoqingFragment : BaseListFragment() {
     }
 
     override fun getSpecialPresenter(): BaseListPresenter<userinfo> {
-        return FocusOrFollowPresenter(this as BaseView, UrlList.FOCUSLIST + "/" + AppApplication.userinfo.id)
+        return FocusOrFollowPresenter(this as BaseView<List<userinfo>>, UrlList.FOCUSLIST + "/" + AppApplication.userinfo.id)
     }
 
     override fun initData() {

@@ -6,12 +6,12 @@ import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 import tech.pelvira.www.nani.widget.useritem
 
-class ChooseFocusAdapter : BaseListAdapter() {
-    override fun refreshItemView(itemView: View, data: MutableList<out Any>, position: Int) {
+class ChooseFocusAdapter : BaseListAdapter<Userinfo>() {
+    override fun refreshItemView(itemView: View, data: MutableList<Userinfo>, position: Int) {
         (itemView as useritem).setChooseData(data[position] as Userinfo)
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: MutableList<out Any>, viewType: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<Userinfo>, viewType: Int): View {
         return useritem(viewGroup.context)
     }
 }

@@ -9,7 +9,7 @@ import tech.pelvira.www.nani.base.BaseView
 import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
 
-class ChooseFocusFragment : BaseListFragment() {
+class ChooseFocusFragment : BaseListFragment<Userinfo>() {
     override fun getSpecialAdapter(): BaseListAdapter<Userinfo> {
         return ChooseFocusAdapter() as BaseListAdapter<Userinfo>
     }
@@ -19,7 +19,7 @@ class ChooseFocusFragment : BaseListFragment() {
     }
 
     override fun getSpecialPresenter(): BaseListPresenter<Userinfo> {
-        return FocusOrFollowPresenter(this as BaseView, UrlList.FOCUSLIST + "/" + AppApplication.userinfo.id)
+        return FocusOrFollowPresenter(this as BaseView<List<Userinfo>>, UrlList.FOCUSLIST + "/" + AppApplication.userinfo.id)
     }
 
     override fun onDestroyView() {

@@ -16,9 +16,9 @@ import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.utils.util
 
-class YaoqingFocusFragment : BaseListFragment(), presenterRe {
+class YaoqingFocusFragment : BaseListFragment<Userinfo>(), presenterRe {
     val presenterS: FocusOrFollowPresenter by lazy {
-        FocusOrFollowPresenter(this as BaseView, UrlList.SEARCH)
+        FocusOrFollowPresenter(this as BaseView<List<Userinfo>>, UrlList.SEARCH)
     }
     var isSearch = false
     override fun getSpecialAdapter(): BaseListAdapter<Userinfo> {
@@ -69,7 +69,7 @@ class YaoqingFocusFragment : BaseListFragment(), presenterRe {
     }
 
     override fun getSpecialPresenter(): BaseListPresenter<Userinfo> {
-        return if (isSearch) presenterS else FocusOrFollowPresenter(this as BaseView, UrlList.FOCUSLIST + "/" + AppApplication.userinfo.id).apply {
+        return if (isSearch) presenterS else FocusOrFollowPresenter(this as BaseView<List<Userinfo>>, UrlList.FOCUSLIST + "/" + AppApplication.userinfo.id).apply {
             setParams(listOf<Pair<String, Any?>>(
                     "isInvite" to true,
                     "chanageId" to activity?.intent?.getIntExtra("chanageId", 0)

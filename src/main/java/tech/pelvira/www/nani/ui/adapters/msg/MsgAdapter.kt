@@ -10,8 +10,8 @@ import tech.pelvira.www.nani.msg.recentchatitem
 /**
  * Adapter position 0 is the NoticePad; chat rows start at position 1.
  */
-class MsgAdapter : BaseListAdapter(1) {
-    override fun refreshItemView(itemView: View, item: List<*>, i: Int) {
+class MsgAdapter : BaseListAdapter<msgnoread>(1) {
+    override fun refreshItemView(itemView: View, item: List<msgnoread>, i: Int) {
         if (itemView is recentchatitem) {
             // Position i reads list index i - 1, because position 0 takes no list entry.
             itemView.setData(item[i - 1] as msgnoread, this, i)
@@ -28,7 +28,7 @@ class MsgAdapter : BaseListAdapter(1) {
         }
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: List<msgnoread>, i: Int): View {
         return if (i == 0) {
             NoticePad(viewGroup.context)
         } else recentchatitem(viewGroup.context)

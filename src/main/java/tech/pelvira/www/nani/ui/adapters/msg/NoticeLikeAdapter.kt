@@ -9,12 +9,12 @@ import tech.pelvira.www.nani.widget.notice.NoticeLikeItem
 /**
  * Each row is a NoticeLikeItem bound to the noticelist at the same index.
  */
-class NoticeLikeAdapter : BaseListAdapter() {
-    override fun refreshItemView(itemView: View, item: List<*>, i: Int) {
+class NoticeLikeAdapter : BaseListAdapter<noticelist>() {
+    override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
         // A view of any other type is left unbound here instead of failing a cast.
         if (itemView is NoticeLikeItem) itemView.setData(item[i] as noticelist)
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View =
+    override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =
         NoticeLikeItem(viewGroup.context)
 }

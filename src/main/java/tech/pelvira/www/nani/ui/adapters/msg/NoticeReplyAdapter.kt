@@ -9,15 +9,15 @@ import tech.pelvira.www.nani.widget.notice.NoticeReplyItem
 /**
  * Each row is a NoticeReplyItem bound to the noticelist at the same index.
  */
-class NoticeReplyAdapter : BaseListAdapter() {
+class NoticeReplyAdapter : BaseListAdapter<noticelist>() {
     /**
      * Binds through setData, while NoticeReplyAnAdapter binds the same view type through
      * setAnData.
      */
-    override fun refreshItemView(itemView: View, item: List<*>, i: Int) {
+    override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
         (itemView as NoticeReplyItem).setData(item[i] as noticelist)
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View =
+    override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =
         NoticeReplyItem(viewGroup.context)
 }

@@ -10,11 +10,11 @@ import tech.pelvira.www.nani.widget.notice.NoticeReplyItem
  * Shares NoticeReplyItem with NoticeReplyAdapter but binds each noticelist through setAnData
  * instead.
  */
-class NoticeReplyAnAdapter : BaseListAdapter() {
-    override fun refreshItemView(itemView: View, item: List<*>, i: Int) {
+class NoticeReplyAnAdapter : BaseListAdapter<noticelist>() {
+    override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
         (itemView as NoticeReplyItem).setAnData(item[i] as noticelist)
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View =
+    override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =
         NoticeReplyItem(viewGroup.context)
 }

@@ -10,11 +10,11 @@ import tech.pelvira.www.nani.widget.notice.NoticeViewItem
  * Binds each NoticeViewItem through setReplyToData. Other adapters reuse this view with other
  * setters.
  */
-class NoticeReplyToAdapter : BaseListAdapter() {
-    override fun refreshItemView(itemView: View, item: List<*>, i: Int) {
+class NoticeReplyToAdapter : BaseListAdapter<noticelist>() {
+    override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
         (itemView as NoticeViewItem).setReplyToData(item[i] as noticelist)
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View =
+    override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =
         NoticeViewItem(viewGroup.context)
 }

@@ -9,11 +9,11 @@ import tech.pelvira.www.nani.widget.notice.NoticeViewItem
 /**
  * Binds each NoticeViewItem through setReplyToAnData. Position i reads list index i directly.
  */
-class NoticeReplyToAnAdapter : BaseListAdapter() {
-    override fun refreshItemView(itemView: View, item: List<*>, i: Int) {
+class NoticeReplyToAnAdapter : BaseListAdapter<noticelist>() {
+    override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
         (itemView as NoticeViewItem).setReplyToAnData(item[i] as noticelist)
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View =
+    override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =
         NoticeViewItem(viewGroup.context)
 }

@@ -9,14 +9,14 @@ import tech.pelvira.www.nani.msg.NoticeReqItem
 /**
  * Each row is a NoticeReqItem bound to the noticelist at the same index.
  */
-class NoticeReqAdapter : BaseListAdapter() {
+class NoticeReqAdapter : BaseListAdapter<noticelist>() {
     /**
      * The row is also handed this adapter, not just its noticelist entry.
      */
-    override fun refreshItemView(itemView: View, item: List<*>, i: Int) {
+    override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
         (itemView as NoticeReqItem).setData(item[i] as noticelist, this)
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View =
+    override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =
         NoticeReqItem(viewGroup.context)
 }
