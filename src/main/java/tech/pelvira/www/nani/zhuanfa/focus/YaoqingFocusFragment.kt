@@ -41,7 +41,7 @@ class YaoqingFocusFragment : BaseListFragment<Userinfo>(), presenterRe {
     }
 
     fun yaoqingOne(item: Userinfo) {
-        activity?.let {
+        activity?.also {
             if (it.intent.getStringExtra("typeS") == "group") {
                 SubmitPresenter(WeakReference(this)).submitPut(UrlList.GROUPYAOQING + "/" + it.intent.getIntExtra("groupId", 0), listOf<Pair<String, Any?>>("memberId" to item.id))
             } else if (it.intent.getStringExtra("typeS") == "chanage") {
