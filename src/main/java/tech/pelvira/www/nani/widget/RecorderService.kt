@@ -21,16 +21,24 @@ class RecorderService {
     var time = 0.0
     var flag = false
     var duration = 0
+    @get:JvmName("filePathValue")
     var filePath = ""
+
+    fun getFilePath(): String = filePath
+
     lateinit var t: Timer
 
     companion object {
         /**
          * Shared recorder, created once on first access.
          */
+        @get:JvmName("instance")
         val instance: RecorderService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             RecorderService()
         }
+
+        /** The Java-style form the chat screens use. */
+        @JvmStatic fun getInstance() = instance
 
         val TIME_MINUS = -1
         val TIME_IS_OUT = 0
