@@ -19,7 +19,9 @@ class AllGroupPresenter(var itemView: BaseView<List<group>>?,val url:String): Ba
     //Current page
     var p = 1
     //Request parameters
+    @set:JvmName("params")
     var params = emptyList<Pair<String,Any?>>()
+    fun setParams(params: List<Pair<String,Any?>>) { this.params = params }
 
     override fun loadDatas(arr: ArrayList<group>) {
         // Always asks for page 1, whatever p is. The path shape is url/page/pageSize.

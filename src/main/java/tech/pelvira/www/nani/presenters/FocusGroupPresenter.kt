@@ -26,7 +26,9 @@ class FocusGroupPresenter(var itemView: BaseView<List<group>>?,val url:String):B
     /**
      * Sent with every request as Fuel query parameters.
      */
+    @set:JvmName("params")
     var params:List<kotlin.Pair<kotlin.String, kotlin.Any?>> = listOf()
+    fun setParams(params: List<kotlin.Pair<kotlin.String, kotlin.Any?>>) { this.params = params }
 
     override fun loadDatas(arr: ArrayList<group>) {
         params.let{

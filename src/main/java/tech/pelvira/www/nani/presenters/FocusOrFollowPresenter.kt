@@ -25,7 +25,9 @@ class FocusOrFollowPresenter(var itemView: BaseView<List<userinfo>>?,val url:Str
     /**
      * Passed to Fuel.get on both calls, so any filters stay the same across pages.
      */
+    @set:JvmName("params")
     var params:List<kotlin.Pair<kotlin.String, kotlin.Any?>> = listOf()
+    fun setParams(params: List<kotlin.Pair<kotlin.String, kotlin.Any?>>) { this.params = params }
 
     override fun loadDatas(arr: ArrayList<userinfo>) {
 

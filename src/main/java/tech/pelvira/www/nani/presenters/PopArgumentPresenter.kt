@@ -23,7 +23,9 @@ class PopArgumentPresenter(var itemView : BaseView<List<argument>>?,val url:Stri
      */
     var p = 1
 
+    @set:JvmName("params")
     var params:List<Pair<String,Any>> = listOf()
+    fun setParams(params: List<Pair<String,Any>>) { this.params = params }
 
     override fun loadDatas(arr: ArrayList<argument>) {
 

@@ -22,7 +22,9 @@ class ReasonHistoryPresenter(var itemView: BaseView<List<reason>>?, val url: Str
      * one.
      */
     var p: Int = 1
+    @set:JvmName("params")
     var params: List<Pair<String, Any?>> = listOf<Pair<String, Any?>>()
+    fun setParams(params: List<Pair<String, Any?>>) { this.params = params }
     override fun loadDatas(arr: ArrayList<reason>) {
         // A refresh always asks for page 1, whatever arr holds.
         Fuel.get(url + "/1/" + AppConfig.PAGELIMIT, params)

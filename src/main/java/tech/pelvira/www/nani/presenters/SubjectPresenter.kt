@@ -15,8 +15,12 @@ import java.io.Reader
 
 class SubjectPresenter(var itemView: BaseView<List<subject>>?, val url: String) :BaseListPresenter<subject> {
 
+    @set:JvmName("p")
     var p = 1
+    fun setP(p: Int) { this.p = p }
+    @set:JvmName("params")
     var params = listOf<Pair<String, Any>>()
+    fun setParams(params: List<Pair<String, Any>>) { this.params = params }
 
     override fun loadDatas(arr: ArrayList<subject>) {
         val gson = Gson()

@@ -12,7 +12,9 @@ import tech.pelvira.www.nani.models.urls.net.res_chanage
 class TiaozhanListPresenter(var itemView: BaseView<List<chanage>>?,val url: String) : BaseListPresenter<chanage>
 {
     var p = 1
+    @set:JvmName("params")
     var params: List<Pair<String, Any>> = emptyList()
+    fun setParams(params: List<Pair<String, Any>>) { this.params = params }
 
     override fun loadDatas(arr: ArrayList<chanage>) {
         // Page path is url/page/limit; with p = 1 and PAGELIMIT 20 it is url/1/20.

@@ -18,8 +18,12 @@ import tech.pelvira.www.nani.models.urls.net.res_chanage
  */
 class TiaozhanPresenter(var itemView: BaseView<List<chanage>>?, val url:String):BaseListPresenter<chanage>{
 
+    @set:JvmName("p")
     var p=1
+    fun setP(p: Int) { this.p = p }
+    @set:JvmName("params")
     var params:List<Pair<String,Any>> = emptyList()
+    fun setParams(params: List<Pair<String,Any>>) { this.params = params }
 
     override fun loadDatas(arr: ArrayList<chanage>) {
         val gson = Gson()

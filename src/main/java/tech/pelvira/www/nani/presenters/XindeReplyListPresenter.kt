@@ -24,7 +24,9 @@ class XindeReplyListPresenter (itemView: BaseView<List<Reply>>?,url:String): Bas
 
 
     var itemView:BaseView<List<Reply>>? = null
+    @set:JvmName("params")
     var params = listOf<Pair<String, Any?>>()
+    fun setParams(params: List<Pair<String, Any?>>) { this.params = params }
     var p = 0
     var url = ""
     init {
