@@ -269,8 +269,8 @@ class chanage() : Parcelable{
     // Placeholder seats the room adds to its member list: one per liushui bureau move, one for a
     // qiyuan, one for a huilan.
     @get:JvmName("liushui_bureauValue")
-    var liushui_bureau: ArrayList<LiushuiBureau>? = null
-    fun getLiushui_bureau(): ArrayList<LiushuiBureau>? = liushui_bureau
+    var liushui_bureau = ArrayList<LiushuiBureau>()
+    fun getLiushui_bureau(): ArrayList<LiushuiBureau> = liushui_bureau
     @get:JvmName("qiyuanValue")
     var qiyuan: Any? = null
     fun getQiyuan(): Any? = qiyuan
