@@ -8,4 +8,12 @@ import java.util.List;
  */
 public interface PageList<ITEMBEAN> {
     List<ITEMBEAN> getList(List<ITEMBEAN> response);
+
+    /**
+     * The same page given untyped, as some subclasses also take it (passing it on to the typed
+     * form); the list bases themselves call only the typed one.
+     */
+    default List<?> getList(Object response) {
+        return getList((List<ITEMBEAN>) response);
+    }
 }
