@@ -231,6 +231,12 @@ object AnimationUtil {
 
 
     /**
+     * The form the callers use: the distance to slide, in pixels, as an Int.
+     */
+    fun comeFromLeftAnimation(view: View, width: Int, offset: Int, listener: ItemStatusListener? = null) =
+        comeFromLeftAnimation(view, width.toFloat(), offset, listener)
+
+    /**
      * 从左边进入的动画
      */
     fun comeFromLeftAnimation(
