@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -82,15 +83,15 @@ object util {
     }
 
     /**
-     * A bottom sheet listing texts, an optional title row above them and a cancel row below.
+     * A bottom sheet listing texts, with the title context above them and a cancel row below.
      */
-    fun popBottomView(activity: Activity, list: List<String>, listener: OnItemClickListener, title: String? = null): BottomSheetDialog {
+    fun popBottomView(activity: Activity, list: List<String>, listener: OnItemClickListener, context: String? = null): BottomSheetDialog {
         val items = ArrayList<selectitem>()
         for (text in list) {
             items.add(selectitem(text))
         }
         val bottomSheet = BottomSheetDialog(activity)
-        bottomSheet.setContentView(listView(activity, SelectItemAdapter(activity, title, items, PopBottomClickListener(bottomSheet, listener))))
+        bottomSheet.setContentView(listView(activity, SelectItemAdapter(activity, context, items, PopBottomClickListener(bottomSheet, listener))))
         bottomSheet.show()
         return bottomSheet
     }
@@ -153,15 +154,17 @@ object util {
 
     /**
      * An input dialog: title, the input holding text, and a loading button labelled btnText whose
-     * tap hands the input to listener; cancelling it calls cancelListener.
+     * tap hands the input to listener; cancelling it calls cancelListener. isNumber takes digits
+     * only (a room id).
      */
-    fun popPass(context: Context, title: String, text: String, btnText: String, listener: OnPassClickListener, cancelListener: OnItemClickEdListener? = null): AlertDialog {
+    fun popPass(context: Context?, title: String, text: String, btnText: String, listener: OnPassClickListener, cancelListener: OnItemClickEdListener? = null, isNumber: Boolean = false): AlertDialog {
         val content = LinearLayout(context)
         content.orientation = LinearLayout.VERTICAL
         val padding = dp2px(20, context)
         content.setPadding(padding, padding, padding, padding)
-        val input = InputView(context)
+        val input = InputView(context!!)
         input.binding.input.setText(text)
+        if (isNumber) input.binding.input.inputType = InputType.TYPE_CLASS_NUMBER
         val button = LoadingButton(context)
         button.setText(btnText)
         content.addView(input)
@@ -211,6 +214,14 @@ object util {
                 decorView.removeViewAt(i)
             }
         }
+    }
+
+    /**
+     * The long-press menu of a picture at url: read a QR code in it, save it, or collect it.
+     */
+    fun ImageLong(context: Context?, url: String) {
+        val activity = context as? Activity ?: ActivityUtil.getInstance().topActivity ?: return
+        popBottomView(activity, listOf("识别二维码", "下载图片", "收藏图片"), ImageLongClickListener(url, activity))
     }
 
     fun bindViewPager2(magicIndicator: MagicIndicator, viewPager: ViewPager2) {
