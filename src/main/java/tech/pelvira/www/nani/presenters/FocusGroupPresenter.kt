@@ -26,7 +26,7 @@ class FocusGroupPresenter(var itemView: BaseView<List<group>>?,val url:String):B
     /**
      * Sent with every request as Fuel query parameters.
      */
-    @set:JvmName("params")
+    @set:JvmName("paramsValue")
     var params:List<kotlin.Pair<kotlin.String, kotlin.Any?>> = listOf()
     fun setParams(params: List<kotlin.Pair<kotlin.String, kotlin.Any?>>) { this.params = params }
 

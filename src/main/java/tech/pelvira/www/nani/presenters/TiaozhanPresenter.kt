@@ -18,12 +18,18 @@ import tech.pelvira.www.nani.models.urls.net.res_chanage
  */
 class TiaozhanPresenter(var itemView: BaseView<List<chanage>>?, val url:String):BaseListPresenter<chanage>{
 
-    @set:JvmName("p")
+    @set:JvmName("pValue")
     var p=1
-    fun setP(p: Int) { this.p = p }
-    @set:JvmName("params")
+    @set:JvmName("paramsValue")
     var params:List<Pair<String,Any>> = emptyList()
-    fun setParams(params: List<Pair<String,Any>>) { this.params = params }
+
+    fun setP(p: Int) {
+        this.p = p
+    }
+
+    fun setParams(params: List<Pair<String, Any>>) {
+        this.params = params
+    }
 
     override fun loadDatas(arr: ArrayList<chanage>) {
         val gson = Gson()
