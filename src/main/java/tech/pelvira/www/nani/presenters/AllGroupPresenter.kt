@@ -19,7 +19,7 @@ class AllGroupPresenter(var itemView: BaseView<List<group>>?,val url:String): Ba
     //Current page
     var p = 1
     //Request parameters
-    @set:JvmName("params")
+    @set:JvmName("paramsValue")
     var params = emptyList<Pair<String,Any?>>()
     fun setParams(params: List<Pair<String,Any?>>) { this.params = params }
 

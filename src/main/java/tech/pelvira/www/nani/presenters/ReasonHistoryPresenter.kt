@@ -22,7 +22,7 @@ class ReasonHistoryPresenter(var itemView: BaseView<List<reason>>?, val url: Str
      * one.
      */
     var p: Int = 1
-    @set:JvmName("params")
+    @set:JvmName("paramsValue")
     var params: List<Pair<String, Any?>> = listOf<Pair<String, Any?>>()
     fun setParams(params: List<Pair<String, Any?>>) { this.params = params }
     override fun loadDatas(arr: ArrayList<reason>) {
