@@ -41,6 +41,23 @@ public class TagList extends ViewGroup {
         return mAllSelectedWords;
     }
 
+    /** The selected tags, as the room's status sheet reads them. */
+    public ArrayList<String> getSelectKeyword() {
+        return mAllSelectedWords;
+    }
+
+    /** Selects the shown tags that are among words (after showTag). */
+    public void setSelectKeyword(ArrayList<String> words) {
+        for (int i = 0; i < getChildCount(); i++) {
+            String word = this.words.get(i);
+            if (words.contains(word) && !mAllSelectedWords.contains(word)) {
+                mAllSelectedWords.add(word);
+                allItemSelectedIndex.add(i);
+                paint((TextView) getChildAt(i), true);
+            }
+        }
+    }
+
     public void setDeleteMode(boolean deleteMode) {
         this.deleteMode = deleteMode;
     }
