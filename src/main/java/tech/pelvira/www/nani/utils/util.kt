@@ -14,6 +14,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import android.text.InputType
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -116,10 +117,24 @@ object util {
     /**
      * Shows view in a bottom sheet; a view still attached to an earlier sheet is moved over.
      */
-    fun popBottomCustomView(activity: Activity, view: View): BottomSheetDialog {
+    fun popBottomCustomView(activity: Activity, view: View, hasClose: Boolean = false): BottomSheetDialog {
         (view.parent as? ViewGroup)?.removeView(view)
         val bottomSheet = BottomSheetDialog(activity)
-        bottomSheet.setContentView(view)
+        if (hasClose) {
+            // A close mark at the end of a row above the view.
+            val content = LinearLayout(activity)
+            content.orientation = LinearLayout.VERTICAL
+            val close = TextView(activity)
+            close.text = "✕"
+            close.gravity = Gravity.END
+            close.setPadding(dp2px(15, activity), dp2px(10, activity), dp2px(15, activity), 0)
+            close.setOnClickListener { bottomSheet.dismiss() }
+            content.addView(close)
+            content.addView(view)
+            bottomSheet.setContentView(content)
+        } else {
+            bottomSheet.setContentView(view)
+        }
         bottomSheet.show()
         return bottomSheet
     }
