@@ -48,6 +48,14 @@ class NickName : RelativeLayout {
 
     }
 
+    /** The nickname's colour resource, as assigned by the chat rows; setting it calls setColor. */
+    @set:JvmName("colorValue")
+    var color = 0
+        set(value) {
+            field = value
+            setColor(value)
+        }
+
     /**
      * color is a colour resource id, resolved through resources.getColor, not an ARGB value.
      */
