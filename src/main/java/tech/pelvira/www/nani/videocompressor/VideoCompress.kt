@@ -1,3 +1,4 @@
+// Stand-in for the video compressor the app bundled (its re-encoding is not rebuilt): see VideoCompress.
 package tech.pelvira.www.nani.videocompressor
 
 import android.os.Handler
