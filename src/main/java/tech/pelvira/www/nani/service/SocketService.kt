@@ -394,7 +394,7 @@ class SocketService {
                     animation.duration = 5000L
                     //表示该组件不停留在执行第一帧的效果
                     //当填充模式只设置了其中之一，则另一个为默认
-                    animation.fillEnabled = true
+                    animation.isFillEnabled = true
                     // Keeps the final off-screen position until the float is dismissed, so the
                     // banner does not jump back for a frame.
                     animation.fillAfter = true
