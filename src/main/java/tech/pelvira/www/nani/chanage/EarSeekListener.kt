@@ -1,6 +1,7 @@
 package tech.pelvira.www.nani.chanage
 
 import android.widget.SeekBar
+import tech.pelvira.www.nani.widget.fuqiu
 
 class EarSeekListener : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {

@@ -138,6 +138,7 @@ import tech.pelvira.www.nani.intl.OnItemClickViewListener
 import tech.pelvira.www.nani.intl.OnItemIntClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.LiuChen
 import tech.pelvira.www.nani.models.urls.datamodel.SaizhiRole
+import tech.pelvira.www.nani.widget.fuqiu
 
 /**
  * Channel screen: hosts the chat fragment, a two-column member grid, the phase timer view and the

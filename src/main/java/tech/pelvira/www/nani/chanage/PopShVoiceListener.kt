@@ -1,6 +1,7 @@
 package tech.pelvira.www.nani.chanage
 
 import android.widget.SeekBar
+import tech.pelvira.www.nani.widget.fuqiu
 
 internal class PopShVoiceListener : SeekBar.OnSeekBarChangeListener {
     override fun onStartTrackingTouch(seekBar: SeekBar) {}

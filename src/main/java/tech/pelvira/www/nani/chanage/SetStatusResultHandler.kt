@@ -8,6 +8,7 @@ import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.LiuChen
 import tech.pelvira.www.nani.models.urls.net.res_general
+import tech.pelvira.www.nani.widget.fuqiu
 
 /**
  * On status 200 with isAuto 1, this may call host.qiangmai(1), but only while fuqiu reports

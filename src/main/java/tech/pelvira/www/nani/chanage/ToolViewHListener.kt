@@ -1,6 +1,7 @@
 package tech.pelvira.www.nani.chanage
 
 import tech.pelvira.www.nani.intl.OnItemClickListener
+import tech.pelvira.www.nani.widget.fuqiu
 
 class ToolViewHListener : OnItemClickListener {
     override fun onclick(text: String, index: Int) {
