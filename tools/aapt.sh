@@ -23,7 +23,7 @@ command -v aapt >/dev/null && [ -f "$FW" ] || {
 # 0. the compiled sources: src/main/java less the build-excludes.txt list (text after '#' is a reason)
 rm -rf "$T/src-main"; mkdir -p "$T"; cp -rs "$B/src/main/java" "$T/src-main"
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' "${EXCLUDES:-$B/build-excludes.txt}" | while read -r f; do
-  [ -n "$f" ] && rm -f "$T/src-main/$f"; done
+  if [ -n "$f" ]; then rm -f "$T/src-main/$f"; fi; done
 
 # 1. AARs unzipped (target/aar/X.aar -> target/aar/X/), their classes onto the class paths
 #    (META-INF/*.kotlin_module must stay: kotlinc needs them for top-level functions)
