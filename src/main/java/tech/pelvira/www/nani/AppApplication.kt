@@ -1,6 +1,7 @@
 package tech.pelvira.www.nani
 
 import android.app.Application
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.github.kittinunf.fuel.core.FuelManager
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.dao.UserDao
@@ -21,6 +22,14 @@ open class AppApplication : Application() {
         val saved = UserDao().queryAlluserinfo().firstOrNull { it.id == loginId } ?: return
         userinfo = saved
         saved.token?.let { FuelManager.instance.baseHeaders = mapOf("Authorization" to it) }
+    }
+
+    /**
+     * What waits for the member's consent to the privacy terms (the first-run dialog of the
+     * community tab): the push service's registration of this device.
+     */
+    fun registerSome() {
+        PushServiceFactory.getCloudPushService().register(this)
     }
 
     companion object {

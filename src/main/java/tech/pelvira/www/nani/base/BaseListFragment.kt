@@ -170,7 +170,9 @@ abstract class BaseListFragment<ITEMBEAN> (val canLoadTop: Boolean =true, val ca
     abstract fun getSpecialAdapter():BaseListAdapter<ITEMBEAN>?
 
 
+    @get:JvmName("presenterValue")
     lateinit var presenter: BaseListPresenter<ITEMBEAN>
+    fun getPresenter(): BaseListPresenter<ITEMBEAN> = presenter
      /**
       * Lazy, so getSpecialAdapter runs once, on first access.
       */

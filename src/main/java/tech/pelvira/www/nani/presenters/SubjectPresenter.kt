@@ -19,8 +19,8 @@ class SubjectPresenter(var itemView: BaseView<List<subject>>?, val url: String) 
     var p = 1
     fun setP(p: Int) { this.p = p }
     @set:JvmName("params")
-    var params = listOf<Pair<String, Any>>()
-    fun setParams(params: List<Pair<String, Any>>) { this.params = params }
+    var params = listOf<Pair<String, Any?>>()
+    fun setParams(params: List<Pair<String, Any?>>) { this.params = params }
 
     override fun loadDatas(arr: ArrayList<subject>) {
         val gson = Gson()

@@ -46,6 +46,10 @@ class LikeButton: RelativeLayout, presenterRe{
         this.isLiked = liked
     }
 
+    var liked: Int
+        get() = isLiked
+        @JvmName("likedSet") set(value) { isLiked = value }
+
     @set:JvmName("numsValue")
     var nums = 0
         set(value) {

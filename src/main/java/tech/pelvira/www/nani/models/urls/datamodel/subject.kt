@@ -17,7 +17,9 @@ class subject() : Parcelable {
     var quote = ""
     var status = 0
     var type = 0
+    @get:JvmName("isDafenValue")
     var isDafen = 0//1：代表是打分辩论 0 类型辩论
+    fun isDafen() = isDafen
     var onlines = 0
     var nickname = ""
     var attachImg = ""
