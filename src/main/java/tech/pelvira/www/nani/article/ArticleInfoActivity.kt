@@ -66,7 +66,7 @@ import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
 import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.activitys.subject.SubjectDetailActivity
+import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 import tech.pelvira.www.nani.ui.zhuanfa.ZhuanfaActivity
 import tech.pelvira.www.nani.utils.AppUtil
 import tech.pelvira.www.nani.utils.GlideUtil

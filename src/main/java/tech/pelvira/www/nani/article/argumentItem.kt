@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.isVisible
 
 import java.text.DecimalFormat
@@ -121,6 +122,19 @@ class argumentItem : RelativeLayout {
             }
         }
 
+    }
+
+    /**
+     * The same row on a subject's page: a tap opens the note through the page's launcher, whose
+     * RESULT_OK reloads the subject.
+     */
+    fun setData(data: argument, startActivity: ActivityResultLauncher<Intent>) {
+        setData(data)
+        this.setOnClickListener {
+            val intent = Intent(context, ArticleInfoActivity::class.java)
+            intent.putExtra("articleId", data.id)
+            startActivity.launch(intent)
+        }
     }
 
     /**

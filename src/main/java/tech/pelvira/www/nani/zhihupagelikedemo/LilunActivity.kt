@@ -50,7 +50,7 @@ import tech.pelvira.www.nani.ui.activitys.WebActivity
 import tech.pelvira.www.nani.ui.adapters.SelectItemAdapter
 import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
 import tech.pelvira.www.nani.ui.fragments.LibraryListFragment
-import tech.pelvira.www.nani.ui.quick.PopReasonFragment
+import tech.pelvira.www.nani.home.quick.PopReasonFragment
 import tech.pelvira.www.nani.utils.AppUtil
 import tech.pelvira.www.nani.utils.SoftKeyBoardListener
 import tech.pelvira.www.nani.utils.WXShareManager

@@ -11,10 +11,10 @@ import tech.pelvira.www.nani.widget.subject.ArgumentItemView
 /**
  * frag is handed to every ArgumentItemView so each row can act on the owning list fragment.
  */
-class SubjectAdapter(val frag: BaseListFragment<List<subject>, subject>) : BaseListAdapter() {
+class SubjectAdapter(val frag: BaseListFragment<subject>) : BaseListAdapter<subject>() {
 
 
-    override fun refreshItemView(itemView: View, data: List<*>, i: Int) {
+    override fun refreshItemView(itemView: View, data: List<subject>, i: Int) {
         val subject = data[i] as subject
         // unknown types get a plain View from getItemView
         if (itemView is ArgumentItemView) {
@@ -28,7 +28,7 @@ class SubjectAdapter(val frag: BaseListFragment<List<subject>, subject>) : BaseL
      * Types 0 to 11 all get an ArgumentItemView. Any other type gets a blank View that
      * refreshItemView leaves alone.
      */
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: List<subject>, i: Int): View {
         val subject = data[i] as subject
         when (subject.type) {
             0 -> {

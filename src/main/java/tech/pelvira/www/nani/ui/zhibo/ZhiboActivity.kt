@@ -117,7 +117,7 @@ import android.hardware.Camera
 import com.qiniu.pili.droid.streaming.StreamingState
 import java.nio.ByteBuffer
 import tech.pelvira.www.nani.intl.OnItemClickListenerOnline
-import tech.pelvira.www.nani.ui.activitys.SubjectDetailActivity
+import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 
 /**
  * Screen for a single room, acting as listener for streaming, audio, keyboard, presenter and media

@@ -28,7 +28,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.argument
 import tech.pelvira.www.nani.models.urls.datamodel.reason
 import tech.pelvira.www.nani.models.urls.net.res_reasonlist
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.subject.SubjectDetailActivity
+import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 import tech.pelvira.www.nani.widget.LikeButton
 import tech.pelvira.www.nani.widget.LikeButtonDelegate
 

@@ -40,8 +40,8 @@ import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.models.urls.net.res_groupmessage
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.quick.PopArgumentFragment
-import tech.pelvira.www.nani.ui.quick.PopReasonFragment
+import tech.pelvira.www.nani.home.quick.PopArgumentFragment
+import tech.pelvira.www.nani.home.quick.PopReasonFragment
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.MediaUtil
 import tech.pelvira.www.nani.utils.util

@@ -11,7 +11,9 @@ import kotlinx.android.synthetic.main.zhishi_item.view.*
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.article.ArticleInfoActivity
 import tech.pelvira.www.nani.models.urls.datamodel.Article
+import tech.pelvira.www.nani.models.urls.datamodel.Topic
 import tech.pelvira.www.nani.ui.fragments.center.article.MyArticleListFragment
+import tech.pelvira.www.nani.ui.topic.TopicCenterActivity
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.dp2px
 
@@ -113,5 +115,21 @@ class ArticleItem : RelativeLayout {
 
         // No usable URL, so no image is shown.
         head_img.visibility = View.GONE
+    }
+
+    /**
+     * A topic in the topic list: its title, description and picture; a tap opens the topic.
+     */
+    fun setTopicData(item: Topic) {
+        status.visibility = View.GONE
+        titles.text = item.title
+        content.text = item.description
+        GlideUtil.loadImage(context, item.attachImg, head_img)
+        head_img.visibility = if (item.attachImg == "") View.GONE else View.VISIBLE
+        setOnClickListener {
+            val intent = Intent(context, TopicCenterActivity::class.java)
+            intent.putExtra("topicId", item.id)
+            context.startActivity(intent)
+        }
     }
 }
