@@ -23,7 +23,9 @@ class ImgFlowListAdapter(
     private  val listener: OnItemClickListener?,
     private var parentWidth:Int=0
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @set:JvmName("listValue")
     var list:ArrayList<String> = ArrayList<String>()
+    fun setList(value: ArrayList<String>) { list = value }
 
 
 

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import tech.pelvira.www.nani.R;
-import tech.pelvira.www.nani.subject.headeritem;
+import tech.pelvira.www.nani.widget.headeritem;
 import tech.pelvira.www.nani.widget.Head;
 import tech.pelvira.www.nani.widget.LoadingView;
 import tech.pelvira.www.nani.widget.MyTextView;

@@ -18,7 +18,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
 import tech.pelvira.www.nani.models.urls.datamodel.reason
 import tech.pelvira.www.nani.presenters.ReasonHistoryPresenter
 
-class PopReasonListFragment : BaseListFragment() {
+class PopReasonListFragment : BaseListFragment<reason>() {
     var isAll = 0
     lateinit var adapterS: SubjectDetailAdapter
     override fun getSpecialAdapter(): BaseListAdapter<reason> {
@@ -33,7 +33,7 @@ class PopReasonListFragment : BaseListFragment() {
 
     override fun getSpecialPresenter(): BaseListPresenter<reason> {
         return if ((activity is QuickRecordActivity || isAll == 1)) {
-            val p = ReasonHistoryPresenter<reason>(this, "/quickReplyList")
+            val p = ReasonHistoryPresenter(this, "/quickReplyList")
             p.setParams(listOf("type" to 1, "isAll" to isAll))
             p
         } else {

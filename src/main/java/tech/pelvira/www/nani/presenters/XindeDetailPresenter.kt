@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
 import tech.pelvira.www.nani.models.urls.datamodel.subject
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.models.urls.net.res_subject
-import tech.pelvira.www.nani.ui.activitys.XindeActivity
+import tech.pelvira.www.nani.subject.XindeActivity
 import tech.pelvira.www.nani.utils.util
 
 /**

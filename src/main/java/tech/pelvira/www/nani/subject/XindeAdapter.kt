@@ -6,12 +6,14 @@ import android.view.ViewGroup
 import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.Reply
 import tech.pelvira.www.nani.utils.ActivityUtil
+import tech.pelvira.www.nani.widget.headeritem
+import tech.pelvira.www.nani.widget.replylistitem
 
 /**
  * Adapter position 0 is a header row and replies follow it, so adapter positions are one more than
  * list indexes.
  */
-class XindeAdapter : BaseListAdapter<Reply>(itemtype = 1) {
+class XindeAdapter : BaseListAdapter<Reply>(1) {
 
 
     override fun refreshItemView(itemView: View, data: MutableList<Reply>, position: Int) {

@@ -55,7 +55,7 @@ class XindeFragment : BaseListFragment<Reply>() {
         }
     }
 
-    fun getList(response: MutableList<Reply>): MutableList<Reply>? {
+    override fun getList(response: MutableList<Reply>): MutableList<Reply>? {
         return response
     }
 

@@ -164,7 +164,7 @@ class ArgumentItemView : RelativeLayout {
         }else{
             binding.chanagesNum.text = item.chanages.toString()
             binding.argusNum.text = item.argusNum.toString()
-            binding.time.text = item.canyus+" "+context.getString(R.string.reply)
+            binding.time.text = item.canyus.toString()+" "+context.getString(R.string.reply)
         }
         if (item.contentType =="audio"){
             binding.voiceBtn.visibility = View.VISIBLE

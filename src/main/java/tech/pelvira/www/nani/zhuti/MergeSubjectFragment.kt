@@ -14,7 +14,7 @@ import tech.pelvira.www.nani.models.urls.net.res_subject
 import tech.pelvira.www.nani.presenters.SubjectPresenter
 import tech.pelvira.www.nani.utils.util
 
-class MergeSubjectFragment : BaseListFragment(false,false,false) {
+class MergeSubjectFragment : BaseListFragment<subject>(false,false,false) {
     val presenterS by lazy { SubjectPresenter(this, UrlList.SEARCH) }
 
     override fun getList(response: List<subject>): List<subject> {

@@ -24,7 +24,7 @@ class ArticleListAdapter(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return recyclerViewHolder(
-            argumentItem(context)
+            argumentItem(context!!)
         )
     }
 

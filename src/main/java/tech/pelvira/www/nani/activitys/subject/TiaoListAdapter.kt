@@ -21,7 +21,7 @@ class TiaoListAdapter(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return recyclerViewHolder(
-            DarkTiaozhanItemView(context)
+            DarkTiaozhanItemView(context!!)
         )
     }
 

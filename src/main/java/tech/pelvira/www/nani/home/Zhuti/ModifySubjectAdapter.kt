@@ -18,14 +18,14 @@ import tech.pelvira.www.nani.zhuti.MergeSubjectFragment
  * Position 0 is a search header and every later position is a subject from data, offset by one.
  */
 class ModifySubjectAdapter(val frag: MergeSubjectFragment) :
-    BaseListAdapter(1) {
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, viewType: Int): View {
+    BaseListAdapter<subject>(1) {
+    override fun getItemView(viewGroup: ViewGroup, data: List<subject>, viewType: Int): View {
         return if (viewType == 0) {
             LayoutInflater.from(viewGroup.context).inflate(R.layout.item_search, viewGroup, false)
         } else QuickChatList(viewGroup.context)
     }
 
-    override fun refreshItemView(itemView: View, data: List<*>, position: Int) {
+    override fun refreshItemView(itemView: View, data: List<subject>, position: Int) {
         if (position == 0) {
             val sousou = itemView.findViewById<MyTextView>(R.id.sousou)
             val publish = itemView.findViewById<MyTextView>(R.id.publishBtn)

@@ -12,9 +12,9 @@ import tech.pelvira.www.nani.zhuti.ZhutiFragment
  * Position 0 is a ZhutiItem header; the rest are subjects from data at position - 1.
  */
 class ZhutiAdapter(val frag: ZhutiFragment) :
-    BaseListAdapter(1) {
+    BaseListAdapter<subject>(1) {
 
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, viewType: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: List<subject>, viewType: Int): View {
         if (viewType == 0) {
             return ZhutiItem(viewGroup.context)
         }
@@ -28,7 +28,7 @@ class ZhutiAdapter(val frag: ZhutiFragment) :
         }
     }
 
-    override fun refreshItemView(itemView: View, data: List<*>, position: Int) {
+    override fun refreshItemView(itemView: View, data: List<subject>, position: Int) {
         if (position == 0) {
             if (itemView is ZhutiItem) itemView.setData(frag)
         } else {

@@ -5,7 +5,7 @@ import tech.pelvira.www.nani.base.BaseListFragment
 import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
-import tech.pelvira.www.nani.ui.adapters.FocusAndFollowAdapter
+import tech.pelvira.www.nani.adapters.FocusAndFollowAdapter
 
 /**
  * Lists users from the "/caipan" endpoint, using the shared focus/follow adapter and presenter.
@@ -19,7 +19,7 @@ open class CaipanFragment : BaseListFragment<userinfo>() {
         return FocusOrFollowPresenter(this,"/caipan")
     }
 
-    override fun getList(response: Any): List<userinfo> {
+    override fun getList(response: List<userinfo>): List<userinfo> {
         // Unchecked cast. Because of generic erasure, wrong element types fail only when a row is
         // used.
         response  as List<userinfo>

@@ -30,7 +30,7 @@ class SubjectFragment : BaseListFragment<subject>() {
         return getList(response as List<subject>)
     }
 
-    fun getList(response: List<subject>): List<subject> {
+    override fun getList(response: List<subject>): List<subject> {
         return response
     }
 

@@ -43,11 +43,11 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseActivity
 import tech.pelvira.www.nani.models.urls.datamodel.Topic
 import tech.pelvira.www.nani.models.urls.net.res_topic
-import tech.pelvira.www.nani.stop.view.SimpleMultiPurposeListener
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import tech.pelvira.www.nani.utils.BusinessFragmentPagerAdapter
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.dp2px
-import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
+import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.widget.LoadingView
 import tech.pelvira.www.nani.widget.MyTextView
 

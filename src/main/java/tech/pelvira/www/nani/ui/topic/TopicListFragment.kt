@@ -10,7 +10,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.Topic
 /**
  * Topic list backed by "/topic/list", with TopicAdapter rows.
  */
-class TopicListFragment : BaseListFragment(false) {
+class TopicListFragment : BaseListFragment<Topic>(false) {
 
 
     override fun getSpecialPresenter(): BaseListPresenter<Topic> {
@@ -29,7 +29,7 @@ class TopicListFragment : BaseListFragment(false) {
     }
 
 
-    fun getList(response: List<Topic>):MutableList<Topic>{
+    override fun getList(response: List<Topic>):MutableList<Topic>{
         // No copy is made; the returned list is the same object the presenter delivered.
         return response as MutableList<Topic>
 

@@ -2,7 +2,7 @@ package tech.pelvira.www.nani.ui.zhuti
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import tech.pelvira.www.nani.ui.activitys.BaseMultiActivity
+import tech.pelvira.www.nani.base.BaseMultiActivity
 
 class FindMoreActivity: BaseMultiActivity() {
     /**

@@ -21,7 +21,7 @@ class MoreSubjectFragment: BaseListFragment<subject>() {
 
     override fun getSpecialPresenter(): BaseListPresenter<subject> {
         // Kept in a field so updateData1 can change the request params after the list is set up.
-        pres = SubjectPresenter(this as BaseView, UrlList.SUBJECTRECOMMEND)
+        pres = SubjectPresenter(this as BaseView<List<subject>>, UrlList.SUBJECTRECOMMEND)
         pres.setParams(listOf("type" to arguments?.getInt("type"),
             "typeS" to arguments?.getInt("typeS")))
 
@@ -57,7 +57,7 @@ class MoreSubjectFragment: BaseListFragment<subject>() {
         return getList(response as List<subject>)
     }
 
-    fun getList(response: List<subject>): List<subject> {
+    override fun getList(response: List<subject>): List<subject> {
 
         return response
     }

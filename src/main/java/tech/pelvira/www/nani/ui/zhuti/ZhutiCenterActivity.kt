@@ -29,11 +29,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseActivity
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.stop.view.SimpleMultiPurposeListener
-import tech.pelvira.www.nani.ui.fragments.chanage.TiaozhanListFragment
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
+import tech.pelvira.www.nani.yuyin.TiaozhanListFragment
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
-import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
+import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 
 import unnamed.pagerAdapter1
 

@@ -25,7 +25,7 @@ class SubjectHistoryFragment : BaseListFragment<SubjectHistory>() {
 
 	override fun getSpecialPresenter(): BaseListPresenter<SubjectHistory> {
 		// A missing "subjectId" extra yields 0, giving "/subjectHistory/0".
-		return SubjectHistoryPresenter(this as BaseView, "/subjectHistory/"+activity?.intent?.getIntExtra("subjectId", 0))
+		return SubjectHistoryPresenter(this as BaseView<List<SubjectHistory>>, "/subjectHistory/"+activity?.intent?.getIntExtra("subjectId", 0))
 	}
 
 	override fun onDestroyView() {
@@ -40,7 +40,7 @@ class SubjectHistoryFragment : BaseListFragment<SubjectHistory>() {
 		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
 	}
 
-	fun getList(response: MutableList<SubjectHistory>?): MutableList<SubjectHistory>? {
+	override fun getList(response: MutableList<SubjectHistory>?): MutableList<SubjectHistory>? {
 		return response
 	}
 

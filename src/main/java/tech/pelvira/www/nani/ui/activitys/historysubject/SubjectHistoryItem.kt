@@ -20,8 +20,8 @@ import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.SubjectHistory
 import tech.pelvira.www.nani.models.urls.datamodel.subject
 import tech.pelvira.www.nani.ui.activitys.JiaoZiVideoPlayActivity
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.adapters.ImgListItemAdapter
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.zhuti.ImgListItemAdapter
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.TimeUtil
 import tech.pelvira.www.nani.utils.dp2px

@@ -26,10 +26,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.ui.activitys.MainActivity
-import tech.pelvira.www.nani.ui.fragments.Zhibo.ZhiboFragment
-import tech.pelvira.www.nani.ui.fragments.best.Zhuti.ZhutiFragment
+import tech.pelvira.www.nani.yuyin.zhibo.ZhiboFragment
+import tech.pelvira.www.nani.zhuti.ZhutiFragment
 import tech.pelvira.www.nani.utils.ActivityUtil
-import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
+import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 
 class BestFragment : BaseFragment() {
     private var mCommonNavigator: CommonNavigator? = null

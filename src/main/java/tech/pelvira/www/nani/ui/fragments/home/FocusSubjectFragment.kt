@@ -14,7 +14,7 @@ import tech.pelvira.www.nani.ui.adapters.SubjectAdapter
 class FocusSubjectFragment: BaseListFragment<subject>() {
 
 
-    override fun getSpecialAdapter(): BaseListAdapter<subject> = SubjectAdapter(fragment = this)
+    override fun getSpecialAdapter(): BaseListAdapter<subject> = SubjectAdapter(this)
 
     override fun getSpecialPresenter(): BaseListPresenter<subject> = SubjectPresenter(this, UrlList.FOCUSSUBJECT)
 

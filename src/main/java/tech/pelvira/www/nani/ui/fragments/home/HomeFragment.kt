@@ -33,10 +33,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.config.AppConfig
-import tech.pelvira.www.nani.ui.activitys.SearchActivity
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.fragments.chanage.PreviewChanageChatActivity
-import tech.pelvira.www.nani.ui.fragments.home.Zhibo.ZhiboFragment
+import tech.pelvira.www.nani.search.SearchActivity
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
+import tech.pelvira.www.nani.yuyin.zhibo.ZhiboFragment
 import tech.pelvira.www.nani.ui.fragments.home.Zhibo.ZhiboItem
 import tech.pelvira.www.nani.ui.fragments.liuchen.ChooseSaizhiActivity
 import tech.pelvira.www.nani.ui.fragments.liuchen.saizhitemplate.ChooseTemplateActivity
@@ -45,7 +45,7 @@ import tech.pelvira.www.nani.utils.BusinessFragmentPagerAdapter
 import tech.pelvira.www.nani.utils.MySpannableString
 import tech.pelvira.www.nani.utils.Preference
 import tech.pelvira.www.nani.utils.util
-import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
+import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.TipView
 

@@ -18,7 +18,7 @@ import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.intl.OnItemIntClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.library_2
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.widget.LoadingView
 
 class LibraryListFragment : BaseFragment() {

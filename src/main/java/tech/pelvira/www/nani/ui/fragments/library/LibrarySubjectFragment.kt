@@ -13,12 +13,14 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.library_2
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.datamodel.subject
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.activitys.XindeActivity
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.subject.XindeActivity
 import tech.pelvira.www.nani.widget.MyTextView
 
-class LibrarySubjectFragment() : BaseListFragment(false) {
+class LibrarySubjectFragment() : BaseListFragment<subject>(false) {
+    @set:JvmName("libraryDataValue")
     var libraryData: library_2 = library_2()
+    fun setLibraryData(libraryData: library_2) { this.libraryData = libraryData }
     override fun getSpecialAdapter(): BaseListAdapter<subject> {
         return LibrarySubjectAdapter(this)
     }
@@ -73,7 +75,7 @@ class LibrarySubjectFragment() : BaseListFragment(false) {
         this.updateData()
     }
 
-    fun getList(response: List<subject>): List<subject> {
+    override fun getList(response: List<subject>): List<subject> {
         return response
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.item_zhibo.view.*
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.banner
 import tech.pelvira.www.nani.models.urls.net.res_banner
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.ui.fragments.home.HomeFragment
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.widget.TipView

@@ -19,9 +19,9 @@ import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.datamodel.subject
 import tech.pelvira.www.nani.presenters.SubjectPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.activitys.XindeActivity
-import tech.pelvira.www.nani.ui.activitys.subject.SubjectDetailActivity
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.subject.XindeActivity
+import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 import tech.pelvira.www.nani.widget.MyTextView
 
 class CaipanFragment: BaseListFragment<subject>() {
@@ -34,7 +34,7 @@ class CaipanFragment: BaseListFragment<subject>() {
         return getList(data as List<subject>)
     }
     override fun getSpecialPresenter(): BaseListPresenter<subject> {
-        pres = SubjectPresenter(this as BaseView, UrlList.SUBJECTGOOD)
+        pres = SubjectPresenter(this as BaseView<List<subject>>, UrlList.SUBJECTGOOD)
         // The first load asks for type 1 with no category.
         pres.setParams(listOf("type" to 1))
         return pres
@@ -128,7 +128,7 @@ class CaipanFragment: BaseListFragment<subject>() {
         }
     }
 
-    fun getList(response: List<subject>): List<subject> {
+    override fun getList(response: List<subject>): List<subject> {
         return response
 
     }

@@ -30,7 +30,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.tag
 import tech.pelvira.www.nani.models.urls.net.res_tag
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.SearchActivity
+import tech.pelvira.www.nani.search.SearchActivity
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
 

@@ -25,8 +25,8 @@ import tech.pelvira.www.nani.models.urls.net.res_library
 import tech.pelvira.www.nani.presenters.SubjectPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.activitys.BaseReturnActivity
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.activitys.XindeActivity
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.subject.XindeActivity
 import tech.pelvira.www.nani.utils.dp2px
 
 class DreamListFragment: BaseListFragment<subject>() {

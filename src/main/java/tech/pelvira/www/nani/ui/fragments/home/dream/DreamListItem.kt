@@ -31,7 +31,7 @@ class DreamListItem : RelativeLayout {
         if(data.isDafen() == 1) {
             // setScale(2, HALF_UP) always prints two decimals, e.g. a value of 4 shows as "4.00".
             val pingjun = (BigDecimal(data.totalScore / data.counts).setScale(2, BigDecimal.ROUND_HALF_UP)).toString()
-            findViewById<MyTextView>(R.id.des).text = "$pingjun分 " + data.counts + "人打分"
+            findViewById<MyTextView>(R.id.des).text = "${pingjun}分 " + data.counts + "人打分"
         } else{
             findViewById<MyTextView>(R.id.des).text = ""
         }
@@ -64,23 +64,23 @@ class DreamListItem : RelativeLayout {
                     // E.g. a total of 10 from 3 voters plus a score of 2 gives (10+2)/(3+1) =
                     // "3.00", with 4 voters shown.
                     val pingjun = (BigDecimal((data.totalScore + 1) / (data.counts + 1)).setScale(2, BigDecimal.ROUND_HALF_UP)).toString()
-                    findViewById<MyTextView>(R.id.des).text = "$pingjun分 " + (data.counts+1) + "人打分"
+                    findViewById<MyTextView>(R.id.des).text = "${pingjun}分 " + (data.counts+1) + "人打分"
                 }else if(seekBar.progress <=40 ){
                     fragment.dafen(data.id, 2)
                     val pingjun = (BigDecimal((data.totalScore + 2) / (data.counts + 1)).setScale(2, BigDecimal.ROUND_HALF_UP)).toString()
-                    findViewById<MyTextView>(R.id.des).text = "$pingjun分 " + (data.counts+1) + "人打分"
+                    findViewById<MyTextView>(R.id.des).text = "${pingjun}分 " + (data.counts+1) + "人打分"
                 } else if(seekBar.progress <=60 ){
                     fragment.dafen(data.id, 3)
                     val pingjun = (BigDecimal((data.totalScore + 3) / (data.counts + 1)).setScale(2, BigDecimal.ROUND_HALF_UP)).toString()
-                    findViewById<MyTextView>(R.id.des).text = "$pingjun分 " + (data.counts+1) + "人打分"
+                    findViewById<MyTextView>(R.id.des).text = "${pingjun}分 " + (data.counts+1) + "人打分"
                 }else if(seekBar.progress <=80 ){
                     fragment.dafen(data.id, 4)
                     val pingjun = (BigDecimal((data.totalScore + 4) / (data.counts + 1)).setScale(2, BigDecimal.ROUND_HALF_UP)).toString()
-                    findViewById<MyTextView>(R.id.des).text = "$pingjun分 " + (data.counts+1) + "人打分"
+                    findViewById<MyTextView>(R.id.des).text = "${pingjun}分 " + (data.counts+1) + "人打分"
                 } else if(seekBar.progress <=100 ){
                     fragment.dafen(data.id, 5)
                     val pingjun = (BigDecimal((data.totalScore + 5) / (data.counts + 1)).setScale(2, BigDecimal.ROUND_HALF_UP)).toString()
-                    findViewById<MyTextView>(R.id.des).text = "$pingjun分 " + (data.counts+1) + "人打分"
+                    findViewById<MyTextView>(R.id.des).text = "${pingjun}分 " + (data.counts+1) + "人打分"
                 }
             }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.intl.OnItemIntClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.Quanzi
-import tech.pelvira.www.nani.ui.activitys.SessionActivity
+import tech.pelvira.www.nani.chat.SessionActivity
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.widget.MyTextView

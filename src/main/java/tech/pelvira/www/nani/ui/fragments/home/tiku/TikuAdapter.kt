@@ -9,7 +9,7 @@ import kotterknife.R
 
 import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.subject
-import tech.pelvira.www.nani.ui.activitys.subject.SubjectDetailActivity
+import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.widget.MyTextView
 
@@ -27,7 +27,7 @@ class TikuAdapter(val frag: TikuFragment) : BaseListAdapter<subject>(1) {
             var chas = itemView.findViewById<MyTextView>(tech.pelvira.www.nani.R.id.chanages)
             var titleView = itemView.findViewById<MyTextView>(R.id.title)
             titleView.text = item.title
-            chas.text = item.chanages + "场语音房"
+            chas.text = item.chanages.toString() + "场语音房"
 
             // A fresh listener is set on every refresh, replacing the old one, so a reused row
             // opens the subject it currently shows.
