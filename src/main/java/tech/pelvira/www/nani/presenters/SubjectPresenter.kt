@@ -19,9 +19,9 @@ class SubjectPresenter(var itemView: BaseView<List<subject>>?, val url: String) 
     var p = 1
     fun setP(p: Int) { this.p = p }
     @set:JvmName("paramsValue")
-    var params = listOf<Pair<String, Any>>()
+    var params = listOf<Pair<String, Any?>>()
 
-    fun setParams(params: List<Pair<String, Any>>) {
+    fun setParams(params: List<Pair<String, Any?>>) {
         this.params = params
     }
 
