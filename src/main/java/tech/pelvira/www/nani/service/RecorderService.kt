@@ -24,7 +24,12 @@ import tech.pelvira.www.nani.utils.util
  */
 class RecorderService {
     companion object {
+        @get:JvmName("instance")
         val instance : RecorderService by lazy (LazyThreadSafetyMode.SYNCHRONIZED) { RecorderService() }
+
+        /** The Java-style form the chat screens call. */
+        @JvmStatic fun getInstance() = instance
+
         val TIME_MINUS = -1
         val TIME_IS_OUT = 0
         val TIME_STOP = 2
