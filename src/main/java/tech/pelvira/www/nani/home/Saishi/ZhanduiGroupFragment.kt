@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.home.group.FocusGroupAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.presenters.FocusGroupPresenter
 
-open class ZhanduiGroupFragment : BaseListFragment() {
+open class ZhanduiGroupFragment : BaseListFragment<group>() {
     override fun getList(response: Any?): MutableList<group>? {
         return getList(response as MutableList<group>?)
     }
@@ -39,7 +39,7 @@ open class ZhanduiGroupFragment : BaseListFragment() {
         updateData()
     }
 
-    open fun getList(response: MutableList<group>?): MutableList<group>? {
+    override fun getList(response: MutableList<group>?): MutableList<group>? {
         return response
     }
 

@@ -152,6 +152,7 @@ class AddGroupButton : LinearLayout {
     /**
      * Any nonzero value is drawn as joined.
      */
+    @set:JvmName("focusValue")
     var isFocus: Int = 0
         set(value) {
             // The icon is hidden in both states; only its image and tint change.
@@ -174,6 +175,12 @@ class AddGroupButton : LinearLayout {
             listener.invoke(value)
             field = value
         }
+
+    fun setFocus(isFocus: Int) {
+        this.isFocus = isFocus
+    }
+
+    @set:JvmName("memberIdValue")
     var memberId: Int = -1
         set(value) {
             // INVISIBLE hides the button when memberId is the current user but keeps its space in
@@ -182,11 +189,26 @@ class AddGroupButton : LinearLayout {
             else View.VISIBLE
             field = value
         }
+
+    fun setMemberId(memberId: Int) {
+        this.memberId = memberId
+    }
+
+    @set:JvmName("groupIdValue")
     var groupId: Int = 0
+
+    fun setGroupId(groupId: Int) {
+        this.groupId = groupId
+    }
     /**
      * No-op by default. It receives each new isFocus value.
      */
+    @set:JvmName("listenerValue")
     var listener: (Int) -> Unit = {
 
+    }
+
+    fun setListener(listener: (Int) -> Unit) {
+        this.listener = listener
     }
 }

@@ -7,7 +7,7 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.presenters.FocusGroupPresenter
 
-class AllZhanduiFragment : BaseListFragment<group, List<group>>() {
+class AllZhanduiFragment : BaseListFragment<group>() {
     /**
      * The response is already the list, so it is passed through unchanged.
      */

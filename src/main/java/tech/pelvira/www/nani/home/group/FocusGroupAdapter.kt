@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.group
+import tech.pelvira.www.nani.widget.groupitem
 
 /**
  * Every row is a groupitem view.

@@ -7,7 +7,7 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.presenters.FocusGroupPresenter
 
-class FocusGroupFragment:BaseListFragment() {
+class FocusGroupFragment:BaseListFragment<group>() {
     override fun getSpecialAdapter(): BaseListAdapter<group> {
         return FocusGroupAdapter()
     }
@@ -22,6 +22,8 @@ class FocusGroupFragment:BaseListFragment() {
         // surfaces on access.
         return response as List<group>
     }
+
+    override fun getList(response: List<group>): List<group> = response
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -15,7 +15,12 @@ import tech.pelvira.www.nani.widget.group.CardItemView
  */
 class GridCardAdapter(private val context: Context, val isShowBtn : Boolean = true, private val listener : OnItemClickListener?): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @set:JvmName("listValue")
     var list = arrayListOf<group>()
+
+    fun setList(list: ArrayList<group>) {
+        this.list = list
+    }
 
     inner class recyclerViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview){
         fun bindData(position: Int){

@@ -17,7 +17,7 @@ class GroupListAdapter : BaseListAdapter<group>(listitemNum = 1) {
             return
         }
 
-        if (itemView is tech.pelvira.www.nani.home.group.groupitem) {
+        if (itemView is tech.pelvira.www.nani.widget.groupitem) {
             // Because of the header at row 0, data is read one index back: position 1 shows
             // data[0].
             val item : group = data[position-1]
@@ -28,6 +28,6 @@ class GroupListAdapter : BaseListAdapter<group>(listitemNum = 1) {
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: List<group>, position: Int): View {
-        return if (position == 0) GroupCardView(viewGroup.context) else tech.pelvira.www.nani.home.group.groupitem(viewGroup.context)
+        return if (position == 0) GroupCardView(viewGroup.context) else tech.pelvira.www.nani.widget.groupitem(viewGroup.context)
     }
 }

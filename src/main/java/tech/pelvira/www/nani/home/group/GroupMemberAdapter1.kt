@@ -13,7 +13,7 @@ class GroupMemberAdapter1 : BaseListAdapter<Userinfo>() {
         itemV.setGroupData(data[position] as Userinfo, this)
 
     }
-    override fun getItemView(parent: ViewGroup, data: List<*>, viewType: Int): View {
+    override fun getItemView(parent: ViewGroup, data: List<Userinfo>, viewType: Int): View {
         return useritem(parent.context)
     }
 

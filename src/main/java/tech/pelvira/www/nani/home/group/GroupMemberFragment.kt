@@ -7,7 +7,7 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
 
-class GroupMemberFragment : BaseListFragment<Userinfo, List<Userinfo>>() {
+class GroupMemberFragment : BaseListFragment<Userinfo>() {
     override fun getSpecialAdapter(): BaseListAdapter<Userinfo> {
         return GroupMemberAdapter1()
 

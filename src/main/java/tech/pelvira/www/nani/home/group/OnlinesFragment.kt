@@ -7,7 +7,7 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
 
-class OnlinesFragment : BaseListFragment() {
+class OnlinesFragment : BaseListFragment<Userinfo>() {
     /**
      * The URL carries no group id, so this list is not scoped to one group.
      */

@@ -7,17 +7,17 @@ import tech.pelvira.www.nani.models.urls.datamodel.Saishi
 import tech.pelvira.www.nani.ui.saishi.SaishiListFragment
 import tech.pelvira.www.nani.ui.saishi.SaishiListItem
 
-class SaishiListAdapter(val frag:SaishiListFragment) : BaseListAdapter() {
+class SaishiListAdapter(val frag:SaishiListFragment) : BaseListAdapter<Saishi>() {
     /**
      * Every element must be a Saishi or the cast throws. Only SaishiListItem views are bound,
      * through setData with this fragment.
      */
-    override fun refreshItemView(itemView: View, data: List<*>, position: Int) {
+    override fun refreshItemView(itemView: View, data: List<Saishi>, position: Int) {
         val saishi = data[position] as Saishi
         (itemView as? SaishiListItem)?.setData(frag,data[position] as Saishi)
     }
 
-    override fun getItemView(parent: ViewGroup, data: List<*>, position: Int): View {
+    override fun getItemView(parent: ViewGroup, data: List<Saishi>, position: Int): View {
         return SaishiListItem(parent.context)
     }
 }

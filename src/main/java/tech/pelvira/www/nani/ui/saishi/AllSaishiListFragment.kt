@@ -3,7 +3,7 @@ package tech.pelvira.www.nani.ui.saishi
 import android.content.Intent
 import android.view.View
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.widget.MyTextView
 
 class AllSaishiListFragment : SaishiListFragment() {

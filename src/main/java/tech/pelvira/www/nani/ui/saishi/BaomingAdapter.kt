@@ -6,16 +6,16 @@ import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.widget.useritem
 
-class BaomingAdapter(var fragment: BaomingFragment) : BaseListAdapter() {
+class BaomingAdapter(var fragment: BaomingFragment) : BaseListAdapter<userinfo>() {
     /**
      * Every element must be a userinfo or the cast throws. Only useritem views are bound, and each
      * gets this fragment.
      */
-    override fun refreshItemView(itemView: View, data: List<*>, position: Int) {
+    override fun refreshItemView(itemView: View, data: List<userinfo>, position: Int) {
         (itemView as? useritem)?.setSaishi(data[position] as userinfo,fragment)
     }
 
-    override fun getItemView(parent: ViewGroup, data: List<*>, position: Int): View {
+    override fun getItemView(parent: ViewGroup, data: List<userinfo>, position: Int): View {
         return  useritem(parent.context)
     }
 }

@@ -17,7 +17,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.models.urls.net.res_group
 import tech.pelvira.www.nani.models.urls.net.res_userinfo
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.LoadingButton

@@ -30,7 +30,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.Saishi
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.MediaUtil
 import tech.pelvira.www.nani.utils.util
@@ -61,7 +61,7 @@ class CreateSaishiFragment : BaseFragment(), presenterRe {
     }
 
     override fun onLoading(type: String, per: Float) {
-        super.onLoading(type, per)
+        super<BaseFragment>.onLoading(type, per)
     }
 
     override fun initView(): View {

@@ -55,11 +55,11 @@ import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.models.urls.net.res_group
 import tech.pelvira.www.nani.models.urls.net.res_saishi
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.stop.view.SimpleMultiPurposeListener
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.SubDetailPopAdapter
 import tech.pelvira.www.nani.ui.fragments.center.article.MyArticleListFragment
-import tech.pelvira.www.nani.ui.fragments.chanage.PreviewChanageChatActivity
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 import tech.pelvira.www.nani.ui.qrcode.CreateCodeFragment
 import tech.pelvira.www.nani.ui.saishi.chat.SaishiSessionActivity
 import tech.pelvira.www.nani.ui.saishi.reward.RewardListFragment
@@ -245,7 +245,7 @@ class SaishiCenterActivity : BaseActivity(false), AppBarLayout.OnOffsetChangedLi
                 .show()
         }
         head.setData(subData?.head)
-        head.setMemberId(subData?.member_id)
+        head.setMemberId(subData.member_id)
         name.text = subData?.name
         des.text = subData?.des
         val attachImg = subData?.attachImg
@@ -255,7 +255,7 @@ class SaishiCenterActivity : BaseActivity(false), AppBarLayout.OnOffsetChangedLi
             view
         )
 
-        nickname.setText(subData?.nickname,subData?.level,subData?.role, subData?.membership,true)
+        nickname.setText(subData.nickname,subData.level,subData.role, subData.membership,true)
 
         initMagicIndicator()
         // The adapter receives a copy of the list. fragmentList itself stays the lookup used by
@@ -631,7 +631,7 @@ class SaishiCenterActivity : BaseActivity(false), AppBarLayout.OnOffsetChangedLi
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val simplePagerTitleView = tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView(context)
+                val simplePagerTitleView = tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView(context)
                 simplePagerTitleView.text = titles[index]
                 simplePagerTitleView.textSize = 16f
                 simplePagerTitleView.normalColor = context.getColor(R.color.colorBlue)

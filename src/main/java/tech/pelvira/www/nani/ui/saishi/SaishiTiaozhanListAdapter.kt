@@ -11,7 +11,13 @@ class SaishiTiaozhanListAdapter(var fragment: SaishiTiaozhanListFragment) : Base
      * The full match list is shared by every group row, and each row filters it by its own group
      * id.
      */
+    @set:JvmName("chanageListValue")
     var chanageList :ArrayList<chanage> = ArrayList()
+
+    fun setChanageList(chanageList: ArrayList<chanage>) {
+        this.chanageList = chanageList
+    }
+
     override fun refreshItemView(itemView: View, data: List<Fenzu>, position: Int) {
         val item = data[position]
         // Rows come from getItemView, so this check only skips other view types.

@@ -29,9 +29,9 @@ import tech.pelvira.www.nani.models.urls.datamodel.Fenzu
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.NewZhibo.ChanageChatActivity
-import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
-import tech.pelvira.www.nani.ui.fragments.chanage.PreviewChanageChatActivity
+import tech.pelvira.www.nani.chanage.ChanageChatActivity
+import tech.pelvira.www.nani.SubDetailPopAdapter
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.LoadingButton
@@ -40,7 +40,7 @@ import tech.pelvira.www.nani.widget.LoadingButton
  * Lists a contest's groups (Fenzu) with their challenges. Only when the "isMe" argument is true
  * can the user manage groups and move challenges between them.
  */
-class SaishiTiaozhanListFragment : BaseListFragment(false) {
+class SaishiTiaozhanListFragment : BaseListFragment<Fenzu>(false) {
 
     val bottomSheetLayout: BottomSheetLayout by lazy {
         (activity as SaishiCenterActivity).findViewById<BottomSheetLayout>(R.id.bottomSheetLayout)
@@ -78,7 +78,7 @@ class SaishiTiaozhanListFragment : BaseListFragment(false) {
      */
     override fun getList(response: Any): List<Fenzu> = getList(response as List<Fenzu>)
 
-    fun getList(response: List<Fenzu>): List<Fenzu> = response
+    override fun getList(response: List<Fenzu>): List<Fenzu> = response
 
     override fun refreshData() {
         updateData()

@@ -14,7 +14,12 @@ import tech.pelvira.www.nani.models.urls.net.res_fenzu
 
 class SaishiTiaozhanListPresenter(var itemView: BaseView<List<Fenzu>>?,val url:String,val frag:SaishiTiaozhanListFragment) :BaseListPresenter<Fenzu>{
     var p = 1
+    @set:JvmName("paramsValue")
     var params: List<Pair<String, Any?>> = emptyList()
+
+    fun setParams(params: List<Pair<String, Any?>>) {
+        this.params = params
+    }
     override fun loadDatas(arr: ArrayList<Fenzu>) {
         // Page and page size are appended to the path, e.g. p = 1 gives ".../1/500".
         val url = url+"/$p/500"
@@ -38,7 +43,7 @@ class SaishiTiaozhanListPresenter(var itemView: BaseView<List<Fenzu>>?,val url:S
                             // Added last, so it shows at the end of the list. Only its name is
                             // set.
                             data.fenzuList.add(m)
-                            itemView?.loadSuccess(data.fenzuList,page_count = true)
+                            itemView?.loadSuccess(data.fenzuList,isFirst = true)
                             // Matches are handed over only after the groups are delivered.
                             frag.setData(data.data)
                             p = 1

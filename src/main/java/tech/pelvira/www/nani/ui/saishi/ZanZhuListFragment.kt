@@ -6,7 +6,7 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
 
-open class ZanZhuListFragment : BaseListFragment<userinfo, List<userinfo>>() {
+open class ZanZhuListFragment : BaseListFragment<userinfo>() {
     override fun getSpecialPresenter(): BaseListPresenter<userinfo> {
         val pre = FocusOrFollowPresenter(this,"/donate/list")
         // Falls back to 0 when arguments are null.

@@ -29,9 +29,11 @@ import java.io.Reader
  * Lists the groups taking part in one event. In choose mode a long press returns the group to the
  * caller.
  */
-class ZhanduiCanyuFragment : BaseListFragment() {
+class ZhanduiCanyuFragment : BaseListFragment<group>() {
     private var saishiId = 0
-    private var memberId = 0
+    @get:JvmName("memberIdValue")
+    @set:JvmName("memberIdValue")
+    var memberId = 0
     private var isChoose = false
 
     override fun getSpecialAdapter(): BaseListAdapter<group> {

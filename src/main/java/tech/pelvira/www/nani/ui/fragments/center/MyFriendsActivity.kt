@@ -2,13 +2,13 @@ package tech.pelvira.www.nani.ui.fragments.center
 
 import androidx.fragment.app.Fragment
 
-import tech.pelvira.www.nani.ui.activitys.BaseMultiActivity
+import tech.pelvira.www.nani.base.BaseMultiActivity
 import tech.pelvira.www.nani.ui.fragments.center.tuandui.TuanduiCenterFragment
-import tech.pelvira.www.nani.ui.fragments.group.FocusGroupFragment
+import tech.pelvira.www.nani.home.group.FocusGroupFragment
 
 class MyFriendsActivity : BaseMultiActivity() {
-    private val titles = listOf("战队")
-    private val list by lazy {
+    private val tabTitles = listOf("战队")
+    private val tabList by lazy {
         val focusGroupf = FocusGroupFragment()
 
         val tuanduiCenterFragment = TuanduiCenterFragment()
@@ -22,6 +22,6 @@ class MyFriendsActivity : BaseMultiActivity() {
     /**
      * titles and list are paired by index, and each currently holds exactly one entry.
      */
-    override fun getTitles(): List<String> = titles
-    override fun getList(): List<Fragment> = list
+    override val titles: List<String> get() = tabTitles
+    override val list: List<Fragment> get() = tabList
 }

@@ -2,6 +2,7 @@ package tech.pelvira.www.nani.ui.fragments.chanage
 
 import android.app.Activity
 import android.os.Parcelable
+import tech.pelvira.www.nani.models.urls.datamodel.SaizhiGroup
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +17,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.models.urls.net.res_group
 import tech.pelvira.www.nani.models.urls.net.res_userinfo
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.widget.LoadingButton
 
 class SettingSaishiChanageFragment : BaseFragment() {
@@ -62,7 +63,7 @@ class SettingSaishiChanageFragment : BaseFragment() {
     }
 
     fun initView1() {
-        val extraKey = activity?.intent?.getParcelableArrayListExtra<Parcelable>("extraKey")
+        val extraKey = activity?.intent?.getParcelableArrayListExtra<SaizhiGroup>("extraKey")
 
         val chooseData = JSONObject()
         // The response can arrive after the fragment is detached; stop before touching the parent

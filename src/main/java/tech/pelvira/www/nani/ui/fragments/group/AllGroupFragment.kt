@@ -23,7 +23,7 @@ class AllGroupFragment : BaseListFragment<group>() {
 
     override fun getSpecialPresenter(): BaseListPresenter<group>
     {
-        val p = AllGroupPresenter(this as BaseView, UrlList.GROUP)
+        val p = AllGroupPresenter(this as BaseView<List<group>>, UrlList.GROUP)
         // Requests groups with type 0 from the group endpoint.
         p.setParams(listOf("type" to 0))
         return p

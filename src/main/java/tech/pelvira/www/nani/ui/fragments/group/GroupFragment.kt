@@ -27,7 +27,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.ui.activitys.MainActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
-import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
+import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 
 class GroupFragment : BaseFragment() {
     override fun initView(): View = View.inflate(activity,R.layout.fragment_group,null)

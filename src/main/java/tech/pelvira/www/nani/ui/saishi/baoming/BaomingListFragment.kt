@@ -27,8 +27,8 @@ import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.Saishi
 import tech.pelvira.www.nani.models.urls.net.res_general
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.SubDetailPopAdapter
 import tech.pelvira.www.nani.ui.quickchat.BaomingListAdapter
 import tech.pelvira.www.nani.ui.saishi.SaishiListPresenter
 import tech.pelvira.www.nani.utils.ActivityUtil
@@ -53,7 +53,7 @@ class BaomingListFragment : BaseListFragment<Saishi>() {
     lateinit var adapterS: BaomingListAdapter
     lateinit var pres: SaishiListPresenter
 
-    override fun <T> getList(response: T): List<Saishi> {
+    override fun getList(response: List<Saishi>): List<Saishi> {
         response as List<Saishi>
         return response
     }
@@ -199,7 +199,7 @@ class BaomingListFragment : BaseListFragment<Saishi>() {
 
     override fun getSpecialPresenter(): BaseListPresenter<Saishi> {
         // The list is fetched from "/baomingSheet/list".
-        pres = SaishiListPresenter(this as BaseView<Saishi>, "/baomingSheet/list")
+        pres = SaishiListPresenter(this as BaseView<MutableList<Saishi>>, "/baomingSheet/list")
         return pres
     }
 

@@ -33,7 +33,7 @@ import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.service.RecorderService
 import tech.pelvira.www.nani.service.SocketService
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.ui.saishi.SaishiCenterActivity
 import tech.pelvira.www.nani.utils.MediaUtil
 import tech.pelvira.www.nani.utils.UriTool
@@ -275,7 +275,7 @@ class SaishiSessionActivity :
 		                    } else {
 			                    Uri.fromFile(File(file?.realPath ?: ""))
 		                    },
-                            otherValue = listOf(
+                            params = listOf(
                                 "type" to "video",
                                 "replyTo" to replyTo
                             )

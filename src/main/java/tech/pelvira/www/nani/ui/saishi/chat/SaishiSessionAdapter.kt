@@ -4,9 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 
 import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.SaishiMessage
 
-class SaishiSessionAdapter(var fragment : SaishiSessionFragment) : BaseListAdapter(0, true) {
-    override fun getItemView(viewGroup: ViewGroup, data: MutableList<*>, position: Int): View {
+class SaishiSessionAdapter(var fragment : SaishiSessionFragment) : BaseListAdapter<SaishiMessage>(0, true) {
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<SaishiMessage>, position: Int): View {
         // Every row, whatever its position, uses a SaishiSessionLeft view.
         return SaishiSessionLeft(viewGroup.context)
     }
@@ -14,7 +15,7 @@ class SaishiSessionAdapter(var fragment : SaishiSessionFragment) : BaseListAdapt
     /**
      * The cast holds because getItemView only creates SaishiSessionLeft.
      */
-    override fun refreshItemView(itemView: View, data: MutableList<*>, position: Int) {
+    override fun refreshItemView(itemView: View, data: MutableList<SaishiMessage>, position: Int) {
         (itemView as SaishiSessionLeft).setData(fragment,data,position)
     }
 }

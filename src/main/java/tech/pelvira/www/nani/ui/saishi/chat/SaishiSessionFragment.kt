@@ -31,7 +31,7 @@ import tech.pelvira.www.nani.widget.fuqiuVoice
 import java.io.Reader
 import java.lang.ref.WeakReference
 
-class SaishiSessionFragment : BaseListFragment<SaishiMessage, List<SaishiMessage>>(true, false, true,true) {
+class SaishiSessionFragment : BaseListFragment<SaishiMessage>(true, false, true,true) {
     lateinit var adapterS: SaishiSessionAdapter
     override fun getList(response: List<SaishiMessage>) = response
     override fun getSpecialAdapter(): BaseListAdapter<SaishiMessage> {

@@ -18,7 +18,7 @@ import tech.pelvira.www.nani.intl.ItemStatusListener
 import tech.pelvira.www.nani.models.urls.datamodel.SaishiMessage
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.activitys.JiaoZiVideoPlayActivity
-import tech.pelvira.www.nani.ui.groups.GroupSessionActivity
+import tech.pelvira.www.nani.chat.group.GroupSessionActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.TimeUtil

@@ -16,7 +16,7 @@ import tech.pelvira.www.nani.intl.OnSelect
 import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.presenters.SubmitPresenter
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.utils.MediaUtil
 import tech.pelvira.www.nani.utils.UriTool
 import tech.pelvira.www.nani.utils.util

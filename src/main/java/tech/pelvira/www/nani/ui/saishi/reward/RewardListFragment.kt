@@ -22,7 +22,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.SaishiReward
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.utils.util
 
-class RewardListFragment : BaseListFragment() {
+class RewardListFragment : BaseListFragment<SaishiReward>() {
     var bottomSheetView: View? = null
     lateinit var adapterS: RewardListAdapter
     override fun getList(response :List<SaishiReward> ):List<SaishiReward>{

@@ -23,7 +23,7 @@ import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.models.urls.datamodel.tag
 import tech.pelvira.www.nani.models.urls.net.res_tag
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.tag.TagList
 

@@ -13,7 +13,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.models.urls.net.res_userinfo
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.widget.LoadingButton
 import tech.pelvira.www.nani.widget.edittextView
 

@@ -11,11 +11,11 @@ import tech.pelvira.www.nani.base.BaseListFragment
 import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.groups.GroupCenterActivity
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.home.group.GroupCenterActivity
 import tech.pelvira.www.nani.utils.util
 
-class TuanduiCenterFragment : BaseListFragment() {
+class TuanduiCenterFragment : BaseListFragment<group>() {
 
     override fun getSpecialAdapter(): BaseListAdapter<group> {
         return TuanduiGroupListAdapter(this)
