@@ -2,6 +2,8 @@ package tech.pelvira.www.nani
 
 import android.app.Application
 import com.github.kittinunf.fuel.core.FuelManager
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.dao.UserDao
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
@@ -13,6 +15,15 @@ import tech.pelvira.www.nani.utils.Preference
  */
 open class AppApplication : Application() {
     private var loginId: Int by Preference("loginId", -1)
+
+    /** WeChat OpenSDK's handle, made by [regToWx]. */
+    lateinit var wxapi: IWXAPI
+
+    /** Registers the app with WeChat under the app id WXEntryActivity names. */
+    fun regToWx() {
+        wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true)
+        wxapi.registerApp("YOUR_WECHAT_APP_ID")
+    }
 
     override fun onCreate() {
         super.onCreate()
