@@ -178,7 +178,10 @@ abstract class BaseListFragment<ITEMBEAN> (val canLoadTop: Boolean =true, val ca
         getSpecialAdapter()!!
     }
 
-    abstract fun getSpecialPresenter(): BaseListPresenter<ITEMBEAN>
+    /**
+     * Some subclasses declare the result nullable, as with the adapter; it must not be null.
+     */
+    abstract fun getSpecialPresenter(): BaseListPresenter<ITEMBEAN>?
 
 
 
@@ -233,7 +236,7 @@ abstract class BaseListFragment<ITEMBEAN> (val canLoadTop: Boolean =true, val ca
     }
 
     override fun initData() {
-        presenter=getSpecialPresenter()
+        presenter=getSpecialPresenter()!!
         when{
             isAutoInit->{
                 presenter.loadDatas(ArrayList())

@@ -41,6 +41,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.keyvalues
 import tech.pelvira.www.nani.models.urls.datamodel.selectitem
 import tech.pelvira.www.nani.ui.activitys.GoldChongZhi
 import tech.pelvira.www.nani.weiboapi.WBShareActivity
+import tech.pelvira.www.nani.wxapi.WXPayEntryActivity
 import tech.pelvira.www.nani.widget.InputView
 import tech.pelvira.www.nani.widget.LoadingButton
 import tech.pelvira.www.nani.widget.LoadingView
@@ -100,9 +101,9 @@ object util {
     /**
      * The same sheet with an icon before each text.
      */
-    fun popBottomViewImg(activity: Activity, list: ArrayList<selectitem>, listener: OnItemClickListener): BottomSheetDialog {
+    fun popBottomViewImg(activity: Activity, list: ArrayList<selectitem>, listener: OnItemClickListener, context: String? = null): BottomSheetDialog {
         val bottomSheet = BottomSheetDialog(activity)
-        bottomSheet.setContentView(listView(activity, SelectItemAdapter(activity, null, list, PopBottomImgClickListener(bottomSheet, listener))))
+        bottomSheet.setContentView(listView(activity, SelectItemAdapter(activity, context, list, PopBottomImgClickListener(bottomSheet, listener))))
         bottomSheet.show()
         return bottomSheet
     }
@@ -214,6 +215,7 @@ object util {
     fun showChongzhi(context: Context, listener: OnItemStatusClickListener? = null) {
         val panel = GoldChongZhi(context)
         panel.listener = listener
+        WXPayEntryActivity.setmListener(panel)
         val bottomSheet = BottomSheetDialog(context)
         bottomSheet.setContentView(panel)
         bottomSheet.show()

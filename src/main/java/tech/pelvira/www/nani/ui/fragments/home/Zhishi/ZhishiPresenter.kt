@@ -16,7 +16,9 @@ class ZhishiPresenter(
     var itemView: BaseView<List<Article>>?,
     val url: String
 ) : BaseListPresenter<Article> {
+    @set:JvmName("paramsValue")
     var params: List<Pair<String, Any>> = listOf()
+    fun setParams(params: List<Pair<String, Any>>) { this.params = params }
     /**
      * p is the last page loaded. loadMore asks for p + 1 and advances only on status 200, so a
      * failed request retries the same page.
