@@ -19,7 +19,12 @@ class SubjectListAdapter (
     /**
      * Can be reassigned. Rows reflect a new list only after the adapter is notified.
      */
+    @set:JvmName("listValue")
     var list = arrayListOf<subject>()
+
+    fun setList(list: ArrayList<subject>) {
+        this.list = list
+    }
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(context).inflate(R.layout.pop_list_left, viewGroup, false)
             return recyclerViewHolder3(view)

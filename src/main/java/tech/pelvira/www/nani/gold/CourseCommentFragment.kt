@@ -17,7 +17,7 @@ import tech.pelvira.www.nani.presenters.XindeReplyListPresenter
 /**
  * 课程详情页的最新评论 界面
  */
-class CourseCommentFragment : BaseListFragment() {
+class CourseCommentFragment : BaseListFragment<Reply>() {
 
 
 

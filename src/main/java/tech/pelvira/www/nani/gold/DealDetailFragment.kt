@@ -265,7 +265,7 @@ class DealDetailFragment: BaseFragment() {
 
     fun shensu(){
         val intent = Intent(context,WebActivity::class.java)
-        intent.putExtra("type","申诉")
+        intent.putExtra("type","申述")
         intent.putExtra("deal_id",dealData.id)
         startActivity(intent)
     }

@@ -10,11 +10,11 @@ class DealListAdapter : BaseListAdapter<Deal>() {
      * Every position gets the same DealItemView, so refreshItemView only has to bind the Deal at
      * pos.
      */
-    override fun getItemView(viewGroup: ViewGroup, data: MutableList<*>, position: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<Deal>, position: Int): View {
         return DealItemView(viewGroup.context)
     }
 
-    override fun refreshItemView(itemView: View, data: MutableList<*>, pos: Int) {
+    override fun refreshItemView(itemView: View, data: MutableList<Deal>, pos: Int) {
         val deal = data[pos] as Deal
         if (itemView is DealItemView) {
             itemView.setData(data[pos] as Deal)

@@ -57,7 +57,12 @@ class MakeDealActivity : BaseActivity(), View.OnClickListener,presenterRe {
     var bottomSheetView3: View? = null
     var chooseCommentId=0
     var chooseArg1=0
+    @set:JvmName("remarkValue")
     var remark=""
+
+    fun setRemark(remark: String) {
+        this.remark = remark
+    }
 
 
     fun deleteComment(i:Int) {

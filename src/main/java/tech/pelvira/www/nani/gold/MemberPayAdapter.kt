@@ -10,11 +10,11 @@ class MemberPayAdapter : BaseListAdapter<MemberPay>() {
      * Member payments reuse DealItemView, but each row is bound through setHistoryData instead of
      * setData.
      */
-    override fun getItemView(viewGroup: ViewGroup, data: MutableList<*>, position: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<MemberPay>, position: Int): View {
         return DealItemView(viewGroup.context)
     }
 
-    override fun refreshItemView(itemView: View, data: MutableList<*>, pos: Int) {
+    override fun refreshItemView(itemView: View, data: MutableList<MemberPay>, pos: Int) {
         val pay = data[pos] as MemberPay
         if (itemView is DealItemView) {
             itemView.setHistoryData(data[pos] as MemberPay)

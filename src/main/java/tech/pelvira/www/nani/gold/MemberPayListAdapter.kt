@@ -2,13 +2,14 @@ package tech.pelvira.www.nani.gold
 
 import android.view.View
 import android.view.ViewGroup
-import tech.pelvira.www.nani.article.reply.replylistitem
 import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.Reply
+import tech.pelvira.www.nani.ui.fragments.deal.makedealitem
 import tech.pelvira.www.nani.utils.ActivityUtil
+import tech.pelvira.www.nani.widget.replylistitem
 
 class MemberPayListAdapter : BaseListAdapter<Reply>(1) {
-    override fun getItemView(viewGroup: ViewGroup, data: MutableList<*>, position: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<Reply>, position: Int): View {
         // Same row layout as MakeDealAdapter: position 0 is the deal header taken from
         // MakeDealActivity, and later positions are replies.
         if (position == 0) {
@@ -17,7 +18,7 @@ class MemberPayListAdapter : BaseListAdapter<Reply>(1) {
         return replylistitem(viewGroup.context)
     }
 
-    override fun refreshItemView(itemView: View, data: MutableList<*>, pos: Int) {
+    override fun refreshItemView(itemView: View, data: MutableList<Reply>, pos: Int) {
         if (pos == 0 && itemView is makedealitem) {
             val activityTemp = ActivityUtil.getInstance().topActivity
             if (activityTemp != null && activityTemp is MakeDealActivity) {

@@ -9,6 +9,7 @@ import tech.pelvira.www.nani.base.BaseListFragment
 import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.base.BaseView
 import tech.pelvira.www.nani.models.urls.datamodel.MemberPay
+import tech.pelvira.www.nani.presenters.MemberPayPresenter
 
 open class RecorderListFragment : BaseListFragment<MemberPay>()
 {
@@ -24,14 +25,14 @@ open class RecorderListFragment : BaseListFragment<MemberPay>()
         return getList(response as List<MemberPay>)
     }
 
-    open fun getList(response: List<MemberPay>):List<MemberPay>
+    override fun getList(response: List<MemberPay>):List<MemberPay>
     {
         return response
     }
 
     override fun getSpecialPresenter(): BaseListPresenter<MemberPay>
     {
-        return MemberPayPresenter(this as BaseView,UrlList.FEELIST)
+        return MemberPayPresenter(this as BaseView<List<MemberPay>>,UrlList.FEELIST)
     }
 
     override fun initData()

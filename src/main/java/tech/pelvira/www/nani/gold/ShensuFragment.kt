@@ -19,7 +19,7 @@ class ShensuFragment : BaseSubmitFragment() {
         map.add("conditionType" to "text")
         map.add("seconds" to seconds)
         map.add("deal_id" to deal_id.toString())
-        delegate.submitWithImgsNew(url = UrlList.COMPLAINTDEAL, params = map, files = files)
+        delegate.submitWithImgsNew(url = UrlList.COMPLAINTDEAL, params = map, files = files.toMutableList())
 
     }
 
@@ -32,7 +32,7 @@ class ShensuFragment : BaseSubmitFragment() {
         map.add("conditionText" to text)
         map.add("conditionType" to "text")
         map.add("deal_id" to deal_id.toString())
-        delegate.submitWithVideo(url = UrlList.COMPLAINTDEAL, file = file, map)
+        delegate.submitWithVideo(url = UrlList.COMPLAINTDEAL, uri = file, map)
     }
 
     override fun submitNoImg(quote: String, text: String, type: String) {

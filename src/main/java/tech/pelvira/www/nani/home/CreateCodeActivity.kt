@@ -28,6 +28,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.models.urls.datamodel.selectitem
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.StatusBarUtil
+import tech.pelvira.www.nani.utils.WXShareManager
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
 

@@ -4,6 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
+import tech.pelvira.www.nani.ui.fragments.home.rank.rankchoose
+import tech.pelvira.www.nani.ui.fragments.home.rank.rankitem
 
 class RankAdapter(var frag: RankFragment, var type: Int) :
     BaseListAdapter<Userinfo>(1) {

@@ -78,12 +78,13 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
         if (currentFocus != null) {
             AppUtil.hideInputMethod(this, currentFocus!!)
         }
-        // Only the subject and user pages get the query; a SearchGroupFragment page gets nothing
-        // from this call.
+        // The page on show gets the query.
         if (list[binding.vp.currentItem] is SearchSubjectFragment) {
             (list[binding.vp.currentItem] as SearchSubjectFragment).searchData(text)
         } else if (list[binding.vp.currentItem] is SearchUserFragment) {
             (list[binding.vp.currentItem] as SearchUserFragment).searchData(text)
+        } else if (list[binding.vp.currentItem] is SearchGroupFragment) {
+            (list[binding.vp.currentItem] as SearchGroupFragment).searchData(text)
         }
     }
 

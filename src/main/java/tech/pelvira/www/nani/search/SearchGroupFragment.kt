@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.home.group.FocusGroupAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.presenters.FocusGroupPresenter
 
-class SearchGroupFragment : BaseListFragment(
+class SearchGroupFragment : BaseListFragment<group>(
     true, true, false
 ) {
     /**
@@ -21,7 +21,7 @@ class SearchGroupFragment : BaseListFragment(
     }
 
 
-    fun getList(it:List<group>):List<group>{
+    override fun getList(it:List<group>):List<group>{
         return it
     }
 

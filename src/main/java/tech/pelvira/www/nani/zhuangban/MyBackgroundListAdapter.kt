@@ -26,7 +26,12 @@ class MyBackgroundListAdapter(private val context: Context, var type: Int, var l
     /**
      * The list starts empty. Callers fill or replace it and then notify the adapter.
      */
+    @set:JvmName("listValue")
     var list=ArrayList<BackImg>()
+
+    fun setList(list: ArrayList<BackImg>) {
+        this.list = list
+    }
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return recyclerViewHolder(LayoutInflater.from(context).inflate(R.layout.item_img_my, viewGroup, false))
     }

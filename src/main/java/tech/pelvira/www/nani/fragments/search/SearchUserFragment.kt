@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
 
-class SearchUserFragment : BaseListFragment(true,true,false) {
+class SearchUserFragment : BaseListFragment<Userinfo>(true,true,false) {
 
 
     /**

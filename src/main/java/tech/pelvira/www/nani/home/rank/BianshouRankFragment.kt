@@ -13,7 +13,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
 
 class BianshouRankFragment:FocusFragment() {
-    var pres = FocusOrFollowPresenter(this as BaseView, UrlList.RANKLIST)
+    var pres = FocusOrFollowPresenter(this as BaseView<List<Userinfo>>, UrlList.RANKLIST)
     override fun getSpecialPresenter(): BaseListPresenter<Userinfo> {
         // The tab's "type" is sent as "day", while the request "type" is always 0; with no
         // arguments "day" is null.

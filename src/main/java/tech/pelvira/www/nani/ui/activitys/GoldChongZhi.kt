@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.intl.OnItemStatusClickListener
 import tech.pelvira.www.nani.models.dao.UserDao
@@ -31,11 +32,11 @@ import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.models.urls.net.res_income
 import tech.pelvira.www.nani.models.urls.net.res_wxpay
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.fragments.deal.PayResult
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.MySpannableString
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.MyTextView
+import tech.pelvira.www.nani.wxapi.PayResult
 import tech.pelvira.www.nani.wxapi.WXPayEntryActivity
 import tech.pelvira.www.nani.wxapi.WXPayUtil
 

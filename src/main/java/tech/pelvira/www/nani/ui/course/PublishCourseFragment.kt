@@ -17,14 +17,14 @@ import java.io.File
 
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.base.BaseFragment
+import tech.pelvira.www.nani.home.course.center.CourseCenterActivity
 import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.urls.datamodel.Course
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.course.center.CourseCenterActivity
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.util
 

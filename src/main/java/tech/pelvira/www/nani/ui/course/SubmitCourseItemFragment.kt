@@ -11,9 +11,9 @@ import java.io.File
 
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.gold.BaseSubmitFragment
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.fragments.BaseSubmitFragment
 import tech.pelvira.www.nani.widget.LoadingButton
 import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.TipView

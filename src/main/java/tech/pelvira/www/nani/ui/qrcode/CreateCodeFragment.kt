@@ -30,7 +30,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.Saishi
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.models.urls.datamodel.selectitem
-import tech.pelvira.www.nani.ui.adapters.SelectItemAdapter
+import tech.pelvira.www.nani.adapters.SelectItemAdapter
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.MyImageView
 import tech.pelvira.www.nani.utils.StatusBarUtil
@@ -43,7 +43,7 @@ import tech.pelvira.www.nani.widget.MyTextView
  * This is an activity, built on BaseActivity. It shows a QR code for one item taken from the
  * intent and can share a screenshot of that screen.
  */
-class CreateCodeFragment : BaseActivity<Nothing?>() {
+class CreateCodeFragment : BaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.fragment_code
     }
@@ -128,7 +128,7 @@ class CreateCodeFragment : BaseActivity<Nothing?>() {
             findViewById<LinearLayout>(R.id.share).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.back).visibility = View.VISIBLE
             recyclerView.adapter =
-                SelectItemAdapter(this, null, arrayListOf(selectitem("分享给微信好友",R.drawable.share_weixin),selectitem("分享到朋友圈",R.drawable.share_friends),selectitem("分享给qq好友",R.drawable.qq),selectitem("分享到qq空间",R.drawable.qq_zone)),  object : OnItemClickListener<String> {
+                SelectItemAdapter(this, null, arrayListOf(selectitem("分享给微信好友",R.drawable.share_weixin),selectitem("分享到朋友圈",R.drawable.share_friends),selectitem("分享给qq好友",R.drawable.qq),selectitem("分享到qq空间",R.drawable.qq_zone)),  object : OnItemClickListener {
                     override fun onclick(data: String, postion: Int) {
                         // These branch labels must match the selectitem titles passed above, or a
                         // tap does nothing.

@@ -21,13 +21,13 @@ import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 import java.io.Reader
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.center.MemberCenterActivity
 import tech.pelvira.www.nani.config.AppConfig
+import tech.pelvira.www.nani.home.group.GroupCenterActivity
 import tech.pelvira.www.nani.intl.OnSelect
 import tech.pelvira.www.nani.models.urls.net.res_general
-import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.fragments.chanage.PreviewChanageChatActivity
-import tech.pelvira.www.nani.ui.groups.GroupCenterActivity
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 import tech.pelvira.www.nani.ui.saishi.SaishiCenterActivity
 import tech.pelvira.www.nani.utils.MediaUtil
 import tech.pelvira.www.nani.utils.PermissionInterceptor

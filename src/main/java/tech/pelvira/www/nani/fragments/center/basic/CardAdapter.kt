@@ -22,7 +22,15 @@ import tech.pelvira.www.nani.widget.MyTextView
  * only supplies per-type counts and durations.
  */
 class CardAdapter(private val context: Context, var listener: OnItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @get:JvmName("listValue")
+    @set:JvmName("listValue")
     var list = ArrayList<Card>()
+
+    fun getList(): ArrayList<Card> = list
+
+    fun setList(list: ArrayList<Card>) {
+        this.list = list
+    }
 
     inner class recyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var img: ImageView

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.Reply
-import tech.pelvira.www.nani.subject.replylistitem
+import tech.pelvira.www.nani.widget.replylistitem
 
 class CourserCommentAdapter : BaseListAdapter<Reply>() {
     override fun refreshItemView(

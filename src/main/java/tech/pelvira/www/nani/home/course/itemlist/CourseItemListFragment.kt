@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.base.BaseListFragment
 import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.CourseItem
 
-class CourseItemListFragment : BaseListFragment(false) {
+class CourseItemListFragment : BaseListFragment<CourseItem>(false) {
 
     /**
      * Unchecked cast: the presenter must deliver a MutableList of CourseItem, or element access

@@ -13,7 +13,7 @@ class CourseListFragment : BaseListFragment<Course>() {
         return getList(response as List<Course>)
     }
 
-    fun getList(response: List<Course>): List<Course> {
+    override fun getList(response: List<Course>): List<Course> {
         return response
     }
 

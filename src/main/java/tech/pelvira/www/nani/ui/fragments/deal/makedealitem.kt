@@ -7,6 +7,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AlertDialog
 import kotlinx.android.synthetic.main.item_deal_make.view.*
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.gold.MakeDealActivity
 import tech.pelvira.www.nani.intl.OnReturnListener1
 import tech.pelvira.www.nani.models.urls.datamodel.Deal
 import tech.pelvira.www.nani.utils.ActivityUtil

@@ -6,7 +6,7 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.presenters.TiaozhanPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.adapters.TiaozhanListAdapter
+import tech.pelvira.www.nani.yuyin.TiaozhanListAdapter
 
 class SearchTiaozhanFragment : BaseListFragment<chanage>(true, true, false) {
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.Deal
-import tech.pelvira.www.nani.ui.fragments.deal.MakeDealActivity
+import tech.pelvira.www.nani.gold.MakeDealActivity
 import tech.pelvira.www.nani.utils.TimeUtil
 import tech.pelvira.www.nani.widget.Head
 import tech.pelvira.www.nani.widget.MyTextView

@@ -19,7 +19,9 @@ class MallPresenter(var itemView: BaseView<List<Deal>>?, val url: String) : Base
      * next time.
      */
     var p = 1
+    @set:JvmName("paramsValue")
     var params: List<Pair<String, Any?>> = emptyList()
+    fun setParams(params: List<Pair<String, Any?>>) { this.params = params }
     override fun loadDatas(arr: ArrayList<Deal>) {
         val gson = Gson()
         // A refresh always asks for page 1, whatever p holds.

@@ -6,15 +6,15 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.base.BaseListFragment
 import tech.pelvira.www.nani.base.BaseListPresenter
+import tech.pelvira.www.nani.home.group.FocusGroupAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.presenters.FocusGroupPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.adapters.FocusGroupAdapter
 
 /**
  * Team ranking list, always requested with type 1.
  */
-class ZhanduiRankFragment:  BaseListFragment() {
+class ZhanduiRankFragment:  BaseListFragment<group>() {
     override fun getSpecialAdapter(): BaseListAdapter<group> {
         return FocusGroupAdapter();
     }

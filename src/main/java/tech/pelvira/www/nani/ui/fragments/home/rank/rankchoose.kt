@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.rank.RankFragment
 import tech.pelvira.www.nani.widget.MyTextView
 
 /**
