@@ -171,8 +171,13 @@ abstract class BaseListFragment<ITEMBEAN> (val canLoadTop: Boolean =true, val ca
 
 
     @get:JvmName("presenterValue")
+    @set:JvmName("presenterValue")
     lateinit var presenter: BaseListPresenter<ITEMBEAN>
     fun getPresenter(): BaseListPresenter<ITEMBEAN> = presenter
+
+    fun setPresenter(presenter: BaseListPresenter<ITEMBEAN>) {
+        this.presenter = presenter
+    }
      /**
       * Lazy, so getSpecialAdapter runs once, on first access.
       */

@@ -27,6 +27,13 @@ class PopArgumentPresenter(var itemView : BaseView<List<argument>>?,val url:Stri
     var params:List<Pair<String,Any>> = listOf()
     fun setParams(params: List<Pair<String,Any>>) { this.params = params }
 
+    /**
+     * Lists the arguments of one type, sent as the "type" parameter (3: a question's answers).
+     */
+    constructor(itemView: BaseView<List<argument>>?, url: String, type: Int) : this(itemView, url) {
+        params = listOf("type" to type)
+    }
+
     override fun loadDatas(arr: ArrayList<argument>) {
 
         // Always requests page 1, so a reload restarts paging from the top.

@@ -36,7 +36,10 @@ class RecorderService {
     }
 
     var flag: Boolean = false
+    @get:JvmName("filePathValue")
     lateinit var filePath: String
+
+    fun getFilePath(): String = filePath
     private var mRecorder: MediaRecorder? = null
     var mIsRecord: Boolean = false
     var duration: Int = 0

@@ -146,4 +146,21 @@ object MediaUtil {
 
     }
 
+    /**
+     * The older screens' form: a picker for up to num images whose picks come back to fragment's
+     * (or, without one, act's) onActivityResult under request 10, read there with
+     * Matisse.obtainResult.
+     */
+    fun openPhotoes(act: FragmentActivity, fragment: Fragment?, num: Int) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("image/*")
+            .putExtra(android.content.Intent.EXTRA_ALLOW_MULTIPLE, num > 1)
+        fragment?.startActivityForResult(intent, 10) ?: act.startActivityForResult(intent, 10)
+    }
+
+    /** The older screens' form of openVideos: one video, back under request 10 as above. */
+    fun openVideos(act: FragmentActivity, fragment: Fragment?) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("video/*")
+        fragment?.startActivityForResult(intent, 10) ?: act.startActivityForResult(intent, 10)
+    }
+
 }

@@ -122,8 +122,8 @@ class LinkButton : RelativeLayout{
         field=value
     }
 
-    fun setUrl(url: String) {
-        this.url = url
+    fun setUrl(url: String?) {
+        this.url = url ?: ""
     }
 
 }

@@ -62,7 +62,7 @@ class Recorder : RelativeLayout, View.OnClickListener {
     /**
      * limitTime is in seconds; the default of 600 allows ten minutes.
      */
-    constructor(context: Context, fragment1: RecorderInl? = null, limitTime: Int = 600) : super(context) {
+    constructor(context: Context?, fragment1: RecorderInl? = null, limitTime: Int = 600) : super(context) {
         this.fragment = fragment1
         this.limitTime = limitTime
     }

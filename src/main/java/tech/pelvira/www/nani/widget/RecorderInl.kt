@@ -9,4 +9,8 @@ interface RecorderInl {
     */
    fun submitVoice(filePath:String,duration:String)
    fun finishVoice(filePath:String,duration:String)
+   /**
+    * The compose screens' hook for the recorder closing; nothing to do by default.
+    */
+   fun closeView() {}
 }

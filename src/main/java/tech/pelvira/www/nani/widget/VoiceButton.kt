@@ -13,11 +13,17 @@ import com.wang.avi.AVLoadingIndicatorView
 
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.databinding.VoiceBtnBinding
 import tech.pelvira.www.nani.intl.OnItemStatusClickListener
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
 
 class VoiceButton : RelativeLayout {
+    /**
+     * The views of voice_btn, whose root is this view's only child.
+     */
+    val binding: VoiceBtnBinding by lazy { VoiceBtnBinding.bind(getChildAt(0)) }
+
     constructor(context: Context?) : super(context) {
         init()
     }

@@ -78,7 +78,7 @@ import top.zibin.luban.Luban
 
 open class WebViewFragment : BaseFragment(), presenterRe {
     var listenter: OnItemStatusClickListener? = null
-    val bottomSheetLayout: BottomSheetLayout? by lazy {
+    open val bottomSheetLayout: BottomSheetLayout? by lazy {
         if (ActivityUtil.getInstance()
                 .topActivity is WebActivity
         ) {
@@ -88,7 +88,7 @@ open class WebViewFragment : BaseFragment(), presenterRe {
         }
     }
     var mUploadCallbackAboveL: ValueCallback<Array<Uri>>? = null
-    var bottomSheetView1: View? = null
+    open var bottomSheetView1: View? = null
     var shareTitle: String = ""
     override fun initView(): View {
         WebView.enableSlowWholeDocumentDraw()
@@ -372,7 +372,12 @@ open class WebViewFragment : BaseFragment(), presenterRe {
         requireView().findViewById<WebView>(R.id.mWebView).clearCache(true)
     }
 
+    @set:JvmName("urlValue")
     var url = ""
+
+    fun setUrl(url: String) {
+        this.url = url
+    }
     var isBack = true
     var blackList: ArrayList<String> = arrayListOf(
         "pagead2.googlesyndication.com",
@@ -508,7 +513,7 @@ open class WebViewFragment : BaseFragment(), presenterRe {
                             val result1 = regex1.replace(url1, "")
                             val intent = Intent(context, ArticleInfoActivity::class.java)
                             intent.putExtra(
-                                "articleId", result1
+                                "articleId", result1.toInt()
                             )
                             context?.startActivity(intent)
                             return true
@@ -518,7 +523,7 @@ open class WebViewFragment : BaseFragment(), presenterRe {
                             val intent = Intent(context, WebActivity::class.java)
                             intent.putExtra("type", "作品")
                             intent.putExtra(
-                                "articleId", result1
+                                "articleId", result1.toInt()
                             )
                             context?.startActivity(intent)
                             return true
@@ -577,7 +582,7 @@ open class WebViewFragment : BaseFragment(), presenterRe {
                             val result1 = regex1.replace(url1, "")
                             val intent = Intent(context, ArticleInfoActivity::class.java)
                             intent.putExtra(
-                                "articleId", result1
+                                "articleId", result1.toInt()
                             )
                             context?.startActivity(intent)
                             return true
@@ -587,7 +592,7 @@ open class WebViewFragment : BaseFragment(), presenterRe {
                             val intent = Intent(context, WebActivity::class.java)
                             intent.putExtra("type", "作品")
                             intent.putExtra(
-                                "articleId", result1
+                                "articleId", result1.toInt()
                             )
                             context?.startActivity(intent)
                             return true
