@@ -64,10 +64,10 @@ import tech.pelvira.www.nani.models.urls.datamodel.selectitem
 import tech.pelvira.www.nani.models.urls.net.res_argumentlist
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.SubmitPresenter
-import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.center.MemberCenterActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
-import tech.pelvira.www.nani.ui.zhuanfa.ZhuanfaActivity
+import tech.pelvira.www.nani.zhuanfa.ZhuanfaActivity
 import tech.pelvira.www.nani.utils.AppUtil
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.SoftKeyBoardListener
@@ -642,9 +642,9 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                             if (url.host?.contains("bridgejs:goMember//") == true) {
                                 val dd =
                                     url.host!!.replace(Regex(".*bridgejs:goMember//"), "")
-                                // Unlike the String overload, member links here open WebActivity
-                                // with the profile type.
-                                var intent =  Intent(this@ArticleInfoActivity,WebActivity::class.java)
+                                // As in the String overload, member links open the member's
+                                // page (no host has the "个人主页" type).
+                                var intent =  Intent(this@ArticleInfoActivity,MemberCenterActivity::class.java)
                                 intent.putExtra("memberId",dd.toInt())
                                 intent.putExtra("type","个人主页")
                                 startActivity(intent)

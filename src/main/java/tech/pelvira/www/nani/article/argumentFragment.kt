@@ -21,17 +21,18 @@ import tech.pelvira.www.nani.base.BaseListFragment
 import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.argument
 import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.utils.util
 
-class argumentFragment : BaseListFragment() {
+class argumentFragment : BaseListFragment<argument>() {
     lateinit var startActivityForArt: ActivityResultLauncher<Intent>
     override fun getList(response: List<argument>?): MutableList<argument> {
         return (response as MutableList<argument>)
     }
     override fun getSpecialPresenter(): BaseListPresenter<argument> {
-        // When no "queryStr" argument is given, the list is queried with an empty string.
-        var queryString = arguments?.getString("queryStr")?:""
+        // When no "queryStr" argument is given, the host's "queryStr" extra (the tag diary's
+        // tag=...) is used, else the list is queried with an empty string.
+        var queryString = arguments?.getString("queryStr")?:activity?.intent?.getStringExtra("queryStr")?:""
             return argumentPresenter(this, "/articleNew/list", queryString!!)
 
     }

@@ -29,6 +29,9 @@ import tech.pelvira.www.nani.videocompressor.VideoCompress
  */
 class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
 
+    /** The form the older chat screens call: the delegate itself, held weakly all the same. */
+    constructor(delegate: presenterRe) : this(WeakReference(delegate))
+
     fun uploadQiniu(
         type: String,
         files: MutableList<File>,
@@ -130,6 +133,19 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
         }
     }
 
+    /**
+     * The older form, which also took the member's upload token; each upload now asks
+     * /uploadToken for its own.
+     */
+    fun uploadQiniu(
+        type: String,
+        token: String,
+        files: List<File>,
+        list1: ArrayList<String>,
+        seconds: String,
+        listener: OnReturnListener
+    ) = uploadQiniu(type, files.toMutableList(), list1, seconds, listener)
+
     fun submitUserInfo(
         url: String,
         params: List<Pair<String, Any?>>,
@@ -147,10 +163,16 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
 
     }
 
+    /**
+     * The older screens' name for submitWithImgsNew.
+     */
+    fun submitWithImgs(url: String, params: List<Pair<String, Any?>>, files: List<File>) =
+        submitWithImgsNew(url, params, files)
+
     fun submitWithImgsNew(
         url: String,
         params: List<Pair<String, Any?>>,
-        files: MutableList<File>,
+        files: List<File>,
         isLoading: Boolean = true,
         method: Method = Method.POST,
         ran: ArrayList<String> = ArrayList()
@@ -178,9 +200,10 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
         }
 
 
+        // The uploads take files off the list as they go, so they work on a copy.
         uploadQiniu(
             type,
-            files,
+            files.toMutableList(),
             listener = SubmitWithImgsNewListener(params, intRef(files.size), this, url),
             seconds = seconds, isLoading = isLoading
         )
@@ -348,7 +371,10 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
     fun submitWithArtImgs(
         url: String,
         params: List<Pair<String, Any?>>,
-        imgs: ArrayList<Pair<String, File>>
+        imgs: List<Pair<String, File?>>,
+        // The editor screens pass their videos too; BaseArticleActivity hands none, and only
+        // pictures go up here.
+        videos: List<Pair<String, File?>> = ArrayList()
     ) {
 
         var content = ""
@@ -360,7 +386,9 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
 
         // The listener gets the content text once the images are handled, or right away when there
         // are none.
-        uploadArtQiniu(imgs, content, SubmitWithArtImgsListener(params, url, this))
+        // An entry with no file has nothing to upload.
+        val files = ArrayList(imgs.mapNotNull { (key, file) -> file?.let { Pair(key, it) } })
+        uploadArtQiniu(files, content, SubmitWithArtImgsListener(params, url, this))
 
     }
 

@@ -27,6 +27,9 @@ class AudioService : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionLis
 
     companion object {
         val instance: AudioService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AudioService() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     private fun start() {
@@ -64,7 +67,7 @@ class AudioService : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionLis
             toast.show()
             return
         }
-        currentItem?.let { currentItem ->
+        currentItem?.also { currentItem ->
             if (currentItem == play_voice) {
                 Log.e("test001", "$status")
                 if (status == 1) {

@@ -46,10 +46,10 @@ import tech.pelvira.www.nani.models.urls.datamodel.selectitem
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.service.SocketService
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.adapters.SelectItemAdapter
-import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
-import tech.pelvira.www.nani.ui.fragments.LibraryListFragment
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.adapters.SelectItemAdapter
+import tech.pelvira.www.nani.SubDetailPopAdapter
+import tech.pelvira.www.nani.home.quick.LibraryListFragment
 import tech.pelvira.www.nani.home.quick.PopReasonFragment
 import tech.pelvira.www.nani.utils.AppUtil
 import tech.pelvira.www.nani.utils.SoftKeyBoardListener

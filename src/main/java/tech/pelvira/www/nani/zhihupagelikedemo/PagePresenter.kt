@@ -19,8 +19,23 @@ class PagePresenter(val delegate:WeakReference<PageIntl>) {
     var p:Int    = 1
     var limit:Int= 5
     var firstId:Int = 0
+    @set:JvmName("typeValue")
     var type:Int = 3;
+    @set:JvmName("urlValue")
     var url:String = UrlList.ANSWER
+
+    /**
+     * The older screens hand the view itself; it is held weakly all the same.
+     */
+    constructor(delegate: PageIntl) : this(WeakReference(delegate))
+
+    fun setType(type: Int) {
+        this.type = type
+    }
+
+    fun setUrl(url: String) {
+        this.url = url
+    }
 
 
 

@@ -20,12 +20,22 @@ import tech.pelvira.www.nani.models.urls.datamodel.Reply
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.utils.util
 
-class ReplyFragment: BaseListFragment<Reply, List<Reply>>()
+class ReplyFragment: BaseListFragment<Reply>()
 {
+    @set:JvmName("onClickValue")
     var onClick:OnItemClickListener? = null
+
+    fun setOnClick(onClick: OnItemClickListener?) {
+        this.onClick = onClick
+    }
     var memberId = 0
     var adapterS = ReplyAdapter(this)
+    @set:JvmName("articleIdValue")
     var articleId=0
+
+    fun setArticleId(articleId: Int) {
+        this.articleId = articleId
+    }
     override fun getSpecialAdapter(): BaseListAdapter<Reply> {
         return adapterS
     }

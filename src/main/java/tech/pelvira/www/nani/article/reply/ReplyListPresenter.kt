@@ -13,17 +13,17 @@ import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.urls.datamodel.Reply
 import tech.pelvira.www.nani.models.urls.net.res_reply
 
-class ReplyListPresenter(override var itemView: BaseView<List<Reply>>?,
+class ReplyListPresenter(var itemView: BaseView<List<Reply>>?,
                          var url :String) : BaseListPresenter<Reply> {
 
     /**
      * Sent as query parameters with both the first-page and load-more requests.
      */
-    override var params: List<Pair<String, Any>> = listOf()
+    var params: List<Pair<String, Any>> = listOf()
     /**
      * Incremented only after a successful loadMore; loadDatas leaves it unchanged.
      */
-    override var p: Int = 0
+    var p: Int = 0
 
     override fun loadDatas(arr: ArrayList<Reply>) {
         // 把第一页传0

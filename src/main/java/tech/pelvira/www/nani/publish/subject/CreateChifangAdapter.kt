@@ -8,6 +8,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.intl.OnItemClickListener
+import tech.pelvira.www.nani.ui.fragments.publishSub.chifangItem
+import tech.pelvira.www.nani.ui.fragments.publishSub.publish_sub
 import tech.pelvira.www.nani.widget.MyTextView
 
 /**
@@ -39,7 +41,7 @@ class CreateChifangAdapter(private val context: Context,
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
         // Not recyclable, so each holder stays tied to the fixed view instance it was created
         // with.
-        viewHolder.isRecyclable = false
+        viewHolder.setIsRecyclable(false)
         if (i == list.size + 1) {
             (viewHolder as recyclerViewHolder).bindData()
         } else {

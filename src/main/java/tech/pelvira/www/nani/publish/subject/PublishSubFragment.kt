@@ -30,6 +30,7 @@ import tech.pelvira.www.nani.jubao.GridItemAdapter
 import tech.pelvira.www.nani.models.dao.DraftBoxDao
 import tech.pelvira.www.nani.models.urls.datamodel.draftbox
 import tech.pelvira.www.nani.models.urls.datamodel.subject
+import tech.pelvira.www.nani.ui.fragments.publishSub.chifangItem
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.AppUtil
 import tech.pelvira.www.nani.utils.MediaUtil

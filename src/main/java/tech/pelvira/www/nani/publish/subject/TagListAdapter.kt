@@ -14,7 +14,12 @@ import tech.pelvira.www.nani.widget.MyTextView
 
 class TagListAdapter(private val context: Context?, private val listener: OnItemIntClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @set:JvmName("listValue")
     var list = ArrayList<tag>()
+
+    fun setList(list: ArrayList<tag>) {
+        this.list = list
+    }
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.tag_list, viewGroup, false)

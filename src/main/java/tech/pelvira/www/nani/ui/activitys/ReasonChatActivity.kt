@@ -50,7 +50,8 @@ import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.service.RecorderService
 import tech.pelvira.www.nani.service.SocketService
-import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
+import tech.pelvira.www.nani.SubDetailPopAdapter
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.ui.fragments.reason.ReasonChatFragment
 import tech.pelvira.www.nani.utils.AnimationUtil
 import tech.pelvira.www.nani.utils.MediaUtil
@@ -600,6 +601,13 @@ class ReasonChatActivity : BaseActivity(false), MediaBean.MediaListener,
         }else{
             showReply(data)
         }
+    }
+
+    /**
+     * The recall asked for from one's own bubble, which hands over only the message id.
+     */
+    fun sendRollback(id: Int) {
+        sendRollback(0, sessionFragment.adapterS.list.first { it.id == id })
     }
 
     fun showReply(data: comment){

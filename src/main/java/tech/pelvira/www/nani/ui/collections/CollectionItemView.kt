@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.collection_item.view.*
 
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.Collections
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.TimeUtil

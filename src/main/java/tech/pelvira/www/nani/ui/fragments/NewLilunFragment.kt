@@ -16,6 +16,7 @@ import java.io.File
 import kotlin.collections.arrayListOf
 
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.gold.BaseSubmitFragment
 import tech.pelvira.www.nani.models.dao.DraftBoxDao
 import tech.pelvira.www.nani.models.urls.datamodel.draftbox
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
@@ -137,7 +138,7 @@ class NewLilunFragment : BaseSubmitFragment() {
         text: String,
         type: String,
         seconds: String,
-        files: MutableList<File>
+        files: List<File>
     ) {
         // The quote field comes from url, not the quote argument. gold is always "0", and only the
         // image path sends seconds.

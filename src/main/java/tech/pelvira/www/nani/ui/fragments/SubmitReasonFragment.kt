@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import java.io.File
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.gold.BaseSubmitFragment
 import tech.pelvira.www.nani.models.dao.DraftBoxDao
 import tech.pelvira.www.nani.models.urls.datamodel.draftbox
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
@@ -27,7 +28,7 @@ class SubmitReasonFragment : BaseSubmitFragment() {
         text: String,
         type: String,
         seconds: String,
-        files: MutableList<File>
+        files: List<File>
     ) {
             // 获取上传参数
         val params:List<Pair<String,String>> =arrayListOf(

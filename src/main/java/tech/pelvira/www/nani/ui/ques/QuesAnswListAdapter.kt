@@ -6,9 +6,9 @@ import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.argument
 import tech.pelvira.www.nani.widget.argument.PopArgumentItem
 
-class QuesAnswListAdapter : BaseListAdapter() {
+class QuesAnswListAdapter : BaseListAdapter<argument>() {
 
-    override fun refreshItemView(itemView: View, data: MutableList<Any?>, position: Int) {
+    override fun refreshItemView(itemView: View, data: MutableList<argument>, position: Int) {
         // Every entry in the list must be an argument, or this cast throws.
         val data=data[position] as argument
         (itemView as PopArgumentItem).setQuesData(data)
@@ -17,7 +17,7 @@ class QuesAnswListAdapter : BaseListAdapter() {
     /**
      * Always builds a PopArgumentItem, which refreshItemView relies on when it casts the view.
      */
-    override fun getItemView(viewGroup: ViewGroup, data: MutableList<Any?>, position: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<argument>, position: Int): View {
         return PopArgumentItem(viewGroup.context)
     }
 

@@ -14,7 +14,7 @@ import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.config.AppConfig
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.ui.fragments.article.PublishAdapter
 import tech.pelvira.www.nani.widget.MyTextView
 

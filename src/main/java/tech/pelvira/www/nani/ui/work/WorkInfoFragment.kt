@@ -42,11 +42,11 @@ import tech.pelvira.www.nani.models.urls.datamodel.selectitem
 import tech.pelvira.www.nani.models.urls.net.res_article
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.adapters.SelectItemAdapter
-import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.adapters.SelectItemAdapter
+import tech.pelvira.www.nani.SubDetailPopAdapter
 import tech.pelvira.www.nani.ui.fragments.WebViewFragment
-import tech.pelvira.www.nani.ui.zhuanfa.ZhuanfaActivity
+import tech.pelvira.www.nani.zhuanfa.ZhuanfaActivity
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.WXShareManager
 import tech.pelvira.www.nani.utils.util

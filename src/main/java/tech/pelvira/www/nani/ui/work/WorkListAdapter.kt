@@ -8,13 +8,13 @@ import tech.pelvira.www.nani.models.urls.datamodel.Article
 import tech.pelvira.www.nani.ui.fragments.home.Zhishi.WorkListItem
 
 class WorkListAdapter : BaseListAdapter<Article>() {
-    override fun getItemView(parent: ViewGroup, dt: MutableList<*>, position: Int): View {
+    override fun getItemView(parent: ViewGroup, dt: MutableList<Article>, position: Int): View {
         return WorkListItem(parent.context)
     }
 
     override fun refreshItemView(
         itemView: View,
-        dt: List<*>,
+        dt: List<Article>,
         position: Int
     ) {
         // Other view types are left unbound; the cast throws if the list holds anything but

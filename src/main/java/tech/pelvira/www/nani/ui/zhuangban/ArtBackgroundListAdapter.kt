@@ -16,7 +16,12 @@ import tech.pelvira.www.nani.widget.MyTextView
 
 class ArtBackgroundListAdapter(private val context: Context, var listener: OnItemInt2ClickListener):RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @set:JvmName("listValue")
     var list = ArrayList<BackImg>()
+
+    fun setList(list: ArrayList<BackImg>) {
+        this.list = list
+    }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)

@@ -43,6 +43,15 @@ class ReasonItemView : RelativeLayout {
         EventBus.getDefault().register(this)
     }
 
+    /**
+     * Keeps the question comment for the "addComment" notices, with its replies in adapter.
+     */
+    fun setData(item: quescomment) {
+        list = item
+        adapter = ReplyListAdapter(context, true, null)
+        adapter.list = ArrayList(item.commentList)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         EventBus.getDefault().unregister(this)

@@ -38,7 +38,12 @@ import tech.pelvira.www.nani.widget.NickName
  * asks delegate for the previous or next page instead of loading more inside it.
  */
 class AnswerPageAdapter(val delegate: refreshIntl) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @set:JvmName("argumentDataValue")
     var argumentData: ArrayList<argument> = arrayListOf()
+
+    fun setArgumentData(argumentData: ArrayList<argument>) {
+        this.argumentData = argumentData
+    }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.pagerviewans, parent, false))
     }

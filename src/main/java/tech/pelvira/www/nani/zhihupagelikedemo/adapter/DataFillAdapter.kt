@@ -20,7 +20,12 @@ import tech.pelvira.www.nani.widget.reason.NewReasonItemView
 class DataFillAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var mData : ArrayList<reason> = ArrayList()
+    @set:JvmName("argumentDataValue")
     var argumentData:argument = argument()
+
+    fun setArgumentData(argumentData: argument) {
+        this.argumentData = argumentData
+    }
 
     fun setData( data : ArrayList<reason>)
     {

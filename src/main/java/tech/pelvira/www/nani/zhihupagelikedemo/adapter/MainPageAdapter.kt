@@ -37,7 +37,12 @@ import tech.pelvira.www.nani.widget.LikeButtonDelegate
  * once the host has been collected.
  */
 class MainPageAdapter(val delegate: WeakReference<refreshIntl>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @set:JvmName("argumentDataValue")
     var argumentData: ArrayList<argument> = ArrayList()
+
+    fun setArgumentData(argumentData: ArrayList<argument>) {
+        this.argumentData = argumentData
+    }
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), LikeButtonDelegate {
         var top:LinearLayout
         var comment:LinearLayout

@@ -33,7 +33,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.net.res_tag
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.utils.AppUtil
 import tech.pelvira.www.nani.utils.MediaUtil
 import tech.pelvira.www.nani.utils.UriTool

@@ -39,11 +39,11 @@ import tech.pelvira.www.nani.models.urls.net.res_article
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.activitys.BaseReturnActivity
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.adapters.SelectItemAdapter
-import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.adapters.SelectItemAdapter
+import tech.pelvira.www.nani.SubDetailPopAdapter
 import tech.pelvira.www.nani.ui.fragments.WebViewFragment
-import tech.pelvira.www.nani.ui.zhuanfa.ZhuanfaActivity
+import tech.pelvira.www.nani.zhuanfa.ZhuanfaActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.WXShareManager
 import tech.pelvira.www.nani.utils.dp2px
@@ -55,7 +55,7 @@ class WebArticleFragment : WebViewFragment() {
 	var articleId = 0
 	lateinit var articleData: article
 	// Bottom sheet host of the WebActivity on top, if any
-	val bottomSheetLayout by lazy {
+	override val bottomSheetLayout by lazy {
 		if (ActivityUtil.instance.getTopActivity() is WebActivity) {
 			(ActivityUtil.instance.getTopActivity() as WebActivity).findViewById<BottomSheetLayout>(R.id.bottomSheetLayout)
 		} else {
@@ -66,7 +66,7 @@ class WebArticleFragment : WebViewFragment() {
 
 	var bottomSheetView: View? = null
 	var bottomSheetView6: View? = null
-	var bottomSheetView1: View? = null
+	override var bottomSheetView1: View? = null
 
 	override fun initData() {
 
@@ -213,7 +213,7 @@ class WebArticleFragment : WebViewFragment() {
 		}
 	}
 
-	fun showShare() {
+	override fun showShare() {
 		// This view is built once and reused, like the edit and delete sheet.
 		if (bottomSheetView1 == null) {
 			var view = LayoutInflater.from(context).inflate(R.layout.sub_detail_pop, activity?.window?.decorView as ViewGroup, false)

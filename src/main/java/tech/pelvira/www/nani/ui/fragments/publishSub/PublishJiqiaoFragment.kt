@@ -39,11 +39,12 @@ import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.dao.DraftBoxDao
 import tech.pelvira.www.nani.models.urls.datamodel.draftbox
+import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.service.AudioService
 import tech.pelvira.www.nani.ui.activitys.BaseReturnActivity
-import tech.pelvira.www.nani.ui.adapters.GridItemAdapter
+import tech.pelvira.www.nani.jubao.GridItemAdapter
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.AppUtil
 import tech.pelvira.www.nani.utils.MediaUtil
@@ -72,7 +73,8 @@ class PublishJiqiaoFragment : BaseFragment(), presenterRe {
      * Drops the saved draft so it is not refilled next time. It then returns the new subjectId and
      * type 9 to the caller.
      */
-    override fun onSuccess(subjectId: Int) {
+    override fun onSuccess(item: returnData) {
+        val subjectId = item.id
         super.onSuccess()
         myToast("发布成功")
         DraftBoxDao(context!!).deletedraftbox("type = 'publish_wengao'")

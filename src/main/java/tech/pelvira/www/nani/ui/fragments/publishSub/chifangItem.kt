@@ -13,7 +13,12 @@ import tech.pelvira.www.nani.widget.edittextView
  * Every constructor inflates item_chifang into this view and wires the delete button.
  */
 class chifangItem:RelativeLayout{
-    private var text:String=""
+    /**
+     * Reading it reads the edit field now, as getText() does.
+     */
+    var text:String=""
+        @JvmName("readText") get() = findViewById<edittextView>(R.id.textS).getText()
+        @JvmName("keepText") set
     var listener:ChifangItemListener?=null
 
     /**

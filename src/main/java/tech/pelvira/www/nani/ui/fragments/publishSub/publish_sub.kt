@@ -6,7 +6,8 @@ import android.view.View
 import android.widget.RelativeLayout
 
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.ui.adapters.GridItemAdapter
+import tech.pelvira.www.nani.databinding.FragmentPublishSubTopBinding
+import tech.pelvira.www.nani.jubao.GridItemAdapter
 
 class publish_sub : RelativeLayout {
     /**
@@ -14,6 +15,10 @@ class publish_sub : RelativeLayout {
      * UninitializedPropertyAccessException.
      */
     lateinit var adapter:GridItemAdapter
+    /**
+     * The views of the inflated top layout, whose root is this view's only child.
+     */
+    val binding: FragmentPublishSubTopBinding by lazy { FragmentPublishSubTopBinding.bind(getChildAt(0)) }
     constructor(context: Context) : super(context) {
         // All three constructors inflate the same top layout into this view.
         View.inflate(context,R.layout.fragment_publish_sub_top,this)

@@ -8,10 +8,10 @@ import tech.pelvira.www.nani.base.BaseListFragment
 import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.Article
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
+import tech.pelvira.www.nani.center.MemberCenterActivity
 import tech.pelvira.www.nani.ui.fragments.home.Zhishi.ZhishiPresenter
 
-class VideoListFragment : BaseListFragment(false) {
+class VideoListFragment : BaseListFragment<Article>(false) {
     override fun getList(response: List<Article>?): List<Article>? {
         return response
     }

@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.ui.fragments.home.Zhishi.ZhishiItem
 
 @SuppressLint("ViewConstructor")
 
-class VideoAdapter(val frag: VideoFragment) : BaseListAdapter<Article>(true) {
+class VideoAdapter(val frag: VideoFragment) : BaseListAdapter<Article>(1) {
 
     interface OnItemClickListener{
         fun onClick(data: Article)

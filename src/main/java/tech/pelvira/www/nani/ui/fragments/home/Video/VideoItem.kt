@@ -39,7 +39,7 @@ class VideoItem : RelativeLayout {
 
         // The thumbnail URL is the video URL plus VIDEOATTR; content "a.mp4" loads
         // "a.mp4"+VIDEOATTR.
-        GlideUtil.loadImage(context,item.content+ UrlList.VIDEOATTR,findViewById(R.id.image))
+        GlideUtil.loadImage(context,item.content+ UrlList.VIDEOATTR,findViewById<ImageView>(R.id.image))
 
         findViewById<Head>(R.id.head).setData(item.head)
         findViewById<Head>(R.id.head).setMemberId(item.member_id)

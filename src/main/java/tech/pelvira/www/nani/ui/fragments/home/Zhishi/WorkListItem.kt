@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import kotlinx.android.synthetic.main.work_item.view.*
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.Article
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.utils.GlideUtil
 
 class WorkListItem : RelativeLayout {

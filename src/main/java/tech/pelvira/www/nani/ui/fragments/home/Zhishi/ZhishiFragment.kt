@@ -19,14 +19,17 @@ import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.urls.datamodel.Article
 import tech.pelvira.www.nani.models.urls.datamodel.tag
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.widget.MyTextView
 
-class ZhishiFragment : BaseListFragment() {
+open class ZhishiFragment : BaseListFragment<Article>() {
 
     var pres: ZhishiPresenter? = null
     var categoryList = ArrayList<tag>()
+    @get:JvmName("paramsValue")
     var params: List<Pair<String, Any>> = listOf()
+
+    fun getParams(): List<Pair<String, Any>> = params
 
     override fun getSpecialAdapter(): BaseListAdapter<Article> {
         return ZhishiAdapter(this)
@@ -45,7 +48,7 @@ class ZhishiFragment : BaseListFragment() {
     /**
      * The page resets to 1 so the new category starts from its first page.
      */
-    fun updateData1(type: String) {
+    open fun updateData1(type: String) {
         pres?.setParams(listOf("category" to type))
         pres?.setP(1)
         updateData(true)
@@ -87,7 +90,7 @@ class ZhishiFragment : BaseListFragment() {
         }
     }
 
-    fun getData() {
+    open fun getData() {
         Fuel.get(UrlList.ARTICLETITLE).response(ResTagDeserializer(Gson())) { _, _, result ->
             when (result) {
                 is Result.Success -> {

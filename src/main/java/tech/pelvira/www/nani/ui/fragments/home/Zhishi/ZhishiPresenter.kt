@@ -23,7 +23,12 @@ class ZhishiPresenter(
      * p is the last page loaded. loadMore asks for p + 1 and advances only on status 200, so a
      * failed request retries the same page.
      */
+    @set:JvmName("pValue")
     var p = 1
+
+    fun setP(p: Int) {
+        this.p = p
+    }
     override fun loadDatas(arr: ArrayList<Article>) {
         // Always requests page 1 whatever p holds, then resets p to 1 once that page succeeds.
         Fuel.get("$url/1/${AppConfig.PAGELIMIT}", params).responseObject<res_article> { _, _, result ->
