@@ -26,6 +26,7 @@ class AudioService : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionLis
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance: AudioService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AudioService() }
 
         @JvmStatic
