@@ -29,6 +29,9 @@ import tech.pelvira.www.nani.videocompressor.VideoCompress
  */
 class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
 
+    /** The form the older chat screens call: the delegate itself, held weakly all the same. */
+    constructor(delegate: presenterRe) : this(WeakReference(delegate))
+
     fun uploadQiniu(
         type: String,
         files: MutableList<File>,

@@ -479,6 +479,17 @@ class SocketService {
         socket.emit("chanageText", ss)
     }
 
+    /**
+     * Joins a subject's quick chat; type is the member's status there. Pairs with leaveSubject.
+     */
+    fun joinSubject(id: Int, type: Int) {
+        connect()
+        val obj = JSONObject()
+        obj.put("id", id)
+        obj.put("type", type)
+        socket.emit("subjectchat", obj)
+    }
+
     fun leaveSubject(id: Int) {
         connect()
         socket.emit("leavesubjectchat", id)

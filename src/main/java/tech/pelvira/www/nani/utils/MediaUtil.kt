@@ -1,5 +1,7 @@
 package tech.pelvira.www.nani.utils
 
+import android.app.Activity
+import android.content.Intent
 import android.media.MediaPlayer
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -79,6 +81,19 @@ object MediaUtil {
             })
 
     }
+    /**
+     * The older form: a picker for one image, whose pick comes back to act's onActivityResult
+     * under request 10, read there with Matisse.obtainResult.
+     */
+    fun openPhotoes(act: Activity) {
+        act.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 10)
+    }
+
+    /** The older form of openVideos: one video, back under request 10 as openPhotoes(act). */
+    fun openVideos(act: Activity) {
+        act.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), 10)
+    }
+
     /**
      * Same permission flow as openPhotoes, but limited to one image and with a crop engine set.
      */

@@ -17,6 +17,11 @@ object TimeUtil {
     private var month = day * 31                   //月时间戳
     private var year = month * 12                   //年时间戳
 
+    /** The property form some callers read. */
+    @get:JvmName("nowValue")
+    val now: String
+        get() = getNow()
+
     fun getNow(): String {
         if (Build.VERSION.SDK_INT>=24){
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")

@@ -52,7 +52,7 @@ class popupView  : LinearLayout {
         up.setVisibility(View.GONE)
     }
 
-    fun addSubview(v: View) {
-        content.addView(v)
+    fun addSubview(view: View) {
+        content.addView(view)
     }
 }

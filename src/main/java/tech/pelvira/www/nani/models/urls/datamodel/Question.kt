@@ -21,6 +21,14 @@ data class Question(var id: Int = 0,
                     var head:String = "",
                     var answers: ArrayList<Answer> = ArrayList(),
                     var choose_one:Int = 0,// 选的哪个
+                    @get:JvmName("isRightValue") @set:JvmName("setRightValue")
                     var is_right:Int = 0, // 0 是 1否
                     var easy:Int = 0// 0容易，1不容易，2是错的
-)
+) {
+    /** The Java-style forms the certification quiz uses. */
+    fun is_right(): Int = is_right
+
+    fun set_right(is_right: Int) {
+        this.is_right = is_right
+    }
+}

@@ -30,7 +30,10 @@ class argument() : Parcelable {
     var role: Int = 0
     var membership: Int = 0
     var argumentNums: Int = 0
+    @get:JvmName("isHistoryValue")
     var isHistory: Int = 0
+
+    fun isHistory(): Int = isHistory
     var conditionType: String = ""
     var conditionText: String = ""
     var text: String = ""
