@@ -6,16 +6,16 @@ import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 import tech.pelvira.www.nani.widget.useritem
 
-class FocusAndFollowAdapter : BaseListAdapter() {
+class FocusAndFollowAdapter : BaseListAdapter<Userinfo>() {
 
-    override fun refreshItemView(itemView: View, data: List<*>, position: Int) {
+    override fun refreshItemView(itemView: View, data: List<Userinfo>, position: Int) {
         val view=itemView as useritem
         // Every element of data must be a Userinfo, or this cast throws ClassCastException.
         val userinfo=data[position] as Userinfo
         view.setData(userinfo)
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, position: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: List<Userinfo>, position: Int): View {
         return useritem(viewGroup.context)
     }
 }

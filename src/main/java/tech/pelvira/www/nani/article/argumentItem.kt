@@ -3,6 +3,7 @@ package tech.pelvira.www.nani.article
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
+import androidx.activity.result.ActivityResultLauncher
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -121,6 +122,19 @@ class argumentItem : RelativeLayout {
             }
         }
 
+    }
+
+    /**
+     * The same row in a member's list: a tap opens the note through the list's launcher, so that
+     * the list reloads when the note returns OK.
+     */
+    fun setData(data: argument, startActivity: ActivityResultLauncher<Intent>) {
+        setData(data)
+        setOnClickListener {
+            val intent = Intent(context, ArticleInfoActivity::class.java)
+            intent.putExtra("articleId", data.id)
+            startActivity.launch(intent)
+        }
     }
 
     /**

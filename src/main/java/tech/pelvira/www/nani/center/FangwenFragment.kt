@@ -10,7 +10,7 @@ import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
 /**
  * Lists users from the "/fangwen" path. It shares its adapter and presenter with FocusFragment.
  */
-open class FangwenFragment : BaseListFragment(){
+open class FangwenFragment : BaseListFragment<Userinfo>(){
     override fun getSpecialAdapter(): BaseListAdapter<Userinfo> = FocusAndFollowAdapter()
 
     override fun getSpecialPresenter(): BaseListPresenter<Userinfo> = FocusOrFollowPresenter(this, "/fangwen")

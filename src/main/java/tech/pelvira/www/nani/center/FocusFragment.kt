@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
 
-open class FocusFragment : BaseListFragment(){
+open class FocusFragment : BaseListFragment<Userinfo>(){
     override fun getSpecialAdapter(): BaseListAdapter<Userinfo> = FocusAndFollowAdapter()
 
     /**

@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.base.BaseSubjectFragment
 import tech.pelvira.www.nani.models.urls.datamodel.subject
 import tech.pelvira.www.nani.presenters.SubjectPresenter
 
-class MySubjectFragment : BaseSubjectFragment<subject>() {
+class MySubjectFragment : BaseSubjectFragment() {
     override fun getSpecialPresenter(): BaseListPresenter<subject> {
         // Inside a member center, the viewed member's subjects are listed. Anywhere else, the
         // signed-in user's are.

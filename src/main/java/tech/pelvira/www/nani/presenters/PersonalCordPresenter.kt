@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.Reader
 import java.lang.ref.WeakReference
 import tech.pelvira.www.nani.models.urls.net.res_login
-import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
+import tech.pelvira.www.nani.center.MemberCenterActivity
 import tech.pelvira.www.nani.utils.util
 
 //自定义MVP中的P类
@@ -46,7 +46,7 @@ class PersonalCordPresenter{
                     // tip instead.
                     if(data.status==200) {
 
-                    activity.get()?.finishPersonalInfo(info = data.data)
+                    activity.get()?.finishPersonalInfo(data.data)
 
                     }else util.showTip(data.msg, 1)
                 }

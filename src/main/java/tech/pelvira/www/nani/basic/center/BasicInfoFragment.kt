@@ -10,7 +10,12 @@ import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 
 class BasicInfoFragment: BaseFragment() {
     lateinit var binding: FragmentTiaozhanSubBinding
+    @set:JvmName("dataValue")
     var data = Userinfo()
+
+    fun setData(data: Userinfo) {
+        this.data = data
+    }
 
     override fun initView(inflater: LayoutInflater): View? {
         binding = FragmentTiaozhanSubBinding.inflate(inflater)

@@ -77,7 +77,7 @@ class ArgumentViewLAdapter : BaseListAdapter<argument>() {
                         }) { req, res, result ->
                             when (result) {
                                 is Result.Failure -> {
-                                    val error = result.getError()
+                                    val error = result.error
                                     item.binding.moreH.isEnabled = true
                                     val errorMsg = error.localizedMessage
                                     // A host-resolution failure gets a fixed tip instead of the

@@ -103,7 +103,12 @@ class LibraryListFragment(var typeS: String) : BottomSheetDialogFragment() {
 
     }
 
+    @set:JvmName("listenerValue")
     var listener: OnItemClickListener? = null
+
+    fun setListener(listener: OnItemClickListener?) {
+        this.listener = listener
+    }
 
     fun initViews() {
         // The response can arrive after the fragment has left its activity; the list is not built

@@ -8,7 +8,9 @@ import android.widget.RelativeLayout
 import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 import tech.pelvira.www.nani.databinding.QuickViewBinding
 import tech.pelvira.www.nani.fragments.createroom.CreateRoomFragment
+import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.models.urls.datamodel.subject
+import tech.pelvira.www.nani.ui.quickchat.QuickChatListFragment
 import tech.pelvira.www.nani.zhuti.MergeSubjectFragment
 
 /**
@@ -58,6 +60,18 @@ class QuickChatList : RelativeLayout {
             val intent = Intent(context, SubjectDetailActivity::class.java)
             intent.putExtra("subjectId", data.id)
             context.startActivity(intent)
+        }
+    }
+
+    /**
+     * A row of the open quick chats: the room's title; a tap opens the room's chat.
+     */
+    fun setData(frag: QuickChatListFragment, data: chanage) {
+        binding.title.text = data.title
+        binding.des.visibility = GONE
+        binding.caiyong.visibility = GONE
+        setOnClickListener {
+            frag.goChat(data)
         }
     }
 }

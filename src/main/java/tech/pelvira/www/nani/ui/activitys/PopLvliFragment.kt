@@ -29,7 +29,7 @@ import tech.pelvira.www.nani.intl.OnSelect
 import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.presenters.SubmitPresenter
-import tech.pelvira.www.nani.ui.adapters.GridItemAdapter
+import tech.pelvira.www.nani.jubao.GridItemAdapter
 import tech.pelvira.www.nani.utils.MediaUtil
 import tech.pelvira.www.nani.utils.UriTool
 import tech.pelvira.www.nani.utils.util

@@ -10,11 +10,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.base.BaseListFragment
 import tech.pelvira.www.nani.models.urls.datamodel.subject
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.widget.subject.ArgumentItemView
 
-class LibraryDetailAdapter(val text: String) : BaseListAdapter<subject>(1) {
+class LibraryDetailAdapter(val text: String, val frag: BaseListFragment<subject>) : BaseListAdapter<subject>(1) {
 
     override fun refreshItemView(itemView: View, item: MutableList<subject>, position: Int) {
         // Position 0 is a plain TextView that shows the constructor text. Its look is reapplied on
@@ -35,7 +36,7 @@ class LibraryDetailAdapter(val text: String) : BaseListAdapter<subject>(1) {
         } else if (itemView is ArgumentItemView)
             // Rows after the header read item[position - 1], so position 3 shows the third
             // subject.
-            itemView.setData(item[position - 1])
+            itemView.setData(item[position - 1], frag)
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: MutableList<subject>, position: Int): View {

@@ -13,7 +13,7 @@ import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.intl.OnItemIntClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.Answer
 import tech.pelvira.www.nani.models.urls.datamodel.Question
-import tech.pelvira.www.nani.ui.adapters.ImgListItemAdapter
+import tech.pelvira.www.nani.zhuti.ImgListItemAdapter
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.ScreenUtil
 import tech.pelvira.www.nani.utils.dp2px

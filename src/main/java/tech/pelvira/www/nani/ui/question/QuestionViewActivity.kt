@@ -26,7 +26,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.Question
 import tech.pelvira.www.nani.models.urls.datamodel.keyvalues
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.models.urls.net.res_question
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.popupView

@@ -38,6 +38,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.SubDetailPopAdapter
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.adapters.UserListAdapter
 import tech.pelvira.www.nani.base.BaseActivity
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.intl.presenterRe
@@ -55,9 +58,6 @@ import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.service.RecorderService
 import tech.pelvira.www.nani.service.SocketService
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
-import tech.pelvira.www.nani.ui.adapters.UserListAdapter
 import tech.pelvira.www.nani.utils.MediaUtil
 import tech.pelvira.www.nani.utils.UriTool
 import tech.pelvira.www.nani.utils.util
@@ -518,7 +518,7 @@ class QuickChatActivity  : BaseActivity(false), MediaBean.MediaListener, ChatKey
                             }.observeOn(AndroidSchedulers.mainThread()).subscribe {
                                 isLoading = true
                                 sessionFragment.setSendLoading(true)
-                                pubSubOrChatPresenter.submitWithImgsNew( UrlList.QUICKCHAT + "/${subjectId}", listOf("type" to "image","status" to type), it, false)
+                                pubSubOrChatPresenter.submitWithImgsNew( UrlList.QUICKCHAT + "/${subjectId}", listOf("type" to "image","status" to type), it.toMutableList(), false)
 
                             }
                         }

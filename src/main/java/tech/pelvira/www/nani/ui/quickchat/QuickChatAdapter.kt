@@ -18,7 +18,7 @@ class QuickChatAdapter : BaseListAdapter<QuickChatMessage>(0, true) {
         }
     }
 
-    override fun refreshItemView(view: View, list: List<QuickChatMessage>, position: Int) {
+    override fun refreshItemView(view: View, list: MutableList<QuickChatMessage>, position: Int) {
         when (list[position].memberId == AppApplication.userinfo.id){
             // A recycled view of the other type is not filled, so this rule must match
             // getItemView.

@@ -22,6 +22,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.chat.chanage.SimiChatActivity
 import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.base.BaseListFragment
 import tech.pelvira.www.nani.base.BaseListPresenter
@@ -31,9 +33,7 @@ import tech.pelvira.www.nani.models.urls.net.res_chanage
 import tech.pelvira.www.nani.models.urls.net.res_public_onlines
 import tech.pelvira.www.nani.presenters.TiaozhanPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.fragments.chanage.SimiChatActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
-import tech.pelvira.www.nani.ui.activitys.WebActivity
 import tech.pelvira.www.nani.widget.TipView
 
 class QuickChatListFragment : BaseListFragment<chanage>() {
@@ -61,7 +61,7 @@ class QuickChatListFragment : BaseListFragment<chanage>() {
         return getList(`object` as List<chanage>)
     }
 
-    fun getList(response: List<chanage>) = response
+    override fun getList(response: List<chanage>) = response
 
     fun searchSimilar(text: String) {
         // The old results are cleared before the request, so none stay visible while the search

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import kotlinx.android.synthetic.main.item_quickchat.view.*
 
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.adapters.UserListAdapter
+import tech.pelvira.www.nani.chat.group.GroupSessionActivity
 import tech.pelvira.www.nani.models.urls.net.public_onlines
-import tech.pelvira.www.nani.ui.adapters.UserListAdapter
-import tech.pelvira.www.nani.ui.groups.GroupSessionActivity
 import tech.pelvira.www.nani.utils.util
 
 /**

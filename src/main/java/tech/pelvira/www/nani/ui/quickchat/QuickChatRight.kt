@@ -31,7 +31,7 @@ import tech.pelvira.www.nani.widget.VoiceButton
  * Right-side chat row bound to one QuickChatMessage. Each type branch sets visibility on the views
  * it touches, so the row's look depends on which branch ran.
  */
-class QuickChatRight(context: Context?) : BaseSessionRight(context) {
+class QuickChatRight(context: Context) : BaseSessionRight(context) {
 
     /**
      * i must be a valid index into data. When i > 0, the previous item is also read to decide

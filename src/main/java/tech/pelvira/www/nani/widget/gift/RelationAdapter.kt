@@ -33,7 +33,12 @@ class RelationAdapter(private val frag: RelationFragment, var memberId: Int) :
      * The list the adapter shows; entries are updated or removed here after successful server
      * calls.
      */
+    @set:JvmName("dataValue")
     var data: ArrayList<Relations> = ArrayList()
+
+    fun setData(data: ArrayList<Relations>) {
+        this.data = data
+    }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return LayoutInflater.from(frag.context)

@@ -27,7 +27,12 @@ class BasicInfoAdapter (private val fragment: BaseFragment) : RecyclerView.Adapt
     /**
      * Holders read this only when bound, so a new value appears only after the rows are rebound.
      */
+    @set:JvmName("dataValue")
     var data = Userinfo()
+
+    fun setData(data: Userinfo) {
+        this.data = data
+    }
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         return when (i) {
             0 -> recyclerViewHolder2(LayoutInflater.from(fragment.requireContext()).inflate(R.layout.basicinfo_gift, viewGroup, false))

@@ -17,7 +17,7 @@ class ArgumentViewAdapter : BaseListAdapter<argument>() {
         // This cast is safe only because getItemView never creates any other view type.
         val itemA = itemView as PopArgumentItem
 
-        itemA.setData(work,0)
+        itemA.setData(work,false)
 
 
     }

@@ -18,7 +18,7 @@ import tech.pelvira.www.nani.utils.util
 /**
  * Lists the current user's collected subjects.
  */
-class MyCollectionsFragment : BaseListFragment() {
+class MyCollectionsFragment : BaseListFragment<subject>() {
 
     override fun getList(response: Any?): List<*> {
         return getList(response as List<subject>)
@@ -27,7 +27,7 @@ class MyCollectionsFragment : BaseListFragment() {
         return SubjectAdapter(this)
     }
 
-    fun getList(response: List<subject>): List<subject> {
+    override fun getList(response: List<subject>): List<subject> {
         return response
     }
 

@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.presenters.MyArgumentListPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.adapters.argument.ArgumentViewAdapter
 
-class MyLikeArgumentListFragment : BaseListFragment<argument, List<argument>>() {
+class MyLikeArgumentListFragment : BaseListFragment<argument>() {
 
     override fun getSpecialAdapter(): BaseListAdapter<argument> {
         return ArgumentViewAdapter()

@@ -8,14 +8,14 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.reason
 import tech.pelvira.www.nani.presenters.MyLikeReasonListPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
-import tech.pelvira.www.nani.ui.adapters.SubjectDetailAdapter
+import tech.pelvira.www.nani.center.MemberCenterActivity
+import tech.pelvira.www.nani.home.reason.SubjectDetailAdapter
 
 /**
  * Lists reasons for one member: the member shown by MemberCenterActivity when hosted there,
  * otherwise the logged-in user.
  */
-class MyReasonListFragment() : BaseListFragment() {
+class MyReasonListFragment() : BaseListFragment<reason>() {
     override fun getSpecialAdapter(): BaseListAdapter<reason> {
         return SubjectDetailAdapter(true)
     }

@@ -9,7 +9,7 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.subject
 import tech.pelvira.www.nani.presenters.SubjectPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
+import tech.pelvira.www.nani.center.MemberCenterActivity
 import tech.pelvira.www.nani.ui.adapters.SubjectAdapter
 
 class MyWengaoListFragment : BaseListFragment<subject>(false) {
@@ -22,7 +22,7 @@ class MyWengaoListFragment : BaseListFragment<subject>(false) {
             else SubjectPresenter(this,UrlList.MEMBERXINDELIST+"/"+AppApplication.sUser.id).apply {params = listOf("type" to subjectType)}
     }
 
-    override fun getSpecialAdapter(): BaseListAdapter<subject>  = SubjectAdapter()
+    override fun getSpecialAdapter(): BaseListAdapter<subject>  = SubjectAdapter(this)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 

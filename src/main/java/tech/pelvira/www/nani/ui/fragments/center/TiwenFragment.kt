@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.presenters.SubjectPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.adapters.SubjectAdapter
 
-class TiwenFragment : BaseListFragment() {
+class TiwenFragment : BaseListFragment<subject>() {
 
     override fun getSpecialAdapter(): BaseListAdapter<subject> {
         return SubjectAdapter(this)
@@ -29,7 +29,7 @@ class TiwenFragment : BaseListFragment() {
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 
-    fun getList(list: List<subject>): List<subject> = list
+    override fun getList(list: List<subject>): List<subject> = list
     /**
      * The cast checks only that list is a List. The element type is erased, and a non-list value
      * throws ClassCastException.

@@ -4,7 +4,7 @@ import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.fragments.FocusFragment
+import tech.pelvira.www.nani.center.FocusFragment
 
 class TongxiaoFragment : FocusFragment() {
     override fun getSpecialPresenter(): BaseListPresenter<userinfo> {

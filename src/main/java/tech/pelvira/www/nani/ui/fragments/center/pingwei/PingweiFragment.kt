@@ -16,7 +16,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.auth_question
 import tech.pelvira.www.nani.models.urls.net.res_auth_question
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.ui.adapters.PingweiAdapter
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.MyTextView

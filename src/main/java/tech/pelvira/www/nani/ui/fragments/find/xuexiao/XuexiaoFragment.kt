@@ -13,7 +13,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 
-open class XuexiaoFragment: BaseListFragment() {
+open class XuexiaoFragment: BaseListFragment<userinfo>() {
     override fun getList(response: Any?): List<*> {
         return getList(response as List<userinfo>)
     }
@@ -37,7 +37,7 @@ open class XuexiaoFragment: BaseListFragment() {
         view!!.findViewById<RecyclerView>(R.id.recyclerView).smoothScrollToPosition(0)
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
-    fun getList(response: List<userinfo>): List<userinfo> {
+    override fun getList(response: List<userinfo>): List<userinfo> {
         return response
     }
 }

@@ -20,7 +20,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.models.urls.net.res_group
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.adapters.GridCardAdapter
+import tech.pelvira.www.nani.home.group.GridCardAdapter
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.MyTextView
 
