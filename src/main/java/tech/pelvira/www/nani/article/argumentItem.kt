@@ -3,10 +3,10 @@ package tech.pelvira.www.nani.article
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
-import androidx.activity.result.ActivityResultLauncher
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.isVisible
 
 import java.text.DecimalFormat
@@ -125,12 +125,12 @@ class argumentItem : RelativeLayout {
     }
 
     /**
-     * The same row in a member's list: a tap opens the note through the list's launcher, so that
-     * the list reloads when the note returns OK.
+     * The same row on a subject's page: a tap opens the note through the page's launcher, whose
+     * RESULT_OK reloads the subject.
      */
     fun setData(data: argument, startActivity: ActivityResultLauncher<Intent>) {
         setData(data)
-        setOnClickListener {
+        this.setOnClickListener {
             val intent = Intent(context, ArticleInfoActivity::class.java)
             intent.putExtra("articleId", data.id)
             startActivity.launch(intent)

@@ -32,8 +32,7 @@ class argument() : Parcelable {
     var argumentNums: Int = 0
     @get:JvmName("isHistoryValue")
     var isHistory: Int = 0
-
-    fun isHistory(): Int = isHistory
+    fun isHistory() = isHistory
     var conditionType: String = ""
     var conditionText: String = ""
     var text: String = ""
