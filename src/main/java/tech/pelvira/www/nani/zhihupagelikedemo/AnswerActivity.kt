@@ -58,7 +58,7 @@ import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.ui.activitys.WebActivity
 import tech.pelvira.www.nani.ui.adapters.SelectItemAdapter
-import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
+import tech.pelvira.www.nani.SubDetailPopAdapter
 import tech.pelvira.www.nani.ui.ques.ReasonListView
 import tech.pelvira.www.nani.utils.AppUtil
 import tech.pelvira.www.nani.utils.SoftKeyBoardListener
