@@ -31,7 +31,7 @@ class TagSearchFragment : BaseListFragment<subject>() {
         return getList(response as List<subject>)
     }
 
-    fun getList(response: List<subject>): List<subject> {
+    override fun getList(response: List<subject>): List<subject> {
         return response
     }
 

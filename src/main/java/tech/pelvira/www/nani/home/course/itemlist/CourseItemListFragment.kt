@@ -18,6 +18,8 @@ class CourseItemListFragment : BaseListFragment<CourseItem>(false) {
         return o as MutableList<CourseItem>
     }
 
+    override fun getList(response: List<CourseItem>): List<CourseItem> = response
+
     lateinit var adapterS1 : CourseItemListAdapter
     override fun getSpecialAdapter(): BaseListAdapter<CourseItem> {
         // canLook is false when no argument is given; adapterS1 is kept so refreshData can change
