@@ -2,6 +2,8 @@ package tech.pelvira.www.nani
 
 import android.app.Application
 import com.github.kittinunf.fuel.core.FuelManager
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.dao.UserDao
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
@@ -23,7 +25,18 @@ open class AppApplication : Application() {
         saved.token?.let { FuelManager.instance.baseHeaders = mapOf("Authorization" to it) }
     }
 
+    /** The WeChat API that login, share and pay send their requests through. */
+    val wxapi: IWXAPI by lazy { WXAPIFactory.createWXAPI(this, WX_APP_ID, true) }
+
+    /** Registers the app's id with WeChat before a request. */
+    fun regToWx() {
+        wxapi.registerApp(WX_APP_ID)
+    }
+
     companion object {
+        /** The WeChat app id, the one WXEntryActivity answers for. */
+        private const val WX_APP_ID = "YOUR_WECHAT_APP_ID"
+
         @get:JvmName("instance")
         lateinit var instance: AppApplication
 
