@@ -37,6 +37,10 @@ public class Luban {
             return this;
         }
 
+        public Builder load(String path) {
+            return load(new File(path));
+        }
+
         public <T> Builder load(List<T> list) {
             for (T item : list) {
                 if (item instanceof File) files.add((File) item);
