@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.intl.OnItemClickListener
-import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
+import tech.pelvira.www.nani.SubDetailPopAdapter
 import tech.pelvira.www.nani.utils.WXShareManager
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.MyTextView

@@ -62,10 +62,10 @@ import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.datamodel.selectitem
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.SubmitPresenter
-import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.activitys.subject.SubjectDetailActivity
-import tech.pelvira.www.nani.ui.adapters.SelectItemAdapter
+import tech.pelvira.www.nani.center.MemberCenterActivity
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
+import tech.pelvira.www.nani.adapters.SelectItemAdapter
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.ScreenUtil
 import tech.pelvira.www.nani.utils.WXShareManager
@@ -414,7 +414,7 @@ open class WebViewFragment : BaseFragment(), presenterRe {
 
         requireView().findViewById<WebView>(R.id.mWebView).isHorizontalScrollBarEnabled = false
         @Suppress("DEPRECATION")
-        requireView().findViewById<WebView>(R.id.mWebView).isVerticalScrollbarOverlay = true
+        requireView().findViewById<WebView>(R.id.mWebView).setVerticalScrollbarOverlay(true)
         requireView().findViewById<WebView>(R.id.mWebView).scrollBarStyle =
             View.SCROLLBARS_OUTSIDE_OVERLAY
         requireView().findViewById<WebView>(R.id.mWebView).setBackgroundColor(0)
