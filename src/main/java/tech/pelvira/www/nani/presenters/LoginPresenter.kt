@@ -12,12 +12,12 @@ import com.google.gson.reflect.TypeToken
 import java.io.Reader
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.models.urls.net.res_login
-import tech.pelvira.www.nani.ui.activitys.LoginView
+import tech.pelvira.www.nani.widget.LoginView
 import tech.pelvira.www.nani.utils.util
 
 class LoginPresenter (val loginActivity: LoginView) {
-	fun loginByPhone(phone: String, code: String, invite_code: String) {
-		val params = listOf("phone" to phone, "code" to code, "inviteCode" to invite_code, "from" to 1)
+	fun loginByPhone(phone: String, code: String, invite_code: String, key: String = "phone") {
+		val params = listOf(key to phone, "code" to code, "inviteCode" to invite_code, "from" to 1)
 		Fuel.post(UrlList.LOGIN, params)
 			.response(object : ResponseDeserializable<res_login> {
 				override fun deserialize(reader: Reader): res_login? {
@@ -28,25 +28,27 @@ class LoginPresenter (val loginActivity: LoginView) {
 					if (it.status == 200) {
 						loginActivity.onSuccess(it.data)
 					} else {
-						util.showTip(it.msg)
+						loginActivity.onFailLogin(it.msg)
 					}
 				}
 				result.failure {
 					if (it.localizedMessage.contains("Unable to resolve host"))
-						util.showTip("网络可能断开了", 1)
+						loginActivity.onFailLogin("网络可能断开了")
 					else {
-						util.showTip(it.localizedMessage)
+						loginActivity.onFailLogin(it.localizedMessage)
 					}
 				}
-				loginActivity.onFinnally()
 			}
 
 	}
 
-	fun sendCode(phone: String, type: String, randomStr: String) {
+	/** The e-mail form of loginByPhone: the address goes as "email". */
+	fun loginByEmail(email: String, code: String, invite_code: String) = loginByPhone(email, code, invite_code, "email")
+
+	fun sendCode(phone: String, type: String, randomStr: String, key: String = "phone") {
 		// Server checks the MD5 of the random string plus a shared salt
 		val signKey = util.myMD5(randomStr + "YOUR_SIGN_SALT")
-		val params = listOf("phone" to phone, "type" to type, "randomStr" to randomStr, "randomStrEncode" to signKey)
+		val params = listOf(key to phone, "type" to type, "randomStr" to randomStr, "randomStrEncode" to signKey)
 		Fuel.post(UrlList.SENDCODE, params)
 			.response(object : ResponseDeserializable<res_general> {
 				override fun deserialize(reader: Reader): res_general? {
@@ -71,4 +73,7 @@ class LoginPresenter (val loginActivity: LoginView) {
 				}
 			}
 	}
+
+	/** The e-mail form of sendCode: the address goes as "email". */
+	fun sendEmail(email: String, type: String, randomStr: String) = sendCode(email, type, randomStr, "email")
 }

@@ -35,7 +35,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.models.urls.net.res_login
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.service.SocketService
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.utils.Preference
 import tech.pelvira.www.nani.utils.TimeUtil
 import tech.pelvira.www.nani.utils.util
@@ -150,7 +150,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 library.setOnClickListener { v ->
                     //去资料库视频
                     val intent = Intent(v.context, WebActivity::class.java)
-                    intent.putExtra("type", "网页")
+                    intent.putExtra("type", v.context.getString(R.string.wangye))
                     intent.putExtra("url", AppConfig.h5STATICDOMAIN + "/library/guide")
                     v.context.startActivity(intent)
                     finish()
