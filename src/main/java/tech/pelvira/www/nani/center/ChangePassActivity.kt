@@ -109,7 +109,7 @@ class ChangePassActivity : BaseActivity(),TextView.OnEditorActionListener{
             binding.btnSendCode.isEnabled = false;
             // MD5 of randomStr with a fixed suffix appended; both the raw and the hashed value go
             // to the server.
-            val randomStrEncode = util.myMD5(randomStr + "SALT_PLACEHOLDER");
+            val randomStrEncode = util.myMD5(randomStr + "YOUR_SIGN_SALT");
 
             val gson = Gson()
             Fuel.post(UrlList.SENDCODE,

@@ -32,6 +32,6 @@ class BlacklistFragment : FocusFragment() {
     override fun getSpecialPresenter(): BaseListPresenter<Userinfo> {
         // The list logic is reused from the focus/follow screen, pointed at the "/blacklist" path
         // and paired with BlacklistAdapter rows.
-        return FocusOrFollowPresenter(this as BaseView, "/blacklist")
+        return FocusOrFollowPresenter(this as BaseView<List<Userinfo>>, "/blacklist")
     }
 }

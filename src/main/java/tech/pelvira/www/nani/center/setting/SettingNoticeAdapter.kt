@@ -38,7 +38,13 @@ class SettingNoticeAdapter(private val list: List<String>, private val list1: Li
     /**
      * A type key found here shows its switch as off; any key not listed defaults to on.
      */
+    @set:JvmName("typed")
     var typed = ArrayList<settingtype>()
+
+    /** The Java-style form the fragment calls. */
+    fun setTyped(value: ArrayList<settingtype>) {
+        typed = value
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView =

@@ -15,7 +15,7 @@ import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.Chanage_canyu
 import tech.pelvira.www.nani.utils.util
 
-class SixinFragment(): BaseListFragment(){
+class SixinFragment(): BaseListFragment<Chanage_canyu>(){
 
 
     override fun getList(response: Any): List<Any> {
@@ -42,7 +42,7 @@ class SixinFragment(): BaseListFragment(){
     }
 
 
-    fun getList(response: List<Chanage_canyu>):List<Chanage_canyu>{
+    override fun getList(response: List<Chanage_canyu>):List<Chanage_canyu>{
         return response
     }
 
