@@ -65,7 +65,7 @@ import tech.pelvira.www.nani.models.urls.net.res_argumentlist
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.ui.activitys.subject.SubjectDetailActivity
 import tech.pelvira.www.nani.ui.zhuanfa.ZhuanfaActivity
 import tech.pelvira.www.nani.utils.AppUtil
@@ -214,7 +214,7 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                     }
                     "举报" -> {
                         var intent = Intent(this@ArticleInfoActivity,WebActivity::class.java)
-                        intent.putExtra("type","举报")
+                        intent.putExtra("type",getString(R.string.jubao))
                         intent.putExtra("titles","举报")
                         intent.putExtra("argumentId",articleData.id)
                         startActivity(intent)
@@ -310,10 +310,10 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                     }
                     "转发动态" -> {
                         val intent = Intent(this@ArticleInfoActivity, WebActivity::class.java)
-                        intent.putExtra("type", "发布动态")
+                        intent.putExtra("type", getString(R.string.fabudongtai))
                         intent.putExtra("transferId", articleData.id)
                         intent.putExtra("transferType", "article")
-                        intent.putExtra("type","发布动态")
+                        intent.putExtra("type",getString(R.string.fabudongtai))
                         intent.putExtra("url",articleData.title)
                         // Request code 20 marks the forward result. The intent carries the
                         // filtered title under the "url" key.

@@ -21,7 +21,7 @@ import tech.pelvira.www.nani.base.BaseListFragment
 import tech.pelvira.www.nani.base.BaseListPresenter
 import tech.pelvira.www.nani.models.urls.datamodel.argument
 import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.utils.util
 
 class argumentFragment : BaseListFragment() {

@@ -13,7 +13,7 @@ import java.text.DecimalFormat
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.argument
 import tech.pelvira.www.nani.models.urls.datamodel.noticelist
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.TimeUtil
 import tech.pelvira.www.nani.utils.util

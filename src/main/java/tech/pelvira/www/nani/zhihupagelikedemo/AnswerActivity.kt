@@ -56,7 +56,7 @@ import tech.pelvira.www.nani.models.urls.net.res_library
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.service.SocketService
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.ui.adapters.SelectItemAdapter
 import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
 import tech.pelvira.www.nani.ui.ques.ReasonListView
@@ -531,7 +531,7 @@ class AnswerActivity : BaseActivity(), PageIntl, refreshIntl, presenterRe {
                         when (msg) {
                             "举报" -> {
                                 val intent = Intent(this@AnswerActivity, WebActivity::class.java)
-                                intent.putExtra("type", "举报")
+                                intent.putExtra("type", getString(R.string.jubao))
                                 intent.putExtra("argumentId", this@AnswerActivity.intent.getIntExtra("argumentId", 0))
                                 startActivity(intent)
                             }

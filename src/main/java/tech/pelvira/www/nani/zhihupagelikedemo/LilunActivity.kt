@@ -46,7 +46,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.selectitem
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.service.SocketService
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.ui.adapters.SelectItemAdapter
 import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
 import tech.pelvira.www.nani.ui.fragments.LibraryListFragment
@@ -391,7 +391,7 @@ class LilunActivity :
                                     WebActivity::class.java
 
                                 )
-                                    .putExtra("type", "举报")
+                                    .putExtra("type", getString(R.string.jubao))
                                     .putExtra("argumentId", intent.getIntExtra("argumentId", 0))
                             )
                         }
