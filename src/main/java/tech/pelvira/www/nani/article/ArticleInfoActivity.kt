@@ -214,7 +214,7 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                     }
                     "举报" -> {
                         var intent = Intent(this@ArticleInfoActivity,WebActivity::class.java)
-                        intent.putExtra("type","举报")
+                        intent.putExtra("type",getString(R.string.jubao))
                         intent.putExtra("titles","举报")
                         intent.putExtra("argumentId",articleData.id)
                         startActivity(intent)
@@ -310,10 +310,10 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                     }
                     "转发动态" -> {
                         val intent = Intent(this@ArticleInfoActivity, WebActivity::class.java)
-                        intent.putExtra("type", "发布动态")
+                        intent.putExtra("type", getString(R.string.fabudongtai))
                         intent.putExtra("transferId", articleData.id)
                         intent.putExtra("transferType", "article")
-                        intent.putExtra("type","发布动态")
+                        intent.putExtra("type",getString(R.string.fabudongtai))
                         intent.putExtra("url",articleData.title)
                         // Request code 20 marks the forward result. The intent carries the
                         // filtered title under the "url" key.

@@ -531,7 +531,7 @@ class AnswerActivity : BaseActivity(), PageIntl, refreshIntl, presenterRe {
                         when (msg) {
                             "举报" -> {
                                 val intent = Intent(this@AnswerActivity, WebActivity::class.java)
-                                intent.putExtra("type", "举报")
+                                intent.putExtra("type", getString(R.string.jubao))
                                 intent.putExtra("argumentId", this@AnswerActivity.intent.getIntExtra("argumentId", 0))
                                 startActivity(intent)
                             }

@@ -391,7 +391,7 @@ class LilunActivity :
                                     WebActivity::class.java
 
                                 )
-                                    .putExtra("type", "举报")
+                                    .putExtra("type", getString(R.string.jubao))
                                     .putExtra("argumentId", intent.getIntExtra("argumentId", 0))
                             )
                         }
