@@ -196,6 +196,8 @@ class PublishSubFragment:BaseFragment() {
             intent.putExtra("title",title)
             intent.putExtra("des",text1)
             intent.putExtra("typeS",typeS)
+            // The link kept in url goes out as "quote", which the tag step posts.
+            intent.putExtra("quote",url)
 
             // 0 stands for a new subject when no "data" extra was passed.
             intent.putExtra("id", data?.id ?: 0)

@@ -160,7 +160,7 @@ class PublishTagFragment : BaseFragment(), presenterRe, TextView.OnEditorActionL
         val transferType = activity.intent.getStringExtra("transferType") ?: ""
         val file = activity.intent.getStringArrayListExtra("file")
         val time = activity.intent.getStringExtra("seconds")
-        activity.intent.getStringExtra("voicePath")
+        val voicePath = activity.intent.getStringExtra("voicePath")
         val items = activity.intent.getStringArrayListExtra("items")
         val answers = activity.intent.getStringExtra("answers")
         val atOne = activity.intent.getStringExtra("atOne")
@@ -266,6 +266,11 @@ class PublishTagFragment : BaseFragment(), presenterRe, TextView.OnEditorActionL
                         .subscribe {
                             delegate.submitWithImgsNew(UrlList.NEWSUBJECT+"/new", params, it)
                         }
+                }
+                // A voice post uploads its clip (the "audio" content type selects the voice
+                // upload) and posts its URL with "seconds".
+                "audio" -> {
+                    delegate.submitWithImgsNew(UrlList.NEWSUBJECT+"/new", params, listOf(File(voicePath ?: "")))
                 }
                 else -> {
 
