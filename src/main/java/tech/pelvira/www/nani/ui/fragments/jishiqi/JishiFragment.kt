@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.ui.activitys.BaseReturnActivity
@@ -48,8 +49,8 @@ class JishiFragment : BaseFragment(), RecorderInl {
                     myToast("未找到录音文件")
                     return@setOnClickListener
                 }
-                val intent = Intent(context, BaseReturnActivity::class.java)
-                intent.putExtra("type", "发布动态")
+                val intent = Intent(context, WebActivity::class.java)
+                intent.putExtra("type", getString(R.string.fabudongtai))
                 intent.putExtra("voicePath", voicePath)
                 intent.putExtra("voiceTime", voiceTime)
                 intent.putExtra("titles", "${data.title}-现场录音")

@@ -54,8 +54,8 @@ class DreamListFragment: BaseListFragment<subject>() {
         (activity as WebActivity).findViewById<ImageView>(R.id.submitBtn).setOnClickListener {
             // Request code 101 is handled in onActivityResult, which opens the new entry's detail
             // page.
-            startActivityForResult(Intent(context, BaseReturnActivity::class.java).apply {
-                putExtra("type", "发布动态")
+            startActivityForResult(Intent(context, WebActivity::class.java).apply {
+                putExtra("type", getString(R.string.fabudongtai))
                 putExtra("typeS", 6)
             }, 101)
         }
