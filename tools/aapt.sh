@@ -3,6 +3,7 @@
 # copied every AAR to target/aar/ (main) and target/aar-test/ (test-only, e.g. androidx.test:monitor).
 #  1. puts each AAR's classes.jar (and libs/*.jar) on the class paths: unzipped into
 #     target/classes (main AARs) or target/test-classes (test-only AARs, e.g. androidx.test:monitor);
+#     kotlinc writes to target/kotlin-classes, not to target/classes (see pom.xml);
 #  2. makes the AAR res/ readable by aapt1 (a few sed fixes, see FIXES below);
 #  3. runs Debian's aapt: the app's R.java -> target/generated-sources/r, binary resources ->
 #     target/resources.ap_; then an R subclass per library package (and per extra package given
