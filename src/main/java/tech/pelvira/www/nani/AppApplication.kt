@@ -1,7 +1,10 @@
 package tech.pelvira.www.nani
 
 import android.app.Application
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.github.kittinunf.fuel.core.FuelManager
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.dao.UserDao
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
@@ -23,7 +26,26 @@ open class AppApplication : Application() {
         saved.token?.let { FuelManager.instance.baseHeaders = mapOf("Authorization" to it) }
     }
 
+    /**
+     * What waits for the member's consent to the privacy terms (the first-run dialog of the
+     * community tab): the push service's registration of this device.
+     */
+    fun registerSome() {
+        PushServiceFactory.getCloudPushService().register(this)
+    }
+
+    /** The WeChat API that login, share and pay send their requests through. */
+    val wxapi: IWXAPI by lazy { WXAPIFactory.createWXAPI(this, WX_APP_ID, true) }
+
+    /** Registers the app's id with WeChat before a request. */
+    fun regToWx() {
+        wxapi.registerApp(WX_APP_ID)
+    }
+
     companion object {
+        /** The WeChat app id, the one WXEntryActivity answers for. */
+        private const val WX_APP_ID = "YOUR_WECHAT_APP_ID"
+
         @get:JvmName("instance")
         lateinit var instance: AppApplication
 

@@ -170,7 +170,9 @@ abstract class BaseListFragment<ITEMBEAN> (val canLoadTop: Boolean =true, val ca
     abstract fun getSpecialAdapter():BaseListAdapter<ITEMBEAN>?
 
 
+    @get:JvmName("presenterValue")
     lateinit var presenter: BaseListPresenter<ITEMBEAN>
+    fun getPresenter(): BaseListPresenter<ITEMBEAN> = presenter
      /**
       * Lazy, so getSpecialAdapter runs once, on first access.
       */
@@ -178,7 +180,10 @@ abstract class BaseListFragment<ITEMBEAN> (val canLoadTop: Boolean =true, val ca
         getSpecialAdapter()!!
     }
 
-    abstract fun getSpecialPresenter(): BaseListPresenter<ITEMBEAN>
+    /**
+     * Some subclasses declare the result nullable, as with the adapter; it must not be null.
+     */
+    abstract fun getSpecialPresenter(): BaseListPresenter<ITEMBEAN>?
 
 
 
@@ -233,7 +238,7 @@ abstract class BaseListFragment<ITEMBEAN> (val canLoadTop: Boolean =true, val ca
     }
 
     override fun initData() {
-        presenter=getSpecialPresenter()
+        presenter=getSpecialPresenter()!!
         when{
             isAutoInit->{
                 presenter.loadDatas(ArrayList())
