@@ -490,7 +490,7 @@ class ArticleActivity : BaseActivity(), AztecText.OnMediaDeletedListener,
         val mediaToolbarGalleryButton = MediaToolbarGalleryButton(toolbar).apply {
             this.setMediaToolbarButtonClickListener(object :  IMediaToolbarButton.IMediaToolbarClickListener {
                 override fun onClick(view: View) {
-                    MediaUtil.openPhotoes(this@ArticleActivity, null, object : OnSelect<ArrayList<LocalMedia>> {
+                    MediaUtil.openPhotoes(this@ArticleActivity, null, object : OnSelect {
                         override fun onclick(arr:  ArrayList<LocalMedia>) {
                             for (item in arr) {
                             item?.let {
