@@ -27,9 +27,10 @@ object GlideUtil  {
      * isCorner is set. A placeholder of 0 means R.drawable.loading is used instead.
      */
     /**
-     * A Head shows url as its picture.
+     * A Head shows url as its picture. Generic, so that a view looked up without a type still
+     * goes to the ImageView form below.
      */
-    fun loadImage(context: Context, url: String?, head: Head) = head.setData(url)
+    fun <T : Head> loadImage(context: Context, url: String?, head: T) = head.setData(url)
 
     fun loadImage(context: Context, url:String?, imageView: ImageView, isCorner:Boolean = true, placeholder:Int = 0 , corners:Int = 10){
 
