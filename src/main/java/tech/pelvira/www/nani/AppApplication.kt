@@ -17,15 +17,6 @@ import tech.pelvira.www.nani.utils.Preference
 open class AppApplication : Application() {
     private var loginId: Int by Preference("loginId", -1)
 
-    /** WeChat OpenSDK's handle, made by [regToWx]. */
-    lateinit var wxapi: IWXAPI
-
-    /** Registers the app with WeChat under the app id WXEntryActivity names. */
-    fun regToWx() {
-        wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true)
-        wxapi.registerApp("YOUR_WECHAT_APP_ID")
-    }
-
     override fun onCreate() {
         super.onCreate()
         instance = this
@@ -43,7 +34,18 @@ open class AppApplication : Application() {
         PushServiceFactory.getCloudPushService().register(this)
     }
 
+    /** The WeChat API that login, share and pay send their requests through. */
+    val wxapi: IWXAPI by lazy { WXAPIFactory.createWXAPI(this, WX_APP_ID, true) }
+
+    /** Registers the app's id with WeChat before a request. */
+    fun regToWx() {
+        wxapi.registerApp(WX_APP_ID)
+    }
+
     companion object {
+        /** The WeChat app id, the one WXEntryActivity answers for. */
+        private const val WX_APP_ID = "YOUR_WECHAT_APP_ID"
+
         @get:JvmName("instance")
         lateinit var instance: AppApplication
 
