@@ -19,7 +19,7 @@ class ShensuFragment : BaseSubmitFragment() {
         map.add("conditionType" to "text")
         map.add("seconds" to seconds)
         map.add("deal_id" to deal_id.toString())
-        delegate.submitWithImgsNew(url = UrlList.COMPLAINTDEAL, params = map, files = files.toMutableList())
+        delegate.submitWithImgsNew(url = UrlList.COMPLAINTDEAL, params = map, files = files)
 
     }
 

@@ -68,7 +68,7 @@ class SubmitCourseItemFragment : BaseSubmitFragment() {
         text: String,
         type: String,
         seconds: String,
-        files: MutableList<File>
+        files: List<File>
     ) {
         // Only image uploads send seconds. quote is never sent on either path.
         val data = ArrayList<Pair<String, Any>>().apply {
