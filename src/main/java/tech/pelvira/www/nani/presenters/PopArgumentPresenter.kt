@@ -91,7 +91,7 @@ class PopArgumentPresenter(var itemView : BaseView<List<argument>>?,val url:Stri
 
                     if( data.status== 200) {
 
-                    itemView?.loadMore(data.data)
+                    itemView?.loadMore(datas = data.data)
 
                     // Advanced only on success, so a failed loadMore retries the same page. For
                     // example, p=3 requests page 4, and p becomes 4 once that page is delivered.
