@@ -7,7 +7,7 @@ import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.widget.group.GroupCardView
 
-class GroupListAdapter : BaseListAdapter<group>(listitemNum = 1) {
+class GroupListAdapter : BaseListAdapter<group>(1) {
 
     override fun refreshItemView(itemView: View, data: List<group>, position: Int) {
         // Row 0 is the GroupCardView header. It refreshes itself through update() rather than
