@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Looper
 import android.text.TextUtils
+import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
@@ -27,9 +28,10 @@ object GlideUtil  {
      * isCorner is set. A placeholder of 0 means R.drawable.loading is used instead.
      */
     /**
-     * A Head shows url as its picture.
+     * A Head shows url as its picture. Typed View, so that an untyped findViewById(...) argument
+     * picks the ImageView form below, the more specific one.
      */
-    fun loadImage(context: Context, url: String?, head: Head) = head.setData(url)
+    fun loadImage(context: Context, url: String?, head: View) = (head as Head).setData(url)
 
     fun loadImage(context: Context, url:String?, imageView: ImageView, isCorner:Boolean = true, placeholder:Int = 0 , corners:Int = 10){
 
