@@ -9,9 +9,10 @@ import tech.pelvira.www.nani.models.urls.datamodel.subject
 import tech.pelvira.www.nani.widget.subject.ArgumentItemView
 
 /**
- * frag is handed to every ArgumentItemView so each row can act on the owning list fragment.
+ * frag is handed to every ArgumentItemView so each row can act on the owning list fragment; lists
+ * that give none open their rows from the row's context.
  */
-class SubjectAdapter(val frag: BaseListFragment<subject>) : BaseListAdapter<subject>() {
+class SubjectAdapter(val frag: BaseListFragment<subject>? = null) : BaseListAdapter<subject>() {
 
 
     override fun refreshItemView(itemView: View, data: List<subject>, i: Int) {

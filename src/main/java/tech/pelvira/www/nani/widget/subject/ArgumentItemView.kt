@@ -34,11 +34,12 @@ import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
 
 /**
- * One row of the subject list; call setData before any tap, because go() needs the lateinit frag.
+ * One row of the subject list; call setData before any tap. A row given no frag opens the detail
+ * from its context, with no result coming back.
  */
 class ArgumentItemView : RelativeLayout, View.OnClickListener {
     lateinit var list: subject
-    lateinit var frag: BaseListFragment<subject>
+    var frag: BaseListFragment<subject>? = null
 
     fun go(item: subject) {
         // Type 1 opens nothing, types 5 and 6 open XindeActivity, and all others open
@@ -51,13 +52,13 @@ class ArgumentItemView : RelativeLayout, View.OnClickListener {
             val intent = Intent(context, XindeActivity::class.java)
             intent.putExtra("subjectId", item.id)
             intent.putExtra("type", "subject")
-            frag.startActivityForResult(intent, 99)
+            frag?.startActivityForResult(intent, 99) ?: context.startActivity(intent)
         }
         else {
             val intent = Intent(context, SubjectDetailActivity::class.java)
             intent.putExtra("subjectId", item.id)
             intent.putExtra("type", "subject")
-            frag.startActivityForResult(intent, 99)
+            frag?.startActivityForResult(intent, 99) ?: context.startActivity(intent)
         }
     }
 
@@ -73,7 +74,7 @@ class ArgumentItemView : RelativeLayout, View.OnClickListener {
         View.inflate(getContext(), R.layout.item_argument, this)
     }
 
-    fun setData(item: subject, frag: BaseListFragment<subject>) {
+    fun setData(item: subject, frag: BaseListFragment<subject>? = null) {
         this.frag = frag
         // zhiding is shown only when status is 98 and type is 5.
         if (item.status == 98 && item.type == 5) {
