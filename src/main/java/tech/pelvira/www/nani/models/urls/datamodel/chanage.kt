@@ -94,6 +94,10 @@ class chanage() : Parcelable{
     fun setSaizhi_id(value: Int) { saizhi_id = value }
     // 赛制房主主持人编号
     var szMemberId = 0
+    // 房间模式 0:正反两方辩论 1:按号讨论（一号…） 2:只允许两人
+    var type = 0
+    // 赛制人数：房间共 saizhi * 2 个席位
+    var saizhi = 0
     // 赛制名称
     var name = ""
     // 属性描述
