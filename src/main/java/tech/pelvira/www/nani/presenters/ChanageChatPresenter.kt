@@ -10,7 +10,7 @@ import java.io.Reader
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.models.urls.net.res_chanage
 import tech.pelvira.www.nani.models.urls.net.res_general
-import tech.pelvira.www.nani.ui.NewZhibo.ChanageChatActivity
+import tech.pelvira.www.nani.ui.activitys.ChanageChatActivity
 import tech.pelvira.www.nani.widget.TipView
 
 /**

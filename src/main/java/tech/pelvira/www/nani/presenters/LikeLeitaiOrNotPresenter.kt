@@ -12,6 +12,11 @@ import tech.pelvira.www.nani.models.urls.net.res_general
  * callback is silently skipped.
  */
 class LikeLeitaiOrNotPresenter(val delegate:WeakReference<presenterRe>) {
+    /**
+     * The delegate given directly, as TaolunAgrButton does: it is held weakly all the same.
+     */
+    constructor(delegate: presenterRe) : this(WeakReference(delegate))
+
     fun submit(reasonId:Int,isLiked:Int,typeS:Int){
         // The server expects the toggled state: 1 when not yet liked, 0 otherwise
         val likeOrDislike=if (isLiked==0) 1 else 0

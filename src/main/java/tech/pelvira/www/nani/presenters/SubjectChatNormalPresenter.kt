@@ -13,7 +13,7 @@ import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.urls.datamodel.subjectchatmessage
 import tech.pelvira.www.nani.models.urls.net.res_subjectchatmessage
 
-class SubjectChatNormalPresenter(var itemView: BaseListFragment<List<subjectchatmessage>, subjectchatmessage>?
+class SubjectChatNormalPresenter(var itemView: BaseListFragment<subjectchatmessage>?
              ,var id:Int) : BaseListPresenter<subjectchatmessage> {
 
     //加载数据

@@ -13,7 +13,7 @@ import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.urls.datamodel.subjectchatmessage
 import tech.pelvira.www.nani.models.urls.net.res_subjectchatmessage
 
-class SubjectChatPresenter(var itemView: BaseListFragment<List<subjectchatmessage>, subjectchatmessage>?
+class SubjectChatPresenter(var itemView: BaseListFragment<subjectchatmessage>?
                              ,var id:Int
                              ,val is_secret : Int,val isTransfer : Int = 0) : BaseListPresenter<subjectchatmessage> {
 

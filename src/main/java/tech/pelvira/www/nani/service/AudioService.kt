@@ -64,7 +64,7 @@ class AudioService : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionLis
             toast.show()
             return
         }
-        currentItem?.let { currentItem ->
+        currentItem?.also { currentItem ->
             if (currentItem == play_voice) {
                 Log.e("test001", "$status")
                 if (status == 1) {

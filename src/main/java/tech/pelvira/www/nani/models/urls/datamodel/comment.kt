@@ -18,8 +18,12 @@ class comment {
     var comment: String = "" //评论内容
     var replyTo: Int= 0 //被回复评论 id
     var commentId: Int= 0
+    @get:JvmName("isAgreeValue")
     var isAgree: Int= 0 //是否认同 0 不 1 是
+    fun isAgree(): Int = isAgree
+    @get:JvmName("isOppValue")
     var isOpp: Int= 0 //资格 0 正方 1 反方
+    fun isOpp(): Int = isOpp
     var replyType: String = "" //前端添加字段 与 type 同样作用
     var replyText: String = "" //回复的评论
     var replyNickname: String = "" //回复的人名
