@@ -1,5 +1,6 @@
 package tech.pelvira.www.nani.utils
 
+import android.content.Intent
 import android.media.MediaPlayer
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -144,6 +145,27 @@ object MediaUtil {
                 }
             })
 
+    }
+
+    /**
+     * The older screens' form: the system picker opens, and the picked images come back to
+     * fragment's (else act's) onActivityResult under request code 10, read with
+     * Matisse.obtainResult. More than one may be picked when num is above 1.
+     */
+    fun openPhotoes(act: FragmentActivity, fragment: Fragment? = null, num: Int = 1) =
+        pick(act, fragment, "image/*", num)
+
+    /**
+     * Video counterpart of the older form of openPhotoes.
+     */
+    fun openVideos(act: FragmentActivity, fragment: Fragment? = null, num: Int = 1) =
+        pick(act, fragment, "video/*", num)
+
+    private fun pick(act: FragmentActivity, fragment: Fragment?, type: String, num: Int) {
+        val intent = Intent(Intent.ACTION_GET_CONTENT).setType(type)
+            .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, num > 1)
+        if (fragment != null) fragment.startActivityForResult(intent, 10)
+        else act.startActivityForResult(intent, 10)
     }
 
 }
