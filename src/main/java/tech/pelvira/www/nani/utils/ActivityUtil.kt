@@ -1,7 +1,7 @@
 package tech.pelvira.www.nani.utils
 
 import android.app.Activity
-import androidx.appcompat.app.AppCompatActivity
+import tech.pelvira.www.nani.base.BaseActivity
 
 /**
  * The open activities, in the order they were created, and the one in front. BaseActivity adds
@@ -17,11 +17,11 @@ class ActivityUtil private constructor() {
      */
     @get:JvmName("topActivity")
     @set:JvmName("topActivity")
-    var topActivity: AppCompatActivity? = null
+    var topActivity: BaseActivity? = null
 
-    fun getTopActivity(): AppCompatActivity? = topActivity
+    fun getTopActivity(): BaseActivity? = topActivity
 
-    fun setTopActivity(activity: AppCompatActivity?) {
+    fun setTopActivity(activity: BaseActivity?) {
         topActivity = activity
     }
 

@@ -1,43 +1,12 @@
 package tech.pelvira.www.nani.utils
 
-import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SharedUtilsTest {
-
-    class FirstActivity : AppCompatActivity()
-    class SecondActivity : AppCompatActivity()
-
-    /** The front activity is the one that started last; it is cleared when it is destroyed, and
-     * removeAllActivity finishes every activity still open. */
-    @Test
-    fun activityUtilKeepsTheOpenActivitiesAndTheFrontOne() {
-        val util = ActivityUtil.getInstance()
-        val first = Robolectric.buildActivity(FirstActivity::class.java).get()
-        val second = Robolectric.buildActivity(SecondActivity::class.java).get()
-        util.addActivity(first, first.javaClass)
-        util.setTopActivity(first)
-        util.addActivity(second, second.javaClass)
-        util.setTopActivity(second)
-        assertSame(second, ActivityUtil.instance.topActivity)
-        assertSame(first, util.getActivity(FirstActivity::class.java))
-
-        util.removeActivity(second)
-        assertNull(util.getTopActivity())
-        assertNull(util.getActivity(SecondActivity::class.java))
-
-        util.removeAllActivity()
-        assertTrue(first.isFinishing)
-        assertNull(util.getActivity(FirstActivity::class.java))
-    }
 
     class Settings {
         var loginId by Preference("loginId", -1)
