@@ -26,7 +26,11 @@ class AudioService : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionLis
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance: AudioService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AudioService() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     private fun start() {

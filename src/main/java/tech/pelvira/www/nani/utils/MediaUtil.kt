@@ -1,5 +1,6 @@
 package tech.pelvira.www.nani.utils
 
+import android.app.Activity
 import android.content.Intent
 import android.media.MediaPlayer
 import androidx.fragment.app.Fragment
@@ -81,6 +82,19 @@ object MediaUtil {
 
     }
     /**
+     * The older form: a picker for one image, whose pick comes back to act's onActivityResult
+     * under request 10, read there with Matisse.obtainResult.
+     */
+    fun openPhotoes(act: Activity) {
+        act.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 10)
+    }
+
+    /** The older form of openVideos: one video, back under request 10 as openPhotoes(act). */
+    fun openVideos(act: Activity) {
+        act.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), 10)
+    }
+
+    /**
      * Same permission flow as openPhotoes, but limited to one image and with a crop engine set.
      */
     fun openPhotoesCut(act:FragmentActivity,onSelect: OnSelect){
@@ -148,24 +162,20 @@ object MediaUtil {
     }
 
     /**
-     * The older screens' form: the system picker opens, and the picked images come back to
-     * fragment's (else act's) onActivityResult under request code 10, read with
-     * Matisse.obtainResult. More than one may be picked when num is above 1.
+     * The older screens' form: a picker for up to num images whose picks come back to fragment's
+     * (or, without one, act's) onActivityResult under request 10, read there with
+     * Matisse.obtainResult.
      */
-    fun openPhotoes(act: FragmentActivity, fragment: Fragment? = null, num: Int = 1) =
-        pick(act, fragment, "image/*", num)
+    fun openPhotoes(act: FragmentActivity, fragment: Fragment?, num: Int) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("image/*")
+            .putExtra(android.content.Intent.EXTRA_ALLOW_MULTIPLE, num > 1)
+        fragment?.startActivityForResult(intent, 10) ?: act.startActivityForResult(intent, 10)
+    }
 
-    /**
-     * Video counterpart of the older form of openPhotoes.
-     */
-    fun openVideos(act: FragmentActivity, fragment: Fragment? = null, num: Int = 1) =
-        pick(act, fragment, "video/*", num)
-
-    private fun pick(act: FragmentActivity, fragment: Fragment?, type: String, num: Int) {
-        val intent = Intent(Intent.ACTION_GET_CONTENT).setType(type)
-            .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, num > 1)
-        if (fragment != null) fragment.startActivityForResult(intent, 10)
-        else act.startActivityForResult(intent, 10)
+    /** The older screens' form of openVideos: one video, back under request 10 as above. */
+    fun openVideos(act: FragmentActivity, fragment: Fragment?) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("video/*")
+        fragment?.startActivityForResult(intent, 10) ?: act.startActivityForResult(intent, 10)
     }
 
 }
