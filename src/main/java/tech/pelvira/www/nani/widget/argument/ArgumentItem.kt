@@ -51,8 +51,8 @@ class ArgumentItem : RelativeLayout {
     ) : super(context, attributeSet, defStyleAttr) {
     }
 
-    constructor(context: Context, showBtn: Boolean = true) : super(context) {
-        this.showBtn = showBtn
+    constructor(context: Context, isVisiable: Boolean = true) : super(context) {
+        this.showBtn = isVisiable
     }
 
 
@@ -69,7 +69,7 @@ class ArgumentItem : RelativeLayout {
         inflate(context, R.layout.pop_item_argument_list, this)
     }
 
-    fun setData(item: argument, typeA:Int=0) {
+    fun setData(item: argument, type:Int=0) {
         if(item.isHistory==1){
             // The cast assumes the content view sits in a LinearLayout. Both branches set the
             // margin so that calling setData again on this view clears an earlier indent.

@@ -59,9 +59,9 @@ class PopArgumentItem :RelativeLayout{
      * Used when building the item in code. showBtn is stored after inflation and is true unless
      * the caller passes false.
      */
-    constructor(context: Context?,isShowBtn:Boolean = true):super(context) {
+    constructor(context: Context?,isVisiable:Boolean = true):super(context) {
         inflate(getContext(), R.layout.item_argument_list, this)
-        showBtn=isShowBtn;
+        showBtn=isVisiable;
     }
 
     fun setData(item: argument,isShowMore:Boolean=true,isShowTitle:Boolean=false) {

@@ -29,6 +29,7 @@ class CreateTiaoZhanItem : RelativeLayout {
     var chooseShijian = 0
     var chooseShijian1 = 0f
     var isTaolun = false
+    @set:JvmName("canEditValue")
     var canEdit: Boolean = false
         set(value) {
             if (value) {
@@ -44,6 +45,7 @@ class CreateTiaoZhanItem : RelativeLayout {
             }
             field = value
         }
+    fun setCanEdit(canEdit: Boolean) { this.canEdit = canEdit }
 
     constructor(context: Context?, saizhi: Int, liuchenS: String = "", isTaolun: Boolean = false, onclick: OnItemClickListener? = null) : super(context) {
         View.inflate(getContext(), R.layout.item_tiaozhan_create, this)
