@@ -32,6 +32,11 @@ public final class Backend {
                 // each area adds its routes here, from its own file
                 Account.routes(router);
                 Media.routes(router);
+                Rooms.routes(router);
+                RoomChat.routes(router);
+                Gifts.routes(router);
+                Formats.routes(router);
+                Timer.routes(router);
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
                 http.createContext("/", router);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {

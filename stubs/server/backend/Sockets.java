@@ -156,12 +156,15 @@ public final class Sockets {
         client.sendEvent("userinfo", tree(m));
     }
 
-    /** joinchanagechat sends {id, is_secret}: a private chat is its own room; the others an id. */
+    /**
+     * joinchanagechat sends {id, is_secret}: a side chat (is_secret 1, or the id of a team's group)
+     * is its own room; the others an id.
+     */
     private static String roomOf(Kind k, Object data) {
         if (data instanceof Map<?, ?> map) {
             String room = room(k.kind, ((Number) map.get("id")).intValue());
             Object secret = map.get("is_secret");
-            return secret instanceof Number n && n.intValue() == 1 ? room + ":secret" : room;
+            return secret instanceof Number n && n.intValue() != 0 ? room + ":secret:" + n.intValue() : room;
         }
         return room(k.kind, ((Number) data).intValue());
     }
