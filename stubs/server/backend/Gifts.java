@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public final class Gifts {
 
@@ -40,10 +41,20 @@ public final class Gifts {
         public List<Map<String, Object>> items = new ArrayList<>();
     }
 
+    /** A rating of a deal (dm.Reply fields). */
+    public static final class Comment extends Table.Row {
+        public int type, service_id, chanage_id, argument_id, review_id, course_id, replyTo, member_id, memberId;
+        public String comment = "", created = "", createTime = "", head = "", nickname = "";
+    }
+
     public static final Table<Gift> gifts = new Table<>();
     public static final Table<Sticker> stickers = new Table<>();
     public static final Table<Trait> traits = new Table<>();
     public static final Table<Vote> votes = new Table<>();
+    /** What members wrote rating a deal: a room's replay (chanage_id), a service, a course ... (dm.Reply). */
+    public static final Table<Comment> comments = new Table<>();
+    /** room -> slot -> member on it, in the 拍拍, PK and CP play formats. */
+    static final Map<Integer, Map<Integer, Integer>> slots = new HashMap<>();
     /** member -> gift (its price in coins) -> how many in the backpack. */
     public static final Map<Integer, Map<Integer, Integer>> bags = new HashMap<>();
     /** member -> score category (0, 1 leader, 2 judge) -> rater -> stars. */
@@ -83,6 +94,17 @@ public final class Gifts {
         r.post("/memberCharacter", Rooms.locked(Gifts::character));
         r.post("/toupiao", Rooms.locked(Gifts::newVote));
         r.post("/addToupiao", Rooms.locked(Gifts::choose));
+        r.post("/chanagePaipai", Rooms.locked(Gifts::paipai));
+        r.post("/paipai", Rooms.locked(req -> {
+            Rooms.Room room = Rooms.rooms.get(req.intParam("chanageId", 0));
+            if (room == null) return Rooms.gone();
+            if (req.member() == null) return Reply.notLoggedIn();
+            Sockets.toRoom(Sockets.room("chanage", room.id), "chanageTool",
+                    Map.of("chanageId", room.id, "type", "paipai", "memberId", req.intParam("memberId", 0)));
+            return Reply.ok("");
+        }));
+        for (String game : List.of("/paipaiInfo", "/pkInfo", "/cpInfo")) r.get(game, Rooms.locked(Gifts::players));
+        r.post("/gold/commentDeal", Rooms.locked(Gifts::comment));
     }
 
     /**
@@ -300,5 +322,73 @@ public final class Gifts {
         t.put("status", status);
         t.put("toupiao", v);
         Sockets.toRoom(Sockets.room("chanage", room.id), "chanageTool", t);
+    }
+
+    /** {chanageId, memberId, status 1 puts them on slot type, 0 takes them off}: the host runs the game. */
+    static Object paipai(Router.Req req) {
+        Rooms.Room room = Rooms.rooms.get(req.intParam("chanageId", 0));
+        if (room == null) return Rooms.gone();
+        if (!Rooms.isHost(room, req.member())) return Reply.fail(Reply.BAD, "只有主持人可以操作");
+        int who = req.intParam("memberId", 0), status = req.intParam("status", 0);
+        Map<Integer, Integer> mine = slots.computeIfAbsent(room.id, k -> new HashMap<>());
+        mine.values().removeIf(m -> m == who);
+        if (status == 1) mine.put(req.intParam("type", 0), who);
+        Sockets.toRoom(Sockets.room("chanage", room.id), "chanageTool",
+                Map.of("chanageId", room.id, "type", "changePaipai", "memberId", who, "status", status));
+        return Reply.ok("");
+    }
+
+    /**
+     * ?chanageId: who is on the game's slots (status: the slot), with the coins they were given in
+     * the room (total) and their three biggest givers (shouhu).
+     */
+    static Object players(Router.Req req) {
+        int room = req.intParam("chanageId", 0);
+        List<Map<String, Object>> out = new ArrayList<>();
+        new TreeMap<>(slots.getOrDefault(room, Map.of())).forEach((slot, id) -> {
+            Member m = Account.members.get(id);
+            if (m == null) return;
+            Map<Integer, Integer> givers = new HashMap<>();
+            for (Gift g : gifts.where(g -> g.chanageId == room && g.receiveId == id)) givers.merge(g.sendId, g.gold, Integer::sum);
+            List<Map<String, Object>> shouhu = new ArrayList<>();
+            givers.entrySet().stream().sorted(Map.Entry.<Integer, Integer>comparingByValue().reversed()).limit(3).forEach(e -> {
+                Member giver = Account.members.get(e.getKey());
+                if (giver != null) shouhu.add(Map.of("mId", giver.id, "memberId", giver.id, "head", giver.head,
+                        "nickname", giver.nickname, "num", e.getValue()));
+            });
+            Map<String, Object> u = new LinkedHashMap<>();
+            u.put("id", m.id);
+            u.put("nickname", m.nickname);
+            u.put("head", m.head);
+            u.put("status", slot);
+            u.put("total", givers.values().stream().mapToInt(Integer::intValue).sum());
+            u.put("shouhu", shouhu);
+            out.add(u);
+        });
+        return Reply.ok("", out);
+    }
+
+    /** {text, type, chanage_id | service_id | course_id | argument_id | review_id, replyTo}: a rating. */
+    static Object comment(Router.Req req) {
+        Member me = req.member();
+        if (me == null) return Reply.notLoggedIn();
+        String text = req.param("text").trim();
+        if (text.isEmpty()) return Reply.fail(Reply.BAD, "内容不能为空");
+        Rooms.Room room = Rooms.rooms.get(req.intParam("chanage_id", 0));
+        if (req.intParam("chanage_id", 0) != 0 && (room == null || room.is_finish == 0)) return Reply.fail(Reply.BAD, "房间结束后才能评价");
+        Comment c = new Comment();
+        c.type = req.intParam("type", 0);
+        c.service_id = req.intParam("service_id", 0);
+        c.chanage_id = req.intParam("chanage_id", 0);
+        c.argument_id = req.intParam("argument_id", 0);
+        c.review_id = req.intParam("review_id", 0);
+        c.course_id = req.intParam("course_id", 0);
+        c.replyTo = req.intParam("replyTo", 0);
+        c.member_id = c.memberId = me.id;
+        c.head = me.head;
+        c.nickname = me.nickname;
+        c.comment = text;
+        c.created = c.createTime = Rooms.now();
+        return Reply.created("评价成功", comments.add(c).id);
     }
 }

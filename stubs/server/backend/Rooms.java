@@ -141,6 +141,7 @@ public final class Rooms {
         r.post("/changeTitle", locked(req -> edit(req, "text", (room, t) -> room.chanage_title = room.title = t)));
         r.post("/changePass", locked(req -> edit(req, "text", (room, t) -> room.password = t)));
         r.post("/changeRemark", locked(req -> edit(req, "text", (room, t) -> room.remark = t)));
+        r.post("/chanage/editRe/{id}", locked(req -> edit(req, "remark", (room, t) -> room.remark = t)));
         r.post("/caiyongBackImg", locked(req -> edit(req, "backImg", (room, t) -> room.backImg = t)));
         r.post("/chanage/canFayan", locked(req -> {
             Room room = rooms.get(req.intParam("chanageId", 0));
@@ -214,8 +215,9 @@ public final class Rooms {
 
     /**
      * One room as a one-item list, empty when unknown; id 0 is the caller's own play room (made on
-     * first use). Without isPreview/isPerview the caller comes in: listed as a visitor, and a member
-     * signed up for a room whose time has come is checked in (qiandao 1, once).
+     * first use). Without isPreview/isPerview the caller comes in: listed as a visitor (the room gets
+     * chanageRuchang the first time), and a member signed up for a room whose time has come is
+     * checked in (qiandao 1, once).
      */
     static Object one(Router.Req req) {
         Member me = req.member();
@@ -232,7 +234,15 @@ public final class Rooms {
         JsonObject view = view(room, me);
         if (me != null) {
             boolean preview = req.has("isPreview") || req.has("isPerview");
-            if (!preview && room.memberId != me.id) room.visitors.add(me.id);
+            if (!preview && room.memberId != me.id && room.visitors.add(me.id)) {
+                Map<String, Object> in = new LinkedHashMap<>();
+                in.put("url", "");
+                in.put("head", me.head);
+                in.put("nickname", me.nickname);
+                in.put("level", me.level);
+                in.put("str", "进入了房间");
+                Sockets.toRoom(Sockets.room("chanage", room.id), "chanageRuchang", in);
+            }
             boolean due = room.status >= 2 || !room.plan_time.isEmpty() && room.plan_time.compareTo(now()) <= 0;
             if (due && room.apply.stream().anyMatch(s -> s.memberId == me.id) && room.checkedIn.add(me.id)) {
                 view.addProperty("qiandao", 1);
@@ -361,13 +371,18 @@ public final class Rooms {
         void set(Room room, String text);
     }
 
-    /** {chanageId, text}: the owner (or the host) changes one setting. */
+    /**
+     * {chanageId (or the path's id), text}: the owner (or the host) changes one setting; the room
+     * gets the room again (chanageStart) and the notice's text (chanageTool changeRemark).
+     */
     private static Object edit(Router.Req req, String param, TextEdit edit) {
-        Room room = rooms.get(req.intParam("chanageId", 0));
+        Room room = rooms.get(req.intParam("chanageId", req.intVar("id")));
         if (room == null) return gone();
         if (!isHost(room, req.member())) return Reply.fail(Reply.BAD, "只有房主可以修改");
         edit.set(room, req.param(param).trim());
-        Sockets.toRoom(Sockets.room("chanage", room.id), "chanageStart", view(room, null));
+        String room1 = Sockets.room("chanage", room.id);
+        Sockets.toRoom(room1, "chanageStart", view(room, null));
+        Sockets.toRoom(room1, "chanageTool", Map.of("chanageId", room.id, "type", "changeRemark", "text", room.remark));
         return ok("修改成功");
     }
 
@@ -565,6 +580,8 @@ public final class Rooms {
         if (req.intParam("isInvite", 0) == 1) {
             type = freePosition(room, type);
             if (type < 0) return Reply.fail(Reply.BAD, "该角色已满");
+        } else if (type == 0 && who != room.memberId && !isHost(room, me)) {
+            return Reply.fail(Reply.BAD, "主持位需房主邀请");
         }
         Object failed = sit(room, who, type);
         return failed != null ? failed : ok("上麦成功");
