@@ -32,6 +32,10 @@ public final class Backend {
                 // each area adds its routes here, from its own file
                 Account.routes(router);
                 Media.routes(router);
+                Subjects.routes(router);
+                Messages.routes(router);
+                Groups.routes(router);
+                Contests.routes(router);
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
                 http.createContext("/", router);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {
