@@ -37,6 +37,10 @@ public final class Backend {
                 Gifts.routes(router);
                 Formats.routes(router);
                 Timer.routes(router);
+                Subjects.routes(router);
+                Messages.routes(router);
+                Groups.routes(router);
+                Contests.routes(router);
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
                 http.createContext("/", router);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {
