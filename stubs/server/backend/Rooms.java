@@ -98,9 +98,12 @@ public final class Rooms {
 
     public static final Table<Room> rooms = new Table<>();
     public static final Table<Invite> invites = new Table<>();
-    /** member -> prop card type -> count (4 room card, 6 replay, 7 added time). */
+    /**
+     * member -> prop card type -> count, the types as the card list numbers them: 1 room (seat)
+     * card, 2 added time, 3 invisibility, 4 profile edit, 5 replay download.
+     */
     public static final Map<Integer, Map<Integer, Integer>> cards = new HashMap<>();
-    public static final int ROOM_CARD = 4, JIASHI_CARD = 7;
+    public static final int ROOM_CARD = 1, JIASHI_CARD = 2, YINSHEN_CARD = 3, DOWNLOAD_CARD = 5;
     /**
      * Whom a member follows (the Find tab's followed rooms, type 8); empty until the part that keeps
      * follows sets it.
@@ -234,7 +237,7 @@ public final class Rooms {
         JsonObject view = view(room, me);
         if (me != null) {
             boolean preview = req.has("isPreview") || req.has("isPerview");
-            if (!preview && room.memberId != me.id && room.visitors.add(me.id)) {
+            if (!preview && room.memberId != me.id && room.visitors.add(me.id) && me.isYinsheng == 0) {
                 Map<String, Object> in = new LinkedHashMap<>();
                 in.put("url", "");
                 in.put("head", me.head);
@@ -754,14 +757,15 @@ public final class Rooms {
         return ok(on ? "已禁言" : "已取消禁言");
     }
 
-    /** Who is in the room: connected to its socket room, or seated. */
+    /** Who is in the room: connected to its socket room, or seated; invisible members only see themselves. */
     static Object online(Router.Req req) {
         Room room = rooms.get(req.intVar("id"));
         if (room == null) return gone();
+        Member me = req.member();
         List<Map<String, Object>> out = new ArrayList<>();
         for (int id : onlineIds(room)) {
             Member m = Account.members.get(id);
-            if (m == null) continue;
+            if (m == null || m.isYinsheng == 1 && m != me) continue;
             Map<String, Object> o = new LinkedHashMap<>();
             o.put("id", m.id);
             o.put("memberId", m.id);
@@ -804,24 +808,37 @@ public final class Rooms {
         return ok("购买成功");
     }
 
-    /** {type, chanageId, gold}: type 6 buys a room's replay for gold; another type uses one card of it. */
+    /**
+     * {type, chanageId, gold}: in a room, type 4 looks for invisible members (30 coins) and type 6
+     * buys the replay's download (a download card, else gold); type 3 makes the caller invisible;
+     * another type uses one card of it.
+     */
     static Object useCard(Router.Req req) {
         Member me = req.member();
         if (me == null) return Reply.notLoggedIn();
         int type = req.intParam("type", 0);
         Room room = rooms.get(req.intParam("chanageId", 0));
-        if (type == 6) {
-            if (room == null) return gone();
-            int gold = room.downGold;
-            if (!room.paid.containsKey(me.id) || room.paid.get(me.id) < gold) {
-                if (me.bug_gold < gold) return Reply.fail(Reply.BAD, "论否币不足");
-                pay(me.id, gold);
-                room.paid.merge(me.id, gold, Integer::sum);
+        if ((type == 4 || type == 6) && room != null) {
+            if (type == 6 && room.paid.containsKey(me.id)) return ok("已购买");
+            if (type == 6 && cardCount(me.id, DOWNLOAD_CARD) > 0) {
+                useOne(me.id, DOWNLOAD_CARD);
+                room.paid.put(me.id, 0);
+                return ok("使用成功");
             }
-            return ok("购买成功");
+            int gold = type == 4 ? 30 : room.downGold;
+            if (me.bug_gold < gold) return Reply.fail(Reply.BAD, "论否币不足");
+            pay(me.id, gold);
+            if (type == 6) {
+                room.paid.put(me.id, gold);
+                return ok("购买成功");
+            }
+            long hidden = onlineIds(room).stream().map(Account.members::get)
+                    .filter(m -> m != null && m.id != me.id && m.isYinsheng == 1).count();
+            return ok(hidden == 0 ? "房间里没有隐身的人" : "房间里有" + hidden + "位隐身的人");
         }
         if (cardCount(me.id, type) == 0) return Reply.fail(Reply.BAD, "没有该道具卡");
         useOne(me.id, type);
+        if (type == YINSHEN_CARD) me.isYinsheng = 1;
         if (room != null && type == ROOM_CARD) room.paid.putIfAbsent(me.id, 0);
         return ok("使用成功");
     }
