@@ -32,6 +32,11 @@ public final class Backend {
                 // each area adds its routes here, from its own file
                 Account.routes(router);
                 Media.routes(router);
+                Rooms.routes(router);
+                RoomChat.routes(router);
+                Gifts.routes(router);
+                Formats.routes(router);
+                Timer.routes(router);
                 Subjects.routes(router);
                 Messages.routes(router);
                 Groups.routes(router);
