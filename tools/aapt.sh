@@ -39,6 +39,10 @@ for a in "$T"/aar/*.aar "$T"/aar-test/*.aar; do
 done
 # androidx.test:monitor's .kotlin_module is too new for Kotlin 1.7 (and no test needs it)
 rm -f "$T"/test-classes/META-INF/*.kotlin_module
+# as Jetifier does in an app's Gradle build: a support-library AAR (JiaoZiVideoPlayer 7.0.5) names
+# android.support.v7.app/view classes, which stand in androidx.appcompat (the same length, in place)
+grep -rlZ --include='*.class' -e 'android/support/v7/app/' -e 'android/support/v7/view/' "$T/classes" |
+  xargs -0r perl -pi -e 's#android/support/v7/(app|view)/#androidx/appcompat/$1/#g'
 
 # 2. FIXES: aapt1 (Android 10) rejects some aapt2-only forms found in AAR res
 #  <id name="x"/>                         -> <item type="id" name="x"/>      (savedstate, lifecycle 2.3)

@@ -1,7 +1,8 @@
 /*
  * Stand-in for AVLoadingIndicatorView (com.wang.avi; the library is not served here): three balls
  * pulsing in turn while the view is shown, grey until setIndicatorColor. show() and hide() make it
- * visible or gone.
+ * visible or gone. It is a ProgressBar, as the app's older view bindings type it (voice_btn, item_tiaozhan,
+ * zhibo_button).
  */
 package com.wang.avi;
 
@@ -10,9 +11,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.ProgressBar;
 
-public class AVLoadingIndicatorView extends View {
+public class AVLoadingIndicatorView extends ProgressBar {
     private static final long PERIOD_MS = 750;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

@@ -1,7 +1,9 @@
 package tech.pelvira.www.nani
 
 import android.app.Application
+import android.content.Context
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
+import com.danikula.videocache.HttpProxyCacheServer
 import com.github.kittinunf.fuel.core.FuelManager
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -36,6 +38,12 @@ open class AppApplication : Application() {
 
     /** The WeChat API that login, share and pay send their requests through. */
     val wxapi: IWXAPI by lazy { WXAPIFactory.createWXAPI(this, WX_APP_ID, true) }
+
+    private var proxy: HttpProxyCacheServer? = null
+
+    /** The media cache proxy the players open audio and video urls through. */
+    fun getProxy(context: Context): HttpProxyCacheServer =
+        proxy ?: HttpProxyCacheServer(context.applicationContext).also { proxy = it }
 
     /** Registers the app's id with WeChat before a request. */
     fun regToWx() {

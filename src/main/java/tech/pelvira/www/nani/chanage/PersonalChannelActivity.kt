@@ -211,6 +211,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
      */
     private var popTem :WeakReference<BottomSheetDialog>? =null
     private var popTiefenD :WeakReference<BottomSheetDialog>? =null
+    @set:JvmName("popToolValue")
     var popTool :WeakReference<BottomSheetDialog>? =null
 
 

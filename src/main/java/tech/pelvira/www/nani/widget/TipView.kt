@@ -99,6 +99,7 @@ class TipView : LinearLayout {
 
     companion object {
         @Volatile
+        @get:JvmName("instanceValue")
         var instance: TipView? =null
 
         /**

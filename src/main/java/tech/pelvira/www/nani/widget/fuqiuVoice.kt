@@ -420,6 +420,7 @@ class fuqiuVoice : FloatingMagnetView {
     companion object {
 
         @Volatile
+        @get:JvmName("instanceValue")
         var instance: fuqiuVoice? = null
         val TIME_MINUS = -1
 

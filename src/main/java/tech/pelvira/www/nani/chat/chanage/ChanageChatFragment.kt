@@ -131,7 +131,9 @@ class ChanageChatFragment : BaseListFragment<subjectchatmessage>(true,false,true
             }
     }
 
+    @set:JvmName("personalValue")
     var isPersonal=false
+    fun setPersonal(isPersonal: Boolean) { this.isPersonal = isPersonal }
 
     override fun initData() {
         super.initData()

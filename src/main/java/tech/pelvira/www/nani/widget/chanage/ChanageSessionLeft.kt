@@ -18,7 +18,7 @@ import tech.pelvira.www.nani.base.BaseSessionLeft
 import tech.pelvira.www.nani.intl.OnItemIntClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.subjectchatmessage
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.NewZhibo.ChanageChatActivity
+import tech.pelvira.www.nani.chanage.ChanageChatActivity
 import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.ui.activitys.JiaoZiVideoPlayActivity
 import tech.pelvira.www.nani.chat.chanage.ChanageChatFragment

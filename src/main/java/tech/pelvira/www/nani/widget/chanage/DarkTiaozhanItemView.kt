@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.item_tiaozhan_dark.view.*
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
-import tech.pelvira.www.nani.ui.NewZhibo.ChanageChatActivity
+import tech.pelvira.www.nani.chanage.ChanageChatActivity
 import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 import tech.pelvira.www.nani.ui.saishi.SaishiCenterActivity
