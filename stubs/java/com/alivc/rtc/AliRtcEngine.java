@@ -104,6 +104,11 @@ public class AliRtcEngine {
         }
     }
 
+    /** No effect is played (see the top): one is taken (0) in a channel, refused (-1) outside. */
+    public synchronized int playAudioEffect(int soundId, String filePath, int cycles, boolean publish) {
+        return joined ? 0 : -1;
+    }
+
     public void setRtcEngineEventListener(AliRtcEngineEventListener listener) {
         eventListener = listener;
     }

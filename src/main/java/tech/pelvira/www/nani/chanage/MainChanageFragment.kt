@@ -21,6 +21,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 
+import com.flipboard.bottomsheet.BottomSheetLayout
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.gson.responseObject
 import com.github.kittinunf.result.failure
@@ -44,6 +45,7 @@ import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.databinding.FragmentChanageBinding
 import tech.pelvira.www.nani.fragments.jishiqi.NewJishiViewDelegate
 import tech.pelvira.www.nani.gold.MakeDealActivity
+import tech.pelvira.www.nani.home.group.GroupCenterActivity
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.intl.OnItemClickListenerChanage
 import tech.pelvira.www.nani.intl.OnItemClickViewListener
@@ -59,6 +61,7 @@ import tech.pelvira.www.nani.models.urls.net.res_chanage
 import tech.pelvira.www.nani.models.urls.net.res_chanagestatus
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.models.urls.net.res_rank
+import tech.pelvira.www.nani.ui.saishi.SaishiCenterActivity
 import tech.pelvira.www.nani.utils.CommonLoadingDialog
 import tech.pelvira.www.nani.utils.DownloadByManyThread
 import tech.pelvira.www.nani.utils.MediaUtil
@@ -103,6 +106,8 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
     var bottomSheetView3: View? = null
     var popMe: WeakReference<BottomSheetDialog>? = null
     var popXiao: WeakReference<BottomSheetDialog>? = null
+    /** The room screen's sheet (activity_chanage's bottomSheetLayout); null under another host. */
+    val bottomSheetLayout: BottomSheetLayout? get() = activity?.findViewById(R.id.bottomSheetLayout)
 
     //初始化View
     override fun initView(inflater: LayoutInflater): View {
@@ -562,6 +567,28 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                 }
                 result.failure { }
             }
+    }
+
+    /**
+     * Asks a member who may not join yet to sign up: type 1 leads to the etiquette test (the 认证
+     * page), any other type to the contest when saishi_id is set, else to the group.
+     */
+    fun popSaishi(type: Int) {
+        val view = LayoutInflater.from(requireContext()).inflate(R.layout.saishi_baoming_pop, requireActivity().window?.decorView as ViewGroup, false)
+        val btn = view.findViewById<MyTextView>(R.id.baomingBtn)
+        val noSaishi = util.isEmpty(subData.saishiName)
+        view.findViewById<MyTextView>(R.id.saishiName).text = if (type == 1) "辩论礼仪测试" else if (noSaishi) subData.groupName else subData.saishiName
+        if (type == 1) btn.text = "去完成" else if (noSaishi) btn.text = "加入社团"
+        val pop = util.popBottomCustomView(requireActivity(), view)
+        btn.setOnClickListener {
+            pop.dismiss()
+            when {
+                type == 1 -> Intent(requireContext(), WebActivity::class.java).putExtra("type", getString(R.string.renzhen))
+                subData.saishi_id != 0 -> Intent(requireContext(), SaishiCenterActivity::class.java).putExtra("saishiId", subData.saishi_id)
+                subData.groupId != 0 -> Intent(requireContext(), GroupCenterActivity::class.java).putExtra("groupId", subData.groupId)
+                else -> null
+            }?.let { startActivity(it) }
+        }
     }
 
     fun showM(ss: Boolean) {

@@ -212,6 +212,8 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
     private var popTem :WeakReference<BottomSheetDialog>? =null
     private var popTiefenD :WeakReference<BottomSheetDialog>? =null
     var popTool :WeakReference<BottomSheetDialog>? =null
+    /** The sound-effect panel, closed once an effect is picked. */
+    var popXiao :WeakReference<BottomSheetDialog>? =null
 
 
 

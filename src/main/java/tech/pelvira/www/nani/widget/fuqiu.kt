@@ -174,6 +174,11 @@ class fuqiu private constructor() {
         isStreaming = false
     }
 
+    /** Plays the sound effect at path into the room once; index, its place in the panel, is its id. */
+    fun playMusic(index: Int, path: String) {
+        engine?.playAudioEffect(index, path, 1, true)
+    }
+
     /** From a seat to the audience: leaves RTC and listens through the player. */
     fun rtcToPlay() {
         stopPublish()

@@ -6,6 +6,7 @@ import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.chanagemember
 import tech.pelvira.www.nani.models.urls.datamodel.keyvalues

@@ -3,6 +3,7 @@ package tech.pelvira.www.nani.ui.NewZhibo
 import com.flipboard.bottomsheet.BottomSheetLayout
 
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.chanage.ChanageChatActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 
 internal object BottomSheetLayoutProvider : Function0<BottomSheetLayout?> {

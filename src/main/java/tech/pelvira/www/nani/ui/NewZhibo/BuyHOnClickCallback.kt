@@ -5,6 +5,7 @@ import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.Response
 import com.github.kittinunf.result.Result
 
+import tech.pelvira.www.nani.chanage.MainChanageFragment
 import tech.pelvira.www.nani.models.urls.net.res_general
 
 /**

@@ -7,6 +7,7 @@ import com.github.kittinunf.result.Result
 import com.google.gson.Gson
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
+import tech.pelvira.www.nani.chanage.MainChanageFragment
 import tech.pelvira.www.nani.intl.OnPassClickListener
 import tech.pelvira.www.nani.models.urls.net.res_chanage
 import tech.pelvira.www.nani.utils.util
@@ -21,7 +22,7 @@ internal class ChanageRemarkClickListener(
     private val dialog: Ref.ObjectRef<AlertDialog?>
 ) : OnPassClickListener {
     
-    override fun onclick(text: String, loadingB: WeakReference<LoadingButton?>) {
+    override fun onclick(text: String, loadingB: WeakReference<LoadingButton>) {
         // When the text is empty, a tip is shown and no request is sent, so the button never
         // enters the loading state.
         if (util.isEmpty(text)) { util.showTip("内容不为空"); return }

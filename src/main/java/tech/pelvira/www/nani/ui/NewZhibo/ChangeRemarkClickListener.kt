@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.Reader
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.intl.OnPassClickListener
 import tech.pelvira.www.nani.models.urls.net.res_chanage
 import tech.pelvira.www.nani.utils.util

@@ -7,6 +7,7 @@ import com.github.kittinunf.result.Result
 import com.github.kittinunf.result.success
 import com.github.kittinunf.result.failure
 
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.models.urls.net.res_general
 
 internal class ClickHeadResultHandler(private val activity: PersonalChannelActivity) : (Request, Response, Result<res_general, FuelError>) -> Unit{

@@ -1,6 +1,7 @@
 package tech.pelvira.www.nani.ui.NewZhibo
 
 import kotlin.jvm.internal.Ref
+import tech.pelvira.www.nani.chanage.MainChanageFragment
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.utils.CommonLoadingDialog
 

@@ -6,6 +6,7 @@ import java.lang.ref.WeakReference
 
 import kotlin.jvm.internal.Ref
 
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.intl.OnPassClickListener
 import tech.pelvira.www.nani.models.urls.net.res_chanage
 import tech.pelvira.www.nani.utils.util

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.result.Result
 
+import tech.pelvira.www.nani.chanage.MainChanageFragment
 import tech.pelvira.www.nani.models.urls.net.res_chanage
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.utils.util

@@ -14,10 +14,11 @@ import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import java.io.Reader
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.chanage.MainChanageFragment
 import tech.pelvira.www.nani.models.urls.net.res_chanage
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
 import tech.pelvira.www.nani.widget.MyTextView
 
 /**

@@ -2,6 +2,7 @@ package tech.pelvira.www.nani.ui.NewZhibo
 
 import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.result.Result
+import tech.pelvira.www.nani.chanage.MainChanageFragment
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.utils.util
 

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 
 import java.io.Reader
 
+import tech.pelvira.www.nani.chanage.ResGeneralTypeToken
 import tech.pelvira.www.nani.models.urls.net.res_general
 
 /**

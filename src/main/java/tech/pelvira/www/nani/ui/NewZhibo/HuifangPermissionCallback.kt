@@ -1,6 +1,7 @@
 package tech.pelvira.www.nani.ui.NewZhibo
 
 import com.hjq.permissions.OnPermissionCallback
+import tech.pelvira.www.nani.chanage.MainChanageFragment
 import tech.pelvira.www.nani.utils.util
 
 internal class HuifangPermissionCallback(private val fragment: MainChanageFragment) : OnPermissionCallback {

@@ -3,6 +3,7 @@ package tech.pelvira.www.nani.ui.NewZhibo
 import android.content.Context
 import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.chanage.MainChanageFragment
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.VoiceButton

@@ -5,6 +5,7 @@ import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.Response
 import com.github.kittinunf.result.Result
 
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.models.urls.net.res_general
 
 internal class ModifyDeleteCallback(private val activity: PersonalChannelActivity) :
@@ -17,7 +18,7 @@ internal class ModifyDeleteCallback(private val activity: PersonalChannelActivit
                     activity.myToast("删除成功")
                     activity.subData.plan_time = ""
                     activity.subData.yuyueTitle = ""
-                    activity.popModi?.get()?.dismiss()
+                    activity.popModi?.dismiss()
                 } else {
                     activity.myToast(res1.msg)
                 }

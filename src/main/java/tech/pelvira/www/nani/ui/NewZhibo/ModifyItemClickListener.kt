@@ -4,6 +4,7 @@ import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.response
 import com.google.gson.Gson
 
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.intl.OnItemClickListener
 
 internal class ModifyItemClickListener(private val activity: PersonalChannelActivity) :

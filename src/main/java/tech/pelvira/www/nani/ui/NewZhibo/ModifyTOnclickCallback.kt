@@ -7,6 +7,7 @@ import com.github.kittinunf.fuel.core.Response
 import com.github.kittinunf.result.Result
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.models.urls.net.res_chanage
 import tech.pelvira.www.nani.widget.LoadingButton
 

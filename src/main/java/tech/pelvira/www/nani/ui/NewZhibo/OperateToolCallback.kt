@@ -19,8 +19,8 @@ class OperateToolCallback( private val type: String) : (Request, Response, Resul
         result: Result<res_general, FuelError>
     ) {
         // Only one of these two runs: success for a parsed res_general, failure for a FuelError.
-        result.success(OperateToolSuccess(result, type))
-        result.failure(OperateToolFailure)
+        result.success(OperateToolSuccessCallback(result, type))
+        result.failure(OperateToolFailureCallback)
     }
 
 }

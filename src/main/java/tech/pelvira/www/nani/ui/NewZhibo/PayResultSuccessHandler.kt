@@ -3,6 +3,7 @@ package tech.pelvira.www.nani.ui.NewZhibo
 import android.app.AlertDialog
 import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.result.Result
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.utils.util
 

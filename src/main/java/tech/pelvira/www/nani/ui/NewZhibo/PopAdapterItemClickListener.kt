@@ -2,6 +2,7 @@ package tech.pelvira.www.nani.ui.NewZhibo
 
 import java.io.File
 import tech.pelvira.www.nani.AppApplication
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.keyvalues
 import tech.pelvira.www.nani.utils.FileUtil

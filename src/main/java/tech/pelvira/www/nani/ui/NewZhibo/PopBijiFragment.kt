@@ -53,7 +53,7 @@ class PopBijiFragment : BottomSheetDialogFragment() {
         detailFragment.listener = object :OnItemInt2ClickListener{
             override fun onclick(type: Int,type1:Int) {
                 val webViewFragment = WebViewFragment()
-                webViewFragment.back = false
+                webViewFragment.isBack = false
                 var text = ""
                 if (type1==0){
                     text = "/article/"+type

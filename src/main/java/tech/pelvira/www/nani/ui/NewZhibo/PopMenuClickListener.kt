@@ -8,14 +8,16 @@ import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.gson.responseObject
 import com.tencent.tauth.Tencent
 import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.BaseUiListener
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.intl.OnItemIntClickListener
 import tech.pelvira.www.nani.intl.OnPassClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.selectitem
-import tech.pelvira.www.nani.ui.activitys.WebActivity
 import tech.pelvira.www.nani.utils.WXShareManager
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.LoadingButton
@@ -43,9 +45,9 @@ class PopMenuClickListener(private val list: ArrayList<selectitem>, private val 
                                 "chanageId" to activity.chanageId
                             )
                         ).responseObject(
-                            PassResultHandler(
+                            SimiCallback(
                                 loadingB,
-                                dialog2!!
+                                Ref.ObjectRef<AlertDialog>().apply { element = dialog2!! }
                             )
                         )
                     }

@@ -5,6 +5,7 @@ import android.os.Looper
 
 import com.github.kittinunf.fuel.core.FuelError
 
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.utils.util
 
 /**

@@ -1,5 +1,6 @@
 package tech.pelvira.www.nani.ui.NewZhibo
 
+import tech.pelvira.www.nani.chanage.MainChanageFragment
 import tech.pelvira.www.nani.intl.OnItemClickListener
 
 private class RoleTypeConfirmListener(

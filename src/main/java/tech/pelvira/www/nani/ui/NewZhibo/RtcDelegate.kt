@@ -12,9 +12,10 @@ import kotlin.jvm.internal.Ref
 
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.chanage.FuqiuDelegate
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.keyboard.ChatKeyboardLayout
 import tech.pelvira.www.nani.models.urls.datamodel.chanagemember
-import tech.pelvira.www.nani.widget.FuqiuDelegate
 import tech.pelvira.www.nani.widget.LoadingView
 import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.ZhiboButton
@@ -206,7 +207,7 @@ class RtcDelegate(private val weakReference: Ref.ObjectRef<WeakReference<Persona
         }
     }
 
-    override fun onUserVideoAvailable(userId: String, available: Boolean) {
+    override fun onUserVideoAvailable(userId: String?, available: Boolean) {
     }
 
     /**

@@ -5,6 +5,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import java.lang.ref.WeakReference
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.utils.SvgaUtil
 
 class SvgaParseCallback(private val activity: PersonalChannelActivity): SVGAParser.ParseCompletion {

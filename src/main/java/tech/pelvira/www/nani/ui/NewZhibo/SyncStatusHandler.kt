@@ -5,8 +5,9 @@ import com.github.kittinunf.result.Result
 
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.chanage.MainChanageFragment
+import tech.pelvira.www.nani.fragments.jishiqi.NewJishiView
 import tech.pelvira.www.nani.models.urls.net.res_chanagestatus
-import tech.pelvira.www.nani.ui.fragments.jishiqi.NewJishiView
 import tech.pelvira.www.nani.utils.util
 
 /**

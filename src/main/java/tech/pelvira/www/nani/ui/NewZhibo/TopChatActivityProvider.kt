@@ -1,5 +1,6 @@
 package tech.pelvira.www.nani.ui.NewZhibo
 
+import tech.pelvira.www.nani.chanage.ChanageChatActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 
 internal class TopChatActivityProvider : Function0<ChanageChatActivity?> {

@@ -11,7 +11,9 @@ class BackImg {
     var gold30: Int = 0
     var gold100: Int = 0
     var type: Int = 0
+    @set:JvmName("is_useValue")
     var is_use: Int = 0
+    fun set_use(value: Int) { is_use = value }
     var backId: Int = 0
     var memberShip: Int = 0
     var chanageId: Int = 0

@@ -19,7 +19,7 @@ import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.MusicPresenter
 import tech.pelvira.www.nani.widget.TipView
 
-class MusicFragment : BaseListFragment<BackImg, List<BackImg>>() {
+class MusicFragment : BaseListFragment<BackImg>() {
     lateinit var pres: MusicPresenter
     var chanageId: Int = 0
     var playId: Int = 0

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.ui.NewZhibo.MainChanageFragment
+import tech.pelvira.www.nani.chanage.MainChanageFragment
 
 class PopMusicView : RelativeLayout  {
     constructor(context: Context?) : super(context) {
