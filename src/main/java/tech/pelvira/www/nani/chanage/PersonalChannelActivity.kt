@@ -213,6 +213,8 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
     private var popTiefenD :WeakReference<BottomSheetDialog>? =null
     @set:JvmName("popToolValue")
     var popTool :WeakReference<BottomSheetDialog>? =null
+    /** The sound-effect panel, closed once an effect is picked. */
+    var popXiao :WeakReference<BottomSheetDialog>? =null
 
 
 
