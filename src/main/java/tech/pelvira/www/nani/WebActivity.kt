@@ -52,6 +52,7 @@ import tech.pelvira.www.nani.publish.subject.PublishSubFragment
 import tech.pelvira.www.nani.publish.subject.PublishTagFragment
 import tech.pelvira.www.nani.ui.activitys.historysubject.SubjectHistoryFragment
 import tech.pelvira.www.nani.ui.fragments.WebViewFragment
+import tech.pelvira.www.nani.ui.fragments.chanage.EditTextFragment
 import tech.pelvira.www.nani.zhuanfa.focus.YaoqingFocusFragment
 import tech.pelvira.www.nani.zhuti.MergeSubjectFragment
 import tech.pelvira.www.nani.zhuti.ZhutiFragment
@@ -241,6 +242,9 @@ class WebActivity : BaseActivity() {
         }else if (type == "主题观点") {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, ArgumentListFragment()).commitAllowingStateLoss()
+        }else if (type == "修改文本") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, EditTextFragment()).commitAllowingStateLoss()
         }else if (type == "题目") {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, SaizhiTemplateFragment()).commitAllowingStateLoss()

@@ -162,11 +162,11 @@ object MediaUtil {
     }
 
     /**
-     * The older screens' form: a picker for up to num images whose picks come back to fragment's
-     * (or, without one, act's) onActivityResult under request 10, read there with
-     * Matisse.obtainResult.
+     * The older screens' form: a picker for up to num images (one unless given) whose picks come
+     * back to fragment's (or, without one, act's) onActivityResult under request 10, read there
+     * with Matisse.obtainResult.
      */
-    fun openPhotoes(act: FragmentActivity, fragment: Fragment?, num: Int) {
+    fun openPhotoes(act: FragmentActivity, fragment: Fragment?, num: Int = 1) {
         val intent = android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("image/*")
             .putExtra(android.content.Intent.EXTRA_ALLOW_MULTIPLE, num > 1)
         fragment?.startActivityForResult(intent, 10) ?: act.startActivityForResult(intent, 10)

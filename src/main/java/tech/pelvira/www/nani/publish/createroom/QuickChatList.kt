@@ -8,8 +8,10 @@ import android.widget.RelativeLayout
 import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 import tech.pelvira.www.nani.databinding.QuickViewBinding
 import tech.pelvira.www.nani.fragments.createroom.CreateRoomFragment
+import tech.pelvira.www.nani.models.urls.datamodel.article
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.models.urls.datamodel.subject
+import tech.pelvira.www.nani.ui.fragments.createroom.ChooseArticleFragment
 import tech.pelvira.www.nani.ui.quickchat.QuickChatListFragment
 import tech.pelvira.www.nani.zhuti.MergeSubjectFragment
 
@@ -72,6 +74,18 @@ class QuickChatList : RelativeLayout {
         binding.caiyong.visibility = GONE
         setOnClickListener {
             frag.goChat(data)
+        }
+    }
+
+    /**
+     * A row of the notes to pick from: the note's title; a tap offers to view or choose it.
+     */
+    fun setData(frag: ChooseArticleFragment, data: article) {
+        binding.title.text = data.title
+        binding.des.visibility = GONE
+        binding.caiyong.visibility = GONE
+        setOnClickListener {
+            frag.goCreate(data)
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.ui.fragments.publishSub.PublishSubFragment
+import tech.pelvira.www.nani.publish.subject.PublishSubFragment
 import tech.pelvira.www.nani.utils.MediaUtil
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.widget.edittextView

@@ -42,9 +42,9 @@ import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.models.urls.net.res_subject
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.service.SocketService
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
-import tech.pelvira.www.nani.ui.fragments.chanage.PreviewChanageChatActivity
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.SubDetailPopAdapter
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.MyTextView

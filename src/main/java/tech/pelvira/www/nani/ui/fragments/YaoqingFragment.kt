@@ -69,7 +69,7 @@ class YaoqingFragment : BaseListFragment<userinfo>() {
         presenter.destoryView()
     }
 
-    fun getList(response: List<userinfo>): List<userinfo> {
+    override fun getList(response: List<userinfo>): List<userinfo> {
         return response
     }
 }

@@ -10,19 +10,19 @@ import tech.pelvira.www.nani.widget.argument.PopArgumentItem
 /**
  * 切换信德
  * */
-class ChanageXindeAdapter(var type: Int) : BaseListAdapter() {
+class ChanageXindeAdapter(var type: Int) : BaseListAdapter<argument>() {
     /**
      * The cast must match the view built in getItemView. Both choose by type, so type must not
      * change while views exist.
      */
-    override fun refreshItemView(itemView: View, data: List<*>, i: Int) {
+    override fun refreshItemView(itemView: View, data: List<argument>, i: Int) {
         (data[i] as argument).let {
             if (type == 0) (itemView as PopArgumentItem).setData(it)
             else (itemView as ArgumentItem).setData(it, type = 1)
         }
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: List<argument>, i: Int): View {
         return if (type == 0) PopArgumentItem(viewGroup.context, isVisiable = false)
         else ArgumentItem(viewGroup.context, isVisiable = false)
     }

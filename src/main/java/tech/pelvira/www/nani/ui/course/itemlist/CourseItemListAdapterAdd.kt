@@ -6,6 +6,8 @@ import android.view.ViewGroup
 
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.home.course.itemlist.CourseItemListFragment
+import tech.pelvira.www.nani.home.course.itemlist.CourseItemListView
 import tech.pelvira.www.nani.models.urls.datamodel.CourseItem
 
 class CourseItemListAdapterAdd(var fragment: CourseItemListFragment, var isEdit: Boolean, var canLook: Boolean) : BaseListAdapter<CourseItem>(1) {

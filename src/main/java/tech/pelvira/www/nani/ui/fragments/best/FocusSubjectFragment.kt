@@ -13,7 +13,7 @@ import tech.pelvira.www.nani.presenters.SubjectPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.adapters.SubjectAdapter
 
-class FocusSubjectFragment : BaseListFragment() {
+class FocusSubjectFragment : BaseListFragment<subject>() {
 
     override fun getList(response: Any): List<*> {
         // The cast to List<subject> is unchecked. Elements are not verified here, so a different
@@ -41,7 +41,7 @@ class FocusSubjectFragment : BaseListFragment() {
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 
-    fun getList(response: List<subject>): List<subject> {
+    override fun getList(response: List<subject>): List<subject> {
         return response
     }
 }

@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Ref
 
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.utils.util
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 
 class ChanageResultCallback(private val dialog: Ref.ObjectRef<AlertDialog?>, private val activity: PreviewChanageChatActivity) : (Request, Response, Result<res_general, FuelError>) -> Unit {
     override fun invoke(req: Request, res: Response, result: Result<res_general, FuelError>) {

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 
 class DeleteClickListener(private val activity: PreviewChanageChatActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {

@@ -20,6 +20,7 @@ import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
+import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.activitys.BaseReturnActivity
@@ -286,7 +287,7 @@ class ModifyChanageLiuchenFragment : BaseFragment(), presenterRe {
         myToast(msg)
     }
 
-    override fun onSuccess(i: Int) {
+    override fun onSuccess(item: returnData) {
         super.onSuccess()
         myToast("修改成功")
         // Reports success to the launching activity before closing.

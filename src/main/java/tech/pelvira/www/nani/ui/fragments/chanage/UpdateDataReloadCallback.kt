@@ -7,6 +7,7 @@ import com.github.kittinunf.result.Result
 import com.github.kittinunf.result.success
 
 import tech.pelvira.www.nani.models.urls.net.res_general
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 
 internal class UpdateDataReloadCallback(private val activity: PreviewChanageChatActivity) : kotlin.Function3<Request, Response, Result<res_general, FuelError>, kotlin.Unit> {
     override fun invoke(req: Request, res: Response, result: Result<res_general, FuelError>) {

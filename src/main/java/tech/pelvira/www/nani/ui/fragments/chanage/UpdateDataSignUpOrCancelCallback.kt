@@ -7,6 +7,7 @@ import com.github.kittinunf.result.Result
 import com.github.kittinunf.result.success
 
 import tech.pelvira.www.nani.models.urls.net.res_general
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 
 /**
  * id is passed through unchanged to choose the tip text. A Failure result is ignored, so network

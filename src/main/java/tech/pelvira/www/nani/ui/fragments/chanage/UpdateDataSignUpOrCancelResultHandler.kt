@@ -5,6 +5,7 @@ import com.github.kittinunf.result.Result
 
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.utils.util
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 
 internal class UpdateDataSignUpOrCancelResultHandler(private val result: Result<res_general, FuelError>, private val id: Int, private val activity: PreviewChanageChatActivity) : kotlin.Function1<res_general, kotlin.Unit> {
     override fun invoke(it: res_general) {

@@ -5,6 +5,7 @@ import com.github.kittinunf.result.Result
 
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.utils.util
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 
 /**
  * Only a Success result reaches this handler. Status 200 shows a tip and refreshes the activity;

@@ -18,7 +18,7 @@ import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.article
 import tech.pelvira.www.nani.models.urls.net.res_article
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.ui.fragments.home.Zhishi.ZhishiPresenter
 import tech.pelvira.www.nani.ui.fragments.home.Zhuti.ChooseArticleAdapter
 import tech.pelvira.www.nani.utils.util

@@ -20,8 +20,8 @@ import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.argument
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.SubDetailPopAdapter
 import tech.pelvira.www.nani.ui.adapters.argument.ChanageXindeAdapter
 import tech.pelvira.www.nani.utils.ActivityUtil
 

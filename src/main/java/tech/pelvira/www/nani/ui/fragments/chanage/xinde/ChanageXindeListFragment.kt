@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.argument
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.presenters.PopArgumentPresenter
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.ui.adapters.argument.ChanageXindeAdapter
 import tech.pelvira.www.nani.widget.MyTextView
 
@@ -74,7 +74,7 @@ class ChanageXindeListFragment : BaseListFragment<argument>() {
         return getList(response as List<argument>)
     }
 
-    fun getList(response: List<argument>): List<argument?> {
+    override fun getList(response: List<argument>): List<argument?> {
         return response
     }
 

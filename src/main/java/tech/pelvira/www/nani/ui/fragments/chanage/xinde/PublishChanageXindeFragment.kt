@@ -13,7 +13,7 @@ import tech.pelvira.www.nani.models.dao.DraftBoxDao
 import tech.pelvira.www.nani.models.urls.datamodel.draftbox
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.fragments.BaseSubmitFragment
+import tech.pelvira.www.nani.gold.BaseSubmitFragment
 import tech.pelvira.www.nani.widget.VoiceButton
 
 class PublishChanageXindeFragment : BaseSubmitFragment() {

@@ -13,7 +13,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.presenters.TiaozhanPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 
-class XinshouFragment : BaseListFragment() {
+class XinshouFragment : BaseListFragment<chanage>() {
     lateinit var pres: TiaozhanPresenter
     /**
      * Casts the raw result to a list of chanage and hands it to the overload below, which returns
@@ -32,7 +32,7 @@ class XinshouFragment : BaseListFragment() {
         // Kept in a field so updateData can change the query later; it is only set once the base
         // asks for its presenter.
         pres = TiaozhanPresenter(
-            this as BaseView, UrlList.CHANAGE + "/xinshou"
+            this as BaseView<List<chanage>>, UrlList.CHANAGE + "/xinshou"
         )
         // Room type 1 matches the first tab and XinshouItem's starting type, so the first load
         // agrees with the header.
@@ -54,7 +54,7 @@ class XinshouFragment : BaseListFragment() {
         presenter.destoryView()
     }
 
-    fun getList(response: MutableList<chanage>): MutableList<chanage> {
+    override fun getList(response: MutableList<chanage>): MutableList<chanage> {
         return response
     }
 

@@ -7,7 +7,7 @@ import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.article
 import tech.pelvira.www.nani.ui.fragments.createroom.ChooseArticleFragment
 import tech.pelvira.www.nani.ui.fragments.createroom.ChooseAticleItem
-import tech.pelvira.www.nani.ui.quickchat.QuickChatList
+import tech.pelvira.www.nani.publish.createroom.QuickChatList
 
 class ChooseArticleAdapter(val frag: ChooseArticleFragment) : BaseListAdapter<article>(1) {
 
