@@ -1,6 +1,8 @@
 package tech.pelvira.www.nani
 
 import android.app.Application
+import android.content.Context
+import com.danikula.videocache.HttpProxyCacheServer
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.github.kittinunf.fuel.core.FuelManager
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -33,6 +35,12 @@ open class AppApplication : Application() {
     fun registerSome() {
         PushServiceFactory.getCloudPushService().register(this)
     }
+
+    private var proxy: HttpProxyCacheServer? = null
+
+    /** The media cache that audio and video replays play through (one for the app). */
+    fun getProxy(context: Context): HttpProxyCacheServer =
+        proxy ?: HttpProxyCacheServer(context.applicationContext).also { proxy = it }
 
     /** The WeChat API that login, share and pay send their requests through. */
     val wxapi: IWXAPI by lazy { WXAPIFactory.createWXAPI(this, WX_APP_ID, true) }

@@ -91,6 +91,15 @@ public class CountdownView extends AppCompatTextView {
         handler.removeCallbacks(tick);
     }
 
+    /**
+     * Stops the countdown and shows it at zero.
+     */
+    public void allShowZero() {
+        stop();
+        remainTime = 0;
+        updateShow(0);
+    }
+
     public long getRemainTime() {
         return remainTime;
     }

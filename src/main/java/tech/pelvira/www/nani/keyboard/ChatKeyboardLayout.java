@@ -83,6 +83,7 @@ public class ChatKeyboardLayout extends LinearLayout {
     private emotionView emotionV;
     private View mediaLayout;
     private View recordingLayout;
+    private View recorder;
     private boolean recording;
     private boolean keyBoardPop;
     private int keyboardHeight;
@@ -139,6 +140,10 @@ public class ChatKeyboardLayout extends LinearLayout {
         View leftIcon = getLeftIconView();
         leftIcon.setOnClickListener(v -> {
             if (listener != null && listener.onLeftIconClicked(v)) return;
+            if (recorder != null) {
+                togglePanel(recorder);
+                return;
+            }
             boolean toRecording = recordingBar.getVisibility() != VISIBLE;
             recordingBar.setVisibility(toRecording ? VISIBLE : GONE);
             inputEditText.setVisibility(toRecording ? GONE : VISIBLE);
@@ -233,6 +238,13 @@ public class ChatKeyboardLayout extends LinearLayout {
     private void hideInputMethod() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
+    }
+
+    /**
+     * A voice panel (widget.Recorder) that the left icon opens in place of hold-to-talk.
+     */
+    public void addRecorder(View recorder) {
+        this.recorder = recorder;
     }
 
     public void setOnChatKeyBoardListener(OnChatKeyBoardListener listener) {

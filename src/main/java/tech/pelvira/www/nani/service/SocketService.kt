@@ -498,7 +498,7 @@ class SocketService {
     /**
      * is_reconnect defaults to 0 for a normal join. chanageId records the room that was joined.
      */
-    fun joinChanage(id: Int, is_secret: Int, is_reconnect: Int = 0) {
+    fun joinChanage(id: Int, is_secret: Int = 0, is_reconnect: Int = 0) {
         connect()
         val obj = JSONObject()
         obj.put("id", id)
@@ -508,7 +508,7 @@ class SocketService {
         chanageId = id
     }
 
-    fun leaveChanage(id: Int, is_secret: Int) {
+    fun leaveChanage(id: Int, is_secret: Int = 0) {
         connect()
         // Reset before emitting, so chanageId is 0 even if the leave never reaches the server.
         chanageId = 0
@@ -516,6 +516,18 @@ class SocketService {
         obj.put("id", id)
         obj.put("is_secret", is_secret)
         socket.emit("leavechanagechat", obj)
+    }
+
+    /** The host starts the live room: the server moves it on and answers the room with chanageStart. */
+    fun startChanage(id: Int) {
+        connect()
+        socket.emit("startChanage", id)
+    }
+
+    /** The host ends the live room. */
+    fun startEnd(id: Int) {
+        connect()
+        socket.emit("startEnd", id)
     }
 
     fun joinPipei(type: Int) {

@@ -503,6 +503,17 @@ object AnimationUtil {
 
 
     /**
+     * Slides the view out to the left, by width pixels beyond its start margin offset, and holds it
+     * there until it is removed.
+     */
+    fun goToLeftAnimation(view: View, width: Int, offset: Int) {
+        val translate = TranslateAnimation(0f, -(width + offset).toFloat(), 0f, 0f)
+        translate.duration = 300
+        translate.fillAfter = true
+        view.startAnimation(translate)
+    }
+
+    /**
      * 向左移出并改为贴靠父布局右侧
      */
     fun backToLeftAnimation(

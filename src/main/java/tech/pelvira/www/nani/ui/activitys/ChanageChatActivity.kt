@@ -10,6 +10,7 @@ import android.media.AudioManager
 import android.media.SoundPool
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.os.Environment
 import android.provider.Settings
 import android.util.Log
@@ -59,6 +60,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.WaveView.BasicRippleView
 import tech.pelvira.www.nani.base.BaseActivity
 import tech.pelvira.www.nani.config.AppConfig
@@ -75,6 +77,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.chanagemember
 import tech.pelvira.www.nani.models.urls.datamodel.chanagequit
 import tech.pelvira.www.nani.models.urls.datamodel.chanagestatus
 import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
+import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.datamodel.selectitem
 import tech.pelvira.www.nani.models.urls.datamodel.toupiao
 import tech.pelvira.www.nani.models.urls.net.res_chanage
@@ -83,10 +86,11 @@ import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.ui.adapters.ChanageMemberAdapter
-import tech.pelvira.www.nani.ui.adapters.SelectItemAdapter
-import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
-import tech.pelvira.www.nani.ui.fragments.chanage.ChanageChatFragment
-import tech.pelvira.www.nani.ui.zhuanfa.ZhuanfaActivity
+import tech.pelvira.www.nani.SubDetailPopAdapter
+import tech.pelvira.www.nani.adapters.SelectItemAdapter
+import tech.pelvira.www.nani.center.MemberCenterActivity
+import tech.pelvira.www.nani.chat.chanage.ChanageChatFragment
+import tech.pelvira.www.nani.zhuanfa.ZhuanfaActivity
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.MediaUtil
@@ -185,7 +189,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
             var list = data!!.getIntegerArrayListExtra("chooseUser")
             Fuel.post(
                 UrlList.JOINCHANAGE, listOf("chanageId" to chanageId, "type" to chooseType, "memberId" to list[0])
-            ).responseObject(onActivityResultHandler(this))
+            ).responseObject(ChanageChatActivityOnActivityResultHandler(this))
         } else if (requestCode == 1010 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) showFloat() else myToast("未授权弹窗")
         }
@@ -385,7 +389,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                     } else {
                         for (i in 0 until adapter.joinmemberList.size) {
                             if (adapter.joinmemberList.get(i).memberId == data.id) {
-                                adapter.joinmemberList.get(i).out = 0
+                                adapter.joinmemberList.get(i).isOut = 0
                                 adapter.notifyDataSetChanged()
                                 break
                             }
@@ -398,7 +402,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                     } else {
                         for (i in 0 until adapter.joinmemberList.size) {
                             if (adapter.joinmemberList.get(i).memberId == data.id) {
-                                adapter.joinmemberList.get(i).out = 1
+                                adapter.joinmemberList.get(i).isOut = 1
                                 adapter.notifyDataSetChanged()
                                 break
                             }
@@ -457,7 +461,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
             //设置倒计时
             chanageStatus(
                 data.status, data.statusName, 1000f * data.duration
-                , data.ids, data.agrNums, data.oppNums, data.toupiao, data.pushUrl, data.playUrl, data.chanageMembers
+                , data.ids, data.agrNums, data.oppNums, data.paopiao, data.pushUrl, data.playUrl, data.chanageMembers
             )
         } else if (msg.type == "chanageMai") {
             var data = Gson().fromJson(msg.data, chanagemai::class.java)
@@ -662,7 +666,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                 findViewById<TextView>(R.id.statusL).text = "已经结束，查看回放"
                 findViewById<TextView>(R.id.statusL).setTextSize(13f)
                 findViewById<CountdownView>(R.id.countTime).visibility = View.GONE
-                Thread(chanageStatusRunnable(this)).start()
+                Thread(ChanageStatusTask(this)).start()
                 findViewById<LinearLayout>(R.id.voiceBtn1).setVisibility(View.VISIBLE)
             } else {
                 findViewById<TextView>(R.id.statusL).text = "已经结束"
@@ -701,7 +705,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
             // and status 2 is also pushed into the adapter.
             findViewById<TextView>(R.id.statusL).text = status.toString() + "," + statusName
             if (status == 2) {
-               adapter.setStatus(status)
+               adapter.status = status
                 adapter.notifyDataSetChanged()
             }
             startRtc()
@@ -876,7 +880,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                 Log.e(TAG, userId)
             }
         })
-        fuqiu.getInstance()?.engine?.setRtcEngineEventListener(rtcEventListener(this))
+        fuqiu.getInstance()?.engine?.setRtcEngineEventListener(RtcEventListener(this))
     }
 
     fun playTips() {
@@ -884,25 +888,25 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
         // since load is asynchronous.
         val soundPool = SoundPool(5, AudioManager.STREAM_ALARM, 5)
         val tipsId = soundPool.load(this, R.raw.tips, 1)
-        soundPool.setOnLoadCompleteListener(playTipsListener(tipsId))
+        soundPool.setOnLoadCompleteListener(ChanageChatActivityPlayTipsListener(tipsId))
     }
 
     fun playFinish() {
         val soundPool = SoundPool(5, AudioManager.STREAM_ALARM, 5)
         val tipsId = soundPool.load(this, R.raw.finish, 1)
-        soundPool.setOnLoadCompleteListener(playFinishListener(tipsId))
+        soundPool.setOnLoadCompleteListener(ChanageChatActivityPlayFinishListener(tipsId))
     }
 
     fun playDaojishi5() {
         val soundPool = SoundPool(5, AudioManager.STREAM_ALARM, 5)
         val tipsId = soundPool.load(this, R.raw.daojishi5, 1)
-        soundPool.setOnLoadCompleteListener(playDaojishi5Listener(tipsId))
+        soundPool.setOnLoadCompleteListener(ChanageChatActivityPlayDaojishi5Listener(tipsId))
     }
 
     fun playDaojishi30() {
         val soundPool = SoundPool(5, AudioManager.STREAM_ALARM, 5)
         val tipsId = soundPool.load(this, R.raw.daojishi30, 1)
-        soundPool.setOnLoadCompleteListener(playDaojishi30Listener(tipsId))
+        soundPool.setOnLoadCompleteListener(ChanageChatActivityPlayDaojishi30Listener(tipsId))
     }
 
     fun showShuomin(){
@@ -935,7 +939,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
         for (i in subData.liuchen) {
             text += "${i.status},${i.name}\n参与人:${if (i.types == "0" || i.types == "") "所有人" else filterCanyu(i.types)}\n时长:${i.duration / 60}分钟\n\n"
         }
-        AlertDialog.Builder(this).setTitle("流程说明").setMessage(text).setNegativeButton("取消",shuominCancelListener()).show()
+        AlertDialog.Builder(this).setTitle("流程说明").setMessage(text).setNegativeButton("取消",ShuominDismissListener()).show()
     }
     /**
      * Turns "|"-separated role codes 1–9 into labels. Type 0 uses side-and-order names, other
@@ -1013,11 +1017,11 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                                 intent.putExtra("toId",chanageId)
                                 startActivity(intent)
                             }else if(title=="转发动态"){
-                                val intent = Intent(this@ChanageChatActivity, BaseReturnActivity::class.java)
-                                intent.putExtra("type", "发布动态")
+                                val intent = Intent(this@ChanageChatActivity, WebActivity::class.java)
+                                intent.putExtra("type", getString(R.string.fabudongtai))
                                 intent.putExtra("transferId", subData.id)
                                 intent.putExtra("transferType", "chanage")
-                                intent.putExtra("type", "发布动态")
+                                intent.putExtra("type", getString(R.string.fabudongtai))
                                 intent.putExtra("url", subData.title)
                                 startActivityForResult(intent, 20)
                             }
@@ -1091,7 +1095,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                 }
             }
         })
-        findViewById<ImageView>(R.id.next).setOnClickListener(nextClickListener(this))
+        findViewById<ImageView>(R.id.next).setOnClickListener(ChanageChatActivityInitListener3(this))
         findViewById<LinearLayout>(R.id.voiceBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Log.e(TAG, isStreaming.toString())
@@ -1102,7 +1106,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                 }
             }
         })
-        findViewById<ImageView>(R.id.back).setOnClickListener(backClickListener(this))
+        findViewById<ImageView>(R.id.back).setOnClickListener(ChanageChatActivityInitListener5(this))
     }
 
     var isFloat = false
@@ -1163,7 +1167,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                 startActivity(intent)
             }
         })
-        findViewById<TextView>(R.id.startBtn).setOnClickListener(startBtnClickListener(this))
+        findViewById<TextView>(R.id.startBtn).setOnClickListener(FinishSubjectInfoClickListener(this))
         findViewById<ChatKeyboardLayout>(R.id.keyboardLayout).setVisibility(View.VISIBLE)
         findViewById<ImageView>(R.id.shuominBtn).setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
@@ -1175,7 +1179,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                 showShare()
             }
         })
-        findViewById<CircleImageView>(R.id.addBtn).setOnClickListener(addBtnClickListener(this))
+        findViewById<CircleImageView>(R.id.addBtn).setOnClickListener(FinishSubjectInfo5ClickListener(this))
         //生成双人列表
         this.let {
             // This is a two-column grid. SpaceItemDecoration123 pushes the second column to the
@@ -1194,8 +1198,11 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                 memberItemClickListener(
                     this@ChanageChatActivity
                 ), object : OnItemClickListenerChanage{
-                    override fun onclick(item: chanagemember) {
+                    override fun onclick(item: chanagemember, view: View) {
                         popHead(item)
+                    }
+
+                    override fun onClickMemo(id: Int) {
                     }
 
                 }
@@ -1217,7 +1224,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
         })
     }
 
-    override fun onSuccess(employId: Int) {
+    override fun onSuccess(item: returnData) {
 
     }
 
@@ -1276,7 +1283,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
         // The adapter is created only in finishSubjectInfo. Any earlier call, for example from
         // getLostChat, returns without loading members.
         if(!this::adapter.isInitialized) return
-        Fuel.get(UrlList.CHANAGEMEMBER+"/"+chanageId).responseObject(collDataHandler(this))
+        Fuel.get(UrlList.CHANAGEMEMBER+"/"+chanageId).responseObject(InitCollDataCallback(this))
     }
 
     fun popHead(item:chanagemember){
@@ -1323,7 +1330,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                 findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).dismissSheet()
             }
         })
-        letout.setOnClickListener(popHeadLetoutListener(this,item))
+        letout.setOnClickListener(PopHeadClickListener(this,item))
         findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).showWithSheetView(bottomSheetView5)
     }
     var bottomSheetView5: View? = null
@@ -1332,7 +1339,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
     var isStreaming = false
     var isLoading = false
     val subjectDetailPresenter by lazy { ChanageChatPresenter(this) }
-    val chatFragment by lazy { ChanageChatFragment.newInstance("chanage") }
+    val chatFragment by lazy { ChanageChatFragment().apply { arguments = Bundle().apply { putInt("chanageId", chanageId) } } }
     var zhuchiData=chanagemember()
     var chanageId = 0
     var subData=chanage()
@@ -1372,7 +1379,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
         // current user's id. Otherwise it does nothing.
         if(!this::adapter.isInitialized) return
         if(subData.ids!=AppApplication.sUser.id.toString()) return
-        Fuel.post(UrlList.CHANAGE+"/stop/" + "${chanageId}", listOf("status" to subData.status,"quitType" to quitType)).responseObject(tiqianQuitHandler(this))
+        Fuel.post(UrlList.CHANAGE+"/stop/" + "${chanageId}", listOf("status" to subData.status,"quitType" to quitType)).responseObject(QuitRoomCallback(this))
     }
     fun tiqianstopStreaming(){
         if(!this::adapter.isInitialized) return
@@ -1392,14 +1399,14 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                 this,
                 "确定提前停止发言？",
                 listOf("是", "否"),
-                stopStreamingItemClickListener(this)
+                StopStreamingItemClickListener(this)
             )
         )
         findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).showWithSheetView(bottomSheetView3)
     }
 
     fun qiangmai(status: Int) {
-        Fuel.post(UrlList.CHANAGE+ "/mai/" + "${chanageId}", listOf("status" to status)).responseObject(qiangmaiHandler(this))
+        Fuel.post(UrlList.CHANAGE+ "/mai/" + "${chanageId}", listOf("status" to status)).responseObject(QiangmaiResultHandler(this))
     }
 
     var bottomSheetView: View? = null
@@ -1424,7 +1431,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                     this,
                     null,
                     listOf("设置角色", "加入"),
-                    showJoinItemClickListener(this)
+                    JoinPopItemClickListener(this)
                 )
             )
         findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).showWithSheetView(bottomSheetView1)

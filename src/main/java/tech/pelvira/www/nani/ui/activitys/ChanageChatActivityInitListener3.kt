@@ -11,6 +11,7 @@ import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.fuel.core.response
 import com.github.kittinunf.result.Result
 import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
@@ -19,7 +20,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
-import tech.pelvira.www.nani.ui.adapters.SubDetailPopAdapter
+import tech.pelvira.www.nani.SubDetailPopAdapter
 
 class ChanageChatActivityInitListener3(private val activity : ChanageChatActivity)
 : View.OnClickListener {
@@ -55,7 +56,7 @@ class ChanageChatActivityInitListener3(private val activity : ChanageChatActivit
                                     "status" to activity.subData.status,
                                     "quitType" to 1
 
-                                )).response(ChanageChatActivityStopDeserializer(), object :(Request, Response, Result<res_general, FuelError>) -> Unit {
+                                )).response(StopStreamingResponseDeserializable(), object :(Request, Response, Result<res_general, FuelError>) -> Unit {
                                 override fun invoke(req: Request, res: Response, result: Result<res_general, FuelError>) {
                                     // Cleared before the result is checked, so a failure also lets
                                     // the user try again.

@@ -1,6 +1,6 @@
 package tech.pelvira.www.nani.ui.activitys
 
-import tech.pelvira.www.nani.ui.fragments.chanage.ChanageChatFragment
+import tech.pelvira.www.nani.chat.chanage.ChanageChatFragment
 
 /**
  * Each invoke builds a new ChanageChatFragment and never reuses one.

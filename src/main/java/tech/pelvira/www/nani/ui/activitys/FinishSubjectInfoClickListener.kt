@@ -6,6 +6,7 @@ import android.widget.Toast
 
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.github.kittinunf.fuel.core.response
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -34,7 +35,7 @@ internal class FinishSubjectInfoClickListener(val activity: ChanageChatActivity)
                         result.success {
                             if (result.get().status == 200) {
                                 // Set before notifying so the adapter redraws with zhuchi true.
-                                activity.adapter.zhuchi=true
+                                activity.adapter.isZhuchi=true
                                 activity.adapter.notifyDataSetChanged()
                             } else {
                                 Toast.makeText(activity, result.get().msg, Toast.LENGTH_SHORT).show()

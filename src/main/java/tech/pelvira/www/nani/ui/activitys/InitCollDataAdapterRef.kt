@@ -13,7 +13,7 @@ import tech.pelvira.www.nani.ui.adapters.ChanageMemberAdapter
 class InitCollDataAdapterRef(receiver:ChanageChatActivity):MutablePropertyReference0(receiver){
 
     override fun get(): Any? = (receiver as ChanageChatActivity).adapter
-    override fun getName(): String ="adapter"
+    override val name: String get() = "adapter"
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(ChanageChatActivity::class.java)!!
     override fun getSignature(): String ="getAdapter()Ltech/pelvira/www/nani/ui/adapters/ChanageMemberAdapter;"
 

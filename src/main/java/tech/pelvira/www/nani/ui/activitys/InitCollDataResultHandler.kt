@@ -68,12 +68,12 @@ class  InitCollDataResultHandler(val callback:InitCollDataCallback, val result:R
             // Status 0 always shows 尚未开始. Other statuses use statusName, falling back to 已经结束 when
             // it is null. remain is scaled by 1000, so 30 becomes 30000f.
             if (callback.activity.subData.status ==0) {
-                callback.activity.chanageStatus(callback.activity.subData.status, "尚未开始", callback.activity.subData.remain * 1000f, callback.activity.subData.ids, callback.activity.subData.agrNums, callback.activity.subData.oppNums, callback.activity.subData.toupiao, callback.activity.subData.pushUrl, callback.activity.subData.playUrl,callback.activity.adapter!!.joinmemberList)
+                callback.activity.chanageStatus(callback.activity.subData.status, "尚未开始", callback.activity.subData.remain.toFloat() * 1000f, callback.activity.subData.ids, callback.activity.subData.agrNums, callback.activity.subData.oppNums, callback.activity.subData.paopiao, callback.activity.subData.pushUrl, callback.activity.subData.playUrl,callback.activity.adapter!!.joinmemberList)
             } else {
                 if (callback.activity.subData.statusName==null){
-                    callback.activity.chanageStatus(callback.activity.subData.status, "已经结束", callback.activity.subData.remain * 1000f, callback.activity.subData.ids, callback.activity.subData.agrNums, callback.activity.subData.oppNums, callback.activity.subData.toupiao, callback.activity.subData.pushUrl, callback.activity.subData!!.playUrl,callback.activity.adapter!!.joinmemberList)
+                    callback.activity.chanageStatus(callback.activity.subData.status, "已经结束", callback.activity.subData.remain.toFloat() * 1000f, callback.activity.subData.ids, callback.activity.subData.agrNums, callback.activity.subData.oppNums, callback.activity.subData.paopiao, callback.activity.subData.pushUrl, callback.activity.subData!!.playUrl,callback.activity.adapter!!.joinmemberList)
                 }else{
-                    callback.activity.chanageStatus(callback.activity.subData.status, callback.activity.subData!!.statusName, callback.activity.subData.remain * 1000f, callback.activity.subData.ids, callback.activity.subData.agrNums, callback.activity.subData.oppNums, callback.activity.subData.toupiao, callback.activity.subData.pushUrl, callback.activity.subData!!.playUrl,callback.activity.adapter!!.joinmemberList)
+                    callback.activity.chanageStatus(callback.activity.subData.status, callback.activity.subData!!.statusName, callback.activity.subData.remain.toFloat() * 1000f, callback.activity.subData.ids, callback.activity.subData.agrNums, callback.activity.subData.oppNums, callback.activity.subData.paopiao, callback.activity.subData.pushUrl, callback.activity.subData!!.playUrl,callback.activity.adapter!!.joinmemberList)
                 }
 
             }

@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 
-internal class JoinChannelRunnable(private val owner: StartRtcCallback): Runnable {
+internal class JoinChannelRunnable(private val owner: RtcEventListener): Runnable {
     override fun run() {
         // Animates the bottom bar only for type 2 when the current user is in joinmemberList. A
         // duplicated id animates again.

@@ -30,7 +30,7 @@ class JoinPopItemClickListener(private val activity : ChanageChatActivity) : OnI
                             Gson().fromJson(reader, object: TypeToken<res_general>() {}.type) as res_general?
                 }) { _,_,it ->
                     it.success {
-                        val data  = it.get()
+                        val data  = it
                         if(data.status != 200) {
                             val toast=  Toast.makeText(activity,data.msg,Toast.LENGTH_SHORT)
                             toast.show()

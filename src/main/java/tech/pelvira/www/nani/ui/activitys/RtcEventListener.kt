@@ -17,7 +17,7 @@ import tech.pelvira.www.nani.widget.fuqiu
  * Relays engine callbacks to the activity. View changes are posted through runOnUiThread, while
  * the streaming flag and qiangmai run on the calling thread.
  */
-class RtcEventListener(private val activity: ChanageChatActivity): AliRtcEngineEventListener() {
+class RtcEventListener(val activity: ChanageChatActivity): AliRtcEngineEventListener() {
     override fun onNetworkQualityChanged(uid: String?, upQuality: AliRtcEngine.AliRtcNetworkQuality?, downQuality: AliRtcEngine.AliRtcNetworkQuality?) {
         super.onNetworkQualityChanged(uid, upQuality, downQuality)
         activity.runOnUiThread {
@@ -64,14 +64,14 @@ class RtcEventListener(private val activity: ChanageChatActivity): AliRtcEngineE
         super.onJoinChannelResult(result)
         // Set before the UI work is posted, so joinRoom is already true when JoinChannelRunnable
         // runs.
-        fuqiu.instance?.joinRoom=true
+        fuqiu.instance?.isJoinRoom=true
         activity.runOnUiThread(JoinChannelRunnable(this))
     }
 
     override fun onLeaveChannelResult(result: Int) {
         super.onLeaveChannelResult(result)
         Log.e(activity.TAG,"离开频道成功")
-        fuqiu.instance?.joinRoom=false
+        fuqiu.instance?.isJoinRoom=false
     }
 
 
@@ -89,7 +89,7 @@ class RtcEventListener(private val activity: ChanageChatActivity): AliRtcEngineE
 
             activity.findViewById<LinearLayout>(R.id.voiceBtn).setBackgroundResource(R.drawable.red_corner_17)
             activity.findViewById<TextView>(R.id.voiceText).text="正在发言..."
-            activity.fayan=true;
+            activity.isFayan=true;
             // Publishing ends the countdown, so it is hidden and stopped.
             activity.findViewById<CountdownView>(R.id.countTime1).visibility=View.GONE;
             activity.findViewById<CountdownView>(R.id.countTime1).stop()

@@ -23,7 +23,7 @@ class StopStreamingItemClickListener(private val activity: ChanageChatActivity) 
                 UrlList.CHANAGE + "/stop/" + activity.chanageId.toString(),
                 listOf("status" to activity.subData.status, "quitType" to 2)
             ).responseObject<res_general> { req, res, result ->
-                activity.stoping = false
+                activity.isStoping = false
                 result.success {
                     val res_general = result.get()
                     // A request that succeeds can still carry a failure status in its body, so its

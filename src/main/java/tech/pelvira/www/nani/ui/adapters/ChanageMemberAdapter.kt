@@ -160,7 +160,7 @@ class ChanageMemberAdapter (private val context: Context,var chanageType: Int = 
                         isOut.visibility = View.GONE
                     }
                     addBtn.setOnClickListener {
-                        listener2?.onclick(item)
+                        listener2?.onclick(item, it)
                     }
                     return
                 }

@@ -4,8 +4,10 @@ import android.view.View
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.response
 import com.github.kittinunf.result.Result
+import com.google.gson.Gson
 import com.kyleduo.switchbutton.SwitchButton
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.chanage.GeneralDeserializer
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.widget.TipView
 
@@ -22,7 +24,7 @@ class CanQiangmaiClickListener(val activity: ZhiboActivity): View.OnClickListene
         Fuel.post(
                 UrlList.CHANAGE + "/canQiangmai",
                 listOf("chanageId" to activity.chanageId, "is_qiang" to if(activity.findViewById<SwitchButton>(R.id.canQiangmai).isChecked) 1 else 0)
-        ).response(GeneralDeserializer()) { request, response, result ->
+        ).response(GeneralDeserializer(Gson())) { request, response, result ->
             when (result) {
                 is Result.Success -> {
                     val data = result.value

@@ -34,7 +34,7 @@ import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.ui.adapters.MemoAdapter
-import tech.pelvira.www.nani.ui.fragments.chanage.ChanageChatFragment
+import tech.pelvira.www.nani.chat.chanage.ChanageChatFragment
 import tech.pelvira.www.nani.utils.MediaUtil
 import tech.pelvira.www.nani.utils.UriTool
 import tech.pelvira.www.nani.utils.util
@@ -76,7 +76,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import tech.pelvira.www.nani.ui.activitys.JiaoZiVideoPlayActivity
-import tech.pelvira.www.nani.ui.fragments.deal.MakeDealActivity
+import tech.pelvira.www.nani.gold.MakeDealActivity
 import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.widget.VoiceButton
 import android.view.ViewGroup
@@ -102,20 +102,22 @@ import tech.pelvira.www.nani.models.urls.datamodel.selectitem
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.models.urls.net.res_chanage
 import tech.pelvira.www.nani.ui.activitys.BaseReturnActivity
-import tech.pelvira.www.nani.ui.adapters.SelectItemAdapter
-import tech.pelvira.www.nani.ui.zhuanfa.ZhuanfaActivity
+import tech.pelvira.www.nani.adapters.SelectItemAdapter
+import tech.pelvira.www.nani.zhuanfa.ZhuanfaActivity
 import tech.pelvira.www.nani.utils.WXShareManager
 import tech.pelvira.www.nani.weiboapi.WBShareActivity
 import android.util.Log
 import android.widget.FrameLayout
 import com.github.kittinunf.fuel.core.response
 import org.greenrobot.eventbus.EventBus
-import tech.pelvira.www.nani.ui.activitys.MemberCenterActivity
-import tech.pelvira.www.nani.ui.activitys.WebActivity
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.center.MemberCenterActivity
+import tech.pelvira.www.nani.ui.activitys.JoinChanageDeserializer
 import tech.pelvira.www.nani.widget.taolun.TaolunAgrButton
 import android.hardware.Camera
 import com.qiniu.pili.droid.streaming.StreamingState
 import java.nio.ByteBuffer
+import org.json.JSONObject
 import tech.pelvira.www.nani.intl.OnItemClickListenerOnline
 import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 
@@ -134,7 +136,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
     private var isUp: Boolean = false
     private var mProfile: StreamingProfile? = null
     private var session: MediaStreamingManager? = null
-    private var player: PLMediaPlayer? = null
+    var player: PLMediaPlayer? = null
     private var isFloat = false
     // the camera is switched to the front one only on the first start
     private var isFirst = false
@@ -218,7 +220,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
     }
 
     var list = listOf<String>()
-    private var blacklistList = arrayListOf<chanagemember>()
+    var blacklistList = arrayListOf<chanagemember>()
 
     var isLoading = false
 
@@ -353,10 +355,10 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
         items.add(video)
         keyboardLayout.initMediaContents(items)
         keyboardLayout.setOnChatKeyBoardListener(this)
-        supportFragmentManager.beginTransaction().replace(R.id.mainCurrentFragment, getChatFragment()).commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction().replace(R.id.mainCurrentFragment, chatFragment).commitAllowingStateLoss()
         submitPresenter = SubmitPresenter(this)
         var type = "chanage"
-        getSubjectDetailPresenter().getSubjectInfo(chanageId, type)
+        subjectDetailPresenter.getSubjectInfo(chanageId, type)
         content.setOnTouchListener(object:View.OnTouchListener{
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
                 keyboardLayout.hideKeyboard()
@@ -414,7 +416,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
                         run {
                             var res = result.value
                             if (res.status == 200) {
-                                setBlacklistList(res.data)
+                                blacklistList = res.data
                             } else {
                                 myToast(res.msg)
                             }
@@ -525,7 +527,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
                             dp2px(56, this)
                         )
                         toupiao.canOpt = true
-                        toupiao.setData(config.toupiao)
+                        toupiao.setData(config.paopiao)
                     } else if (config.status == 0) {
                         AnimationUtil.downAnimation(
                             toupiao,
@@ -537,7 +539,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
                             }
                         )
                     } else if(config.status == 2) {
-                        toupiao.setData(config.toupiao)
+                        toupiao.setData(config.paopiao)
                     } else if(config.status == 100) {
                         toupiao.reset()
                     }
@@ -665,6 +667,22 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
 
 
     /**
+     * Tells the room of a tool change that the server took: the room's id and the tool's type with
+     * the change's fields (a vote's status), as a room message through the socket.
+     */
+    fun sendToolMsgSubData(type: String, map: HashMap<String, Any>) {
+        val obj = JSONObject(map as Map<*, *>)
+        obj.put("chanageId", chanageId)
+        obj.put("type", type)
+        SocketService.getInstance().sendChanageText(obj)
+    }
+
+    /** The chat list's layout manager and its messages, which the keyboard button scrolls to the newest of. */
+    val layoutManage: RecyclerView.LayoutManager
+        get() = chatFragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager!!
+    val managerList get() = chatFragment.adapterS.list
+
+    /**
      * The host is the member whose id matches the current user; this needs subData to be loaded.
      */
     public fun isZhuchi() : Boolean {
@@ -713,7 +731,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
                         findViewById<VoiceButton>(R.id.voiceBtn1).visibility = View.VISIBLE
                         // Audio replay is handed to ChanageStatusRunnable on its own thread rather
                         // than the UI thread.
-                        Thread(ChanageStatusRunnable(this, item)).start()
+                        Thread(ChanageStatusTask(this, item)).start()
                     } else {
                         findViewById<ConstraintLayout>(R.id.videoPlay).visibility = View.VISIBLE
                         GlideUtil.loadImage(
@@ -866,8 +884,8 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
             true
         }
         player?.prepareAsync()
-        player?.setOnVideoSizeChangedListener(InitPlayerVideoSizeListener())
-        player?.setOnInfoListener(InitPlayerInfoListener(this))
+        player?.setOnVideoSizeChangedListener(VideoSizeListener())
+        player?.setOnInfoListener(PlayerInfoListener(this))
         // A partial wake lock keeps the CPU running during playback while the screen is off.
         player?.setWakeMode(applicationContext, PowerManager.PARTIAL_WAKE_LOCK)
     }
@@ -950,7 +968,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
         // while the loading view shows.
         switchB5.visibility = View.GONE
         isShow.visibility = View.GONE
-        switchB5.setOnClickListener(ShowMemoSwitchListener(this@ZhiboActivity, switchB5))
+        switchB5.setOnClickListener(ShowMemoClickListener(this@ZhiboActivity, switchB5))
         mRv_history.visibility = View.GONE
         myLoadingView.visibility = View.VISIBLE
         mRv_history.layoutManager = LinearLayoutManager(this@ZhiboActivity)
@@ -1239,7 +1257,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         val list = arrayListOf(selectitem("语音语音房",0), selectitem("视频语音房",0))
         mRecyclerView.adapter = SelectItemAdapter(this, null,
-                list, object : OnItemClickListener() {
+                list, object : OnItemClickListener {
             // Options are matched by their label text, so these strings must equal the labels
             // built in the list above.
             override fun onclick(text: String, index: Int) {
@@ -1271,7 +1289,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
             )
             mRecyclerView.adapter = SelectItemAdapter(
                     this, null,
-                    list, object : OnItemClickListener() {
+                    list, object : OnItemClickListener {
                 // Options are matched by label text. subData is read at click time, so the sheet
                 // built once still shares the latest loaded room.
                 override fun onclick(text: String, index: Int) {
@@ -1364,12 +1382,12 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
                     } else if (text == "转发动态") {
                         val intent = Intent(
                                 this@ZhiboActivity,
-                                BaseReturnActivity::class.java
+                                WebActivity::class.java
                         )
-                        intent.putExtra("type", "发布动态")
+                        intent.putExtra("type", getString(R.string.fabudongtai))
                         intent.putExtra("transferId", subData.id)
                         intent.putExtra("transferType", "chanage")
-                        intent.putExtra("type", "发布动态")
+                        intent.putExtra("type", getString(R.string.fabudongtai))
                         intent.putExtra("url", subData.title)
                         // Request code 20 marks this return in onActivityResult.
                         startActivityForResult(intent, 20)
@@ -1391,7 +1409,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
         if(subData.is_finish==0&&subData.status>1){
             if (isZhuchi()) {
                 val print = findViewById<LinearLayout>(R.id.streamingBottom)
-                AnimationUtil.upAnimation(print, 56, object : ItemStatusListener() {
+                AnimationUtil.upAnimation(print, 56, object : ItemStatusListener {
                     override fun onFinish() {
                         val bar = findViewById<ChatKeyboardLayout>(R.id.keyboardLayout).bar
                         bar.visibility = View.INVISIBLE
@@ -1496,7 +1514,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
 
 
     fun getLostChat() {
-        getChatFragment().getLost()
+        chatFragment.getLost()
         // The room is refetched by chanageId. On success it rejoins the socket room before
         // rebuilding the chat data, so incoming messages have a room to land in.
         Fuel.get(UrlList.CHANAGE + UrlList.SUBJECT + "/" + chanageId).responseObject<res_chanage> { request, response, result ->
@@ -1597,7 +1615,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
     fun postGift(memberId: Int, gold: Int) {
         // The reward response is not handled here
         Fuel.post(UrlList.REWARD, listOf("chanageId" to chanageId, "gold" to gold, "memberId" to memberId, "type" to "chanage"))
-                .response(RewardDeserializer()) { _, _, _ -> }
+                .response(PostGiftGeneralDeserializer()) { _, _, _ -> }
     }
 
     fun popGifts(item: userinfo?, list: ArrayList<chanagemember> = ArrayList()) {
@@ -1677,11 +1695,11 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
                     .response(JoinChanageDeserializer()) { _, _, _ -> }
             this@ZhiboActivity.findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).dismissSheet()
         }
-        jinyanBtn.setOnClickListener(BlacklistClickListener(this,item))
+        jinyanBtn.setOnClickListener(PopHeadBlacklistClickListener(this,item))
         this@ZhiboActivity.findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).setShouldDimContentView(true)
         this@ZhiboActivity.findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).showWithSheetView(bottomSheetView5!!)
     }
-    override fun finishSubjectInfo(data: chanage) {
+    fun finishSubjectInfo(data: chanage) {
         if (isDestroyed||isFinishing) {
             return;
         }
@@ -1724,7 +1742,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
                     startActivity(intent);
                     finish();
                 }
-                canCome.setOnClickListener(CanComeOkClickListener(this, canCome, dialog))
+                canCome.setOnClickListener(FinishSubjectClickListener(this, canCome, dialog))
             } else {
                 initMainView()
             }

@@ -126,6 +126,29 @@ class TaolunAgrButton : RelativeLayout, presenterRe {
 
     }
 
+    /**
+     * The older room's form: nums numbered seats to vote for in room chanageId; isOpt 1 when the
+     * user has voted already.
+     */
+    fun setNums(nums: Int, chanageId: Int, isOpt: Int) {
+        setChanage(chanage().also {
+            it.id = chanageId
+            it.type = 1
+            it.saizhi = nums / 2
+        })
+        this.isOpt = isOpt == 1
+    }
+
+    /**
+     * The older room's form: the votes so far, with type 0 while the vote is open (a user who has
+     * not voted, isOpt 0, may vote) and 1 once the room has ended.
+     */
+    fun setData(isOpt: Int, backOpt: ArrayList<toupiao>, type: Int) {
+        this.isOpt = isOpt == 1
+        canOpt = type == 0 && isOpt == 0
+        setData(backOpt)
+    }
+
     override fun onSuccess(item: returnData) {
         TipView.getInstance()?.show("投票成功")
         // Only success marks the vote as done; a failure leaves isOpt unchanged.

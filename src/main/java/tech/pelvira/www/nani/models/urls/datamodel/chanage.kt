@@ -350,6 +350,9 @@ class chanage() : Parcelable{
     var argus = ArrayList<Argus>()//论据论证
     var canyu = ArrayList<canyu>()//参与
     var paopiao = ArrayList<toupiao>()//投票
+    /** The older rooms' stage: its name, and the ids of the members who may speak in it ("12,15"). */
+    var statusName = ""
+    var ids = ""
     //序号
     @get:JvmName("xuhaoValue")
     @set:JvmName("xuhaoValue")

@@ -21,6 +21,10 @@ class chanagestatus {
     var live_type: Int = 0 //1视频 2语音
     var status: Int = 0 //是否暂停0 3是否能投票（结束）
     var statusName: String = "" //是否能投票（启动按钮）
+    /** The older rooms' stage length in seconds, and the votes for each side. */
+    var duration: Int = 0
+    var agrNums: Int = 0
+    var oppNums: Int = 0
     var agr_status: Int= 0 //0行动 1是否转保存成功
     var text: String = "" //行动指令String
     var opp_status: Int= 0 //正反方是否在线Int 0 1

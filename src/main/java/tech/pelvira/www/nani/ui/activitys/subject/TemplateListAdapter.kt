@@ -13,8 +13,8 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.models.urls.datamodel.SaizhiTemplate
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
-import tech.pelvira.www.nani.ui.activitys.WebActivity
-import tech.pelvira.www.nani.ui.fragments.liuchen.saizhitemplate.TemplateItem
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.liuchen.saizhitemplate.TemplateItem
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.widget.MyTextView
 
@@ -27,7 +27,7 @@ class TemplateListAdapter(private val context: Context?, var data: ArrayList<Sai
      * Every row is a TemplateItem built in code, so there is a single view type.
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return recyclerViewHolder(TemplateItem(context))
+        return recyclerViewHolder(TemplateItem(context!!))
     }
 
     inner class recyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -39,4 +39,8 @@ object ChanageUtil {
         }
         return list
     }
+
+    /** The labels of filterCanyu joined by commas: "1|2" in a debate gives "正方一辩,反方一辩". */
+    fun filterCanyuStr(types: String, isBianlun: Boolean): String =
+        filterCanyu(types, isBianlun).joinToString(",") { it.key }
 }
