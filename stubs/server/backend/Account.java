@@ -193,6 +193,15 @@ public final class Account {
         return Reply.ok("");
     }
 
+    /**
+     * For a test: the member of this phone (joined if new) with a new login, as /loginNoPass answers
+     * it (the record with its token).
+     */
+    public static JsonObject signIn(String phone) {
+        Member m = byPhone(phone);
+        return login(m == null ? join(phone, "") : m, m != null);
+    }
+
     private static Member join(String phone, String inviteCode) {
         Member m = new Member();
         m.phone = phone;
