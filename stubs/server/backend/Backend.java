@@ -41,6 +41,8 @@ public final class Backend {
                 Messages.routes(router);
                 Groups.routes(router);
                 Contests.routes(router);
+                Collections.routes(router);
+                Pages.routes(router);
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
                 http.createContext("/", router);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {
