@@ -277,7 +277,7 @@ class WebArticleFragment : WebViewFragment() {
 						} else if (text == "转发动态") {
 							// The request code is 20.
 							startActivityForResult(
-								Intent(context, BaseReturnActivity::class.java).apply {
+								Intent(context, WebActivity::class.java).apply {
 									putExtra("type", "发布动态")
 									putExtra("transferId", articleData.id)
 									putExtra("transferType", "article")

@@ -33,7 +33,7 @@ class JishiFragment : BaseFragment(), RecorderInl {
         requireView().findViewById<Recorder>(R.id.recorder).limitTime = 3600
 
         requireView().findViewById<Recorder>(R.id.recorder).findViewById<ImageView>(R.id.closeBtn).visibility = View.GONE
-        requireView().findViewById<Recorder>(R.id.recorder).findViewById<ImageView>(R.id.submitBtn).visibility = View.GONE
+        requireView().findViewById<Recorder>(R.id.recorder).findViewById<View>(R.id.submitBtn).visibility = View.GONE
 
         activity?.also { activity ->
             activity.findViewById<MyTextView>(R.id.mtitle).text = ""

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseFragment
-import tech.pelvira.www.nani.ui.activitys.BaseReturnActivity
+import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.widget.MyTextView
 
 class PreviewSubFragment : BaseFragment() {
@@ -74,7 +74,7 @@ class PreviewSubFragment : BaseFragment() {
                             return@setOnClickListener
                         }
                     }
-                val intent = Intent(context, BaseReturnActivity::class.java)
+                val intent = Intent(context, WebActivity::class.java)
                 intent.putExtra("type", "发布")
                 intent.putExtra("typeS", type)
                 // The ids are sent as one comma-separated string, so [4, 9] becomes "4,9" and an
