@@ -56,11 +56,11 @@ public final class Subjects {
         public int views;
         public String createTime = Account.now();
         /** Members who liked (recommended) it. */
-        transient final Set<Integer> likedBy = ConcurrentHashMap.newKeySet();
+        public transient final Set<Integer> likedBy = ConcurrentHashMap.newKeySet();
         /** Members who asked not to see it (不看该条内容). */
-        transient final Set<Integer> hiddenFor = ConcurrentHashMap.newKeySet();
+        public transient final Set<Integer> hiddenFor = ConcurrentHashMap.newKeySet();
         /** When it was pinned (置顶), 0 for not. */
-        transient long pinned;
+        public transient long pinned;
     }
 
     public static final class Side extends Table.Row {
@@ -107,7 +107,7 @@ public final class Subjects {
         public String quote = "";
         public String attachImg = "";
         public String createTime = Account.now();
-        transient final Set<Integer> likedBy = ConcurrentHashMap.newKeySet();
+        public transient final Set<Integer> likedBy = ConcurrentHashMap.newKeySet();
     }
 
     /** A reply to a post (datamodel.Reply): replyTo is the reply answered, 0 for the post itself. */
