@@ -183,7 +183,7 @@ public final class Rooms {
 
     /**
      * A member's rooms by type: 4 signed up, 0 listened, 2 created, 1 took part, 3 bought, 8 of those
-     * followed; or the rooms of a format (saizhiId) or a group (groupId).
+     * followed; or the rooms of a subject (/list/new/{id}), a format (saizhiId) or a group (groupId).
      */
     static Object mine(Router.Req req) {
         Member me = req.member();
@@ -191,7 +191,9 @@ public final class Rooms {
         int type = req.intParam("type", 0), saizhiId = req.intParam("saizhiId", 0), groupId = req.intParam("groupId", 0);
         boolean history = req.intParam("isHistory", 0) == 1;
         Set<Integer> followed = following.apply(who);
+        int subjectId = req.intVar("id");
         List<Room> found = rooms.where(x -> {
+            if (subjectId != 0) return x.subjectId == subjectId && (!history || x.is_finish == 1);
             if (saizhiId != 0) return x.saizhi_id == saizhiId && (!history || x.is_finish == 1);
             if (groupId != 0) return x.groupId == groupId && (!history || x.is_finish == 1);
             if (history && x.is_finish == 0) return false;

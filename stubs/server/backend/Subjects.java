@@ -202,7 +202,7 @@ public final class Subjects {
         h.attachImg = s.attachImg;
         h.contentType = s.contentType;
         h.tags = s.tags;
-        h.argus = String.join(",", sidesOf(s.id).stream().map(x -> x.text).toList());
+        h.argus = Router.GSON.toJson(sidesOf(s.id).stream().map(x -> x.text).toList());
         return histories.add(h);
     }
 
@@ -244,7 +244,7 @@ public final class Subjects {
         return list;
     }
 
-    /** A subject as the app reads it, for the viewer; detail adds its first 30 viewpoints. */
+    /** A subject as the app reads it, for the viewer; detail adds its first 30 viewpoints and its rooms. */
     static JsonObject view(Subject s, int viewer, boolean detail) {
         JsonObject o = Router.GSON.toJsonTree(s).getAsJsonObject();
         author(o, s.memberId);
@@ -276,6 +276,11 @@ public final class Subjects {
             JsonArray list = new JsonArray();
             current.stream().limit(30).forEach(a -> list.add(view(a, viewer)));
             o.add("arguList", list);
+            JsonArray rooms = new JsonArray();
+            synchronized (Rooms.LOCK) {
+                Rooms.rooms.where(r -> r.subjectId == s.id).forEach(r -> rooms.add(Rooms.view(r, Account.members.get(viewer))));
+            }
+            o.add("chanageList", rooms);
         }
         return o;
     }

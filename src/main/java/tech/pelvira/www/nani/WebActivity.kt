@@ -57,6 +57,7 @@ import tech.pelvira.www.nani.zhuanfa.focus.YaoqingFocusFragment
 import tech.pelvira.www.nani.zhuti.MergeSubjectFragment
 import tech.pelvira.www.nani.zhuti.ZhutiFragment
 import tech.pelvira.www.nani.widget.Toupiao.pop_toupiao
+import tech.pelvira.www.nani.yuyin.TiaozhanListFragment
 
 /**
  * Single host screen: the "type" extra picks which fragment fills R.id.fragment, and the "titles"
@@ -272,6 +273,9 @@ class WebActivity : BaseActivity() {
         } else if (type == "投票") {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, pop_toupiao()).commitAllowingStateLoss()
+        } else if (type == getString(R.string.voice)) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, TiaozhanListFragment()).commitAllowingStateLoss()
         }
     }
 }

@@ -126,7 +126,7 @@ class XindeActivity : BaseActivity(false), View.OnClickListener, presenterRe{
                     putExtra("subjectId", subjectId)
                 })
                 else if(text== getString(R.string.recommend)||text== getString(R.string.cancelrecommend)){
-                    subjectDetailPresenter.collectionsFunc(subData.id,subData.isCollected)
+                    subjectDetailPresenter.collectionsFunc(subData.id,if(isCollection) 1 else 0)
                 }else if(text== getString(R.string.niming)||text== getString(R.string.quxiaoniming)){
                     // isNiming is sent as the opposite of the current is_secret, so one entry both
                     // sets and clears anonymity.

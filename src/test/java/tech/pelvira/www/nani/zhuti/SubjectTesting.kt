@@ -4,11 +4,13 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Subjects
 import com.github.kittinunf.fuel.core.FuelManager
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
@@ -26,11 +28,36 @@ fun idleUntil(what: String = "the answer", done: () -> Boolean) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 }
 
+/** Lets what is under way (a request, its answer) run for a moment: for what should not happen. */
+fun settle() {
+    val until = System.currentTimeMillis() + 300
+    while (System.currentTimeMillis() < until) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(5)
+    }
+}
+
 /** The row the list shows at [position], scrolled into view. */
 fun row(list: RecyclerView, position: Int): View {
     list.scrollToPosition(position)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** The first view under this one (itself included) that passes [test]. */
+fun View.find(test: (View) -> Boolean): View? = if (test(this)) this
+    else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(test) } }
+
+/** The text view reading [text] under this view. */
+fun View.text(text: String): View? = find { it is TextView && it.text.toString() == text }
+
+/** Taps the entry reading [text] in the sheet or dialog shown last. */
+fun pick(text: String) {
+    shadowOf(Looper.getMainLooper()).idle()
+    var entry = ShadowDialog.getLatestDialog().window!!.decorView.text(text) ?: throw AssertionError("no entry $text")
+    while (!entry.hasOnClickListeners()) entry = entry.parent as View
+    entry.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** The user pulls the list's refresh layout up at its end: it loads more. */

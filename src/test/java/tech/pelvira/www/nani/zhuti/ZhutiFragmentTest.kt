@@ -3,9 +3,6 @@ package tech.pelvira.www.nani.zhuti
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.github.kittinunf.fuel.core.FuelManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,9 +43,7 @@ class ZhutiFragmentTest {
 
     /** Taps the header tab titled [title] and waits for the list it loads. */
     private fun tab(list: ZhutiFragment, title: String) {
-        fun find(v: View): View? = if (v is TextView && v.text == title) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find((row(list.binding!!.recyclerView, 0) as ZhutiItem).binding.magicIndicator)!!.performClick()
+        (row(list.binding!!.recyclerView, 0) as ZhutiItem).binding.magicIndicator.text(title)!!.performClick()
         idleUntil { list.adapter.isLoaded }
     }
 

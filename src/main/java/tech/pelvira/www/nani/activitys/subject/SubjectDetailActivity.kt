@@ -457,9 +457,9 @@ class SubjectDetailActivity:BaseActivity(false),View.OnClickListener,SubjectDeta
                 it.refreshLayout.run {
                     setOnLoadMoreListener {
                         val gson = Gson()
-                        // The first load-more asks for .../subjectId/2/10?type=2, then page
+                        // The first load-more asks for .../subjectId/2/30?type=2, then page
                         // becomes 2 and the next call asks for page 3.
-                        Fuel.get(UrlList.ARGUMENTS + "/" + subjectId + "/" + (page+1) + "/" + 10 + "?type=2")
+                        Fuel.get(UrlList.ARGUMENTS + "/" + subjectId + "/" + (page+1) + "/" + 30 + "?type=2")
                             .response(object : ResponseDeserializable<res_argumentlist> {
                                 override fun deserialize(reader: Reader): res_argumentlist {
                                     return gson.fromJson(reader, object : TypeToken<res_argumentlist>() {}.type)
@@ -468,6 +468,7 @@ class SubjectDetailActivity:BaseActivity(false),View.OnClickListener,SubjectDeta
                                 when (result) {
                                     is Result.Failure -> {
                                         val ex = result.error
+                                        binding.refreshLayout.finishLoadMore()
                                         // A DNS failure is shown as the localized network-down
                                         // message; other errors show the raw message.
                                         if (ex.localizedMessage.contains("Unable to resolve host")) {
