@@ -298,8 +298,10 @@ public final class Groups {
         return Reply.ok("", Reply.page(list, req).stream().map(m -> Messages.userinfo(m, viewer)).toList());
     }
 
+    /** The group's tags; none yet for a group being made (groupId 0). */
     static Object tags(Router.Req req) {
         Group g = groups.get(req.intVar("groupId"));
+        if (g == null && req.intVar("groupId") == 0) return Reply.ok("", List.of());
         if (g == null) return Reply.fail(Reply.NOT_FOUND, "小组不存在");
         List<JsonObject> list = new ArrayList<>();
         for (String t : g.tags.split(",")) {

@@ -99,6 +99,7 @@ public final class Messages {
         r.get("/sys/notice/list/{page}/{limit}", Messages::sysList);
         r.get("/argus/notice/list/{page}/{limit}", Messages::argusList);
         r.get("/xinde/notice/list/{page}/{limit}", Messages::xindeList);
+        r.get("/invite/notice/list/{page}/{limit}", Messages::inviteList);
         r.post("/requestRelation", Messages::requestRelation);
         r.post("/acceptRelation", req -> answerRelation(req, true));
         r.post("/rejectRelation", req -> answerRelation(req, false));
@@ -344,10 +345,15 @@ public final class Messages {
         if (m == null) return Reply.notLoggedIn();
         Member to = Account.members.get(req.intParam("toId", 0));
         if (to == null || to == m) return Reply.fail(Reply.NOT_FOUND, "用户不存在");
+        return Reply.created("申请已发送", relation(m, to.id, req.intParam("type", 0)).id);
+    }
+
+    /** Records m's relation request of a type to toId and sends toId the "relation" notice. */
+    public static Relation relation(Member m, int toId, int type) {
         Relation x = new Relation();
         x.memberId = m.id;
-        x.toId = to.id;
-        x.type = req.intParam("type", 0);
+        x.toId = toId;
+        x.type = type;
         relations.add(x);
         Map<String, Object> sys = new LinkedHashMap<>();
         sys.put("id", x.id);
@@ -355,8 +361,22 @@ public final class Messages {
         sys.put("memberId", m.id);
         sys.put("nickname", m.nickname);
         sys.put("text", m.nickname + " 申请与你建立关系");
-        Sockets.toMember(to.id, "notice", sys);
-        return Reply.created("申请已发送", x.id);
+        Sockets.toMember(toId, "notice", sys);
+        return x;
+    }
+
+    /** The caller's room invitations (/yaoqing), newest first, with the room's state (chanageStatus). */
+    static Object inviteList(Router.Req req) {
+        Member m = req.member();
+        if (m == null) return Reply.notLoggedIn();
+        List<Rooms.Invite> list = Rooms.invites.where(x -> x.toMemberId == m.id);
+        list.sort(Comparator.comparingInt(x -> -x.id));
+        return Reply.ok("", Reply.page(list, req).stream().map(x -> {
+            JsonObject o = Router.GSON.toJsonTree(x).getAsJsonObject();
+            Rooms.Room room = Rooms.rooms.get(x.chanageId);
+            o.addProperty("chanageStatus", room == null ? 0 : room.status);
+            return o;
+        }).toList());
     }
 
     /** {id}: the asked member accepts (the relation holds) or rejects (it is gone). */

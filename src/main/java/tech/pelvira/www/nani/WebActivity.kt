@@ -41,6 +41,8 @@ import tech.pelvira.www.nani.home.Saishi.AllZhanduiGroupFragment
 import tech.pelvira.www.nani.home.Zhuti.task.TaskFragment
 import tech.pelvira.www.nani.home.group.EditGroupFragment
 import tech.pelvira.www.nani.home.group.FocusGroupFragment
+import tech.pelvira.www.nani.home.group.GroupMemberFragment
+import tech.pelvira.www.nani.publishSub.GroupTagFragment
 import tech.pelvira.www.nani.home.quick.ArgumentListFragment
 import tech.pelvira.www.nani.liuchen.saizhitemplate.SaizhiTemplateFragment
 import tech.pelvira.www.nani.membership.MemberShipFragment
@@ -224,6 +226,12 @@ class WebActivity : BaseActivity() {
             // string.
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, EditGroupFragment()).commitAllowingStateLoss()
+        } else if (type == "组成员") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, GroupMemberFragment()).commitAllowingStateLoss()
+        } else if (type == "群标签") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, GroupTagFragment()).commitAllowingStateLoss()
         } else if (type == getString(R.string.fabudongtai)) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, PublishXindeFragment()).commitAllowingStateLoss()

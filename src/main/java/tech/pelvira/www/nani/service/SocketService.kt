@@ -32,6 +32,8 @@ import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.dao.UserDao
 import tech.pelvira.www.nani.models.urls.datamodel.ChanageGift
 import tech.pelvira.www.nani.models.urls.datamodel.QuickChatMessage
+import tech.pelvira.www.nani.models.urls.datamodel.groupmessage
+import tech.pelvira.www.nani.models.urls.datamodel.message
 import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.chanage.ChanageChatActivity
@@ -126,6 +128,7 @@ class SocketService {
                 .on("msg", {
                     Log.e("msg", it.toString())
                     try {
+                        EventBus.getDefault().post(Gson().fromJson(it[0].toString(), message::class.java))
                         EventBus.getDefault().post(noticeEvent("msg", it[0].toString()))
                     } catch (e: java.lang.Exception) {
                     }
@@ -141,6 +144,7 @@ class SocketService {
                     try {
 
                         Log.e("test12345groupmsg", "1")
+                        EventBus.getDefault().post(Gson().fromJson(it[0].toString(), groupmessage::class.java))
                         EventBus.getDefault().post(noticeEvent("groupmsg", it[0].toString()))
                     } catch (e: Exception) {
                     }

@@ -72,7 +72,7 @@ public class TagList extends ViewGroup {
         words.addAll(list);
         mAllSelectedWords.clear();
         allItemSelectedIndex.clear();
-        if (deleteMode) mAllSelectedWords.addAll(list);
+        if (deleteMode) mAllSelectedWords.addAll(words);
         removeAllViews();
         for (int i = 0; i < words.size(); i++) {
             addView(tag(i));
