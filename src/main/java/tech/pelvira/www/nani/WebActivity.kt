@@ -41,6 +41,8 @@ import tech.pelvira.www.nani.home.Saishi.AllZhanduiGroupFragment
 import tech.pelvira.www.nani.home.Zhuti.task.TaskFragment
 import tech.pelvira.www.nani.home.group.EditGroupFragment
 import tech.pelvira.www.nani.home.group.FocusGroupFragment
+import tech.pelvira.www.nani.home.group.GroupMemberFragment
+import tech.pelvira.www.nani.publishSub.GroupTagFragment
 import tech.pelvira.www.nani.home.quick.ArgumentListFragment
 import tech.pelvira.www.nani.liuchen.saizhitemplate.SaizhiTemplateFragment
 import tech.pelvira.www.nani.membership.MemberShipFragment
@@ -57,6 +59,7 @@ import tech.pelvira.www.nani.zhuanfa.focus.YaoqingFocusFragment
 import tech.pelvira.www.nani.zhuti.MergeSubjectFragment
 import tech.pelvira.www.nani.zhuti.ZhutiFragment
 import tech.pelvira.www.nani.widget.Toupiao.pop_toupiao
+import tech.pelvira.www.nani.yuyin.TiaozhanListFragment
 
 /**
  * Single host screen: the "type" extra picks which fragment fills R.id.fragment, and the "titles"
@@ -224,6 +227,12 @@ class WebActivity : BaseActivity() {
             // string.
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, EditGroupFragment()).commitAllowingStateLoss()
+        } else if (type == "组成员") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, GroupMemberFragment()).commitAllowingStateLoss()
+        } else if (type == "群标签") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, GroupTagFragment()).commitAllowingStateLoss()
         } else if (type == getString(R.string.fabudongtai)) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, PublishXindeFragment()).commitAllowingStateLoss()
@@ -272,6 +281,9 @@ class WebActivity : BaseActivity() {
         } else if (type == "投票") {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, pop_toupiao()).commitAllowingStateLoss()
+        } else if (type == getString(R.string.voice)) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, TiaozhanListFragment()).commitAllowingStateLoss()
         }
     }
 }
