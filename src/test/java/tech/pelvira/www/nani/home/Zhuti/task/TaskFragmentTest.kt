@@ -76,6 +76,7 @@ class TaskFragmentTest {
     fun theServersRefusalIsShown() {
         signOut()
         tasks()
-        assertEquals("尚未登录", tip())
+        // the tab's other loads may tip too; this one's tip shows
+        idleUntil("尚未登录") { tip() == "尚未登录" }
     }
 }
