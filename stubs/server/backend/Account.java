@@ -5,6 +5,9 @@
 package backend;
 
 import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,6 +29,8 @@ public final class Account {
     static final Map<String, Object> release = new LinkedHashMap<>(Map.of("version", "1.0", "url", "", "des", ""));
 
     private static final SecureRandom random = new SecureRandom();
+    /** What the app appends to randomStr before it signs a /verifyCode (util.myMD5). */
+    private static final String SIGN_SALT = "YOUR_SIGN_SALT";
 
     private Account() {
     }
@@ -33,6 +38,7 @@ public final class Account {
     static void routes(Router r) {
         r.post("/verifyCode", Account::verifyCode);
         r.post("/loginNoPass", Account::loginNoPass);
+        r.post("/wx/login", Account::wxLogin);
         r.post("/register", Account::register);
         r.post("/resetPass", Account::resetPass);
         r.post("/pass/modify", Account::changePhone);
@@ -68,11 +74,28 @@ public final class Account {
         return members.find(m -> m.isZuxiao == 0 && m.phone.equals(phone));
     }
 
-    /** {phone, type: login | resetPass, randomStr (from the socket), randomStrEncode}. */
+    /**
+     * The login sheet's e-mail mode sends "email" where the phone mode sends "phone"; a member is
+     * known by either (kept as his phone here).
+     */
+    private static String address(Router.Req req) {
+        return (req.has("email") ? req.param("email") : req.param("phone")).trim();
+    }
+
+    /**
+     * {phone | email, type: login | resetPass, randomStr (from the socket), randomStrEncode: the MD5
+     * of randomStr and the salt the app signs with (LoginPresenter, ChangePassActivity)}.
+     */
     static Object verifyCode(Router.Req req) {
-        String phone = req.param("phone").trim();
+        String phone = address(req);
         if (phone.isEmpty()) return Reply.fail(Reply.BAD, "手机号必填");
+        if (req.has("email") ? !phone.matches("[^@\\s]+@[^@\\s]+") : !phone.matches("\\+?\\d{5,15}")) {
+            return Reply.fail(Reply.BAD, req.has("email") ? "邮箱格式不正确" : "手机号格式不正确");
+        }
         if (!Sockets.issued(req.param("randomStr"))) return Reply.fail(Reply.BAD, "请稍后重试");
+        if (!md5(req.param("randomStr") + SIGN_SALT).equals(req.param("randomStrEncode"))) {
+            return Reply.fail(Reply.BAD, "签名错误");
+        }
         Member owner = byPhone(phone);
         if (req.param("type").equals("resetPass") && owner != null && owner != req.member()) {
             return Reply.fail(Reply.BAD, "该手机号已被使用");
@@ -87,13 +110,29 @@ public final class Account {
         return !code.isEmpty() && codes.remove(phone, code);
     }
 
-    /** {phone, code, inviteCode, from}: logs in, making the member on the first login. */
+    /** {phone | email, code, inviteCode, from}: logs in, making the member on the first login. */
     static Object loginNoPass(Router.Req req) {
-        String phone = req.param("phone").trim();
+        String phone = address(req);
         if (!useCode(phone, req.param("code").trim())) return Reply.fail(Reply.BAD, "验证码错误");
         Member m = byPhone(phone);
         boolean known = m != null;
         if (!known) m = join(phone, req.param("inviteCode").trim());
+        return Reply.ok("登录成功", login(m, known));
+    }
+
+    /**
+     * {code}: the code WeChat handed the app (WXEntryActivity) stands for one WeChat account here;
+     * its member is made at the first login with it.
+     */
+    static Object wxLogin(Router.Req req) {
+        String code = req.param("code").trim();
+        if (code.isEmpty()) return Reply.fail(Reply.BAD, "微信授权失败");
+        Member m = members.find(x -> x.isZuxiao == 0 && x.wx.equals(code));
+        boolean known = m != null;
+        if (!known) {
+            m = join("", "");
+            m.wx = code;
+        }
         return Reply.ok("登录成功", login(m, known));
     }
 
@@ -153,7 +192,8 @@ public final class Account {
 
     static Object memberInfo(Router.Req req) {
         Member m = members.get(req.intVar("memberId"));
-        return m == null || m.isZuxiao == 1 ? Reply.fail(Reply.NOT_FOUND, "用户不存在") : Reply.ok("", m);
+        // a deleted account still answers, with isZuxiao 1, which the profile closes on
+        return m == null ? Reply.fail(Reply.NOT_FOUND, "用户不存在") : Reply.ok("", Members.profile(m, req.member()));
     }
 
     /**
@@ -205,7 +245,7 @@ public final class Account {
     private static Member join(String phone, String inviteCode) {
         Member m = new Member();
         m.phone = phone;
-        m.nickname = "用户" + phone.substring(Math.max(0, phone.length() - 4));
+        m.nickname = phone.isEmpty() ? "微信用户" : "用户" + phone.substring(Math.max(0, phone.length() - 4));
         m.invite_code = Integer.toString(100_000 + random.nextInt(900_000), 36).toUpperCase();
         Member inviter = inviteCode.isEmpty() ? null : members.find(x -> x.invite_code.equalsIgnoreCase(inviteCode));
         m.invitedBy = inviter == null ? 0 : inviter.id;
@@ -225,6 +265,18 @@ public final class Account {
         data.addProperty("token", token.toString());
         data.addProperty("isLogin", known);
         return data;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String now() {

@@ -41,6 +41,7 @@ public final class Backend {
                 Messages.routes(router);
                 Groups.routes(router);
                 Contests.routes(router);
+                Members.routes(router);
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
                 http.createContext("/", router);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -26,9 +26,13 @@ public final class Member extends Table.Row {
     public int isZuxiao;
     public String createAt = "";
     public String editTime = "";
+    /** The picture wall: comma-separated URLs. */
+    public String backViewImg = "";
 
     transient String phone = "";
     transient String pass = "";
+    /** The WeChat account (its login code here) the member signs in with, "" for none. */
+    transient String wx = "";
     /** The member whose invite code was given at sign-up, 0 for none. */
     transient int invitedBy;
 }

@@ -114,6 +114,7 @@ public final class Messages {
         JsonObject o = Router.GSON.toJsonTree(m).getAsJsonObject();
         o.addProperty("isFocus", follows(viewer, m.id) ? 1 : 0);
         o.addProperty("memberId", m.id);
+        o.addProperty("total", Members.intimacy(viewer, m.id));
         return o;
     }
 
@@ -344,10 +345,15 @@ public final class Messages {
         if (m == null) return Reply.notLoggedIn();
         Member to = Account.members.get(req.intParam("toId", 0));
         if (to == null || to == m) return Reply.fail(Reply.NOT_FOUND, "用户不存在");
+        int type = req.intParam("type", 0);
+        if (relations.find(r -> r.type == type && (r.memberId == m.id && r.toId == to.id
+                || r.memberId == to.id && r.toId == m.id)) != null) {
+            return Reply.fail(Reply.BAD, "已经申请过了");
+        }
         Relation x = new Relation();
         x.memberId = m.id;
         x.toId = to.id;
-        x.type = req.intParam("type", 0);
+        x.type = type;
         relations.add(x);
         Map<String, Object> sys = new LinkedHashMap<>();
         sys.put("id", x.id);
@@ -359,23 +365,39 @@ public final class Messages {
         return Reply.created("申请已发送", x.id);
     }
 
-    /** {id}: the asked member accepts (the relation holds) or rejects (it is gone). */
+    /**
+     * {id}: the asked member accepts (the relation holds) or rejects (it is gone); either side
+     * ends a relation that holds by rejecting it.
+     */
     static Object answerRelation(Router.Req req, boolean accept) {
         Member m = req.member();
         if (m == null) return Reply.notLoggedIn();
         Relation x = relations.get(req.intParam("id", 0));
-        if (x == null || x.toId != m.id || x.status != 0) return Reply.fail(Reply.NOT_FOUND, "申请不存在");
+        boolean mine = x != null && (x.toId == m.id || x.status == 1 && x.memberId == m.id);
+        if (!mine || accept && x.status != 0) return Reply.fail(Reply.NOT_FOUND, "申请不存在");
         if (accept) x.status = 1;
         else relations.remove(x.id);
         return Reply.ok("操作成功");
     }
 
-    /** ?memberId: that member's relations (datamodel.Relations): the other side's head and name, mm* theirs. */
+    /**
+     * ?memberId: that member's relations (datamodel.Relations): the other side's head and name,
+     * mm* theirs; his own list also holds the requests waiting for his answer.
+     */
     static Object relationList(Router.Req req) {
         int id = req.intParam("memberId", 0);
+        return Reply.ok("", relations(id, Subjects.viewerId(req) == id));
+    }
+
+    /**
+     * The member's relations as datamodel.Relations rows (also the profile's "relations"), with
+     * the requests made to him still unanswered when [pending].
+     */
+    static List<JsonObject> relations(int id, boolean pending) {
         Member self = Account.members.get(id);
         List<JsonObject> list = new ArrayList<>();
-        for (Relation x : relations.where(x -> x.status == 1 && (x.memberId == id || x.toId == id))) {
+        for (Relation x : relations.where(x -> x.status == 1 && (x.memberId == id || x.toId == id)
+                || pending && x.status == 0 && x.toId == id)) {
             JsonObject o = noticeRow(x, x.memberId == id ? x.toId : x.memberId);
             o.addProperty("mId", id);
             if (self != null) {
@@ -387,6 +409,6 @@ public final class Messages {
             }
             list.add(o);
         }
-        return Reply.ok("", list);
+        return list;
     }
 }
