@@ -122,7 +122,7 @@ class FeedBackFragment : BaseFragment(), presenterRe {
                     // Text that is only whitespace is rejected with a toast.
                     if (binding.edittext.text.trim().toString().len() != 0) {
                         val parmas = listOf(
-                            "type" to ac.intent.getStringExtra("type"),
+                            "type" to type.ifEmpty { ac.intent.getStringExtra("type") },
                             "contentType" to "image",
                             "articleId" to articleId,
                             "shensu" to shensu,
