@@ -227,7 +227,8 @@ public final class Account {
         return data;
     }
 
+    /** Beijing time, as the app reads it (TimeUtil), like Rooms.now(). */
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return Rooms.now();
     }
 }

@@ -41,6 +41,10 @@ public final class Backend {
                 Messages.routes(router);
                 Groups.routes(router);
                 Contests.routes(router);
+                Search.routes(router);
+                WebLogin.routes(router);
+                QuickChats.routes(router);
+                QuickPractice.routes(router);
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
                 http.createContext("/", router);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -50,6 +54,7 @@ public final class Backend {
                 }));
                 http.start();
                 base = "http://127.0.0.1:" + http.getAddress().getPort();
+                QiniuHost.start(http.getAddress().getPort());
                 int socketPort;
                 try (ServerSocket free = new ServerSocket(0, 0, http.getAddress().getAddress())) {
                     socketPort = free.getLocalPort();

@@ -295,7 +295,15 @@ public final class Contests {
     /** res_fenzu: the contest's room groups (fenzuList) and its rooms (data, each with its fenzu_id). */
     static Object rooms(Router.Req req) {
         int id = req.intVar("saishiId");
-        Map<String, Object> answer = Reply.ok("", new ArrayList<>());
+        List<JsonObject> list = new ArrayList<>();
+        synchronized (Rooms.LOCK) {
+            for (Rooms.Room room : Rooms.rooms.where(x -> x.saishi_id == id)) {
+                JsonObject o = Rooms.view(room, req.member());
+                o.addProperty("fenzu_id", roomGroups.getOrDefault(room.id, 0));
+                list.add(o);
+            }
+        }
+        Map<String, Object> answer = Reply.ok("", list);
         answer.put("fenzuList", fenzus.where(f -> f.saishi_id == id));
         return answer;
     }

@@ -17,6 +17,7 @@ public final class Gifts {
     /** A gift sent: gold is the coins it was worth to the receiver. */
     public static final class Gift extends Table.Row {
         public int chanageId, sendId, receiveId, gold;
+        public String created = Account.now();
     }
 
     /** An emoticon picture a member keeps (tag: id, text = its URL). */

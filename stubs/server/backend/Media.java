@@ -29,6 +29,20 @@ public final class Media {
         r.get("/uploadToken", Media::uploadToken);
         r.post("/", Media::upload);
         r.get("/files/{key}", Media::file);
+        r.get("/v2/query", Media::zone);
+    }
+
+    /** Qiniu's zone query (uc.qbox.me/v2/query?ak&bucket): the upload hosts, which lead here. */
+    static Object zone(Router.Req req) {
+        JsonObject up = new JsonObject();
+        for (String kind : new String[] {"acc", "src", "old_acc", "old_src"}) {
+            JsonObject hosts = Router.GSON.fromJson("{\"main\": [\"upload.qiniup.com\"], \"backup\": []}", JsonObject.class);
+            up.add(kind, hosts);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ttl", 86400);
+        answer.add("up", up);
+        return new Router.Raw(200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json");
     }
 
     /** Stores a file under a key and returns the URL the app loads it from. */

@@ -36,7 +36,8 @@ public final class Sockets {
             new Kind("teamchat", "leaveteamchat", "team", null, null),
             new Kind("saishichat", "leavesaishichat", "saishi", null, null),
             new Kind("reasongroup", "leavereason", "reason", null, null),
-            new Kind("pipei", "leavepipei", "pipei", "pipeiadd", "pipeiquit"));
+            new Kind("pipei", "leavepipei", "pipei", "pipeiadd", "pipeiquit"),
+            new Kind("subjectchat", "leavesubjectchat", "quickchat", "subjectchatadd", "subjectchatquit"));
 
     private static final String MEMBER = "memberId";
     private static final Set<String> issued = ConcurrentHashMap.newKeySet();
@@ -66,6 +67,22 @@ public final class Sockets {
     public static void toRoom(String room, String event, Object payload) {
         Backend.log("socket " + event + " -> " + room);
         server.getRoomOperations(room).sendEvent(event, tree(payload));
+    }
+
+    /** Sends an event to every connection ("newQuickChat"). */
+    public static void toAll(String event, Object payload) {
+        Backend.log("socket " + event + " -> all");
+        server.getBroadcastOperations().sendEvent(event, tree(payload));
+    }
+
+    /** The ids of the logged-in members with a connection. */
+    public static List<Integer> online() {
+        List<Integer> ids = new ArrayList<>();
+        for (SocketIOClient c : server.getAllClients()) {
+            Integer id = c.get(MEMBER);
+            if (id != null && !ids.contains(id)) ids.add(id);
+        }
+        return ids;
     }
 
     /** The ids of the logged-in members with a connection in the room. */

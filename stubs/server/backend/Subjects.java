@@ -630,6 +630,7 @@ public final class Subjects {
 
     /** ?queryStr &type: subject (title or description), user (nickname) or group (name). */
     static Object search(Router.Req req) {
+        Search.remember(req);
         String q = req.param("queryStr").trim();
         int viewer = viewerId(req);
         switch (req.param("type")) {
@@ -642,6 +643,8 @@ public final class Subjects {
             case "group":
                 return Reply.ok("", Reply.page(Groups.groups.where(g -> g.name.contains(q) && Groups.seen(g, viewer)), req)
                         .stream().map(g -> Groups.view(g, viewer)).toList());
+            case "chanageStr":
+                return QuickChats.search(req, q);
             default:
                 return Reply.fail(Reply.BAD, "不支持的搜索类型");
         }

@@ -57,6 +57,12 @@ import tech.pelvira.www.nani.zhuanfa.focus.YaoqingFocusFragment
 import tech.pelvira.www.nani.zhuti.MergeSubjectFragment
 import tech.pelvira.www.nani.zhuti.ZhutiFragment
 import tech.pelvira.www.nani.widget.Toupiao.pop_toupiao
+import tech.pelvira.www.nani.ui.fragments.TagSearchFragment
+import tech.pelvira.www.nani.ui.saishi.BaomingFragment
+import tech.pelvira.www.nani.ui.saishi.CreateSaishiFragment
+import tech.pelvira.www.nani.ui.saishi.ZhanduiCanyuFragment
+import tech.pelvira.www.nani.ui.saishi.baoming.BaomingListFragment
+import tech.pelvira.www.nani.ui.saishi.reward.CreateRewardFragment
 
 /**
  * Single host screen: the "type" extra picks which fragment fills R.id.fragment, and the "titles"
@@ -272,6 +278,24 @@ class WebActivity : BaseActivity() {
         } else if (type == "投票") {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, pop_toupiao()).commitAllowingStateLoss()
+        } else if (type == "创建活动") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, CreateSaishiFragment()).commitAllowingStateLoss()
+        } else if (type == "报名表") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, BaomingListFragment()).commitAllowingStateLoss()
+        } else if (type == "荣誉") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, CreateRewardFragment()).commitAllowingStateLoss()
+        } else if (type == "选择参赛者") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, BaomingFragment()).commitAllowingStateLoss()
+        } else if (type == "选择参赛社团") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, ZhanduiCanyuFragment()).commitAllowingStateLoss()
+        } else if (type == "标签搜索") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, TagSearchFragment()).commitAllowingStateLoss()
         }
     }
 }

@@ -55,8 +55,10 @@ class LayoutsTest {
                 continue
             }
             val id = activity.resources.getIdentifier(name, "layout", activity.packageName)
+            // a fragment's id is one in an activity: a layout with a <fragment> gets its own
+            val into = if (file.readText().contains("<fragment")) Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() else activity
             try {
-                inflater.inflate(id, FrameLayout(activity), false)
+                LayoutInflater.from(into).inflate(id, FrameLayout(into), false)
             } catch (e: Throwable) {
                 failures += failure(name, e)
             }

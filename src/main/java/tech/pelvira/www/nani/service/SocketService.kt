@@ -32,6 +32,7 @@ import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.dao.UserDao
 import tech.pelvira.www.nani.models.urls.datamodel.ChanageGift
 import tech.pelvira.www.nani.models.urls.datamodel.QuickChatMessage
+import tech.pelvira.www.nani.models.urls.datamodel.SaishiMessage
 import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.chanage.ChanageChatActivity
@@ -147,6 +148,7 @@ class SocketService {
                 })
                 .on("saishimsg", {
                     try {
+                        EventBus.getDefault().post(Gson().fromJson(it[0].toString(), SaishiMessage::class.java))
                         EventBus.getDefault().post(noticeEvent("saishimsg", it[0].toString()))
                     } catch (e: Exception) {
                     }

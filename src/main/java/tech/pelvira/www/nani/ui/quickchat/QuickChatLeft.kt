@@ -51,14 +51,14 @@ class QuickChatLeft(context: Context) : BaseSessionLeft(context) {
         if (message.type == "roll_back") {
             this.findViewById<Head>(R.id.head).visibility = GONE
             this.findViewById<ImageView>(R.id.subject).visibility = GONE
-            this.findViewById<ConstraintLayout>(R.id.mainContent).visibility = GONE
+            this.findViewById<View>(R.id.mainContent).visibility = GONE
             this.findViewById<MyTextView>(R.id.time).text = message.text
             return
         }
         // Shown again here because a reused row may have been hidden by the roll_back branch
         // above.
         this.findViewById<Head>(R.id.head).visibility = VISIBLE
-        this.findViewById<ConstraintLayout>(R.id.mainContent).visibility = VISIBLE
+        this.findViewById<View>(R.id.mainContent).visibility = VISIBLE
         // Status 1 is shown as pro in blue and 2 as con in red; zero or below hides the label.
         if (message.status > 0) {
             this.findViewById<MyTextView>(R.id.type).visibility = VISIBLE

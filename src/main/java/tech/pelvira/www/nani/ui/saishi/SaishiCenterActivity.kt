@@ -103,7 +103,7 @@ class SaishiCenterActivity : BaseActivity(false), AppBarLayout.OnOffsetChangedLi
             BaomingFragment().apply {
                 arguments = Bundle().apply {
                     putInt("memberId",subData.member_id)
-                    putInt("saishiId",saishiId)
+                    putInt("saishiId",this@SaishiCenterActivity.saishiId)
                 }
             },
             ZhanduiCanyuFragment().apply {
@@ -322,7 +322,7 @@ class SaishiCenterActivity : BaseActivity(false), AppBarLayout.OnOffsetChangedLi
                                     mPass?.dismiss()
                                     val response = result.get()
                                     if(response.status== 200){
-                                        (fragmentList[0] as BaseFragment)?.refreshData()
+                                        (fragmentList[1] as BaseFragment)?.refreshData()
                                     }
                                     else{
                                         util.showTip(response.msg)
@@ -608,7 +608,7 @@ class SaishiCenterActivity : BaseActivity(false), AppBarLayout.OnOffsetChangedLi
                 v5.refreshData()
                 // Switches the pager after the refresh so the tab change follows the reloaded
                 // data.
-                viewPager.setCurrentItem(4)
+                viewPager.setCurrentItem(5)
             }
         }
     }
