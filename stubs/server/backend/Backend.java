@@ -45,6 +45,7 @@ public final class Backend {
                 WebLogin.routes(router);
                 QuickChats.routes(router);
                 QuickPractice.routes(router);
+                Articles.routes(router);
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
                 http.createContext("/", router);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -46,7 +46,9 @@ public final class QuickChats {
     /** Makes a room an open quick chat and tells everyone connected ("newQuickChat"). */
     public static void open(Rooms.Room room) {
         openRooms.add(room.id);
-        Sockets.toAll("newQuickChat", Rooms.view(room, null));
+        synchronized (Rooms.LOCK) {
+            Sockets.toAll("newQuickChat", Rooms.view(room, null));
+        }
     }
 
     static Predicate<Messages.Chat> chat(int subjectId) {

@@ -2,6 +2,8 @@ package tech.pelvira.www.nani
 
 import android.content.Intent
 import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -30,13 +32,30 @@ fun pollUntil(what: String = "the condition", done: () -> Boolean) {
     }
 }
 
-/** The text of the app's tip view (util.showTip, BaseActivity.myToast); cleared by [clearTip]. */
-fun lastTip(): String =
-    TipView.getInstance(RuntimeEnvironment.getApplication()).findViewById<TextView>(R.id.text).text.toString()
+/** The tips (util.showTip, BaseActivity.myToast) shown since [clearTip], oldest first. */
+val tips = mutableListOf<String>()
 
+private fun tipText(): TextView = TipView.getInstance(RuntimeEnvironment.getApplication()).findViewById(R.id.text)
+
+/** Starts collecting the tips shown from now on (an unrelated late answer may show one too). */
 fun clearTip() {
-    TipView.getInstance(RuntimeEnvironment.getApplication()).findViewById<TextView>(R.id.text).text = ""
+    val text = tipText()
+    if (text.getTag(R.id.text) == null) {
+        text.setTag(R.id.text, true)
+        text.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable) {
+                if (s.isNotEmpty()) tips += s.toString()
+            }
+        })
+    }
+    text.text = ""
+    tips.clear()
 }
+
+/** Whether a tip shown since [clearTip] is [text] (or starts with it, with [prefix]). */
+fun tipShown(text: String, prefix: Boolean = false) = tips.any { if (prefix) it.startsWith(text) else it == text }
 
 /** Posts [params] to the backend as the member whose login token is [token] (another member's app). */
 fun postAs(token: String, path: String, vararg params: Pair<String, Any>): String {

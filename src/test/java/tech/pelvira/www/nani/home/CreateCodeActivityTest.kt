@@ -28,13 +28,13 @@ import tech.pelvira.www.nani.center.MemberCenterActivity
 import tech.pelvira.www.nani.clearTip
 import tech.pelvira.www.nani.clickRow
 import tech.pelvira.www.nani.config.AppConfig
-import tech.pelvira.www.nani.lastTip
 import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.open
 import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.row
 import tech.pelvira.www.nani.sheetList
 import tech.pelvira.www.nani.signIn
+import tech.pelvira.www.nani.tipShown
 import tech.pelvira.www.nani.ui.qrcode.CreateCodeFragment
 import tech.pelvira.www.nani.ui.qrcode.EasyCaptureActivity
 import tech.pelvira.www.nani.ui.saishi.SaishiCenterActivity
@@ -109,7 +109,7 @@ class CreateCodeActivityTest {
         assertTrue(picture.length() > 0)
         assertEquals(View.VISIBLE, poster.binding.share.visibility)
         clickRow(sheetList(), 2) // 分享给qq好友
-        pollUntil("QQ's answer") { lastTip().startsWith("分享失败") }
+        pollUntil("QQ's answer") { tipShown("分享失败", prefix = true) }
     }
 
     @Test
@@ -126,7 +126,7 @@ class CreateCodeActivityTest {
         clearTip()
         wechat.onResp(SendMessageToWX.Resp().apply { errCode = 0 })
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals("分享成功", lastTip())
+        assertTrue(tipShown("分享成功"))
         assertTrue(wechat.isFinishing)
     }
 
@@ -148,7 +148,7 @@ class CreateCodeActivityTest {
         clearTip()
         scanner.operateData("随便一段字")
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals("识别失败", lastTip())
+        assertTrue(tipShown("识别失败"))
         assertFalse(scanner.isFinishing)
 
         scanner.operateData("lunfoulogin:abc")

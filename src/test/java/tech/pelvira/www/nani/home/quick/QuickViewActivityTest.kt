@@ -28,10 +28,10 @@ import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.ai.AICoachFragment
 import tech.pelvira.www.nani.clearTip
 import tech.pelvira.www.nani.clickRow
-import tech.pelvira.www.nani.lastTip
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.signIn
+import tech.pelvira.www.nani.tipShown
 import tech.pelvira.www.nani.views
 import tech.pelvira.www.nani.widget.LoginView
 
@@ -186,7 +186,7 @@ class QuickViewActivityTest {
         pollUntil("the question") { practice.binding.countTime.remainTime > 0 }
         clearTip()
         practice.binding.jiashiBtn.performClick()
-        pollUntil("the refusal") { lastTip() == "论否币不足" }
+        pollUntil("the refusal") { tipShown("论否币不足") }
 
         Account.members.get(me.id).bug_gold = 100
         val left = practice.binding.countTime.remainTime
@@ -209,7 +209,7 @@ class QuickViewActivityTest {
         clearTip()
         shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
         pollUntil("the rating") { QuickPractice.ratings[s.id]?.get(me.id) == 3 }
-        pollUntil("the tip") { lastTip() == practice.getString(R.string.tijiaochenggong) }
+        pollUntil("the tip") { tipShown(practice.getString(R.string.tijiaochenggong)) }
         assertEquals(3f, practice.binding.rating.rating)
     }
 
@@ -218,7 +218,7 @@ class QuickViewActivityTest {
         val me = signIn("13800037501")
         clearTip()
         val empty = practice()
-        pollUntil("no question") { lastTip() == "没有题目" }
+        pollUntil("no question") { tipShown("没有题目") }
         assertEquals(View.GONE, empty.binding.againBtn.visibility)
 
         question(subject("限时：早睡早起"))
@@ -229,7 +229,8 @@ class QuickViewActivityTest {
         File(practice.filePath).writeBytes(ByteArray(2048) { it.toByte() })
         clearTip()
         practice.binding.nextBtn.performClick()
-        assertEquals(practice.getString(R.string.luyinshijiantaiduan), lastTip().also { shadowOf(Looper.getMainLooper()).idle() })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(tipShown(practice.getString(R.string.luyinshijiantaiduan)))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3))
         pollUntil("the submitted answer") { QuickPractice.answers.find { it.memberId == me.id } != null }
     }

@@ -32,7 +32,6 @@ import tech.pelvira.www.nani.clearTip
 import tech.pelvira.www.nani.clickRow
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.keyboard.ChatKeyboardLayout
-import tech.pelvira.www.nani.lastTip
 import tech.pelvira.www.nani.models.urls.datamodel.QuickChatMessage
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.pollUntil
@@ -40,6 +39,7 @@ import tech.pelvira.www.nani.postAs
 import tech.pelvira.www.nani.row
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.signIn
+import tech.pelvira.www.nani.tipShown
 
 /**
  * Quick chat (issue 38): nothing in the program starts these screens, so the tests start them with
@@ -124,7 +124,7 @@ class QuickChatActivityTest {
         Subjects.subjects.remove(gone.id)
         clearTip()
         clickRow(choices2, 2)
-        pollUntil("the server's answer") { lastTip() == "该议题不存在" }
+        pollUntil("the server's answer") { tipShown("该议题不存在") }
         assertFalse(other.isFinishing)
     }
 

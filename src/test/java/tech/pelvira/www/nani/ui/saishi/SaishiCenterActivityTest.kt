@@ -26,12 +26,13 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.clearTip
 import tech.pelvira.www.nani.clickRow
-import tech.pelvira.www.nani.lastTip
 import tech.pelvira.www.nani.list
 import tech.pelvira.www.nani.open
 import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.sheetList
 import tech.pelvira.www.nani.signIn
+import tech.pelvira.www.nani.tipShown
+import tech.pelvira.www.nani.tips
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.views
 import tech.pelvira.www.nani.widget.edittextView
@@ -121,7 +122,7 @@ class SaishiCenterActivityTest {
         val page = page(c.id)
         clearTip()
         page.findViewById<View>(R.id.addFenzu).performClick()
-        pollUntil("the sign-up") { lastTip().startsWith("申请成功") }
+        pollUntil("the sign-up") { tipShown("申请成功", prefix = true) }
         assertTrue(Contests.signUps.find { it.saishiId == c.id && it.type == 1 && it.memberId == me.id } != null)
 
         val again = page(c.id)
@@ -174,7 +175,7 @@ class SaishiCenterActivityTest {
         val create = views(dialog.window!!.decorView).first { it is tech.pelvira.www.nani.widget.LoadingButton }
         clearTip()
         create.performClick()
-        pollUntil("the empty name's tip") { lastTip() == "组名不为空" }
+        pollUntil("the empty name's tip") { tipShown("组名不为空") }
         assertTrue(Contests.fenzus.where { it.saishi_id == c.id }.isEmpty())
         input.setText("第一组")
         create.performClick()
@@ -225,8 +226,8 @@ class SaishiCenterActivityTest {
             des.text = d
             clearTip()
             submit.performClick()
-            pollUntil("a tip") { lastTip().isNotEmpty() }
-            return lastTip()
+            pollUntil("a tip") { tips.isNotEmpty() }
+            return tips.first()
         }
         assertEquals("名称不能为空", send("", "x".repeat(30)))
         assertEquals("头像不能为空", send("新赛事", "x".repeat(30)))

@@ -19,13 +19,13 @@ import org.robolectric.Shadows.shadowOf
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.clearTip
 import tech.pelvira.www.nani.keyboard.ChatKeyboardLayout
-import tech.pelvira.www.nani.lastTip
 import tech.pelvira.www.nani.models.urls.datamodel.SaishiMessage
 import tech.pelvira.www.nani.open
 import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.postAs
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.signIn
+import tech.pelvira.www.nani.tipShown
 import tech.pelvira.www.nani.ui.saishi.SaishiCenterActivity
 import tech.pelvira.www.nani.ui.saishi.contest
 import tech.pelvira.www.nani.ui.saishi.contestPage
@@ -87,16 +87,16 @@ class SaishiSessionActivityTest {
         val me = signIn("13800036101")
         val c = contest(me.id)
         val chat = chat(c.id, me.id)
-        fun send(words: String): String {
+        fun send(words: String, refused: String) {
             clearTip()
             chat.onSendButtonClicked(words)
             shadowOf(Looper.getMainLooper()).idle()
-            return lastTip()
+            assertTrue(tipShown(refused))
         }
-        assertEquals("内容不能为空", send(""))
-        assertEquals("内容不能超过3000个字符", send("长".repeat(3001)))
+        send("", "内容不能为空")
+        send("长".repeat(3001), "内容不能超过3000个字符")
         (1..40).forEach { chat.atOne[100000 + it] = "@用户$it" }
-        assertEquals("@用户太多", send((1..40).joinToString(" ") { "@用户$it" }))
+        send((1..40).joinToString(" ") { "@用户$it" }, "@用户太多")
         Thread.sleep(300)
         assertTrue(Messages.chats.where { it.saishiId == c.id }.isEmpty())
     }
@@ -110,7 +110,7 @@ class SaishiSessionActivityTest {
         pollUntil("the chat's first page") { chat.sessionFragment.adapterS.isLoaded }
         clearTip()
         chat.send("我也说一句")
-        pollUntil("the server's answer") { lastTip() == "报名后才能发言" }
+        pollUntil("the server's answer") { tipShown("报名后才能发言") }
         assertTrue(Messages.chats.where { it.saishiId == c.id }.isEmpty())
     }
 }

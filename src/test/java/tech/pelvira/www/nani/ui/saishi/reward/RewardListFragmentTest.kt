@@ -28,12 +28,13 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.clearTip
 import tech.pelvira.www.nani.clickRow
-import tech.pelvira.www.nani.lastTip
 import tech.pelvira.www.nani.list
 import tech.pelvira.www.nani.open
 import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.sheetList
 import tech.pelvira.www.nani.signIn
+import tech.pelvira.www.nani.tipShown
+import tech.pelvira.www.nani.tips
 import tech.pelvira.www.nani.ui.saishi.BaomingFragment
 import tech.pelvira.www.nani.ui.saishi.SaishiCenterActivity
 import tech.pelvira.www.nani.ui.saishi.ZhanduiCanyuFragment
@@ -160,8 +161,8 @@ class RewardListFragmentTest {
         fun submit(): String {
             clearTip()
             form.findViewById<View>(R.id.submitBtn).performClick()
-            pollUntil("a tip") { lastTip().isNotEmpty() }
-            return lastTip()
+            pollUntil("a tip") { tips.isNotEmpty() }
+            return tips.first()
         }
         assertEquals("荣誉名称必填", submit())
         form.name("名".repeat(31))
