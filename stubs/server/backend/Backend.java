@@ -41,6 +41,10 @@ public final class Backend {
                 Messages.routes(router);
                 Groups.routes(router);
                 Contests.routes(router);
+                Publish.routes(router);
+                ReasonTalk.routes(router);
+                Notes.routes(router);
+                Works.routes(router);
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
                 http.createContext("/", router);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {

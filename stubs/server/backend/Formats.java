@@ -149,6 +149,8 @@ public final class Formats {
                     if (used) recent.add(s.trim());
                 }
             }
+        } else {
+            Publish.tags(req.param("type"), me, all, recent);
         }
         Map<String, Object> data = new HashMap<>();
         data.put("all", tagList(all));

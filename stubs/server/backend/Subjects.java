@@ -55,6 +55,9 @@ public final class Subjects {
         public int quanziId;
         public int views;
         public String createTime = Account.now();
+        /** A post's mentions, JSON id -> nickname, and its voice clip's seconds. */
+        public String atOne = "";
+        public String seconds = "";
         /** Members who liked (recommended) it. */
         transient final Set<Integer> likedBy = ConcurrentHashMap.newKeySet();
         /** Members who asked not to see it (不看该条内容). */

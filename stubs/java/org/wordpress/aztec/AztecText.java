@@ -128,7 +128,7 @@ public class AztecText extends AppCompatEditText {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.removeSpan(image);
         }
-        setText(text);
+        mHistory.ignoring(() -> setText(text));
     }
 
     /** An image that finished loading lays its span out again at its new size. */

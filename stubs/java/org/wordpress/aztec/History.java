@@ -65,6 +65,16 @@ public class History implements TextWatcher {
         }
     }
 
+    /** Runs a change that is no step to undo, such as loading the editor's HTML. */
+    void ignoring(Runnable change) {
+        mRestoring = true;
+        try {
+            change.run();
+        } finally {
+            mRestoring = false;
+        }
+    }
+
     private void restore(CharSequence text) {
         mRestoring = true;
         mEditor.setText(text);

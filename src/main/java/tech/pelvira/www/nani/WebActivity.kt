@@ -3,6 +3,8 @@ package tech.pelvira.www.nani
 import android.view.LayoutInflater
 import android.view.View
 import tech.pelvira.www.nani.activitys.BackImgsFragment
+import tech.pelvira.www.nani.article.argumentFragment
+import tech.pelvira.www.nani.article.tag.ChooseTagFragment
 import tech.pelvira.www.nani.base.BaseActivity
 import tech.pelvira.www.nani.card.MyCardFragment
 import tech.pelvira.www.nani.center.EditUserinfoFragment
@@ -56,6 +58,12 @@ import tech.pelvira.www.nani.ui.fragments.chanage.EditTextFragment
 import tech.pelvira.www.nani.zhuanfa.focus.YaoqingFocusFragment
 import tech.pelvira.www.nani.zhuti.MergeSubjectFragment
 import tech.pelvira.www.nani.zhuti.ZhutiFragment
+import tech.pelvira.www.nani.ui.collections.CollectionFragment
+import tech.pelvira.www.nani.ui.fragments.ArtBackgroundListFragment
+import tech.pelvira.www.nani.ui.fragments.NewLilunFragment
+import tech.pelvira.www.nani.ui.fragments.SubmitReasonFragment
+import tech.pelvira.www.nani.ui.fragments.article.PublishArticleFragment
+import tech.pelvira.www.nani.ui.work.WorkInfoFragment
 import tech.pelvira.www.nani.widget.Toupiao.pop_toupiao
 
 /**
@@ -272,6 +280,30 @@ class WebActivity : BaseActivity() {
         } else if (type == "投票") {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, pop_toupiao()).commitAllowingStateLoss()
+        } else if (type == "立论") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, NewLilunFragment()).commitAllowingStateLoss()
+        } else if (type == "说明") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, SubmitReasonFragment()).commitAllowingStateLoss()
+        } else if (type == "我的收藏") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, CollectionFragment()).commitAllowingStateLoss()
+        } else if (type == "选择背景图") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, ArtBackgroundListFragment()).commitAllowingStateLoss()
+        } else if (type == "选择笔记标签") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, ChooseTagFragment()).commitAllowingStateLoss()
+        } else if (type == "标签日记") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, argumentFragment()).commitAllowingStateLoss()
+        } else if (type == "作品") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, WorkInfoFragment()).commitAllowingStateLoss()
+        } else if (type == "笔记") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, PublishArticleFragment()).commitAllowingStateLoss()
         }
     }
 }

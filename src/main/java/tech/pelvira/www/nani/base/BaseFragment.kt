@@ -1,5 +1,6 @@
 package tech.pelvira.www.nani.base
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,11 +21,17 @@ import tech.pelvira.www.nani.utils.util
 abstract class BaseFragment : Fragment(), presenterRe {
 
     /**
-     * Starts a screen whose result nobody waits for.
+     * Starts the next step of a wizard: when it ends OK, this step's host hands its result on to
+     * whoever started the wizard and ends too.
      */
     @get:JvmName("startActivityForNothingLauncher")
     val startActivityForNothing: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.resultCode == Activity.RESULT_OK) activity?.run {
+                setResult(Activity.RESULT_OK, it.data)
+                finish()
+            }
+        }
 
     fun getStartActivityForNothing(): ActivityResultLauncher<Intent> = startActivityForNothing
 

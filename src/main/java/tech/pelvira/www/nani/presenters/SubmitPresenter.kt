@@ -10,11 +10,14 @@ import com.github.kittinunf.fuel.core.response
 import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
+import com.qiniu.android.common.FixedZone
+import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import java.io.File
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.AppApplication
+import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.intl.OnReturnListener
 import tech.pelvira.www.nani.intl.OnReturnListener1
 import tech.pelvira.www.nani.intl.presenterRe
@@ -69,7 +72,7 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
                         Gson()
                     ),
                     UploadImageHandler(
-                        UploadManager(),
+                        uploadManager(),
                         files,
                         ref(token_filename),
                         this,
@@ -93,7 +96,7 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
                         Gson()
                     ),
                     UploadVoiceHandler(
-                        UploadManager(),
+                        uploadManager(),
                         files,
                         ref(token_filename),
                         this,
@@ -114,7 +117,7 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
                         Gson()
                     ),
                     UploadVideoHandler(
-                        UploadManager(),
+                        uploadManager(),
                         files,
                         ref(token_filename),
                         this,
@@ -423,7 +426,7 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
                             Gson()
                         ),
                         UploadArtHandler(
-                            UploadManager(),
+                            uploadManager(),
                             imgs,
                             ref(token_filename),
                             ref(currentContent),
@@ -444,3 +447,9 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
 // The upload handlers share what the next upload needs in Ref cells.
 internal fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
 internal fun intRef(value: Int) = Ref.IntRef().apply { element = value }
+
+/** The uploads go to the media host at AppConfig.DOMAIN, which takes Qiniu's form upload. */
+internal fun uploadManager() = UploadManager(
+    Configuration.Builder().zone(FixedZone(arrayOf(AppConfig.DOMAIN.substringAfter("://"))))
+        .useHttps(AppConfig.DOMAIN.startsWith("https")).build()
+)

@@ -58,8 +58,13 @@ public class TagList extends ViewGroup {
         }
     }
 
+    /** In delete mode every shown tag counts as chosen, those shown before it was set too. */
     public void setDeleteMode(boolean deleteMode) {
         this.deleteMode = deleteMode;
+        if (deleteMode) {
+            mAllSelectedWords.clear();
+            mAllSelectedWords.addAll(words);
+        }
     }
 
     public void setOnClickListener(ItemClickListener listener) {
@@ -72,7 +77,7 @@ public class TagList extends ViewGroup {
         words.addAll(list);
         mAllSelectedWords.clear();
         allItemSelectedIndex.clear();
-        if (deleteMode) mAllSelectedWords.addAll(list);
+        if (deleteMode) mAllSelectedWords.addAll(words);
         removeAllViews();
         for (int i = 0; i < words.size(); i++) {
             addView(tag(i));

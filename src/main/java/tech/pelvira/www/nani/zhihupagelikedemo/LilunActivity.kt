@@ -372,7 +372,7 @@ class LilunActivity :
                                     this@LilunActivity,
                                     WebActivity::class.java
                                 ).putExtra("type", "立论")
-                                    .putExtra("typeS", list[curIndex].argusId)
+                                    .putExtra("argusId", list[curIndex].argusId)
                                     .putExtra("subjectId", list[curIndex].subjectId)
                                     .putExtra(
                                         "title",

@@ -44,7 +44,7 @@ class TagListAdapter(private val context: Context?, private val listener: OnItem
 
     inner class recyclerViewHolder3(itemView: View): RecyclerView.ViewHolder(itemView) {
         private val textView: TextView = itemView.findViewById(R.id.text)
-        private val add: ImageView = itemView.findViewById(R.id.addBtn)
+        private val add: View = itemView.findViewById(R.id.addBtn)
 
         fun bindData(position: Int) {
             textView.text = "#" + list[position].tag
