@@ -1,0 +1,54 @@
+package tech.pelvira.www.nani.gold
+
+import android.content.Intent
+import android.net.Uri
+import backend.Subjects
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.launch
+import tech.pelvira.www.nani.shown
+import tech.pelvira.www.nani.shownTip
+import tech.pelvira.www.nani.signIn
+import tech.pelvira.www.nani.ui.fragments.SubmitReasonFragment
+
+/** The compose base's checks, through the reason form (WebActivity "说明"): none of them sends. */
+@RunWith(RobolectricTestRunner::class)
+class BaseSubmitFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun tooLongNoContentTooManyImagesAndImagesWithVoiceAreRefused() {
+        signIn("13800021101")
+        val a = Subjects.arguments.add(Subjects.Argument().apply { memberId = 999; title = "一个论点" })
+        val host = launch<WebActivity>(Intent(app, WebActivity::class.java).putExtra("type", "说明")
+            .putExtra("typeS", 1).putExtra("argumentId", a.id))
+        val f = host.shown<SubmitReasonFragment>()
+        val submit = host.binding.navi.binding.submitBtn
+
+        submit.performClick()
+        assertEquals(app.getString(R.string.neirongbuweikong), shownTip())
+        f.binding.text.setText("长".repeat(10001))
+        submit.performClick()
+        assertEquals(app.getString(R.string.chaoguoxianzhi), shownTip())
+
+        repeat(9) { f.adapter.list.add(Uri.parse("file:///sdcard/$it.jpg")) }
+        f.binding.imageC.performClick()
+        assertEquals(app.getString(R.string.xuanzejiuzhang), shownTip())
+        f.binding.voice.performClick()
+        assertEquals(app.getString(R.string.bunengtongshixuanze), shownTip())
+        f.adapter.list.clear()
+        f.voicePath = "/sdcard/clip.m4a"
+        f.binding.imageC.performClick()
+        assertEquals(app.getString(R.string.bunengtongshixuanze), shownTip())
+
+        assertFalse(submit.isLoading)
+        assertTrue(Subjects.reasons.where { it.argumentId == a.id }.isEmpty())
+    }
+}

@@ -1,0 +1,31 @@
+package tech.pelvira.www.nani.ui.ques
+
+import android.content.Intent
+import backend.Subjects
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tech.pelvira.www.nani.idleUntil
+import tech.pelvira.www.nani.launch
+import tech.pelvira.www.nani.shown
+import tech.pelvira.www.nani.signIn
+
+/** A question subject's answers, as a room message about it opens them (extra subjectId). */
+@RunWith(RobolectricTestRunner::class)
+class QuestionActivityTest {
+
+    @Test
+    fun theAnswersOfTheQuestionAreListed() {
+        signIn("13800017201")
+        val q = Subjects.add(Subjects.Subject().apply { memberId = 999; type = 1; title = "怎样准备一场辩论" })
+        listOf(997 to "先读资料", 998 to "再列论点").forEach { (who, text) ->
+            Subjects.arguments.add(Subjects.Argument().apply { memberId = who; subjectId = q.id; title = text })
+        }
+        val page = launch<QuestionActivity>(Intent(RuntimeEnvironment.getApplication(), QuestionActivity::class.java).putExtra("subjectId", q.id))
+        val answers = page.shown<QuesAnswListFragment>()
+        idleUntil { answers.adapter.list.size == 2 }
+        assertEquals(listOf("再列论点", "先读资料"), answers.adapter.list.map { it.title })
+    }
+}
