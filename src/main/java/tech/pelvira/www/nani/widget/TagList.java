@@ -58,8 +58,13 @@ public class TagList extends ViewGroup {
         }
     }
 
+    /** In delete mode every shown tag counts as chosen, those shown before it was set too. */
     public void setDeleteMode(boolean deleteMode) {
         this.deleteMode = deleteMode;
+        if (deleteMode) {
+            mAllSelectedWords.clear();
+            mAllSelectedWords.addAll(words);
+        }
     }
 
     public void setOnClickListener(ItemClickListener listener) {
