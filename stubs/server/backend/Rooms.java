@@ -104,11 +104,9 @@ public final class Rooms {
      */
     public static final Map<Integer, Map<Integer, Integer>> cards = new HashMap<>();
     public static final int ROOM_CARD = 1, JIASHI_CARD = 2, YINSHEN_CARD = 3, DOWNLOAD_CARD = 5;
-    /**
-     * Whom a member follows (the Find tab's followed rooms, type 8); empty until the part that keeps
-     * follows sets it.
-     */
-    public static Function<Integer, Set<Integer>> following = id -> Set.of();
+    /** Whom a member follows (the Find tab's followed rooms, type 8): Messages keeps the follows. */
+    public static Function<Integer, Set<Integer>> following = id -> new HashSet<>(
+            Messages.follows.where(f -> f.memberId == id).stream().map(f -> f.toId).toList());
     private static final AtomicInteger seatIds = new AtomicInteger();
 
     private Rooms() {

@@ -29,6 +29,8 @@ public final class Subjects {
     /** The reason types /reasonType offers (datamodel.library_2), by their type ("新谬误" ...). */
     public static final Table<ReasonType> reasonTypes = new Table<>();
     public static final Table<Task> tasks = new Table<>();
+    /** The fixed room categories the replays filter by (?isHot=fixed), set on the backend's own pages. */
+    public static final List<String> fixedTags = new ArrayList<>();
 
     /** A subject as datamodel.subject carries it; who wrote it and the counts are filled in when answered. */
     public static final class Subject extends Table.Row {
@@ -608,9 +610,14 @@ public final class Subjects {
 
     /**
      * ?text &isHot: the tags of the subjects and groups (datamodel.tag), most used first; text
-     * keeps those containing it.
+     * keeps those containing it. isHot=fixed answers the fixed room categories.
      */
     static Object tags(Router.Req req) {
+        if (req.param("isHot").equals("fixed")) {
+            List<Map<String, Object>> fixed = new ArrayList<>();
+            fixedTags.forEach(t -> fixed.add(Map.of("id", fixed.size() + 1, "tag", t, "text", t)));
+            return Reply.ok("", fixed);
+        }
         Map<String, Integer> uses = new LinkedHashMap<>();
         List<String> all = new ArrayList<>();
         subjects.where(s -> true).forEach(s -> all.add(s.tags));
