@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Rooms
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import java.time.Duration
 import org.junit.Assert.fail
@@ -37,6 +38,19 @@ fun room(owner: Int, set: Rooms.Room.() -> Unit = {}): Rooms.Room =
         status = 2
         set()
     })
+
+/** Gives the room one seat (a role of one place) for each name, ids and positions from 1. */
+fun Rooms.Room.roles(vararg names: String) = names.forEachIndexed { i, name ->
+    roleList.add(JsonObject().apply { addProperty("id", i + 1); addProperty("name", name); addProperty("renshu", 1) })
+    positionList.add(JsonObject().apply {
+        addProperty("id", i + 1); addProperty("position", i + 1); addProperty("roleId", i + 1)
+        addProperty("roleName", name); addProperty("groupId", 0); addProperty("groupName", ""); addProperty("is_need", 1)
+    })
+}
+
+/** [member] signed up for role [role]. */
+fun Rooms.Room.signedUp(member: Int, role: Int) =
+    apply.add(Rooms.Seat(id, member, 0).also { it.canyu_type = role; it.roleId = role })
 
 /** Drops the rooms earlier tests left, and the last tip. */
 fun noRooms() {
