@@ -224,7 +224,7 @@ public final class Formats {
     }
 
     /** Gives a room a format: its steps, roles, their seats (renshu each, numbered from 1) and settings. */
-    static void apply(Rooms.Room room, Format f) {
+    public static void apply(Rooms.Room room, Format f) {
         room.saizhi_id = f.id;
         room.name = f.name;
         room.des = f.des;

@@ -65,6 +65,12 @@ public final class Rooms {
         public transient Map<Integer, Integer> paid = new HashMap<>();
         /** member -> 泡泡 result voted. */
         transient Map<Integer, Integer> paopiaoVotes = new HashMap<>();
+        /**
+         * When the room went live (ms), and how long it lasts from then (s): what is left of it is
+         * the room's remain; each added-time card (/jiashi) lengthens it by JIASHI_SECONDS.
+         */
+        public transient long startedAt;
+        public transient int length = 2 * 3600;
     }
 
     /** A seat or a sign-up: a member in a room (chanagemember). */
@@ -104,6 +110,8 @@ public final class Rooms {
      */
     public static final Map<Integer, Map<Integer, Integer>> cards = new HashMap<>();
     public static final int ROOM_CARD = 1, JIASHI_CARD = 2, YINSHEN_CARD = 3, DOWNLOAD_CARD = 5;
+    /** What one added-time card adds to a live room. */
+    public static final int JIASHI_SECONDS = 30 * 60;
     /**
      * Whom a member follows (the Find tab's followed rooms, type 8); empty until the part that keeps
      * follows sets it.
@@ -306,6 +314,11 @@ public final class Rooms {
                 : room.gold > 0 && id != room.memberId && !room.paid.containsKey(id) ? 1 : 0);
         o.addProperty("room_cards", cardCount(id, ROOM_CARD));
         o.addProperty("jiashi_cards", cardCount(id, JIASHI_CARD));
+        o.addProperty("remain", room.status >= 2 && room.is_finish == 0 && room.startedAt > 0
+                ? Math.max(0, room.startedAt / 1000 + room.length - System.currentTimeMillis() / 1000) : 0);
+        // The replay is open to all in a free room, else to its owner, its speakers and who paid.
+        o.addProperty("canLook", room.gold == 0 || id == room.memberId || room.everSeated.contains(id)
+                || room.paid.containsKey(id) ? 1 : 0);
         return o;
     }
 
@@ -856,6 +869,7 @@ public final class Rooms {
             }
         }
         room.status = 2;
+        room.startedAt = System.currentTimeMillis();
         if (room.liuchenStatus == null && !room.liuchen.isEmpty()) room.liuchenStatus = Timer.step(room, 0);
         Sockets.toRoom(Sockets.room("chanage", room.id), "chanageStart", view(room, null));
         return ok("开始成功");
@@ -873,7 +887,7 @@ public final class Rooms {
         return ok("已结束");
     }
 
-    /** {chanageId}: a seated member uses an added-time card; the current step's timers get 60 s more. */
+    /** {chanageId}: a seated member uses an added-time card; the live room lasts JIASHI_SECONDS longer. */
     static Object jiashi(Router.Req req) {
         Member me = req.member();
         if (me == null) return Reply.notLoggedIn();
@@ -881,17 +895,10 @@ public final class Rooms {
         if (room == null) return gone();
         if (room.seats.stream().noneMatch(s -> s.memberId == me.id)) return Reply.fail(Reply.BAD, "只有台上成员可以加时");
         if (cardCount(me.id, JIASHI_CARD) == 0) return Reply.fail(Reply.BAD, "没有加时卡了");
+        if (room.status < 2 || room.is_finish == 1) return Reply.fail(Reply.BAD, "房间未在进行中");
         useOne(me.id, JIASHI_CARD);
-        if (room.liuchenStatus != null && room.liuchenStatus.isJsonObject()) {
-            JsonObject step = room.liuchenStatus.getAsJsonObject();
-            if (step.has("timers")) {
-                for (JsonElement t : step.getAsJsonArray("timers")) {
-                    JsonObject timer = t.getAsJsonObject();
-                    timer.addProperty("duration", (timer.has("duration") ? timer.get("duration").getAsDouble() : 0) + 60);
-                }
-            }
-            Sockets.toRoom(Sockets.room("chanage", room.id), "chanageStart", view(room, null));
-        }
+        room.length += JIASHI_SECONDS;
+        Sockets.toRoom(Sockets.room("chanage", room.id), "chanageStart", view(room, null));
         return ok("加时成功");
     }
 

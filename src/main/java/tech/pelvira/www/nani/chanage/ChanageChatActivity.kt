@@ -443,6 +443,8 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener,
                 if (data.id != chanageId) return
                 mainChanage.subData.status = data.status
                 mainChanage.subData.is_finish = data.is_finish
+                // The room's time left, lengthened by an added-time card.
+                if (data.remain > 0) binding.countTime.start((data.remain * 1000).toLong())
                 if (data.status >= 2) binding.startBtn.visibility = View.GONE
                 if (data.is_finish >= 1) {
                     myToast(getString(R.string.fangjianguanbi))
