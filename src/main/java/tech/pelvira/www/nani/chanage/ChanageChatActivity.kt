@@ -196,6 +196,10 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener,
     fun finfishCollection() {
         if (isDestroyed || isFinishing) return
         val data = mainChanage.subData
+        // The flow timer, as the personal room sets it once its members are in: host controls
+        // for the host (none in an automatic format), and the step the live room is at.
+        if (mainChanage.isZhuchi()) mainChanage.showZhuchi() else mainChanage.setJishiUpdateViewOnly()
+        if (data.status >= 2 && data.is_finish == 0) mainChanage.setJishiStatusOnly(data)
         if (data.status < 2 && data.is_baoming > 0 && !mainChanage.isXianshang(AppApplication.userinfo.id)) {
             Fuel.post(
                 UrlList.JOINCHANAGE,
@@ -443,6 +447,8 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener,
                 if (data.id != chanageId) return
                 mainChanage.subData.status = data.status
                 mainChanage.subData.is_finish = data.is_finish
+                mainChanage.subData.liuchenStatus = data.liuchenStatus
+                mainChanage.subData.is_auto = data.is_auto
                 // The room's time left, lengthened by an added-time card.
                 if (data.remain > 0) binding.countTime.start((data.remain * 1000).toLong())
                 if (data.status >= 2) binding.startBtn.visibility = View.GONE
@@ -452,10 +458,17 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener,
                     mainChanage.setHuifang(data)
                 } else {
                     mainChanage.setJishiStatusOnly(data)
+                    // The skip button, for a speaker whose seat may step on (the personal room's rule).
+                    mainChanage.isShowNextBtn = mainChanage.canTiaoguo(mySeats())
                 }
             }
         }
     }
+
+    /** The seats the member holds but the host's, comma-joined, as the timer's checks take them. */
+    private fun mySeats(): String = (mainChanage.adapter?.joinmemberList ?: ArrayList())
+        .filter { it.memberId == AppApplication.userinfo.id && it.type != 0 }
+        .joinToString(",") { it.type.toString() }
 
     override fun onRecordingAction(action: ChatKeyboardLayout.RecordingAction?) {
     }

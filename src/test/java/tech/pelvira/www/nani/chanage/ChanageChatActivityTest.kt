@@ -67,6 +67,7 @@ class ChanageChatActivityTest {
         waitUntil("the room's members") {
             activity.mainChanage.adapter?.joinmemberList?.size == members
         }
+        DebateRoomFixture.inSocketRoom(activity.chanageId)
         return activity
     }
 

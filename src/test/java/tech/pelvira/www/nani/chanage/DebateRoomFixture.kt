@@ -6,10 +6,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.Formats
 import backend.Rooms
+import backend.Sockets
 import com.google.gson.JsonParser
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.widget.TipView
 
 /**
@@ -95,6 +100,25 @@ object DebateRoomFixture {
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /**
+     * Posts a form to the backend replacement as the member of [token] does from his own phone
+     * (another member's action that this app then hears of), and returns the answer.
+     */
+    fun postAs(token: String, path: String, vararg params: Pair<String, Any>): String {
+        val connection = URL(AppConfig.DOMAIN + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Authorization", token)
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        val form = params.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v.toString(), "UTF-8") }
+        connection.outputStream.use { it.write(form.toByteArray()) }
+        return connection.inputStream.use { String(it.readBytes()) }
+    }
+
+    /** Waits until the app's socket is in the room's socket room, where the room's events go. */
+    fun inSocketRoom(chanageId: Int) =
+        waitUntil("the socket joined the room") { Sockets.membersIn(Sockets.room("chanage", chanageId)).isNotEmpty() }
 
     /** The text of the app's last tip (TipView), "" when none was shown. */
     fun lastTip(): String = TipView.getInstance()?.findViewById<TextView>(R.id.text)?.text?.toString() ?: ""
