@@ -52,8 +52,6 @@ public final class QuickPractice {
         r.get("/quickSubject", QuickPractice::question);
         r.post("/gold/quickCard", QuickPractice::card);
         r.post("/subject/dafen", QuickPractice::rate);
-        r.post("/arguments", req -> answer(req, false));
-        r.post("/reason/addNew", req -> answer(req, true));
     }
 
     /** One question from the bank at random, with the mean rating of its subject; none when it is empty. */

@@ -43,6 +43,7 @@ public final class ReasonTalk {
 
     /** {subjectId, argusId, conditionText, conditionType, quote, names, seconds}: a new viewpoint. */
     static Object addArgument(Router.Req req) {
+        if (req.intParam("isQuick", 0) == 1) return QuickPractice.answer(req, false);
         Member m = req.member();
         if (m == null) return Reply.notLoggedIn();
         Subjects.Subject s = Subjects.subjects.get(req.intParam("subjectId", 0));
@@ -106,6 +107,7 @@ public final class ReasonTalk {
 
     /** {argumentId, type (0 论证, 1 质询), textType, text, quote, names, seconds}: a new reason. */
     static Object addReason(Router.Req req) {
+        if (req.intParam("isQuick", 0) == 1) return QuickPractice.answer(req, true);
         Member m = req.member();
         if (m == null) return Reply.notLoggedIn();
         Subjects.Argument a = Subjects.arguments.get(req.intParam("argumentId", 0));

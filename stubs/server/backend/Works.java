@@ -1,7 +1,6 @@
-// Stands in for the backend's works (作品) and collections (收藏) part: a work's data (its page and
-// editor are web pages this replacement doesn't serve), its public/private switch and deletion,
-// the token the web note editor opens with (/articleLink), and a member's collected images and
-// links.
+// Stands in for the backend's works (作品) part: a work's data (its page and editor are web pages
+// this replacement doesn't serve), its public/private switch and deletion, and the token the web
+// note editor opens with (/articleLink). A member's collected images and links are Collections'.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -13,7 +12,6 @@ import java.util.Map;
 public final class Works {
     /** Works (datamodel.Article): made in the web editor, which a test stands in for. */
     public static final Table<Work> works = new Table<>();
-    public static final Table<Collection> collections = new Table<>();
     private static final SecureRandom random = new SecureRandom();
 
     public static final class Work extends Table.Row {
@@ -26,15 +24,6 @@ public final class Works {
         public String created = Account.now();
     }
 
-    /** A collected image ("image": content is its URL) or link ("url"), datamodel.Collections. */
-    public static final class Collection extends Table.Row {
-        public int memberId;
-        public String type = "";
-        public String title = "";
-        public String content = "";
-        public String created = Account.now();
-    }
-
     private Works() {
     }
 
@@ -43,9 +32,6 @@ public final class Works {
         r.delete("/article/{id}", Works::delete);
         r.post("/article/modify", Works::modify);
         r.get("/articleLink", Works::editorToken);
-        r.get("/collections/{page}/{limit}", Works::collectionList);
-        r.delete("/collections/{id}", Works::uncollect);
-        r.post("/collections/save", Works::collect);
     }
 
     /** The work as a one-item list (res_article); private ones only for their author. */
@@ -91,42 +77,5 @@ public final class Works {
         answer.put("token", token.toString());
         answer.put("hour", 2);
         return answer;
-    }
-
-    /** ?type: the caller's collections (of that type), newest first. */
-    static Object collectionList(Router.Req req) {
-        Member m = req.member();
-        if (m == null) return Reply.notLoggedIn();
-        String type = req.param("type");
-        List<Collection> list = collections.where(c -> c.memberId == m.id && (type.isEmpty() || c.type.equals(type)));
-        list.sort(Comparator.comparingInt(c -> -c.id));
-        return Reply.ok("", Reply.page(list, req));
-    }
-
-    static Object uncollect(Router.Req req) {
-        Member m = req.member();
-        if (m == null) return Reply.notLoggedIn();
-        Collection c = collections.get(req.intVar("id"));
-        if (c == null || c.memberId != m.id) return Reply.fail(Reply.NOT_FOUND, "收藏不存在");
-        collections.remove(c.id);
-        return Reply.ok("删除成功");
-    }
-
-    /** {type, names (the image or link), title}: kept once per member. */
-    static Object collect(Router.Req req) {
-        Member m = req.member();
-        if (m == null) return Reply.notLoggedIn();
-        String type = req.param("type"), content = req.param("names").trim();
-        if (content.isEmpty()) return Reply.fail(Reply.BAD, "收藏内容不能为空");
-        if (collections.find(c -> c.memberId == m.id && c.type.equals(type) && c.content.equals(content)) != null) {
-            return Reply.fail(Reply.BAD, "已经收藏过了");
-        }
-        Collection c = new Collection();
-        c.memberId = m.id;
-        c.type = type;
-        c.content = content;
-        c.title = req.param("title");
-        collections.add(c);
-        return Reply.created("收藏成功", c.id);
     }
 }

@@ -127,27 +127,4 @@ class ArgumentsAndReasonsTest {
         idleUntil { like.isLiked == 0 }
         assertTrue(reasons[0].likedBy.isEmpty())
     }
-
-    @Test
-    fun theReasonTypePickerHandsThePickBack() {
-        val types = listOf("偷换概念", "以偏概全").map { des ->
-            Subjects.reasonTypes.add(Subjects.ReasonType().also {
-                it.type = "新谬误"
-                it.des = des
-            })
-        }
-        val quick = quickPractice(argument())
-        quick.popZhixun()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = quick.supportFragmentManager.findFragmentByTag("dialog11") as LibraryListFragment
-        idleUntil { sheet.binding.recyclerView.text("以偏概全") != null }
-        assertNotNull(sheet.binding.recyclerView.text("偷换概念"))
-        var picked: View = sheet.binding.recyclerView.text("以偏概全")!!
-        while (!picked.hasOnClickListeners()) picked = picked.parent as View
-        picked.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(sheet.isAdded)
-        assertEquals(types[1].id, quick.chooseReasonTypeId)
-        assertEquals("新谬误", quick.binding.miuwu.text.toString())
-    }
 }

@@ -160,6 +160,7 @@ class QuickViewActivityTest {
             memberId = Account.signIn("13800037202").get("id").asInt; subjectId = s.id; text = "外卖节省了时间"
         })
         question(s, viewpoint)
+        Subjects.reasonTypes.where { true }.forEach { Subjects.reasonTypes.remove(it.id) }
         val fallacies = listOf("偷换概念", "以偏概全").map { d ->
             Subjects.reasonTypes.add(Subjects.ReasonType().apply { type = "新谬误"; des = d })
         }

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import backend.ReasonTalk
 import backend.Subjects
-import backend.Works
+import backend.Collections as Saved
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,7 +37,7 @@ class CollectionFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun collected(owner: Int, type: String, content: String) =
-        Works.collections.add(Works.Collection().apply { memberId = owner; this.type = type; this.content = content; title = "收藏的$type" })
+        Saved.items.add(Saved.Item().apply { memberId = owner; this.type = type; this.content = content; title = "收藏的$type" })
 
     private fun picker(extras: Intent.() -> Unit = {}): Pair<WebActivity, CollectionFragment> {
         val host = launch<WebActivity>(Intent(app, WebActivity::class.java).putExtra("type", "我的收藏").apply(extras))
@@ -69,7 +69,7 @@ class CollectionFragmentTest {
         tap(list) { it.id == link.id }
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, "删除")
         idleUntil { list.adapter.list.size == 1 }
-        assertNull(Works.collections.get(link.id))
+        assertNull(Saved.items.get(link.id))
 
         tap(list) { it.id == image.id }
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, "发送")
@@ -88,7 +88,7 @@ class CollectionFragmentTest {
         val (host, _) = picker()
         util.ImageLong(host, "http://127.0.0.1/files/seen.jpg")
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, "收藏图片")
-        idleUntil { Works.collections.where { it.memberId == me.id }.isNotEmpty() }
+        idleUntil { Saved.items.where { it.memberId == me.id }.isNotEmpty() }
         val (_, list) = picker()
         idleUntil { list.adapter.list.isNotEmpty() }
         assertEquals(listOf("http://127.0.0.1/files/seen.jpg"), list.adapter.list.map { it.content })
@@ -103,7 +103,7 @@ class CollectionFragmentTest {
         tap(list) { it.id == gone.id }
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         assertFalse(runCatching { tapText(sheet, "发送") }.isSuccess)
-        Works.collections.remove(gone.id)
+        Saved.items.remove(gone.id)
         tapText(sheet, "删除")
         idleUntil { shownTip() == "收藏不存在" }
     }
