@@ -18,7 +18,10 @@ import java.util.Set;
 
 public final class Formats {
 
-    /** A format (saizhi); typeS 11 debate, 12 play; recommend 1 shows it to everyone. */
+    /**
+     * A format (saizhi); typeS 11 debate, 12 play; recommend 1 shows it to everyone; caiyong 1 is a
+     * format played from its templates (题目), whose page lists them.
+     */
     public static final class Format extends Table.Row {
         public int type, typeS = 11, isPersonal, quanziId, quanziType, memberId, renshu, roles, caiyong, recommend, auto;
         public int role, level, membership, originId;
@@ -30,7 +33,10 @@ public final class Formats {
         public transient int random, niming, dingzhi;
     }
 
-    /** A template (SaizhiTemplate) of a format; tags comma-joined; contents its LiuchenContent cards. */
+    /**
+     * A template (SaizhiTemplate) of a format; tags comma-joined; contents its LiuchenContent cards;
+     * caiyong its kind (1 edited one question at a time, 2 as a whole); plays counts its rooms.
+     */
     public static final class Template extends Table.Row {
         public int memberId, saizhiId, subjectId, plays, caiyong, easy, onePrice, allPrice, isColl, role, level, membership;
         public float scores;
@@ -199,7 +205,8 @@ public final class Formats {
 
     /**
      * {chanageId} and: restart 0/1 (the flow from its first step), saizhi_id with templateId and
-     * templateType (another format or template), or mode (and type). The owner or the host only.
+     * templateType (another format or template), or mode (and type). The owner or the host only;
+     * the room's id comes back.
      */
     static Object change(Router.Req req) {
         Rooms.Room room = Rooms.rooms.get(req.intParam("chanageId", 0));
@@ -220,7 +227,9 @@ public final class Formats {
         if (req.has("templateId")) useTemplate(room, req.intParam("templateId", 0), req.intParam("templateType", room.templateType));
         if (req.has("mode")) room.mode = req.intParam("mode", room.mode);
         Rooms.quit(room, 0, 100, "chanageTemplate", "房间设置已更新");
-        return Rooms.ok("修改成功");
+        Map<String, Object> out = Rooms.ok("修改成功");
+        out.put("id", room.id);
+        return out;
     }
 
     /** Gives a room a format: its steps, roles, their seats (renshu each, numbered from 1) and settings. */
@@ -251,7 +260,6 @@ public final class Formats {
                 }
             }
         }
-        f.caiyong++;
     }
 
     static void useTemplate(Rooms.Room room, int templateId, int templateType) {
@@ -262,7 +270,6 @@ public final class Formats {
         room.templateName = t.name;
         if (room.subjectId == 0) room.subjectId = t.subjectId;
         t.plays++;
-        t.caiyong++;
     }
 
     /** The entry of a JSON list with that id, or null. */

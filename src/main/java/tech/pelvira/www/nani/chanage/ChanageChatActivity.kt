@@ -107,6 +107,8 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener,
         submitPresenter = SubmitPresenter(WeakReference<presenterRe>(this))
         EventBus.getDefault().register(this)
         binding.back.setOnClickListener { finish() }
+        // The format's topic cards, as the personal room's keyboard opens them.
+        binding.keyboardLayout.card.setOnClickListener { showCard() }
         binding.keyboardLayout.voiceBtn.setOnClickListener {
             if (fuqiu.getInstance()?.isStreaming == true) {
                 fuqiu.getInstance()?.stopPublish()
