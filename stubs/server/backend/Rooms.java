@@ -112,11 +112,9 @@ public final class Rooms {
     public static final int ROOM_CARD = 1, JIASHI_CARD = 2, YINSHEN_CARD = 3, DOWNLOAD_CARD = 5;
     /** What one added-time card adds to a live room. */
     public static final int JIASHI_SECONDS = 30 * 60;
-    /**
-     * Whom a member follows (the Find tab's followed rooms, type 8); empty until the part that keeps
-     * follows sets it.
-     */
-    public static Function<Integer, Set<Integer>> following = id -> Set.of();
+    /** Whom a member follows (the Find tab's followed rooms, type 8): Messages keeps the follows. */
+    public static Function<Integer, Set<Integer>> following = id -> new HashSet<>(
+            Messages.follows.where(f -> f.memberId == id).stream().map(f -> f.toId).toList());
     private static final AtomicInteger seatIds = new AtomicInteger();
 
     private Rooms() {
@@ -191,7 +189,7 @@ public final class Rooms {
 
     /**
      * A member's rooms by type: 4 signed up, 0 listened, 2 created, 1 took part, 3 bought, 8 of those
-     * followed; or the rooms of a format (saizhiId) or a group (groupId).
+     * followed; or the rooms of a subject (/list/new/{id}), a format (saizhiId) or a group (groupId).
      */
     static Object mine(Router.Req req) {
         Member me = req.member();
@@ -199,7 +197,9 @@ public final class Rooms {
         int type = req.intParam("type", 0), saizhiId = req.intParam("saizhiId", 0), groupId = req.intParam("groupId", 0);
         boolean history = req.intParam("isHistory", 0) == 1;
         Set<Integer> followed = following.apply(who);
+        int subjectId = req.intVar("id");
         List<Room> found = rooms.where(x -> {
+            if (subjectId != 0) return x.subjectId == subjectId && (!history || x.is_finish == 1);
             if (saizhiId != 0) return x.saizhi_id == saizhiId && (!history || x.is_finish == 1);
             if (groupId != 0) return x.groupId == groupId && (!history || x.is_finish == 1);
             if (history && x.is_finish == 0) return false;
