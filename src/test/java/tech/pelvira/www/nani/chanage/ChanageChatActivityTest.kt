@@ -23,10 +23,10 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,11 +56,14 @@ class ChanageChatActivityTest {
 
     private fun enter(chanageId: Int): ChanageChatActivity {
         val intent = Intent(app, ChanageChatActivity::class.java).putExtra("chanageId", chanageId)
-        return Robolectric.buildActivity(ChanageChatActivity::class.java, intent).setup().get()
+        return DebateRoomFixture.open(ChanageChatActivity::class.java, intent)
     }
 
     @Before
     fun noTip() = clearTip()
+
+    @After
+    fun leave() = DebateRoomFixture.closeScreens()
 
     /** Waits for the room and its members to be shown. */
     private fun loaded(activity: ChanageChatActivity, members: Int): ChanageChatActivity {
@@ -213,7 +216,7 @@ class ChanageChatActivityTest {
         main.binding.commentBtn.performClick()
         val rate = shadowOf(activity).nextStartedActivity
         assertEquals("评价", rate.getStringExtra("type"))
-        val web = Robolectric.buildActivity(WebActivity::class.java, rate).setup().get()
+        val web = DebateRoomFixture.open(WebActivity::class.java, rate)
         shadowOf(Looper.getMainLooper()).idle()
         web.findViewById<View>(R.id.saizhi2).performClick()
         web.findViewById<android.widget.EditText>(R.id.text).setText("精彩")

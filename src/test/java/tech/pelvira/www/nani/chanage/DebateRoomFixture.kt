@@ -1,5 +1,7 @@
 package tech.pelvira.www.nani.chanage
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,12 +9,16 @@ import android.widget.TextView
 import backend.Formats
 import backend.Rooms
 import backend.Sockets
+import com.github.kittinunf.fuel.core.FuelManager
 import com.google.gson.JsonParser
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.util.concurrent.ThreadPoolExecutor
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.widget.TipView
@@ -60,6 +66,27 @@ object DebateRoomFixture {
     fun seat(room: Rooms.Room, member: Int, type: Int) {
         room.seats.add(Rooms.Seat(room.id, member, type))
         room.everSeated.add(member)
+    }
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** Opens [type] as the system does (created, started, resumed, shown); [closeScreens] closes it. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).setup().also { screens += it }.get()
+
+    /**
+     * Closes the screens the test opened, as leaving them does: each leaves EventBus and its socket
+     * room. The app's calls still out answer first, within the test: else an answer or a room's
+     * socket event that comes after it would reach a screen of an earlier test (views laid out
+     * while Robolectric sets up the next one, with no application yet).
+     */
+    fun closeScreens() {
+        val calls = FuelManager.instance.executorService as ThreadPoolExecutor
+        val settled = { calls.activeCount == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+        waitUntil("the app's calls answered", settled)
+        screens.forEach { it.close() }
+        screens.clear()
+        waitUntil("the screens closed", settled)
     }
 
     /**

@@ -21,10 +21,10 @@ import java.net.URLDecoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,12 +57,15 @@ class FormatsTest {
     @Before
     fun noTip() = clearTip()
 
+    @After
+    fun leave() = DebateRoomFixture.closeScreens()
+
     /** A format of the debate circle (quanziId 1, which the Find tab's list asks for). */
     private fun format(name: String, owner: Int = 0): Formats.Format =
         DebateRoomFixture.format(name, owner).also { it.quanziId = 1 }
 
     private fun web(intent: Intent): WebActivity {
-        val web = Robolectric.buildActivity(WebActivity::class.java, intent.setClass(app, WebActivity::class.java)).setup().get()
+        val web = DebateRoomFixture.open(WebActivity::class.java, intent.setClass(app, WebActivity::class.java))
         shadowOf(Looper.getMainLooper()).idle()
         return web
     }
@@ -136,7 +139,7 @@ class FormatsTest {
         val page = shadowOf(list.requireActivity()).nextStartedActivity
         assertEquals(SaizhiCenterActivity::class.java.name, page.component!!.className)
         assertEquals(format.id, page.getIntExtra("saizhiId", 0))
-        val center = Robolectric.buildActivity(SaizhiCenterActivity::class.java, page).setup().get()
+        val center = DebateRoomFixture.open(SaizhiCenterActivity::class.java, page)
         waitUntil("the format") { center.binding.name.text.toString() == "一对一" }
         center.binding.caiyong.performClick()
         val subject = shadowOf(center).nextStartedActivity
@@ -231,7 +234,7 @@ class FormatsTest {
         val me = signIn("13800280051")
         val format = format("要删的赛制", me.id)
         val intent = Intent(app, SaizhiCenterActivity::class.java).putExtra("saizhiId", format.id)
-        val center = Robolectric.buildActivity(SaizhiCenterActivity::class.java, intent).setup().get()
+        val center = DebateRoomFixture.open(SaizhiCenterActivity::class.java, intent)
         waitUntil("the format") { center.binding.name.text.toString() == "要删的赛制" }
         center.binding.more.performClick()
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.delete))
@@ -252,7 +255,7 @@ class FormatsTest {
         val template = template(format, "本场的题", 0)
         room.templateId = template.id
         val intent = Intent(app, ChanageChatActivity::class.java).putExtra("chanageId", room.id)
-        val activity = Robolectric.buildActivity(ChanageChatActivity::class.java, intent).setup().get()
+        val activity = DebateRoomFixture.open(ChanageChatActivity::class.java, intent)
         waitUntil("the room's members") { activity.mainChanage.adapter?.joinmemberList?.size == 1 }
         activity.binding.keyboardLayout.card.performClick()
         val cards = laidOut(ShadowDialog.getLatestDialog().window!!.decorView.findViewById(R.id.recyclerView)) as RecyclerView

@@ -10,10 +10,10 @@ import com.github.kittinunf.fuel.core.FuelManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +24,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.center.MyTiaozhanActivity
 import tech.pelvira.www.nani.chanage.ChanageChatActivity
+import tech.pelvira.www.nani.chanage.DebateRoomFixture
 import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.fragments.chanage.history.HistoryTiaozhanListFragment
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
@@ -44,8 +45,11 @@ class FindFragmentTest {
     @Before
     fun clear() = noRooms()
 
+    @After
+    fun leave() = DebateRoomFixture.closeScreens()
+
     private fun findTab(): FindFragment {
-        main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        main = DebateRoomFixture.open(MainActivity::class.java, Intent(app, MainActivity::class.java))
         main.binding.navigation.selectedItemId = R.id.navigation_yuyin
         idleUntil("the Find tab") { main.supportFragmentManager.fragments.any { it is FindFragment && it.isVisible } }
         return main.supportFragmentManager.fragments.first { it is FindFragment } as FindFragment
@@ -183,7 +187,7 @@ class FindFragmentTest {
         rowViews(list)[0].findViewById<View>(R.id.kaiju).performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(app.getString(R.string.bianlunhuifang), intent.getStringExtra("type"))
-        val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        val web = DebateRoomFixture.open(WebActivity::class.java, intent)
         val replays = { web.supportFragmentManager.fragments.filterIsInstance<HistoryTiaozhanListFragment>().first() }
         showsRooms({ replays().binding?.recyclerView }, "done2", "done1")
     }
@@ -198,7 +202,7 @@ class FindFragmentTest {
         room(me.id) { chanage_title = "created" }
         room(other) { chanage_title = "took part"; everSeated.add(me.id) }
         room(other) { chanage_title = "bought"; paid[me.id] = 10 }
-        val mine = Robolectric.buildActivity(MyTiaozhanActivity::class.java, Intent(app, MyTiaozhanActivity::class.java)).setup().get()
+        val mine = DebateRoomFixture.open(MyTiaozhanActivity::class.java, Intent(app, MyTiaozhanActivity::class.java))
         listOf("signed up", "listened", "created", "took part", "bought").forEachIndexed { tab, title ->
             mine.binding.vp.currentItem = tab
             showsRooms({ (mine.list[tab] as TiaozhanListFragment).binding?.recyclerView }, title)

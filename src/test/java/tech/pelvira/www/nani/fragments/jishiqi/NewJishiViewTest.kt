@@ -14,10 +14,10 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,6 +49,9 @@ class NewJishiViewTest {
     @Before
     fun noTip() = clearTip()
 
+    @After
+    fun leave() = DebateRoomFixture.closeScreens()
+
     /** A live room of [owner]'s (the host) on the flow's first step. */
     private fun liveRoom(owner: Int, flow: String = DebateRoomFixture.FLOW): Rooms.Room {
         val room = DebateRoomFixture.room(owner, "计时房", DebateRoomFixture.format("计时赛制", flow = flow))
@@ -66,7 +69,7 @@ class NewJishiViewTest {
 
     private fun enter(room: Rooms.Room, members: Int): MainChanageFragment {
         val intent = Intent(app, ChanageChatActivity::class.java).putExtra("chanageId", room.id)
-        val main = Robolectric.buildActivity(ChanageChatActivity::class.java, intent).setup().get().mainChanage
+        val main = DebateRoomFixture.open(ChanageChatActivity::class.java, intent).mainChanage
         waitUntil("the room's members and flow") {
             main.adapter?.joinmemberList?.size == members && main.binding.newJishiView.timerViews.isNotEmpty()
         }

@@ -8,16 +8,17 @@ import backend.Rooms
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.chanage.ChanageChatActivity
+import tech.pelvira.www.nani.chanage.DebateRoomFixture
 import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.widget.Head
@@ -42,10 +43,13 @@ class PreviewChanageChatActivityTest {
     @Before
     fun clear() = noRooms()
 
+    @After
+    fun leave() = DebateRoomFixture.closeScreens()
+
     private fun lobby(room: Rooms.Room, vararg extras: Pair<String, Int>): PreviewChanageChatActivity {
         val intent = Intent(app, PreviewChanageChatActivity::class.java).putExtra("chanageId", room.id)
         extras.forEach { intent.putExtra(it.first, it.second) }
-        val lobby = Robolectric.buildActivity(PreviewChanageChatActivity::class.java, intent).setup().get()
+        val lobby = DebateRoomFixture.open(PreviewChanageChatActivity::class.java, intent)
         idleUntil("the room") { lobby.binding.loading.visibility == View.GONE }
         return lobby
     }
@@ -153,7 +157,7 @@ class PreviewChanageChatActivityTest {
         seatViews(lobby).filter { it.id == R.id.yaoqingBtn }[1].performClick()
         val pick = shadowOf(lobby).nextStartedActivityForResult.intent
         assertEquals(app.getString(R.string.guanzhuliebiao), pick.getStringExtra("type"))
-        val web = Robolectric.buildActivity(tech.pelvira.www.nani.WebActivity::class.java, pick).setup().get()
+        val web = DebateRoomFixture.open(tech.pelvira.www.nani.WebActivity::class.java, pick)
         val friends = { web.window.decorView.all<RecyclerView>().firstOrNull()?.let { rowViews(it) } ?: listOf() }
         val friendRow = { friends().firstOrNull { row -> row.all<Head>().any { it.memberId == friend.id } } }
         idleUntil("the followed member") { friendRow() != null }
@@ -254,11 +258,11 @@ class PreviewChanageChatActivityTest {
         val gone = room(1) { status = 0 }
         Rooms.rooms.remove(gone.id)
         val intent = Intent(app, PreviewChanageChatActivity::class.java).putExtra("chanageId", gone.id)
-        val lobby = Robolectric.buildActivity(PreviewChanageChatActivity::class.java, intent).setup().get()
+        val lobby = DebateRoomFixture.open(PreviewChanageChatActivity::class.java, intent)
         idleUntil("the lobby closed") { lobby.isFinishing }
         tech.pelvira.www.nani.AppApplication.userinfo = tech.pelvira.www.nani.models.urls.datamodel.userinfo()
         com.github.kittinunf.fuel.core.FuelManager.instance.baseHeaders = mapOf("Authorization" to "")
-        val own = Robolectric.buildActivity(PreviewChanageChatActivity::class.java, Intent(app, PreviewChanageChatActivity::class.java)).setup().get()
+        val own = DebateRoomFixture.open(PreviewChanageChatActivity::class.java, Intent(app, PreviewChanageChatActivity::class.java))
         idleUntilTip("尚未登录")
         assertFalse(own.isFinishing)
     }
