@@ -43,6 +43,10 @@ public final class Backend {
                 Contests.routes(router);
                 Collections.routes(router);
                 Pages.routes(router);
+                Wallet.routes(router);
+                Deals.routes(router);
+                Courses.routes(router);
+                Decorations.routes(router);
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
                 http.createContext("/", router);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {

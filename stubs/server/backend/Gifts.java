@@ -376,6 +376,7 @@ public final class Gifts {
         if (text.isEmpty()) return Reply.fail(Reply.BAD, "内容不能为空");
         Rooms.Room room = Rooms.rooms.get(req.intParam("chanage_id", 0));
         if (req.intParam("chanage_id", 0) != 0 && (room == null || room.is_finish == 0)) return Reply.fail(Reply.BAD, "房间结束后才能评价");
+        if (req.intParam("course_id", 0) != 0 && !Courses.mayComment(req.intParam("course_id", 0), me)) return Reply.fail(Reply.BAD, "购买课程后才能评价");
         Comment c = new Comment();
         c.type = req.intParam("type", 0);
         c.service_id = req.intParam("service_id", 0);

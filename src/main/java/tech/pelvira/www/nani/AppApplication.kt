@@ -11,6 +11,7 @@ import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.dao.UserDao
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.utils.Preference
+import tech.pelvira.www.nani.widget.fuqiuVoice
 
 /**
  * The application: holds the signed-in member, points Fuel's relative paths at the backend and
@@ -23,6 +24,8 @@ open class AppApplication : Application() {
         super.onCreate()
         instance = this
         FuelManager.instance.basePath = AppConfig.DOMAIN
+        // the floating audio player the voice buttons play through (VoiceButton, course lessons)
+        fuqiuVoice.getInstance(this)
         val saved = UserDao().queryAlluserinfo().firstOrNull { it.id == loginId } ?: return
         userinfo = saved
         saved.token?.let { FuelManager.instance.baseHeaders = mapOf("Authorization" to it) }

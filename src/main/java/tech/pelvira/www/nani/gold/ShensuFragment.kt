@@ -8,6 +8,12 @@ import tech.pelvira.www.nani.UrlList
 
 class ShensuFragment : BaseSubmitFragment() {
     var deal_id = 0
+
+    override fun initData() {
+        super.initData()
+        // the order DealDetailFragment's 申诉 sends as the "deal_id" extra
+        deal_id = activity?.intent?.getIntExtra("deal_id", 0) ?: 0
+    }
     /**
      * Every path posts to COMPLAINTDEAL; deal_id goes as a string, so an unset id is sent as "0".
      */

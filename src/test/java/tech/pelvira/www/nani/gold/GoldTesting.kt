@@ -1,0 +1,83 @@
+package tech.pelvira.www.nani.gold
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Account
+import backend.Member
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import tech.pelvira.www.nani.AppApplication
+import tech.pelvira.www.nani.MainActivity
+import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.ui.activitys.GoldChongZhi
+import tech.pelvira.www.nani.signIn
+import java.time.Duration
+
+/** Starts the activity an app screen asked for, with the intent it sent. */
+fun <T : android.app.Activity> started(type: Class<T>, intent: Intent): T {
+    val a = Robolectric.buildActivity(type, Intent(intent).setClass(AppApplication.instance, type)).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return a
+}
+
+/** The root host as the intent starts it. */
+fun host(intent: Intent): WebActivity = started(WebActivity::class.java, intent)
+
+/** The host's fragment in R.id.fragment. */
+inline fun <reified T> WebActivity.hosted(): T = supportFragmentManager.findFragmentById(R.id.fragment) as T
+
+/** The main screen on a bottom tab. */
+fun tab(item: Int): MainActivity {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    main.binding.navigation.selectedItemId = item
+    shadowOf(Looper.getMainLooper()).idle()
+    return main
+}
+
+/** A signed-in member and the backend's record of him, with coins in his wallet. */
+fun member(phone: String, coins: Int = 0): Member {
+    val m = Account.members.get(signIn(phone).id)
+    m.bug_gold = coins
+    AppApplication.userinfo.bug_gold = coins
+    return m
+}
+
+fun find(v: View, text: String): View? = when {
+    v is TextView && v.text.toString() == text -> v
+    v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+    else -> null
+}
+
+/** Clicks the view showing text (or its clickable parent) in root; a list is scrolled to it. */
+fun clickText(root: View, text: String) {
+    if (root is RecyclerView) {
+        for (i in 0 until root.adapter!!.itemCount) {
+            if (find(root, text) != null) break
+            root.scrollToPosition(i)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+    var v: View? = find(root, text) ?: throw AssertionError("no \"$text\" shown")
+    while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+    v!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The views of the dialog or sheet shown last, laid out. */
+fun lastDialog(): View {
+    shadowOf(Looper.getMainLooper()).idle()
+    return ShadowDialog.getLatestDialog().window!!.decorView
+}
+
+/** The top-up panel in the sheet shown last (util.showChongzhi), or null. */
+fun topUpSheet(v: View = lastDialog()): GoldChongZhi? = when (v) {
+    is GoldChongZhi -> v
+    is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { topUpSheet(v.getChildAt(it)) }
+    else -> null
+}
