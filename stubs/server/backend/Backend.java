@@ -43,6 +43,16 @@ public final class Backend {
                 Contests.routes(router);
                 Collections.routes(router);
                 Pages.routes(router);
+                Members.routes(router);
+                Search.routes(router);
+                WebLogin.routes(router);
+                QuickChats.routes(router);
+                QuickPractice.routes(router);
+                Articles.routes(router);
+                Publish.routes(router);
+                ReasonTalk.routes(router);
+                Notes.routes(router);
+                Works.routes(router);
                 Wallet.routes(router);
                 Deals.routes(router);
                 Courses.routes(router);
@@ -56,6 +66,7 @@ public final class Backend {
                 }));
                 http.start();
                 base = "http://127.0.0.1:" + http.getAddress().getPort();
+                QiniuHost.start(http.getAddress().getPort());
                 int socketPort;
                 try (ServerSocket free = new ServerSocket(0, 0, http.getAddress().getAddress())) {
                     socketPort = free.getLocalPort();

@@ -29,6 +29,8 @@ public final class Subjects {
     /** The reason types /reasonType offers (datamodel.library_2), by their type ("新谬误" ...). */
     public static final Table<ReasonType> reasonTypes = new Table<>();
     public static final Table<Task> tasks = new Table<>();
+    /** The fixed room categories the replays filter by (?isHot=fixed), set on the backend's own pages. */
+    public static final List<String> fixedTags = new ArrayList<>();
 
     /** A subject as datamodel.subject carries it; who wrote it and the counts are filled in when answered. */
     public static final class Subject extends Table.Row {
@@ -55,6 +57,9 @@ public final class Subjects {
         public int quanziId;
         public int views;
         public String createTime = Account.now();
+        /** A post's mentions, JSON id -> nickname, and its voice clip's seconds. */
+        public String atOne = "";
+        public String seconds = "";
         /** Members who liked (recommended) it. */
         public transient final Set<Integer> likedBy = ConcurrentHashMap.newKeySet();
         /** Members who asked not to see it (不看该条内容). */
@@ -202,7 +207,7 @@ public final class Subjects {
         h.attachImg = s.attachImg;
         h.contentType = s.contentType;
         h.tags = s.tags;
-        h.argus = String.join(",", sidesOf(s.id).stream().map(x -> x.text).toList());
+        h.argus = Router.GSON.toJson(sidesOf(s.id).stream().map(x -> x.text).toList());
         return histories.add(h);
     }
 
@@ -244,7 +249,7 @@ public final class Subjects {
         return list;
     }
 
-    /** A subject as the app reads it, for the viewer; detail adds its first 30 viewpoints. */
+    /** A subject as the app reads it, for the viewer; detail adds its first 30 viewpoints and its rooms. */
     static JsonObject view(Subject s, int viewer, boolean detail) {
         JsonObject o = Router.GSON.toJsonTree(s).getAsJsonObject();
         author(o, s.memberId);
@@ -276,6 +281,11 @@ public final class Subjects {
             JsonArray list = new JsonArray();
             current.stream().limit(30).forEach(a -> list.add(view(a, viewer)));
             o.add("arguList", list);
+            JsonArray rooms = new JsonArray();
+            synchronized (Rooms.LOCK) {
+                Rooms.rooms.where(r -> r.subjectId == s.id).forEach(r -> rooms.add(Rooms.view(r, Account.members.get(viewer))));
+            }
+            o.add("chanageList", rooms);
         }
         return o;
     }
@@ -608,9 +618,14 @@ public final class Subjects {
 
     /**
      * ?text &isHot: the tags of the subjects and groups (datamodel.tag), most used first; text
-     * keeps those containing it.
+     * keeps those containing it. isHot=fixed answers the fixed room categories.
      */
     static Object tags(Router.Req req) {
+        if (req.param("isHot").equals("fixed")) {
+            List<Map<String, Object>> fixed = new ArrayList<>();
+            fixedTags.forEach(t -> fixed.add(Map.of("id", fixed.size() + 1, "tag", t, "text", t)));
+            return Reply.ok("", fixed);
+        }
         Map<String, Integer> uses = new LinkedHashMap<>();
         List<String> all = new ArrayList<>();
         subjects.where(s -> true).forEach(s -> all.add(s.tags));
@@ -630,6 +645,7 @@ public final class Subjects {
 
     /** ?queryStr &type: subject (title or description), user (nickname) or group (name). */
     static Object search(Router.Req req) {
+        Search.remember(req);
         String q = req.param("queryStr").trim();
         int viewer = viewerId(req);
         switch (req.param("type")) {
@@ -642,6 +658,8 @@ public final class Subjects {
             case "group":
                 return Reply.ok("", Reply.page(Groups.groups.where(g -> g.name.contains(q) && Groups.seen(g, viewer)), req)
                         .stream().map(g -> Groups.view(g, viewer)).toList());
+            case "chanageStr":
+                return QuickChats.search(req, q);
             default:
                 return Reply.fail(Reply.BAD, "不支持的搜索类型");
         }
