@@ -77,7 +77,7 @@ public final class Courses {
         if (c.buyers.contains(me.id)) return Reply.fail(Reply.BAD, "已购买");
         int price = me.membership > 0 ? c.member_gold : c.gold;
         Deals.Deal d = Deals.pay(me, c.member_id, Deals.COURSE, price);
-        if (d == null) return Reply.fail(Reply.BAD, "论否币不足，请充值");
+        if (d == null) return Reply.fail(Reply.BAD, Wallet.SHORT);
         d.course_id = c.id;
         d.courseName = c.name;
         Wallet.kechen.merge(c.member_id, price, Integer::sum);

@@ -83,7 +83,7 @@ public final class Deals {
         if (room.memberId == me.id) return Reply.fail(Reply.BAD, "不能购买自己的回放");
         if (room.paid.containsKey(me.id)) return Reply.fail(Reply.BAD, "已购买");
         Deal d = pay(me, room.memberId, REPLAY, room.gold);
-        if (d == null) return Reply.fail(Reply.BAD, "论否币不足，请充值");
+        if (d == null) return Reply.fail(Reply.BAD, Wallet.SHORT);
         d.chanage_id = room.id;
         d.title = room.chanage_title.isEmpty() ? room.title : room.chanage_title;
         d.remark = req.param("remark");

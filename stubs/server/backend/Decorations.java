@@ -51,7 +51,7 @@ public final class Decorations {
         Map<Integer, Integer> prices = Map.of(7, item.gold7, 30, item.gold30, 100, item.gold100);
         if (!prices.containsKey(days)) return Reply.fail(Reply.BAD, "请选择时长");
         int price = item.memberShip == 1 && me.membership == 1 ? 0 : prices.get(days);
-        if (me.bug_gold < price) return Reply.fail(Reply.BAD, "论否币不足，请充值");
+        if (me.bug_gold < price) return Reply.fail(Reply.BAD, Wallet.SHORT);
         Rooms.pay(me.id, price);
         if (price > 0) Wallet.record(me, 1, 22, price, 0);
         Owned o = held(me.id, item.id);

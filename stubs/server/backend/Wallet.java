@@ -48,6 +48,8 @@ public final class Wallet {
     public static final Map<Integer, Integer> yuegao = new HashMap<>(), kechen = new HashMap<>();
     /** Prop card prices in coins, by type (Rooms.cards numbers them); the download card is not sold. */
     static final Map<Integer, Integer> CARD_PRICES = Map.of(1, 10, 2, 20, 3, 50, 4, 30);
+    /** The answer to a purchase the coins don't cover: the app (TipView) opens the top-up sheet on it. */
+    public static final String SHORT = "您的论否币不够，请充值";
     /** The rates the transfer dialog states, by type: 0 room income, 1 essay income, 2 course income. */
     static final double[] RATES = {0.4, 0.8, 0.9};
 
@@ -165,7 +167,7 @@ public final class Wallet {
         int type = req.intParam("type", 0);
         Integer price = CARD_PRICES.get(type);
         if (price == null) return Reply.fail(Reply.BAD, "该道具卡不能购买");
-        if (me.bug_gold < price) return Reply.fail(Reply.BAD, "论否币不足，请充值");
+        if (me.bug_gold < price) return Reply.fail(Reply.BAD, Wallet.SHORT);
         Rooms.pay(me.id, price);
         Rooms.cards.computeIfAbsent(me.id, k -> new HashMap<>()).merge(type, 1, Integer::sum);
         record(me, 1, 28, price, 0);

@@ -54,8 +54,9 @@ class WalletTest {
         idleUntil { gold.shown() == "5" }
         gold.binding.chongzhi.performClick()
         val pack = topUpSheet()!!
-        idleUntil { pack.findViewById<TextView>(R.id.yuBtn).text == "余额:5论否币" }
-        assertEquals(View.VISIBLE, pack.findViewById<View>(R.id.isFirstBtn).visibility)
+        // the sheet shows the known balance at once; the first-purchase banner waits for /gold/income
+        idleUntil { pack.findViewById<View>(R.id.isFirstBtn).visibility == View.VISIBLE }
+        assertEquals("余额:5论否币", pack.findViewById<TextView>(R.id.yuBtn).text.toString())
         pack.findViewById<View>(R.id.btn3).performClick()
         pack.findViewById<View>(R.id.buyBtn).performClick()
         clickText(lastDialog(), "支付宝")

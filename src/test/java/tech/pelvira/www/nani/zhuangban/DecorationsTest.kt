@@ -18,12 +18,12 @@ import tech.pelvira.www.nani.gold.lastDialog
 import tech.pelvira.www.nani.gold.member
 import tech.pelvira.www.nani.gold.started
 import tech.pelvira.www.nani.gold.tab
+import tech.pelvira.www.nani.gold.topUpSheet
 import tech.pelvira.www.nani.yuyin.FindFragment
 import tech.pelvira.www.nani.yuyin.zhibo.ZhiboFragment
 import tech.pelvira.www.nani.yuyin.zhibo.ZhiboItemView
 import tech.pelvira.www.nani.zhuti.idleUntil
 import tech.pelvira.www.nani.zhuti.row
-import tech.pelvira.www.nani.zhuti.tip
 
 /** Decorations (voice tab → 装扮): the shop's tabs, buying an item, the backpack and wearing one. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,7 +80,7 @@ class DecorationsTest {
         idleUntil { bubbles.binding.recyclerView.adapter != null }
         row(bubbles.binding.recyclerView, Decorations.items.where { it.type == 5 }.indexOf(crown)).performClick()
         lastDialog().findViewById<View>(R.id.goldB).performClick()
-        idleUntil { tip() == "论否币不足，请充值" }
+        idleUntil { topUpSheet() != null }
         assertEquals(39, me.bug_gold)
     }
 }

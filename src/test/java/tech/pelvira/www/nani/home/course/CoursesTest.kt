@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.gold.CourseCommentFragment
@@ -22,6 +23,7 @@ import tech.pelvira.www.nani.gold.lastDialog
 import tech.pelvira.www.nani.gold.member
 import tech.pelvira.www.nani.gold.started
 import tech.pelvira.www.nani.gold.tab
+import tech.pelvira.www.nani.gold.topUpSheet
 import tech.pelvira.www.nani.home.QuanziFragment
 import tech.pelvira.www.nani.home.course.center.CourseCenterActivity
 import tech.pelvira.www.nani.home.course.itemlist.CourseItemListFragment
@@ -132,12 +134,12 @@ class CoursesTest {
     }
 
     @Test
-    fun shortOfCoinsTheServerSaysSoAndNothingChanges() {
+    fun shortOfCoinsTheTopUpSheetOpensAndNothingChanges() {
         val c = course(member("13800004407").id, "贵的课", gold = 100)
         val me = member("13800004408", coins = 99)
         val page = page(c.id)
         page.binding.buyBtn.performClick()
-        idleUntil { tip() == "论否币不足，请充值" }
+        idleUntil { ShadowDialog.getLatestDialog() != null && topUpSheet() != null }
         assertEquals(listOf(99, 0), listOf(me.bug_gold, c.sales))
         assertEquals("100论否币", page.binding.fee.text.toString())
     }
