@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.confirmDialog
@@ -39,9 +39,6 @@ import tech.pelvira.www.nani.widget.LikeButton
  * (立论) or a reason (说明) from it.
  */
 @RunWith(RobolectricTestRunner::class)
-// a tall screen, so the placeholder views around the pager leave its page on screen: a reason
-// from the room is added to the page in view, and dropped when none is
-@Config(qualifiers = "h2000dp")
 class LilunActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -113,5 +110,33 @@ class LilunActivityTest {
         assertEquals(a.subjectId, posted.subjectId)
         assertEquals("新的理由更充分", posted.conditionText)
         assertEquals(posted.id, shadowOf(form).resultIntent.getParcelableExtra<returnData>("returnData")!!.id)
+    }
+
+    @Test
+    fun aReasonIsPostedAndThePagerShowsItFromTheRoom() {
+        val me = signIn("13800017104")
+        SocketService.instance.login(me.id)
+        val (a, _) = debate(me.id)
+        Subjects.reasonTypes.add(Subjects.ReasonType().apply { type = "新谬误"; des = "偷换概念" })
+        val page = pager(a)
+        idleUntil { me.id in Sockets.membersIn(Sockets.room("subject", a.subjectId)) }
+        front(page).findViewById<View>(R.id.zhixunB).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val types = page.supportFragmentManager.findFragmentByTag("dialog11") as LibraryListFragment
+        idleUntil { types.libraryList.isNotEmpty() }
+        tapText(types.requireView(), "偷换概念")
+        val form = launch<WebActivity>(shadowOf(page).nextStartedActivity)
+        assertEquals(1, form.intent.getIntExtra("typeS", 0))
+        form.shown<SubmitReasonFragment>().binding.text.setText("偷换了概念")
+        // no frames from here on, so the page laid out here is the one in view when the room's
+        // addReasons comes (the pager drops a reason while no page is laid out)
+        val shown = front(page)
+        ShadowChoreographer.setPaused(true)
+        form.binding.navi.binding.submitBtn.performClick()
+        idleUntil { form.isFinishing }
+        val posted = Subjects.reasons.where { it.argumentId == a.id }.single()
+        assertEquals(1, posted.type)
+        assertEquals("偷换了概念", posted.text)
+        idleUntil { shown.findViewById<TextView>(R.id.commentBtn).text.toString() == "1回复" }
     }
 }
