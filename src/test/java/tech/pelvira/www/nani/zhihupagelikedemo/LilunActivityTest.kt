@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.confirmDialog
@@ -128,10 +127,9 @@ class LilunActivityTest {
         val form = launch<WebActivity>(shadowOf(page).nextStartedActivity)
         assertEquals(1, form.intent.getIntExtra("typeS", 0))
         form.shown<SubmitReasonFragment>().binding.text.setText("偷换了概念")
-        // no frames from here on, so the page laid out here is the one in view when the room's
-        // addReasons comes (the pager drops a reason while no page is laid out)
+        // the page laid out here is the one in view when the room's addReasons comes (the pager
+        // drops a reason while no page is laid out)
         val shown = front(page)
-        ShadowChoreographer.setPaused(true)
         form.binding.navi.binding.submitBtn.performClick()
         idleUntil { form.isFinishing }
         val posted = Subjects.reasons.where { it.argumentId == a.id }.single()

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.MimeTypeMap
 import backend.Backend
 import backend.Subjects
 import java.io.File
@@ -112,6 +113,23 @@ class PublishSubjectTest {
         assertEquals(2, names.size)
         assertTrue(names.all { it.startsWith(Backend.staticUrl() + "/") })
         assertEquals("image", Subjects.subjects.where { it.memberId == me.id }.single().contentType)
+    }
+
+    @Test
+    fun aVideoIsUploadedAndPostedAsAVideoSubject() {
+        val me = signIn("13800020009")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
+        val clip = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        val host = compose()
+        fill(host, "短视频应当限制时长吗", "应当", "不应当").adapter1.sub.adapter.list.add(Uri.fromFile(clip))
+        val tagStep = next(host).first
+        assertEquals("video", tagStep.intent.getStringExtra("contentType"))
+        pickTags(tagStep, "视频")
+        submitTags(tagStep)
+
+        val s = Subjects.subjects.where { it.memberId == me.id }.single()
+        assertEquals("video", s.contentType)
+        assertTrue(s.attachImg, s.attachImg.matches(Regex(Regex.escape(Backend.staticUrl()) + "/[^,]+")))
     }
 
     @Test
