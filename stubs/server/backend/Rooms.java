@@ -252,9 +252,19 @@ public final class Rooms {
         return Reply.ok("", List.of(view));
     }
 
-    /** A member's play room: live at once, the owner on the host seat, eight mic seats. */
+    /**
+     * A member's play room: live at once, the owner on the host seat, eight mic seats, and its flow
+     * at its one step, free talk, in which every seat may speak.
+     */
     private static Room ownRoom(Member me) {
         Room room = new Room();
+        JsonObject talk = new JsonObject();
+        talk.addProperty("id", 1);
+        talk.addProperty("name", "自由发言");
+        talk.addProperty("fayan_type", 0);
+        talk.addProperty("fayan_ids", "0");
+        room.liuchen.add(talk);
+        room.liuchenStatus = Timer.step(room, 0);
         room.memberId = me.id;
         room.isPersonal = 1;
         room.typeS = 12;

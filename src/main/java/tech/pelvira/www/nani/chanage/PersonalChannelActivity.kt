@@ -1031,9 +1031,8 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                     ).responseObject<res_base> { _, _, result ->
                         result.success {
                             if (it.success) {
-                                // Re-entering with isFirst false skips the entry checks. Because
-                                // needReset is false, only initCollData runs.
-                                initData1(subData, isFirst = false, needReset = false)
+                                // paid: the room is shown as it is to one who may come in
+                                initMainView()
                                 dialog.dismiss()
                                 myToast(getString(R.string.goumaichenggong))
                             } else {
@@ -3044,6 +3043,8 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
 
 
                         adapter!!.notifyDataSetChanged()
+                        // the seats are in: the room's tools and state, and its socket room
+                        finfishCollection()
 
                     } else {
                         myToast(value.msg)

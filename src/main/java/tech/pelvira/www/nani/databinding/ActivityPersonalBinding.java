@@ -3,6 +3,7 @@ package tech.pelvira.www.nani.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -37,10 +38,10 @@ import tech.pelvira.www.nani.widget.MyTextView;
 public final class ActivityPersonalBinding implements ViewBinding {
   /**
    * Kept private and exposed only through getRoot(), so callers get the layout's outer
-   * LinearLayout without a separate id lookup.
+   * FrameLayout without a separate id lookup.
    */
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final ImageView back;
@@ -188,7 +189,7 @@ public final class ActivityPersonalBinding implements ViewBinding {
    * such as loading1 and loading2, or the runs of ImageView and MyTextView, so swapping two of
    * them still compiles but wires the wrong views.
    */
-  private ActivityPersonalBinding(@NonNull LinearLayout rootView, @NonNull ImageView back,
+  private ActivityPersonalBinding(@NonNull FrameLayout rootView, @NonNull ImageView back,
       @NonNull ImageView backImage, @NonNull MyTextView checkBtn, @NonNull ImageView closeBtn,
       @NonNull ConstraintLayout content1, @NonNull ConstraintLayout content123,
       @NonNull ConstraintLayout content3, @NonNull CpView cpView, @NonNull LinearLayout duizhan,
@@ -259,7 +260,7 @@ public final class ActivityPersonalBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -591,7 +592,7 @@ public final class ActivityPersonalBinding implements ViewBinding {
 
       // The root itself is cast to LinearLayout. A layout whose outer element is another type
       // passes every lookup above and then fails here with ClassCastException.
-      return new ActivityPersonalBinding((LinearLayout) rootView, back, backImage, checkBtn,
+      return new ActivityPersonalBinding((FrameLayout) rootView, back, backImage, checkBtn,
           closeBtn, content1, content123, content3, cpView, duizhan, fangjian, fragment, fullscreen,
           gonggao, keyboardLayout, loading1, loading2, mainView, memberList, memo1, memosL1,
           modifyBtn, more, muteBtn, netLevel, netStatus, nets, newJishiView, paipai, pkView,

@@ -9,12 +9,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Rooms
 import com.google.gson.JsonObject
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import java.time.Duration
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.widget.TipView
 
 /**
@@ -48,14 +50,30 @@ fun Rooms.Room.roles(vararg names: String) = names.forEachIndexed { i, name ->
     })
 }
 
+/** A flow of one step, at which the room is, where every seat ([roles]' ids from 1, the host's 0) may speak. */
+fun Rooms.Room.freeTalk() {
+    val talk = JsonObject().apply {
+        addProperty("id", 1); addProperty("name", "自由发言"); addProperty("fayan_type", 0)
+        addProperty("fayan_ids", (0..roleList.size()).joinToString(","))
+    }
+    liuchen.add(talk)
+    liuchenStatus = talk.deepCopy().apply { addProperty("liuchenId", 1) }
+}
+
 /** [member] signed up for role [role]. */
 fun Rooms.Room.signedUp(member: Int, role: Int) =
     apply.add(Rooms.Seat(id, member, 0).also { it.canyu_type = role; it.roleId = role })
 
-/** Drops the rooms earlier tests left, and the last tip. */
+/**
+ * Drops the rooms earlier tests left, the last tip, the screens they left open (as a logout
+ * closes them), and the event bus those screens registered with: its main-thread poster may wait
+ * on a message Robolectric dropped from the main looper between tests, and would never deliver again.
+ */
 fun noRooms() {
     Rooms.rooms.where { true }.forEach { Rooms.rooms.remove(it.id) }
     clearTip()
+    ActivityUtil.instance.removeAllActivity()
+    EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
 }
 
 fun clearTip() {
@@ -65,7 +83,11 @@ fun clearTip() {
 /** The text of the last tip (util.showTip) the app showed. */
 fun tip(): String = TipView.getInstance()?.findViewById<TextView>(R.id.text)?.text?.toString() ?: ""
 
-fun idleUntilTip(text: String) = idleUntil("the tip $text") { tip() == text }
+fun idleUntilTip(text: String) = try {
+    idleUntil("the tip $text") { tip() == text }
+} catch (e: AssertionError) {
+    throw AssertionError("${e.message}; the last tip: ${tip()}")
+}
 
 /** Every view under this one, this one first, in layout order. */
 fun View.tree(): List<View> =
@@ -85,8 +107,10 @@ fun rowViews(list: RecyclerView): List<View> {
 
 /** Taps the text [text] under [root] or in its lists' rows: the nearest view that listens for clicks gets it. */
 fun tap(root: View, text: String) {
-    val views = root.tree() + root.all<RecyclerView>().flatMap { rowViews(it).flatMap { row -> row.tree() } }
-    var v: View? = views.firstOrNull { it is TextView && it.text.toString() == text } ?: fail("no \"$text\" shown") as Nothing
+    val shows = { v: View -> v is TextView && v.text.toString() == text }
+    var v: View? = root.tree().firstOrNull(shows)
+        ?: root.all<RecyclerView>().flatMap { rowViews(it).flatMap { row -> row.tree() } }.firstOrNull(shows)
+        ?: fail("no \"$text\" shown") as Nothing
     while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
     v!!.performClick()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
