@@ -35,6 +35,10 @@ import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.widget.Head
 import tech.pelvira.www.nani.yuyin.all
+import tech.pelvira.www.nani.yuyin.asMember
+import tech.pelvira.www.nani.yuyin.enter
+import tech.pelvira.www.nani.yuyin.seatOnScreen
+import tech.pelvira.www.nani.yuyin.seats
 import tech.pelvira.www.nani.yuyin.freeTalk
 import tech.pelvira.www.nani.yuyin.idleUntil
 import tech.pelvira.www.nani.yuyin.idleUntilTip
@@ -53,19 +57,6 @@ class PersonalChannelActivityTest {
     @Before
     fun clear() = noRooms()
 
-    private fun enter(room: Rooms.Room?): PersonalChannelActivity {
-        val intent = Intent(app, PersonalChannelActivity::class.java)
-        room?.let { intent.putExtra("chanageId", it.id) }
-        return Robolectric.buildActivity(PersonalChannelActivity::class.java, intent).setup().get()
-    }
-
-    /** The seats the member grid shows: each seat's name, and whether someone sits there (no "+"). */
-    private fun seats(personal: PersonalChannelActivity) = rowViews(personal.binding.memberList)
-        .filter { it.visibility == View.VISIBLE }
-        .map { seat ->
-            val head = seat.findViewById<Head>(R.id.addBtn).findViewById<ImageView>(R.id.headS)
-            seat.findViewById<TextView>(R.id.name).text.toString() to (head.drawable?.let { shadowOf(it).createdFromResId } != R.drawable.add1)
-        }
 
     @Test
     fun enteringShowsTheSeatsAndTheChatAndJoinsTheRoom() {
@@ -169,11 +160,6 @@ class PersonalChannelActivityTest {
         assertEquals("roll_back", RoomChat.messages.get(said[0].id).type)
     }
 
-    /** The seat the grid shows under [name], as it is on the screen. */
-    private fun seatOnScreen(personal: PersonalChannelActivity, name: String) =
-        personal.binding.memberList.all<View> { it.id == R.id.chanage }
-            .first { it.findViewById<TextView>(R.id.name).text == name }
-
     @Test
     fun takingASeatAndTheMic() {
         val me = signIn()
@@ -190,10 +176,6 @@ class PersonalChannelActivityTest {
         idleUntil("talking") { room.seats.first { it.memberId == me.id }.isTalk == 1 }
         idleUntil("the ripple") { seatOnScreen(personal, "一号").findViewById<View>(R.id.basicWaterWave).visibility == View.VISIBLE }
     }
-
-    /** Another member's own call, with his token, as his phone would send it. */
-    private fun asMember(token: String, path: String, vararg params: Pair<String, Any>) =
-        Fuel.post(path, params.toList()).header("Authorization", token).response()
 
     @Test
     fun invitingAMemberToASeat() {
@@ -314,6 +296,17 @@ class PersonalChannelActivityTest {
         shadowOf(personal).receiveResult(book, android.app.Activity.RESULT_OK, shadowOf(web).resultIntent)
         idleUntilTip(app.getString(R.string.chuangjianchenggong))
         assertEquals("夜谈", personal.subData.yuyueTitle)
+    }
+
+    @Test
+    fun aMutedMemberIsToldSo() {
+        val me = signIn()
+        val room = room(me.id + 100) { isPersonal = 1; freeTalk(); muted.add(me.id) }
+        val personal = enter(room)
+        idleUntil("the room") { personal.binding.keyboardLayout.toolB.hasOnClickListeners() }
+        say(personal, "喂")
+        idleUntilTip("你已被禁言")
+        assertTrue(RoomChat.messages.where { it.chanageId == room.id }.isEmpty())
     }
 
     @Test

@@ -3,6 +3,12 @@ package tech.pelvira.www.nani.yuyin
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.ImageView
+import com.github.kittinunf.fuel.Fuel
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
+import tech.pelvira.www.nani.widget.Head
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -130,3 +136,27 @@ fun started(from: Activity): Pair<String, Int> {
 
 fun assertStarted(from: Activity, screen: Class<*>, chanageId: Int) =
     assertEquals(screen.simpleName to chanageId, started(from))
+
+/** The personal room, started as the lobby and the Find tab start it: with a room's chanageId, or none for one's own. */
+fun enter(room: Rooms.Room?): PersonalChannelActivity {
+    val intent = Intent(RuntimeEnvironment.getApplication(), PersonalChannelActivity::class.java)
+    room?.let { intent.putExtra("chanageId", it.id) }
+    return Robolectric.buildActivity(PersonalChannelActivity::class.java, intent).setup().get()
+}
+
+/** The seats the member grid shows: each seat's name, and whether someone sits there (no "+"). */
+fun seats(personal: PersonalChannelActivity) = rowViews(personal.binding.memberList)
+    .filter { it.visibility == View.VISIBLE }
+    .map { seat ->
+        val head = seat.findViewById<Head>(R.id.addBtn).findViewById<ImageView>(R.id.headS)
+        seat.findViewById<TextView>(R.id.name).text.toString() to (head.drawable?.let { shadowOf(it).createdFromResId } != R.drawable.add1)
+    }
+
+/** The seat the grid shows under [name], as it is on the screen. */
+fun seatOnScreen(personal: PersonalChannelActivity, name: String) =
+    personal.binding.memberList.all<View> { it.id == R.id.chanage }
+        .first { it.findViewById<TextView>(R.id.name).text == name }
+
+/** Another member's own call, with his token, as his phone would send it. */
+fun asMember(token: String, path: String, vararg params: Pair<String, Any>) =
+    Fuel.post(path, params.toList()).header("Authorization", token).response()
