@@ -3,6 +3,8 @@ package tech.pelvira.www.nani
 import android.view.LayoutInflater
 import android.view.View
 import tech.pelvira.www.nani.activitys.BackImgsFragment
+import tech.pelvira.www.nani.article.argumentFragment
+import tech.pelvira.www.nani.article.tag.ChooseTagFragment
 import tech.pelvira.www.nani.base.BaseActivity
 import tech.pelvira.www.nani.card.MyCardFragment
 import tech.pelvira.www.nani.center.EditUserinfoFragment
@@ -41,6 +43,8 @@ import tech.pelvira.www.nani.home.Saishi.AllZhanduiGroupFragment
 import tech.pelvira.www.nani.home.Zhuti.task.TaskFragment
 import tech.pelvira.www.nani.home.group.EditGroupFragment
 import tech.pelvira.www.nani.home.group.FocusGroupFragment
+import tech.pelvira.www.nani.home.group.GroupMemberFragment
+import tech.pelvira.www.nani.publishSub.GroupTagFragment
 import tech.pelvira.www.nani.home.quick.ArgumentListFragment
 import tech.pelvira.www.nani.liuchen.saizhitemplate.SaizhiTemplateFragment
 import tech.pelvira.www.nani.membership.MemberShipFragment
@@ -56,7 +60,20 @@ import tech.pelvira.www.nani.ui.fragments.chanage.EditTextFragment
 import tech.pelvira.www.nani.zhuanfa.focus.YaoqingFocusFragment
 import tech.pelvira.www.nani.zhuti.MergeSubjectFragment
 import tech.pelvira.www.nani.zhuti.ZhutiFragment
+import tech.pelvira.www.nani.ui.collections.CollectionFragment
+import tech.pelvira.www.nani.ui.fragments.ArtBackgroundListFragment
+import tech.pelvira.www.nani.ui.fragments.NewLilunFragment
+import tech.pelvira.www.nani.ui.fragments.SubmitReasonFragment
+import tech.pelvira.www.nani.ui.fragments.article.PublishArticleFragment
+import tech.pelvira.www.nani.ui.work.WorkInfoFragment
 import tech.pelvira.www.nani.widget.Toupiao.pop_toupiao
+import tech.pelvira.www.nani.yuyin.TiaozhanListFragment
+import tech.pelvira.www.nani.ui.fragments.TagSearchFragment
+import tech.pelvira.www.nani.ui.saishi.BaomingFragment
+import tech.pelvira.www.nani.ui.saishi.CreateSaishiFragment
+import tech.pelvira.www.nani.ui.saishi.ZhanduiCanyuFragment
+import tech.pelvira.www.nani.ui.saishi.baoming.BaomingListFragment
+import tech.pelvira.www.nani.ui.saishi.reward.CreateRewardFragment
 
 /**
  * Single host screen: the "type" extra picks which fragment fills R.id.fragment, and the "titles"
@@ -224,6 +241,12 @@ class WebActivity : BaseActivity() {
             // string.
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, EditGroupFragment()).commitAllowingStateLoss()
+        } else if (type == "组成员") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, GroupMemberFragment()).commitAllowingStateLoss()
+        } else if (type == "群标签") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, GroupTagFragment()).commitAllowingStateLoss()
         } else if (type == getString(R.string.fabudongtai)) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, PublishXindeFragment()).commitAllowingStateLoss()
@@ -272,6 +295,51 @@ class WebActivity : BaseActivity() {
         } else if (type == "投票") {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, pop_toupiao()).commitAllowingStateLoss()
+        } else if (type == getString(R.string.voice)) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, TiaozhanListFragment()).commitAllowingStateLoss()
+        } else if (type == "创建活动") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, CreateSaishiFragment()).commitAllowingStateLoss()
+        } else if (type == "报名表") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, BaomingListFragment()).commitAllowingStateLoss()
+        } else if (type == "荣誉") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, CreateRewardFragment()).commitAllowingStateLoss()
+        } else if (type == "选择参赛者") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, BaomingFragment()).commitAllowingStateLoss()
+        } else if (type == "选择参赛社团") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, ZhanduiCanyuFragment()).commitAllowingStateLoss()
+        } else if (type == "标签搜索") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, TagSearchFragment()).commitAllowingStateLoss()
+        } else if (type == "立论") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, NewLilunFragment()).commitAllowingStateLoss()
+        } else if (type == "说明") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, SubmitReasonFragment()).commitAllowingStateLoss()
+        } else if (type == "我的收藏") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, CollectionFragment()).commitAllowingStateLoss()
+        } else if (type == "选择背景图") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, ArtBackgroundListFragment()).commitAllowingStateLoss()
+        } else if (type == "选择笔记标签") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, ChooseTagFragment()).commitAllowingStateLoss()
+        } else if (type == "标签日记") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, argumentFragment()).commitAllowingStateLoss()
+        } else if (type == "作品") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, WorkInfoFragment()).commitAllowingStateLoss()
+        } else if (type == "笔记") {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, PublishArticleFragment()).commitAllowingStateLoss()
         }
     }
 }
