@@ -34,6 +34,7 @@ import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.ui.activitys.GoldChongZhi
 import tech.pelvira.www.nani.widget.Toupiao.pop_toupiao
+import tech.pelvira.www.nani.widget.gift.GiftListAdapter
 import tech.pelvira.www.nani.widget.gift.emotionViewFragment
 import tech.pelvira.www.nani.widget.gift.giftViewFragment
 import tech.pelvira.www.nani.yuyin.all
@@ -111,7 +112,7 @@ class RoomGiftsTest {
         val host = signIn("13800000073")
         val me = signIn()
         coins(me.id, 0)
-        val (_, personal) = inRoom(host.id, host.id, me.id)
+        val (room, personal) = inRoom(host.id, host.id, me.id)
         personal.binding.keyboardLayout.gifts.performClick()
         val gifts = sheet(personal) as giftViewFragment
         idleUntil("the gifts") { gifts.requireView().all<TextView> { it.text == "奶茶" }.isNotEmpty() }
@@ -119,7 +120,7 @@ class RoomGiftsTest {
         gifts.requireView().findViewById<View>(R.id.sendBtn).performClick()
         assertTrue(dialogView().all<GoldChongZhi>().isNotEmpty())
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        assertTrue(Gifts.gifts.where { it.sendId == me.id }.isEmpty())
+        assertTrue(Gifts.gifts.where { it.chanageId == room.id }.isEmpty())
     }
 
     @Test
@@ -129,7 +130,7 @@ class RoomGiftsTest {
         val (room, personal) = inRoom(host.id, me.id, me.id)
         personal.binding.keyboardLayout.jingyin.performClick()
         val sheet = sheet(personal) as emotionViewFragment
-        val grid = { sheet.requireView().all<RecyclerView>().firstOrNull { (it.adapter?.itemCount ?: 0) > 0 } }
+        val grid = { sheet.requireView().all<RecyclerView>().firstOrNull { it.adapter is GiftListAdapter } }
         idleUntil("the emoticons") { grid() != null && grid()!!.childCount > 0 }
         grid()!!.getChildAt(2).performClick()
         idleUntil("the emoticon on my seat") {
@@ -163,10 +164,13 @@ class RoomGiftsTest {
     }
 
     @Test
-    fun aVoteNeedsTwoOptions() {
+    fun aVoteNeedsTwoOptionsAndOneRefusedShowsWhy() {
         val me = signIn()
         val (room, personal) = inRoom(me.id, me.id, me.id)
         val (web, form) = voteForm(personal)
+        Rooms.rooms.remove(room.id)
+        web.findViewById<View>(R.id.submitBtn).performClick()
+        idleUntilTip("房间不存在")
         form.adapter!!.list[1].findViewById<View>(R.id.deleteBtn).performClick()
         web.findViewById<View>(R.id.submitBtn).performClick()
         idleUntilTip("可选项不少于二项")

@@ -8,6 +8,8 @@ import com.github.kittinunf.fuel.Fuel
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import tech.pelvira.www.nani.chanage.PersonalChannelActivity
+import tech.pelvira.www.nani.MainActivity
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 import tech.pelvira.www.nani.widget.Head
 import android.view.View
 import android.view.ViewGroup
@@ -137,11 +139,32 @@ fun started(from: Activity): Pair<String, Int> {
 fun assertStarted(from: Activity, screen: Class<*>, chanageId: Int) =
     assertEquals(screen.simpleName to chanageId, started(from))
 
-/** The personal room, started as the lobby and the Find tab start it: with a room's chanageId, or none for one's own. */
+/**
+ * The personal room, entered as a member enters it: with a room, its lobby's enter button (which
+ * sends the chanageId); with none, the Find tab's yuleBtn (one's own room).
+ */
 fun enter(room: Rooms.Room?): PersonalChannelActivity {
-    val intent = Intent(RuntimeEnvironment.getApplication(), PersonalChannelActivity::class.java)
-    room?.let { intent.putExtra("chanageId", it.id) }
-    return Robolectric.buildActivity(PersonalChannelActivity::class.java, intent).setup().get()
+    val app = RuntimeEnvironment.getApplication()
+    val from: Activity = if (room != null) {
+        val intent = Intent(app, PreviewChanageChatActivity::class.java).putExtra("chanageId", room.id)
+        Robolectric.buildActivity(PreviewChanageChatActivity::class.java, intent).setup().get().also { lobby ->
+            idleUntil("the lobby") { lobby.binding.loading.visibility == View.GONE }
+            lobby.binding.goBtn.performClick()
+        }
+    } else {
+        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().also { main ->
+            main.binding.navigation.selectedItemId = R.id.navigation_yuyin
+            val find = { main.supportFragmentManager.fragments.filterIsInstance<FindFragment>().firstOrNull { it.isVisible } }
+            idleUntil("the Find tab") { find() != null }
+            // the button takes no tap within a second (of the wall clock) of the last, or of its setup
+            idleUntil("the room started") {
+                find()!!.binding.yuleBtn.performClick()
+                shadowOf(main).peekNextStartedActivity() != null
+            }
+        }
+    }
+    val next = shadowOf(from).nextStartedActivity ?: fail("the room not started") as Nothing
+    return Robolectric.buildActivity(PersonalChannelActivity::class.java, next).setup().get()
 }
 
 /** The seats the member grid shows: each seat's name, and whether someone sits there (no "+"). */
