@@ -4,8 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import backend.Account
 import backend.Member
 import org.robolectric.Robolectric
@@ -17,7 +15,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.ui.activitys.GoldChongZhi
 import tech.pelvira.www.nani.signIn
-import java.time.Duration
+import tech.pelvira.www.nani.tapText
 
 /** Starts the activity an app screen asked for, with the intent it sent. */
 fun <T : android.app.Activity> started(type: Class<T>, intent: Intent): T {
@@ -48,24 +46,9 @@ fun member(phone: String, coins: Int = 0): Member {
     return m
 }
 
-fun find(v: View, text: String): View? = when {
-    v is TextView && v.text.toString() == text -> v
-    v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-    else -> null
-}
-
-/** Clicks the view showing text (or its clickable parent) in root; a list is scrolled to it. */
+/** Taps the view showing text in root (its clickable parent) and runs what the tap started. */
 fun clickText(root: View, text: String) {
-    if (root is RecyclerView) {
-        for (i in 0 until root.adapter!!.itemCount) {
-            if (find(root, text) != null) break
-            root.scrollToPosition(i)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
-    var v: View? = find(root, text) ?: throw AssertionError("no \"$text\" shown")
-    while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-    v!!.performClick()
+    tapText(root, text)
     shadowOf(Looper.getMainLooper()).idle()
 }
 

@@ -142,6 +142,7 @@ class WalletTest {
         idleUntil { gold.shown() == "2" }
         gold.binding.chongzhi.performClick()
         val pack = topUpSheet()!!
+        idleUntil { pack.findViewById<View>(R.id.isFirstBtn).visibility == View.VISIBLE } // its own first load
         me.bug_gold = 602
         answer(0)
         idleUntil { pack.findViewById<TextView>(R.id.yuBtn).text == "余额:602论否币" }
