@@ -2,11 +2,14 @@ package tech.pelvira.www.nani.zhihupagelikedemo
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
 import backend.Sockets
 import backend.Subjects
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -109,6 +112,26 @@ class LilunActivityTest {
         assertEquals(a.subjectId, posted.subjectId)
         assertEquals("新的理由更充分", posted.conditionText)
         assertEquals(posted.id, shadowOf(form).resultIntent.getParcelableExtra<returnData>("returnData")!!.id)
+    }
+
+    @Test
+    fun anArgumentWithImagesPostsTheirUploadedAddresses() {
+        val me = signIn("13800017105")
+        val (a, _) = debate(me.id)
+        val form = launch<WebActivity>(Intent(app, WebActivity::class.java).putExtra("type", "立论")
+            .putExtra("argusId", a.argusId).putExtra("subjectId", a.subjectId).putExtra("title", "再次立论"))
+        val f = form.shown<NewLilunFragment>()
+        f.binding.text.setText("有图为证")
+        listOf("a.jpg", "b.jpg").forEach { name ->
+            f.adapter.list.add(Uri.fromFile(File(app.cacheDir, name).apply { writeBytes(ByteArray(64) { it.toByte() }) }))
+        }
+        form.binding.navi.binding.submitBtn.performClick()
+        idleUntil { form.isFinishing }
+        val posted = Subjects.arguments.where { it.memberId == me.id && it.id != a.id }.single()
+        assertEquals("image", posted.conditionType)
+        val names = posted.attachImg.split(",")
+        assertEquals(2, names.size)
+        assertTrue(posted.attachImg, names.all { it.startsWith(Backend.staticUrl() + "/") })
     }
 
     @Test
