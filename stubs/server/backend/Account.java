@@ -6,9 +6,7 @@ package backend;
 
 import com.google.gson.JsonObject;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -227,7 +225,8 @@ public final class Account {
         return data;
     }
 
+    /** Times as the app reads them (TimeUtil): Beijing time. */
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return Rooms.now();
     }
 }

@@ -102,7 +102,7 @@ class GoldChongZhi : LinearLayout, WXPayEntryActivity.WXPayListenter {
             chooseType(5)
         }
         // The payment method popup needs the top activity. Without one, tapping buy does nothing.
-        findViewById<Button>(R.id.buyBtn).setOnClickListener {
+        findViewById<View>(R.id.buyBtn).setOnClickListener {
             val topActivity = ActivityUtil.getInstance().topActivity
             if (topActivity!=null){
                 util.popBottomView(topActivity,
@@ -188,7 +188,7 @@ class GoldChongZhi : LinearLayout, WXPayEntryActivity.WXPayListenter {
         findViewById<ConstraintLayout>(R.id.btn6).setOnClickListener {
             chooseType(5)
         }
-        findViewById<Button>(R.id.buyBtn).setOnClickListener {
+        findViewById<View>(R.id.buyBtn).setOnClickListener {
             val topActivity = ActivityUtil.getInstance().topActivity
             if (topActivity!=null){
                 util.popBottomView(topActivity,
@@ -265,7 +265,7 @@ class GoldChongZhi : LinearLayout, WXPayEntryActivity.WXPayListenter {
         findViewById<ConstraintLayout>(R.id.btn6).setOnClickListener {
             chooseType(5)
         }
-        findViewById<Button>(R.id.buyBtn).setOnClickListener {
+        findViewById<View>(R.id.buyBtn).setOnClickListener {
             val topActivity = ActivityUtil.getInstance().topActivity
             if (topActivity!=null){
                 util.popBottomView(topActivity,

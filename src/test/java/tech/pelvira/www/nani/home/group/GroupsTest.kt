@@ -1,7 +1,10 @@
 package tech.pelvira.www.nani.home.group
 
+import android.app.Activity
+import android.net.Uri
 import android.view.View
 import backend.Groups
+import com.yalantis.ucrop.UCrop
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +23,9 @@ import tech.pelvira.www.nani.msg.Kit
 import tech.pelvira.www.nani.msg.Kit.member
 import tech.pelvira.www.nani.msg.MsgFragment
 import tech.pelvira.www.nani.widget.groupitem
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /** Groups and clubs from the community tab's 全部社团: browse, create, join and leave, my clubs. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +81,37 @@ class GroupsTest {
         assertEquals(View.VISIBLE, page.binding.tagList.visibility)
         assertEquals(2, page.binding.tagList.childCount)
         assertEquals(listOf(page.getString(R.string.dongtai), page.getString(R.string.yuyinfang)), page.titles)
+    }
+
+    @Test
+    fun aCreatedClubOpensItsPage() {
+        val me = Kit.me()
+        val (web, _) = allClubs()
+        web.binding.navi.binding.nextStep.performClick()
+        val create = shadowOf(web).nextStartedActivityForResult
+        val form = Kit.open<WebActivity>(create.intent)
+        val edit = Kit.shown<EditGroupFragment>(form)
+        edit.binding.name.setText("新社团")
+        edit.binding.brief.setText("一起辩论")
+        val picture = File(form.cacheDir, "picked.png")
+        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture)
+        val cropped = File(form.cacheDir, "cropped.png")
+        picture.copyTo(cropped, overwrite = true)
+        UCrop.of(Uri.fromFile(picture), Uri.fromFile(cropped)).start(form, edit)
+        val crop = shadowOf(form).nextStartedActivityForResult
+        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, crop.intent)
+        form.binding.navi.binding.submitBtn.performClick()
+        Kit.waitUntil("created") { form.isFinishing }
+        val created = Groups.groups.get(shadowOf(form).resultIntent.getIntExtra("groupId", 0))
+        assertEquals("新社团", created.name)
+        assertEquals("一起辩论", created.brief)
+        assertEquals(me, created.memberId)
+        assertEquals(1, created.tuanduiId)
+        assertTrue(created.head.isNotEmpty())
+        shadowOf(web).receiveResult(create.intent, Activity.RESULT_OK, shadowOf(form).resultIntent)
+        val opened = shadowOf(web).nextStartedActivity
+        assertEquals(GroupCenterActivity::class.java.name, opened.component!!.className)
+        assertEquals(created.id, opened.getIntExtra("groupId", 0))
     }
 
     @Test

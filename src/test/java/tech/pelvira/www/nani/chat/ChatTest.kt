@@ -1,0 +1,185 @@
+package tech.pelvira.www.nani.chat
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import backend.Account
+import backend.Groups
+import backend.Messages
+import backend.Sockets
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import tech.pelvira.www.nani.AppApplication
+import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.chat.group.GroupSessionActivity
+import tech.pelvira.www.nani.chat.group.GroupSessionFragment
+import tech.pelvira.www.nani.home.group.GroupCenterActivity
+import tech.pelvira.www.nani.home.group.GroupSettingActivity
+import tech.pelvira.www.nani.models.urls.datamodel.message
+import tech.pelvira.www.nani.msg.Kit
+import tech.pelvira.www.nani.msg.Kit.member
+import tech.pelvira.www.nani.msg.recentchatitem
+import tech.pelvira.www.nani.widget.PopGiftView
+import tech.pelvira.www.nani.widget.useritem
+import tech.pelvira.www.nani.zhuanfa.RecentChatFragment
+import tech.pelvira.www.nani.zhuanfa.ZhuanfaActivity
+import tech.pelvira.www.nani.zhuanfa.focus.ChooseFocusFragment
+import tech.pelvira.www.nani.zhuanfa.focus.YaoqingFocusFragment
+
+/** Chats with a member or a group, forwarding, and inviting followers into a group. */
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+
+    /** The chat with peer, as a conversation row opens it, its stored lines loaded. */
+    private fun chat(peer: Int, lines: Int): SessionActivity {
+        val chat = Kit.open<SessionActivity>(Intent(Kit.app(), SessionActivity::class.java)
+            .putExtra("chatWith", peer).putExtra("title", "对方"))
+        Kit.waitUntil("$lines lines") { chat.sessionFragment.adapterS.isLoaded && chat.sessionFragment.adapterS.list.size == lines }
+        return chat
+    }
+
+    /** Types text into the keyboard and presses send. */
+    private fun send(keyboard: View, text: String) {
+        keyboard.findViewById<EditText>(R.id.et_chat).setText(text)
+        keyboard.findViewById<View>(R.id.view_keyboard_send_button).performClick()
+    }
+
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun chattingWithAMemberSendsReceivesAndRecalls() {
+        val me = Kit.me(socket = true)
+        val (peer, peerToken) = member("对方")
+        Kit.follow(peer, me)
+        Kit.line(peer, me, "早")
+        Kit.line(me, peer, "早啊")
+        val chat = chat(peer, 2)
+        val lines = chat.sessionFragment.adapterS.list
+        send(chat.binding.keyboardLayout, "今天辩什么")
+        Kit.waitUntil("my line live") { lines.size == 3 && lines[0].text == "今天辩什么" }
+        val mine = lines[0]
+        Kit.call("POST", "/messageNew", peerToken, listOf("sendTo" to me, "type" to "text", "text" to "辩AI"))
+        Kit.waitUntil("the peer's line live") { lines.size == 4 && lines[0].fromMember == peer }
+        chat.sendRollback(mine.id)
+        Kit.waitUntil("recalled") { lines.first { it.id == mine.id }.type == "roll_back" }
+        assertEquals("roll_back", Messages.chats.get(mine.id).type)
+    }
+
+    @Test
+    fun whatAChatRefusesOrIgnores() {
+        val me = Kit.me(socket = true)
+        val (peer, _) = member("不关注我的人")
+        val other = member("别人").first
+        val chat = chat(peer, 0)
+        val lines = chat.sessionFragment.adapterS.list
+        send(chat.binding.keyboardLayout, "")
+        send(chat.binding.keyboardLayout, "长".repeat(3001))
+        Kit.waitTip(chat.getString(R.string.huifubuchaoguo3000))
+        for (text in listOf("一", "二")) {
+            send(chat.binding.keyboardLayout, text)
+            Kit.waitUntil("line $text") { lines.size > 0 && lines[0].text == text }
+        }
+        EventBus.getDefault().post(message().apply { id = 1_000_000; fromMember = other; toMember = me; text = "别的聊天" })
+        Kit.idle()
+        assertEquals(2, lines.size)
+        send(chat.binding.keyboardLayout, "三")
+        Kit.waitTip("未被关注用户只能连续回复2条")
+        Kit.waitUntil("the gift sheet") { chat.supportFragmentManager.findFragmentByTag("dialog") != null }
+        assertEquals(2, Messages.chats.where { it.fromMember == me && it.toMember == peer }.size)
+    }
+
+    @Test
+    fun aGiftShowsItsBannerAndNoCoinsOpenTheTopUp() {
+        val me = Kit.me(socket = true)
+        val (peer, peerToken) = member("送礼的人")
+        Account.members.get(peer).bug_gold = 100
+        val chat = chat(peer, 0)
+        Kit.call("POST", "/gold/reward", peerToken, listOf("gold" to 10, "type" to "personal", "memberId" to me))
+        Kit.waitUntil("the banner") { (0 until chat.binding.content123.childCount).any { chat.binding.content123.getChildAt(it) is PopGiftView } }
+        assertEquals(90, Account.members.get(peer).bug_gold)
+        assertEquals(10, Account.members.get(me).receive_gold)
+        AppApplication.userinfo.bug_gold = 0
+        chat.onSendGift(10, 0)
+        assertTrue(ShadowDialog.getLatestDialog() is BottomSheetDialog)
+    }
+
+    @Test
+    fun aGroupChatTakesMentionsAndLiveLines() {
+        val me = Kit.me(socket = true)
+        val (bai, baiToken) = member("小白")
+        val g = Groups.add(Groups.Group().apply { memberId = bai; name = "聊天组" }).apply { memberIds.add(me) }
+        for ((from, text) in listOf(bai to "大家好", me to "你好")) {
+            Messages.chats.add(Messages.Chat().apply { fromMember = from; groupId = g.id; this.text = text })
+        }
+        val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
+        Kit.waitUntil("the group page") { page.binding.chatBtn.visibility == View.VISIBLE }
+        page.binding.chatBtn.performClick()
+        val chat = Kit.next<GroupSessionActivity>(page)
+        val fragment = chat.supportFragmentManager.findFragmentById(R.id.fragment) as GroupSessionFragment
+        Kit.waitUntil("2 lines") { fragment.adapterS.isLoaded && fragment.adapterS.list.size == 2 }
+        Kit.waitUntil("in the team room") { Sockets.membersIn(Sockets.room("team", g.id)).contains(me) }
+        chat.atOpt(fragment.adapterS.list.first { it.memberId == bai })
+        send(chat.binding.keyboardLayout, chat.binding.keyboardLayout.inputEditText.text.toString() + "你说呢")
+        Kit.waitUntil("the mention sent") { fragment.adapterS.list.size == 3 }
+        assertEquals("$bai", Messages.chats.where { it.groupId == g.id }.last().atOne)
+        Kit.call("POST", "/groupMessageNew/${g.id}", baiToken, listOf("type" to "text", "text" to "我同意"))
+        Kit.waitUntil("a member's line live") { fragment.adapterS.list.size == 4 && fragment.adapterS.list[0].text == "我同意" }
+    }
+
+    @Test
+    fun aSubjectIsForwardedToARecentChatAndToAFollow() {
+        val me = Kit.me()
+        val recent = member("聊过的人").first
+        val followed = member("关注的人").first
+        Kit.line(recent, me, "在吗")
+        Kit.follow(me, followed)
+        val share = Kit.open<ZhuanfaActivity>(Intent(Kit.app(), ZhuanfaActivity::class.java)
+            .putExtra("type", "subject").putExtra("toId", 42).putExtra("text", "人工智能利大于弊"))
+        Kit.waitUntil("both pages") { share.supportFragmentManager.fragments.size == 2 }
+        val recentList = share.supportFragmentManager.fragments.filterIsInstance<RecentChatFragment>().single()
+        Kit.row<recentchatitem>(Kit.rows(recentList, 1), 0).performClick()
+        confirm()
+        Kit.waitUntil("forwarded to the recent chat") { Messages.chats.find { it.toMember == recent && it.transferId == 42 } != null }
+        val focusList = share.supportFragmentManager.fragments.filterIsInstance<ChooseFocusFragment>().single()
+        Kit.row<useritem>(Kit.rows(focusList, 1), 0).performClick()
+        confirm()
+        Kit.waitUntil("forwarded to the follow") { Messages.chats.find { it.toMember == followed && it.transferId == 42 } != null }
+        assertEquals("subject", Messages.chats.find { it.toMember == followed }.type)
+    }
+
+    @Test
+    fun followsAreInvitedIntoAGroupFromItsMemberStrip() {
+        val me = Kit.me()
+        val friend = member("朋友").first
+        Kit.follow(me, friend)
+        val g = Groups.add(Groups.Group().apply { memberId = me; name = "我的组" })
+        val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
+        Kit.waitUntil("the group page") { page.groupInfo.id == g.id }
+        page.binding.more.performClick()
+        val settings = Kit.next<GroupSettingActivity>(page)
+        Kit.waitUntil("settings") { settings.binding.recyclerView.adapter != null }
+        val strip = Kit.row<View>(settings.binding.recyclerView, 0).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.memberList)
+        Kit.row<View>(strip, 0).findViewById<View>(R.id.addBtn).performClick()
+        val web = Kit.next<WebActivity>(settings)
+        val follows = Kit.shown<YaoqingFocusFragment>(web)
+        val rows = Kit.rows(follows, 1)
+        Kit.row<useritem>(rows, 1).findViewById<View>(R.id.yaoqingBtn).performClick()
+        Kit.waitTip("邀请成功")
+        assertNotNull(Groups.requests.find { it.groupId == g.id && it.memberId == friend && it.typeR == 1 })
+        assertFalse(g.memberIds.contains(friend))
+    }
+}
