@@ -149,6 +149,8 @@ public final class Formats {
                     if (used) recent.add(s.trim());
                 }
             }
+        } else {
+            Publish.tags(req.param("type"), me, all, recent);
         }
         Map<String, Object> data = new HashMap<>();
         data.put("all", tagList(all));
@@ -224,7 +226,7 @@ public final class Formats {
     }
 
     /** Gives a room a format: its steps, roles, their seats (renshu each, numbered from 1) and settings. */
-    static void apply(Rooms.Room room, Format f) {
+    public static void apply(Rooms.Room room, Format f) {
         room.saizhi_id = f.id;
         room.name = f.name;
         room.des = f.des;
