@@ -1,14 +1,17 @@
 package tech.pelvira.www.nani.chat
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import backend.Account
 import backend.Groups
 import backend.Messages
 import backend.Sockets
+import java.io.File
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -20,18 +23,26 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.center.MemberCenterActivity
+import tech.pelvira.www.nani.center.pickInGallery
+import tech.pelvira.www.nani.center.picture
 import tech.pelvira.www.nani.chat.group.GroupSessionActivity
 import tech.pelvira.www.nani.chat.group.GroupSessionFragment
 import tech.pelvira.www.nani.home.group.GroupCenterActivity
 import tech.pelvira.www.nani.home.group.GroupSettingActivity
+import tech.pelvira.www.nani.models.urls.datamodel.groupmessage
 import tech.pelvira.www.nani.models.urls.datamodel.message
+import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.msg.Kit
 import tech.pelvira.www.nani.msg.Kit.member
 import tech.pelvira.www.nani.msg.recentchatitem
 import tech.pelvira.www.nani.widget.PopGiftView
+import tech.pelvira.www.nani.widget.RecorderService
 import tech.pelvira.www.nani.widget.useritem
 import tech.pelvira.www.nani.zhuanfa.RecentChatFragment
 import tech.pelvira.www.nani.zhuanfa.ZhuanfaActivity
@@ -46,6 +57,10 @@ class ChatTest {
     private fun chat(peer: Int, lines: Int): SessionActivity {
         val chat = Kit.open<SessionActivity>(Intent(Kit.app(), SessionActivity::class.java)
             .putExtra("chatWith", peer).putExtra("title", "对方"))
+        return loaded(chat, lines)
+    }
+
+    private fun loaded(chat: SessionActivity, lines: Int): SessionActivity {
         Kit.waitUntil("$lines lines") { chat.sessionFragment.adapterS.isLoaded && chat.sessionFragment.adapterS.list.size == lines }
         return chat
     }
@@ -67,13 +82,21 @@ class ChatTest {
         Kit.follow(peer, me)
         Kit.line(peer, me, "早")
         Kit.line(me, peer, "早啊")
-        val chat = chat(peer, 2)
+        val profile = Kit.open<MemberCenterActivity>(Intent(Kit.app(), MemberCenterActivity::class.java).putExtra("memberId", peer))
+        Kit.waitUntil("the member page") { profile.binding.chat.visibility == View.VISIBLE }
+        profile.binding.chat.performClick()
+        val chat = loaded(Kit.next(profile), 2)
+        assertEquals("对方", chat.binding.navi.binding.mtitle.text.toString())
         val lines = chat.sessionFragment.adapterS.list
         send(chat.binding.keyboardLayout, "今天辩什么")
         Kit.waitUntil("my line live") { lines.size == 3 && lines[0].text == "今天辩什么" }
         val mine = lines[0]
         Kit.call("POST", "/messageNew", peerToken, listOf("sendTo" to me, "type" to "text", "text" to "辩AI"))
         Kit.waitUntil("the peer's line live") { lines.size == 4 && lines[0].fromMember == peer }
+        chat.sendRollback(1, lines[0])
+        send(chat.binding.keyboardLayout, chat.binding.keyboardLayout.inputEditText.text.toString() + "同意")
+        Kit.waitUntil("the reply") { lines.size == 5 }
+        assertEquals(lines[1].id, Messages.chats.get(lines[0].id).replyTo)
         chat.sendRollback(mine.id)
         Kit.waitUntil("recalled") { lines.first { it.id == mine.id }.type == "roll_back" }
         assertEquals("roll_back", Messages.chats.get(mine.id).type)
@@ -102,16 +125,49 @@ class ChatTest {
         assertEquals(2, Messages.chats.where { it.fromMember == me && it.toMember == peer }.size)
     }
 
+    /** Presses the keyboard's record bar, lets the recorder write a clip of [seconds] (0: none it can read), releases. */
+    private fun record(chat: SessionActivity, seconds: Int) {
+        val bar = chat.findViewById<View>(R.id.view_keyboard_recording_bar)
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        val clip = File(RecorderService.getInstance().getFilePath()).apply { writeBytes(ByteArray(64)) }
+        if (seconds > 0) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.path), ShadowMediaPlayer.MediaInfo(seconds * 1000, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+    }
+
+    @Test
+    fun aPictureAndAVoiceClipAreUploadedAndSent() {
+        val me = Kit.me(socket = true)
+        val peer = member("听众").first
+        Kit.follow(peer, me)
+        val chat = chat(peer, 0)
+        pickInGallery({ chat.onMediaClick(0) }, picture("chat.png"))
+        Kit.waitUntil("the picture sent") { Messages.chats.find { it.fromMember == me && it.type == "image" } != null }
+        assertTrue(Messages.chats.find { it.fromMember == me && it.type == "image" }.text.isNotEmpty())
+        shadowOf(Kit.app()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        record(chat, 0)
+        Kit.waitTip(chat.getString(R.string.luyinshijiantaiduan))
+        record(chat, 2)
+        Kit.waitUntil("the clip sent") { Messages.chats.find { it.fromMember == me && it.type == "voice" } != null }
+        assertTrue(Messages.chats.find { it.fromMember == me && it.type == "voice" }.text.endsWith("_2.0"))
+    }
+
     @Test
     fun aGiftShowsItsBannerAndNoCoinsOpenTheTopUp() {
-        val me = Kit.me(socket = true)
+        val me = Kit.me()
         val (peer, peerToken) = member("送礼的人")
+        Account.members.get(me).bug_gold = 100
         Account.members.get(peer).bug_gold = 100
+        // the socket's login hands the app the member's balance
+        SocketService.getInstance().login(me)
+        Kit.waitUntil("the balance") { AppApplication.userinfo.bug_gold == 100 }
         val chat = chat(peer, 0)
-        Kit.call("POST", "/gold/reward", peerToken, listOf("gold" to 10, "type" to "personal", "memberId" to me))
+        // the keyboard's gift panel hands the chosen gift's coins to onSendGift
+        chat.onSendGift(10, 0)
+        Kit.waitUntil("coins moved") { Account.members.get(peer).receive_gold == 10 }
+        assertEquals(90, Account.members.get(me).bug_gold)
+        Kit.call("POST", "/gold/reward", peerToken, listOf("gold" to 20, "type" to "personal", "memberId" to me))
         Kit.waitUntil("the banner") { (0 until chat.binding.content123.childCount).any { chat.binding.content123.getChildAt(it) is PopGiftView } }
-        assertEquals(90, Account.members.get(peer).bug_gold)
-        assertEquals(10, Account.members.get(me).receive_gold)
+        assertEquals(20, Account.members.get(me).receive_gold)
         AppApplication.userinfo.bug_gold = 0
         chat.onSendGift(10, 0)
         assertTrue(ShadowDialog.getLatestDialog() is BottomSheetDialog)
@@ -125,6 +181,8 @@ class ChatTest {
         for ((from, text) in listOf(bai to "大家好", me to "你好")) {
             Messages.chats.add(Messages.Chat().apply { fromMember = from; groupId = g.id; this.text = text })
         }
+        // read up to its newest line before (else a gap of 6 to 149 lines jumps back to the last read one)
+        Kit.app().getSharedPreferences("nani", 0).edit().putInt("lastGroupId", Messages.chats.where { it.groupId == g.id }.last().id).commit()
         val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
         Kit.waitUntil("the group page") { page.binding.chatBtn.visibility == View.VISIBLE }
         page.binding.chatBtn.performClick()
@@ -138,6 +196,10 @@ class ChatTest {
         assertEquals("$bai", Messages.chats.where { it.groupId == g.id }.last().atOne)
         Kit.call("POST", "/groupMessageNew/${g.id}", baiToken, listOf("type" to "text", "text" to "我同意"))
         Kit.waitUntil("a member's line live") { fragment.adapterS.list.size == 4 && fragment.adapterS.list[0].text == "我同意" }
+        for (id in 10_000..10_040) chat.atOpt(groupmessage().apply { memberId = id; sendnickname = "n$id" })
+        send(chat.binding.keyboardLayout, chat.binding.keyboardLayout.inputEditText.text.toString())
+        Kit.waitTip("@ " + chat.getString(R.string.chaoguoxianzhi))
+        assertEquals(4, Messages.chats.where { it.groupId == g.id }.size)
     }
 
     @Test
@@ -153,12 +215,14 @@ class ChatTest {
         val recentList = share.supportFragmentManager.fragments.filterIsInstance<RecentChatFragment>().single()
         Kit.row<recentchatitem>(Kit.rows(recentList, 1), 0).performClick()
         confirm()
-        Kit.waitUntil("forwarded to the recent chat") { Messages.chats.find { it.toMember == recent && it.transferId == 42 } != null }
+        Kit.waitUntil("forwarded to the recent chat") { Kit.tips.count { it == "发送成功" } == 1 }
+        assertTrue(share.isFinishing)
+        assertNotNull(Messages.chats.find { it.toMember == recent && it.transferId == 42 })
         val focusList = share.supportFragmentManager.fragments.filterIsInstance<ChooseFocusFragment>().single()
         Kit.row<useritem>(Kit.rows(focusList, 1), 0).performClick()
         confirm()
-        Kit.waitUntil("forwarded to the follow") { Messages.chats.find { it.toMember == followed && it.transferId == 42 } != null }
-        assertEquals("subject", Messages.chats.find { it.toMember == followed }.type)
+        Kit.waitUntil("forwarded to the follow") { Kit.tips.count { it == "发送成功" } == 2 }
+        assertEquals("subject", Messages.chats.find { it.toMember == followed && it.transferId == 42 }.type)
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import tech.pelvira.www.nani.MainActivity
 import tech.pelvira.www.nani.R
@@ -84,6 +85,7 @@ class GroupsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the form shows the cropped picture
     fun aCreatedClubOpensItsPage() {
         val me = Kit.me()
         val (web, _) = allClubs()
