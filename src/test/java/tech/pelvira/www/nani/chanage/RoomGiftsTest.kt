@@ -96,7 +96,7 @@ class RoomGiftsTest {
         gifts.requireView().findViewById<View>(R.id.sendBtn).performClick()
         idleUntil("the gift shown") { personal.subData.reward == 10 }
         assertEquals(90, backend.Account.members.get(me.id).bug_gold)
-        assertFalse(gifts.isAdded)
+        idleUntil("the sheet closed") { !gifts.isAdded }
         asMember(guest.token!!, "/gold/reward", "chanageId" to room.id, "gold" to 50, "memberId" to host.id, "type" to "chanage")
         personal.binding.rankBtn.performClick()
         val rank = dialogView()
