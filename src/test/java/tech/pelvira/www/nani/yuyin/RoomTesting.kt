@@ -3,18 +3,28 @@ package tech.pelvira.www.nani.yuyin
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.ImageView
+import com.github.kittinunf.fuel.Fuel
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import tech.pelvira.www.nani.chanage.PersonalChannelActivity
+import tech.pelvira.www.nani.MainActivity
+import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
+import tech.pelvira.www.nani.widget.Head
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Rooms
 import com.google.gson.JsonObject
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import java.time.Duration
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.widget.TipView
 
 /**
@@ -48,14 +58,30 @@ fun Rooms.Room.roles(vararg names: String) = names.forEachIndexed { i, name ->
     })
 }
 
+/** A flow of one step, at which the room is, where every seat ([roles]' ids from 1, the host's 0) may speak. */
+fun Rooms.Room.freeTalk() {
+    val talk = JsonObject().apply {
+        addProperty("id", 1); addProperty("name", "自由发言"); addProperty("fayan_type", 0)
+        addProperty("fayan_ids", (0..roleList.size()).joinToString(","))
+    }
+    liuchen.add(talk)
+    liuchenStatus = talk.deepCopy().apply { addProperty("liuchenId", 1) }
+}
+
 /** [member] signed up for role [role]. */
 fun Rooms.Room.signedUp(member: Int, role: Int) =
     apply.add(Rooms.Seat(id, member, 0).also { it.canyu_type = role; it.roleId = role })
 
-/** Drops the rooms earlier tests left, and the last tip. */
+/**
+ * Drops the rooms earlier tests left, the last tip, the screens they left open (as a logout
+ * closes them), and the event bus those screens registered with: its main-thread poster may wait
+ * on a message Robolectric dropped from the main looper between tests, and would never deliver again.
+ */
 fun noRooms() {
     Rooms.rooms.where { true }.forEach { Rooms.rooms.remove(it.id) }
     clearTip()
+    ActivityUtil.instance.removeAllActivity()
+    EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
 }
 
 fun clearTip() {
@@ -65,7 +91,11 @@ fun clearTip() {
 /** The text of the last tip (util.showTip) the app showed. */
 fun tip(): String = TipView.getInstance()?.findViewById<TextView>(R.id.text)?.text?.toString() ?: ""
 
-fun idleUntilTip(text: String) = idleUntil("the tip $text") { tip() == text }
+fun idleUntilTip(text: String) = try {
+    idleUntil("the tip $text") { tip() == text }
+} catch (e: AssertionError) {
+    throw AssertionError("${e.message}; the last tip: ${tip()}")
+}
 
 /** Every view under this one, this one first, in layout order. */
 fun View.tree(): List<View> =
@@ -85,8 +115,10 @@ fun rowViews(list: RecyclerView): List<View> {
 
 /** Taps the text [text] under [root] or in its lists' rows: the nearest view that listens for clicks gets it. */
 fun tap(root: View, text: String) {
-    val views = root.tree() + root.all<RecyclerView>().flatMap { rowViews(it).flatMap { row -> row.tree() } }
-    var v: View? = views.firstOrNull { it is TextView && it.text.toString() == text } ?: fail("no \"$text\" shown") as Nothing
+    val shows = { v: View -> v is TextView && v.text.toString() == text }
+    var v: View? = root.tree().firstOrNull(shows)
+        ?: root.all<RecyclerView>().flatMap { rowViews(it).flatMap { row -> row.tree() } }.firstOrNull(shows)
+        ?: fail("no \"$text\" shown") as Nothing
     while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
     v!!.performClick()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -106,3 +138,48 @@ fun started(from: Activity): Pair<String, Int> {
 
 fun assertStarted(from: Activity, screen: Class<*>, chanageId: Int) =
     assertEquals(screen.simpleName to chanageId, started(from))
+
+/**
+ * The personal room, entered as a member enters it: with a room, its lobby's enter button (which
+ * sends the chanageId); with none, the Find tab's yuleBtn (one's own room).
+ */
+fun enter(room: Rooms.Room?): PersonalChannelActivity {
+    val app = RuntimeEnvironment.getApplication()
+    val from: Activity = if (room != null) {
+        val intent = Intent(app, PreviewChanageChatActivity::class.java).putExtra("chanageId", room.id)
+        Robolectric.buildActivity(PreviewChanageChatActivity::class.java, intent).setup().get().also { lobby ->
+            idleUntil("the lobby") { lobby.binding.loading.visibility == View.GONE }
+            lobby.binding.goBtn.performClick()
+        }
+    } else {
+        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().also { main ->
+            main.binding.navigation.selectedItemId = R.id.navigation_yuyin
+            val find = { main.supportFragmentManager.fragments.filterIsInstance<FindFragment>().firstOrNull { it.isVisible } }
+            idleUntil("the Find tab") { find() != null }
+            // the button takes no tap within a second (of the wall clock) of the last, or of its setup
+            idleUntil("the room started") {
+                find()!!.binding.yuleBtn.performClick()
+                shadowOf(main).peekNextStartedActivity() != null
+            }
+        }
+    }
+    val next = shadowOf(from).nextStartedActivity ?: fail("the room not started") as Nothing
+    return Robolectric.buildActivity(PersonalChannelActivity::class.java, next).setup().get()
+}
+
+/** The seats the member grid shows: each seat's name, and whether someone sits there (no "+"). */
+fun seats(personal: PersonalChannelActivity) = rowViews(personal.binding.memberList)
+    .filter { it.visibility == View.VISIBLE }
+    .map { seat ->
+        val head = seat.findViewById<Head>(R.id.addBtn).findViewById<ImageView>(R.id.headS)
+        seat.findViewById<TextView>(R.id.name).text.toString() to (head.drawable?.let { shadowOf(it).createdFromResId } != R.drawable.add1)
+    }
+
+/** The seat the grid shows under [name], as it is on the screen. */
+fun seatOnScreen(personal: PersonalChannelActivity, name: String) =
+    personal.binding.memberList.all<View> { it.id == R.id.chanage }
+        .first { it.findViewById<TextView>(R.id.name).text == name }
+
+/** Another member's own call, with his token, as his phone would send it. */
+fun asMember(token: String, path: String, vararg params: Pair<String, Any>) =
+    Fuel.post(path, params.toList()).header("Authorization", token).response()
