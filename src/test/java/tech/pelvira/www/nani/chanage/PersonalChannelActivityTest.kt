@@ -20,6 +20,7 @@ import backend.Sockets
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,9 @@ class PersonalChannelActivityTest {
 
     @Before
     fun clear() = noRooms()
+
+    @After
+    fun leave() = DebateRoomFixture.closeScreens()
 
 
     @Test
@@ -284,7 +288,7 @@ class PersonalChannelActivityTest {
         dialogView().findViewById<View>(R.id.yuyueBtn).performClick()
         val book = shadowOf(personal).nextStartedActivityForResult.intent
         assertEquals("预约", book.getStringExtra("type"))
-        val web = Robolectric.buildActivity(tech.pelvira.www.nani.WebActivity::class.java, book).setup().get()
+        val web = DebateRoomFixture.open(tech.pelvira.www.nani.WebActivity::class.java, book)
         val form = web.supportFragmentManager.fragments.filterIsInstance<SubYuyueFragment>().single()
         form.binding.titles.setText("夜谈")
         form.binding.planTime.performClick()

@@ -15,6 +15,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +59,9 @@ class RoomGiftsTest {
 
     @Before
     fun clear() = noRooms()
+
+    @After
+    fun leave() = DebateRoomFixture.closeScreens()
 
     /** A room of [owner] on the host seat and [guest] on seat 一号, and me in it. */
     private fun inRoom(owner: Int, guest: Int, me: Int): Pair<Rooms.Room, PersonalChannelActivity> {
@@ -146,7 +150,7 @@ class RoomGiftsTest {
         tap(dialogView(), app.getString(R.string.toupiao))
         val intent = shadowOf(personal).nextStartedActivity
         assertEquals("投票", intent.getStringExtra("type"))
-        val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        val web = DebateRoomFixture.open(WebActivity::class.java, intent)
         return web to web.supportFragmentManager.fragments.filterIsInstance<pop_toupiao>().single()
     }
 
@@ -237,7 +241,7 @@ class RoomGiftsTest {
         strip.performClick()
         val list = shadowOf(personal).nextStartedActivity
         assertEquals(app.getString(R.string.zaixianrenyuan), list.getStringExtra("type"))
-        val web = Robolectric.buildActivity(WebActivity::class.java, list).setup().get()
+        val web = DebateRoomFixture.open(WebActivity::class.java, list)
         val rows = { web.window.decorView.all<tech.pelvira.www.nani.widget.useritem>() }
         idleUntil("the people online") { rows().size >= 2 }
         val guestRow = { rows().first { it.all<tech.pelvira.www.nani.widget.Head>().any { h -> h.memberId == guest.id } } }

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import com.github.kittinunf.fuel.Fuel
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import tech.pelvira.www.nani.chanage.DebateRoomFixture
 import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.MainActivity
 import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
@@ -147,12 +148,12 @@ fun enter(room: Rooms.Room?): PersonalChannelActivity {
     val app = RuntimeEnvironment.getApplication()
     val from: Activity = if (room != null) {
         val intent = Intent(app, PreviewChanageChatActivity::class.java).putExtra("chanageId", room.id)
-        Robolectric.buildActivity(PreviewChanageChatActivity::class.java, intent).setup().get().also { lobby ->
+        DebateRoomFixture.open(PreviewChanageChatActivity::class.java, intent).also { lobby ->
             idleUntil("the lobby") { lobby.binding.loading.visibility == View.GONE }
             lobby.binding.goBtn.performClick()
         }
     } else {
-        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().also { main ->
+        DebateRoomFixture.open(MainActivity::class.java, Intent(app, MainActivity::class.java)).also { main ->
             main.binding.navigation.selectedItemId = R.id.navigation_yuyin
             val find = { main.supportFragmentManager.fragments.filterIsInstance<FindFragment>().firstOrNull { it.isVisible } }
             idleUntil("the Find tab") { find() != null }
@@ -164,7 +165,7 @@ fun enter(room: Rooms.Room?): PersonalChannelActivity {
         }
     }
     val next = shadowOf(from).nextStartedActivity ?: fail("the room not started") as Nothing
-    return Robolectric.buildActivity(PersonalChannelActivity::class.java, next).setup().get()
+    return DebateRoomFixture.open(PersonalChannelActivity::class.java, next)
 }
 
 /** The seats the member grid shows: each seat's name, and whether someone sits there (no "+"). */
