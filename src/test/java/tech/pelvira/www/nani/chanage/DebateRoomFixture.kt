@@ -81,12 +81,16 @@ object DebateRoomFixture {
      * while Robolectric sets up the next one, with no application yet).
      */
     fun closeScreens() {
-        val calls = FuelManager.instance.executorService as ThreadPoolExecutor
-        val settled = { calls.activeCount == 0 && shadowOf(Looper.getMainLooper()).isIdle }
-        waitUntil("the app's calls answered", settled)
+        settle()
         screens.forEach { it.close() }
         screens.clear()
-        waitUntil("the screens closed", settled)
+        settle()
+    }
+
+    /** Waits until the app's calls still out have answered and the main looper has run their answers. */
+    fun settle() {
+        val calls = FuelManager.instance.executorService as ThreadPoolExecutor
+        waitUntil("the app's calls answered") { calls.activeCount == 0 && shadowOf(Looper.getMainLooper()).isIdle }
     }
 
     /**

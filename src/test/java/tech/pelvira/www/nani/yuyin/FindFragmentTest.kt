@@ -52,6 +52,7 @@ class FindFragmentTest {
         main = DebateRoomFixture.open(MainActivity::class.java, Intent(app, MainActivity::class.java))
         main.binding.navigation.selectedItemId = R.id.navigation_yuyin
         idleUntil("the Find tab") { main.supportFragmentManager.fragments.any { it is FindFragment && it.isVisible } }
+        DebateRoomFixture.settle() // the first tab's loads answer (and tip) before a test looks
         return main.supportFragmentManager.fragments.first { it is FindFragment } as FindFragment
     }
 

@@ -177,9 +177,12 @@ fun seats(personal: PersonalChannelActivity) = rowViews(personal.binding.memberL
     }
 
 /** The seat the grid shows under [name], as it is on the screen. */
-fun seatOnScreen(personal: PersonalChannelActivity, name: String) =
-    personal.binding.memberList.all<View> { it.id == R.id.chanage }
-        .first { it.findViewById<TextView>(R.id.name).text == name }
+fun seatOnScreen(personal: PersonalChannelActivity, name: String): View {
+    // the list lays out its rows in the frame after its data comes
+    val shown = { personal.binding.memberList.all<View> { it.id == R.id.chanage }.firstOrNull { it.findViewById<TextView>(R.id.name).text == name } }
+    idleUntil("the seat $name on the screen") { shown() != null }
+    return shown()!!
+}
 
 /** Another member's own call, with his token, as his phone would send it. */
 fun asMember(token: String, path: String, vararg params: Pair<String, Any>) =
