@@ -34,6 +34,10 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.chat.chanage.ChanageChatFragment
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.signIn
+import tech.pelvira.www.nani.layOut
+import tech.pelvira.www.nani.center.pickInGallery
+import tech.pelvira.www.nani.center.picture
+import android.widget.GridView
 import tech.pelvira.www.nani.widget.Head
 import tech.pelvira.www.nani.yuyin.all
 import tech.pelvira.www.nani.yuyin.asMember
@@ -145,7 +149,7 @@ class PersonalChannelActivityTest {
     }
 
     @Test
-    fun chattingRepliesAndRollingBack() {
+    fun chattingRepliesRollingBackAndAPicture() {
         val me = signIn()
         SocketService.instance.login(me.id)
         val room = room(me.id + 100) { isPersonal = 1; freeTalk() }
@@ -162,6 +166,13 @@ class PersonalChannelActivityTest {
         val rolledBack = me.nickname + " " + app.getString(R.string.cehuixiaoxi)
         idleUntil("rolled back") { lines(personal).first() == rolledBack }
         assertEquals("roll_back", RoomChat.messages.get(said[0].id).type)
+        pickInGallery({
+            personal.findViewById<View>(R.id.view_keyboard_right_icon).performClick()
+            layOut(personal.binding.keyboardLayout)
+            val grid = personal.binding.keyboardLayout.all<GridView>().first()
+            grid.adapter.getView(0, null, grid).performClick()
+        }, picture("room.png"))
+        idleUntil("the picture sent") { RoomChat.messages.where { it.chanageId == room.id }.any { it.type == "image" } }
     }
 
     @Test
@@ -283,7 +294,7 @@ class PersonalChannelActivityTest {
         val me = signIn()
         val room = room(me.id) { isPersonal = 1; freeTalk() }
         val personal = enter(room)
-        idleUntil("the room") { personal.binding.modifyBtn.visibility == View.VISIBLE }
+        idleUntil("the room") { personal.binding.modifyBtn.hasOnClickListeners() }
         personal.binding.modifyBtn.performClick()
         dialogView().findViewById<View>(R.id.yuyueBtn).performClick()
         val book = shadowOf(personal).nextStartedActivityForResult.intent
