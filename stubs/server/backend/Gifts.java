@@ -134,7 +134,7 @@ public final class Gifts {
             if (bag.getOrDefault(price, 0) < count * to.size()) return Reply.fail(Reply.BAD, "背包里的礼物不够");
             bag.merge(price, -count * to.size(), Integer::sum);
         } else if (total > 0) {
-            if (me.bug_gold < total) return Reply.fail(Reply.BAD, "论否币不足，请充值");
+            if (me.bug_gold < total) return Reply.fail(Reply.BAD, Wallet.SHORT);
             Rooms.pay(me.id, total);
         }
         List<String> ids = new ArrayList<>();

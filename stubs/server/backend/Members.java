@@ -279,7 +279,7 @@ public final class Members {
         if (x == null || x.member_id != me.id) return Reply.fail(Reply.NOT_FOUND, "记录不存在");
         if (x.level > SIXIN_PRICES.length) return Reply.fail(Reply.BAD, "该记录不能删除");
         int price = SIXIN_PRICES[Math.max(1, x.level) - 1];
-        if (me.bug_gold < price) return Reply.fail(Reply.BAD, "论否币不足，请充值");
+        if (me.bug_gold < price) return Reply.fail(Reply.BAD, Wallet.SHORT);
         me.bug_gold -= price;
         sixins.remove(x.id);
         return Reply.ok("删除成功");

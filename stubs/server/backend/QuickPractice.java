@@ -75,7 +75,7 @@ public final class QuickPractice {
         if (m == null) return Reply.notLoggedIn();
         Integer price = cardPrices.get(req.intParam("type", 0));
         if (price == null) return Reply.fail(Reply.BAD, "没有该道具卡");
-        if (m.bug_gold < price) return Reply.fail(Reply.BAD, "论否币不足");
+        if (m.bug_gold < price) return Reply.fail(Reply.BAD, Wallet.SHORT);
         m.bug_gold -= price;
         return Reply.ok("使用成功");
     }

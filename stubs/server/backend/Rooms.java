@@ -456,7 +456,7 @@ public final class Rooms {
         int roleId = req.intParam("canyu_type", 0);
         if (applied != null && applied.canyu_type == roleId) return Reply.fail(Reply.BAD, "已报名");
         if (applied == null && room.gold > 0) {
-            if (me.bug_gold < room.gold) return Reply.fail(Reply.BAD, "论否币不足");
+            if (me.bug_gold < room.gold) return Reply.fail(Reply.BAD, Wallet.SHORT);
             pay(me.id, room.gold);
             room.paid.put(me.id, room.gold);
             room.refunded.remove(me.id);
@@ -512,7 +512,7 @@ public final class Rooms {
         int price = room.aiGold * voiced;
         if (buy) {
             if (room.is_voice == 1) return Reply.fail(Reply.BAD, "已有人支付评委费");
-            if (me.bug_gold < price) return Reply.fail(Reply.BAD, "论否币不足");
+            if (me.bug_gold < price) return Reply.fail(Reply.BAD, Wallet.SHORT);
             pay(me.id, price);
             room.is_voice = 1;
             room.pingweiMemberId = me.id;
@@ -538,7 +538,7 @@ public final class Rooms {
         if (room == null) return gone();
         if (to == null || to.isZuxiao == 1) return Reply.fail(Reply.NOT_FOUND, "用户不存在");
         int gold = Math.max(0, req.intParam("gold", 0));
-        if (me.bug_gold < gold) return Reply.fail(Reply.BAD, "论否币不足");
+        if (me.bug_gold < gold) return Reply.fail(Reply.BAD, Wallet.SHORT);
         Invite inv = new Invite();
         inv.chanageId = room.id;
         inv.memberId = me.id;
@@ -823,7 +823,7 @@ public final class Rooms {
             useOne(me.id, ROOM_CARD);
             room.paid.put(me.id, 0);
         } else {
-            if (me.bug_gold < room.gold) return Reply.fail(Reply.BAD, "论否币不足");
+            if (me.bug_gold < room.gold) return Reply.fail(Reply.BAD, Wallet.SHORT);
             pay(me.id, room.gold);
             room.paid.put(me.id, room.gold);
         }
@@ -849,7 +849,7 @@ public final class Rooms {
                 return ok("使用成功");
             }
             int gold = type == 4 ? 30 : room.downGold;
-            if (me.bug_gold < gold) return Reply.fail(Reply.BAD, "论否币不足");
+            if (me.bug_gold < gold) return Reply.fail(Reply.BAD, Wallet.SHORT);
             pay(me.id, gold);
             if (type == 6) {
                 room.paid.put(me.id, gold);

@@ -1,5 +1,6 @@
 package tech.pelvira.www.nani.chanage
 
+import tech.pelvira.www.nani.gold.topUpSheet
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -119,7 +120,7 @@ class PersonalChannelActivityTest {
         val pay = payDialog()
         pay.performClick()
         assertFalse(pay.isEnabled)
-        idleUntilTip("论否币不足")
+        idleUntil("the top-up sheet") { topUpSheet() != null }
         assertTrue(pay.isEnabled)
         val refunded = room(me.id + 100) { isPersonal = 1; gold = 20; freeTalk(); this.refunded.add(me.id) }
         val out = enter(refunded)

@@ -1,5 +1,6 @@
 package tech.pelvira.www.nani.center.setting
 
+import tech.pelvira.www.nani.gold.topUpSheet
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -285,7 +286,7 @@ class SettingTest {
 
         clearTip()
         buy("房间1", "花费30论否币删除")
-        awaitTip("论否币不足，请充值")
+        until { topUpSheet() != null }
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(20, Account.members.get(me).bug_gold)
     }

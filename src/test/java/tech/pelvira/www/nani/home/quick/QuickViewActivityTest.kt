@@ -1,5 +1,6 @@
 package tech.pelvira.www.nani.home.quick
 
+import tech.pelvira.www.nani.gold.topUpSheet
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
@@ -187,7 +188,7 @@ class QuickViewActivityTest {
         pollUntil("the question") { practice.binding.countTime.remainTime > 0 }
         clearTip()
         practice.binding.jiashiBtn.performClick()
-        pollUntil("the refusal") { tipShown("论否币不足") }
+        pollUntil("the top-up sheet") { ShadowDialog.getLatestDialog()?.let { topUpSheet(it.window!!.decorView) } != null }
 
         Account.members.get(me.id).bug_gold = 100
         val left = practice.binding.countTime.remainTime
