@@ -9,7 +9,9 @@ import android.widget.TextView
 import backend.Formats
 import backend.Rooms
 import backend.Sockets
+import com.github.kittinunf.fuel.core.Client
 import com.github.kittinunf.fuel.core.FuelManager
+import com.github.kittinunf.fuel.core.Request
 import com.google.gson.JsonParser
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -17,6 +19,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLDecoder
 import java.net.URLEncoder
 import java.util.concurrent.ThreadPoolExecutor
 import tech.pelvira.www.nani.R
@@ -91,6 +94,30 @@ object DebateRoomFixture {
     fun settle() {
         val calls = FuelManager.instance.executorService as ThreadPoolExecutor
         waitUntil("the app's calls answered") { calls.activeCount == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+    }
+
+    /** The parameters of the app's requests to paths starting with [path] while [block] runs. */
+    fun sentTo(path: String, block: () -> Unit): List<Map<String, Any?>> {
+        val real = FuelManager.instance.client
+        val sent = ArrayList<Map<String, Any?>>()
+        FuelManager.instance.client = object : Client {
+            override fun executeRequest(request: Request) = real.executeRequest(request).also {
+                // a form's fields are in the body by now
+                val form = request.body.asString("application/x-www-form-urlencoded").split("&").filter { it.contains("=") }
+                    .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+                if (request.url.path.startsWith(path)) synchronized(sent) { sent.add(form) }
+            }
+        }
+        try {
+            block()
+            repeat(50) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+        } finally {
+            FuelManager.instance.client = real
+        }
+        return sent
     }
 
     /**

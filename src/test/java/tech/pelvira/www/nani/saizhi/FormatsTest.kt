@@ -11,13 +11,9 @@ import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import backend.Formats
 import backend.Rooms
-import com.github.kittinunf.fuel.core.Client
-import com.github.kittinunf.fuel.core.FuelManager
-import com.github.kittinunf.fuel.core.Request
 import com.google.gson.JsonParser
 import com.kyleduo.switchbutton.SwitchButton
 import java.net.URL
-import java.net.URLDecoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -92,29 +88,6 @@ class FormatsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The parameters of the app's requests to paths starting with [path] while [block] runs. */
-    private fun sentTo(path: String, block: () -> Unit): List<Map<String, Any?>> {
-        val real = FuelManager.instance.client
-        val sent = ArrayList<Map<String, Any?>>()
-        FuelManager.instance.client = object : Client {
-            override fun executeRequest(request: Request) = real.executeRequest(request).also {
-                // a form's fields are in the body by now
-                val form = request.body.asString("application/x-www-form-urlencoded").split("&").filter { it.contains("=") }
-                    .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-                if (request.url.path.startsWith(path)) synchronized(sent) { sent.add(form) }
-            }
-        }
-        try {
-            block()
-            repeat(50) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
-        } finally {
-            FuelManager.instance.client = real
-        }
-        return sent
-    }
 
     @Test
     fun findShowsTheRecommendedFormatsAndTheMembersOwn() {
@@ -283,11 +256,11 @@ class FormatsTest {
         for (refused in listOf("123", "1234567")) {
             password.setText(refused)
             clearTip()
-            assertTrue(sentTo("/chanage") { form.binding.navi.binding.nextStep.performClick() }.isEmpty())
+            assertTrue(DebateRoomFixture.sentTo("/chanage") { form.binding.navi.binding.nextStep.performClick() }.isEmpty())
             assertEquals(app.getString(R.string.mimazai), lastTip())
         }
         password.setText("1234")
-        val sent = sentTo("/chanage") { form.binding.navi.binding.nextStep.performClick() }
+        val sent = DebateRoomFixture.sentTo("/chanage") { form.binding.navi.binding.nextStep.performClick() }
         assertEquals("1234", sent.single()["password"])
     }
 
@@ -302,7 +275,7 @@ class FormatsTest {
             val rows = form.findViewById<RecyclerView>(R.id.recyclerView)
             row(rows, 1).findViewById<View>(R.id.text).performClick()
             clickText(ShadowDialog.getLatestDialog().window!!.decorView, choice)
-            return sentTo("/chanage") { form.binding.navi.binding.nextStep.performClick() }.single()["gold"]
+            return DebateRoomFixture.sentTo("/chanage") { form.binding.navi.binding.nextStep.performClick() }.single()["gold"]
         }
         assertEquals("10", sentGold("专业社团局"))
         assertEquals("0", sentGold("路人场"))

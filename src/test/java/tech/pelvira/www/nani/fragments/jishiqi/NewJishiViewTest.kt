@@ -8,9 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Rooms
 import backend.Timer
-import com.github.kittinunf.fuel.core.Client
-import com.github.kittinunf.fuel.core.FuelManager
-import com.github.kittinunf.fuel.core.Request
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -98,26 +95,7 @@ class NewJishiViewTest {
     }
 
     /** Counts the app's requests to paths starting with [path] while [block] runs. */
-    private fun requestsTo(path: String, block: () -> Unit): Int {
-        val real = FuelManager.instance.client
-        var count = 0
-        FuelManager.instance.client = object : Client {
-            override fun executeRequest(request: Request) = real.executeRequest(request).also {
-                if (request.url.path.startsWith(path)) count++
-            }
-        }
-        try {
-            block()
-            // the app's calls run on Fuel's threads: give them time to go out
-            repeat(50) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
-        } finally {
-            FuelManager.instance.client = real
-        }
-        return count
-    }
+    private fun requestsTo(path: String, block: () -> Unit) = DebateRoomFixture.sentTo(path, block).size
 
     /** Taps an empty seat of the grid, which polls the room's status first. */
     private fun tapEmptySeat(main: MainChanageFragment, type: Int) {
