@@ -28,6 +28,7 @@ import tech.pelvira.www.nani.chanage.DebateRoomFixture
 import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.fragments.chanage.history.HistoryTiaozhanListFragment
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
+import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.widget.LoadingButton
@@ -51,7 +52,7 @@ class FindFragmentTest {
     private fun findTab(): FindFragment {
         main = DebateRoomFixture.open(MainActivity::class.java, Intent(app, MainActivity::class.java))
         main.binding.navigation.selectedItemId = R.id.navigation_yuyin
-        idleUntil("the Find tab") { main.supportFragmentManager.fragments.any { it is FindFragment && it.isVisible } }
+        pollUntil("the Find tab") { main.supportFragmentManager.fragments.any { it is FindFragment && it.isVisible } }
         DebateRoomFixture.settle() // the first tab's loads answer (and tip) before a test looks
         return main.supportFragmentManager.fragments.first { it is FindFragment } as FindFragment
     }
@@ -63,7 +64,7 @@ class FindFragmentTest {
 
     /** Waits until the list shows [expected] room titles. */
     private fun showsRooms(list: () -> RecyclerView?, vararg expected: String) = try {
-        idleUntil("rooms ${expected.toList()}") { list()?.let { titles(it) } == expected.toList() }
+        pollUntil("rooms ${expected.toList()}") { list()?.let { titles(it) } == expected.toList() }
     } catch (e: AssertionError) {
         throw AssertionError(e.message + ", shown: " + list()?.let { titles(it) }, e)
     }
@@ -122,7 +123,7 @@ class FindFragmentTest {
         showsRooms({ list }, "open", "personal", "locked", "waiting")
         val rows = rows(list)
         // a row takes no tap in the second after it is bound: tap until one is taken
-        fun open(title: String) = idleUntil("$title taken") {
+        fun open(title: String) = pollUntil("$title taken") {
             rows.first { it.binding.sub.text == title }.performClick()
             shadowOf(main).peekNextStartedActivity() != null
         }
@@ -145,7 +146,7 @@ class FindFragmentTest {
         val personal = room(me.id) { isPersonal = 1 }
         val find = findTab()
         idDialog(find, "${personal.id}")
-        idleUntil("the room") { shadowOf(main).peekNextStartedActivity() != null }
+        pollUntil("the room") { shadowOf(main).peekNextStartedActivity() != null }
         assertStarted(main, PersonalChannelActivity::class.java, personal.id)
     }
 
@@ -169,7 +170,7 @@ class FindFragmentTest {
         FuelManager.instance.basePath = "http://127.0.0.1:1"
         try {
             idDialog(find, "5")
-            idleUntil("a connection error") { tip().contains("refused", ignoreCase = true) }
+            pollUntil("a connection error") { tip().contains("refused", ignoreCase = true) }
         } finally {
             FuelManager.instance.basePath = base
         }

@@ -19,6 +19,7 @@ import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 import tech.pelvira.www.nani.home.QuanziFragment
 import tech.pelvira.www.nani.home.Zhuti.ZhutiItem
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
+import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.utils.Preference
 
 /** The subject list (辩题), opened from tab 0's button: its header tabs, publishing and paging. */
@@ -35,7 +36,7 @@ class ZhutiFragmentTest {
         val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val list = web.supportFragmentManager.findFragmentById(R.id.fragment) as ZhutiFragment
-        idleUntil { list.adapter.isLoaded }
+        pollUntil { list.adapter.isLoaded }
         return web to list
     }
 
@@ -44,7 +45,7 @@ class ZhutiFragmentTest {
     /** Taps the header tab titled [title] and waits for the list it loads. */
     private fun tab(list: ZhutiFragment, title: String) {
         (row(list.binding!!.recyclerView, 0) as ZhutiItem).binding.magicIndicator.text(title)!!.performClick()
-        idleUntil { list.adapter.isLoaded }
+        pollUntil { list.adapter.isLoaded }
     }
 
     @Test
@@ -86,13 +87,13 @@ class ZhutiFragmentTest {
         try {
             row(list.binding!!.recyclerView, list.adapter.itemCount - 1)
             pullUp(list.binding!!.refreshLayout)
-            idleUntil("the failure") { tip().contains("Connection refused") }
+            pollUntil("the failure") { tip().contains("Connection refused") }
         } finally {
             FuelManager.instance.basePath = backend
         }
         assertEquals(1, list.pres.p)
         pullUp(list.binding!!.refreshLayout)
-        idleUntil("page 2") { list.pres.p == 2 }
+        pollUntil("page 2") { list.pres.p == 2 }
         assertTrue(ids(list).indexOf(first) >= 20)
     }
 }

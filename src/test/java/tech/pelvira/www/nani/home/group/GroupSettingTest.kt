@@ -21,6 +21,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.msg.Kit
 import tech.pelvira.www.nani.msg.Kit.member
+import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.publishSub.GroupTagFragment
 import com.kyleduo.switchbutton.SwitchButton
 import tech.pelvira.www.nani.widget.useritem
@@ -38,7 +39,7 @@ class GroupSettingTest {
 
     private fun page(groupId: Int): GroupCenterActivity {
         val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", groupId))
-        Kit.waitUntil("group page") { page.groupInfo.id == groupId }
+        pollUntil("group page") { page.groupInfo.id == groupId }
         return page
     }
 
@@ -53,7 +54,7 @@ class GroupSettingTest {
     private fun settings(page: GroupCenterActivity): Pair<GroupSettingActivity, RecyclerView> {
         page.binding.more.performClick()
         val settings = Kit.next<GroupSettingActivity>(page)
-        Kit.waitUntil("settings") { settings.binding.recyclerView.adapter != null }
+        pollUntil("settings") { settings.binding.recyclerView.adapter != null }
         return settings to settings.binding.recyclerView
     }
 
@@ -90,7 +91,7 @@ class GroupSettingTest {
         Kit.waitTip("修改成功")
         assertEquals("新名", club.name)
         assertEquals("新简介", club.brief)
-        Kit.waitUntil("the page updated") { page.binding.name.text.toString() == "新名" }
+        pollUntil("the page updated") { page.binding.name.text.toString() == "新名" }
     }
 
     @Test
@@ -104,7 +105,7 @@ class GroupSettingTest {
         val tags = Kit.shown<GroupTagFragment>(tagStep)
         tagStep.binding.navi.binding.submitBtn.performClick()
         Kit.waitTip("标签必选")
-        Kit.waitUntil("hot tags") { (0 until tags.binding.testTag.childCount).any { (tags.binding.testTag.getChildAt(it) as TextView).text.contains("标签甲") } }
+        pollUntil("hot tags") { (0 until tags.binding.testTag.childCount).any { (tags.binding.testTag.getChildAt(it) as TextView).text.contains("标签甲") } }
         (0 until tags.binding.testTag.childCount).map { tags.binding.testTag.getChildAt(it) as TextView }
             .first { it.text.contains("标签甲") }.performClick()
         assertEquals(listOf("标签甲"), tags.binding.testTag1.mAllSelectedWords)
@@ -156,7 +157,7 @@ class GroupSettingTest {
         Kit.row<useritem>(rows, 1).findViewById<View>(R.id.removeBtn).performClick()
         confirm()
         Kit.waitTip("删除成功")
-        Kit.waitUntil("row gone") { list.adapter.list.size == 2 }
+        pollUntil("row gone") { list.adapter.list.size == 2 }
         assertEquals(listOf(me, hei), g.memberIds.toList())
         Kit.row<useritem>(rows, 1).findViewById<View>(R.id.transferBtn).performClick()
         confirm()
@@ -184,7 +185,7 @@ class GroupSettingTest {
         val switch = find(Kit.row(rows, 2), SwitchButton::class.java)!!
         assertFalse(switch.isChecked)
         switch.performClick()
-        Kit.waitUntil("switched") { switch.isEnabled && Kit.call("GET", "/group/${g.id}", tokenOf(me), listOf())
+        pollUntil("switched") { switch.isEnabled && Kit.call("GET", "/group/${g.id}", tokenOf(me), listOf())
             .getAsJsonObject("data").get("isReceiveMsg").asInt == 0 }
         assertTrue(switch.isChecked)
         g.memberIds.remove(me as Any)
@@ -203,7 +204,7 @@ class GroupSettingTest {
         val items = find(sheet.window!!.decorView, RecyclerView::class.java)!!
         Kit.row<View>(items, 0).performClick()
         confirm()
-        Kit.waitUntil("dissolved") { settings.isFinishing }
+        pollUntil("dissolved") { settings.isFinishing }
         assertNull(Groups.groups.get(g.id))
     }
 

@@ -23,6 +23,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.msg.Kit
 import tech.pelvira.www.nani.msg.Kit.member
 import tech.pelvira.www.nani.msg.MsgFragment
+import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.widget.groupitem
 import java.awt.image.BufferedImage
 import java.io.File
@@ -51,14 +52,14 @@ class GroupsTest {
         (main.supportFragmentManager.findFragmentById(R.id.fragment_id) as QuanziFragment).binding.huifangBtn.performClick()
         val web = Kit.next<WebActivity>(main)
         val list = Kit.shown<AllZhanduiGroupFragment>(web)
-        Kit.waitUntil("clubs") { list.adapter.isLoaded }
+        pollUntil("clubs") { list.adapter.isLoaded }
         return web to list
     }
 
     /** A group's page, loaded. */
     private fun page(groupId: Int): GroupCenterActivity {
         val page = Kit.open<GroupCenterActivity>(android.content.Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", groupId))
-        Kit.waitUntil("group page") { page.groupInfo.id == groupId }
+        pollUntil("group page") { page.groupInfo.id == groupId }
         return page
     }
 
@@ -76,7 +77,7 @@ class GroupsTest {
         val view = Kit.rows(list, names.size)
         Kit.row<groupitem>(view, names.indexOf("辩论社")).performClick()
         val page = Kit.next<GroupCenterActivity>(web)
-        Kit.waitUntil("the club") { page.binding.name.text.toString() == "辩论社" }
+        pollUntil("the club") { page.binding.name.text.toString() == "辩论社" }
         assertEquals(debate.id, page.groupId)
         assertEquals("成员数1", page.binding.des.text.toString())
         assertEquals(View.VISIBLE, page.binding.tagList.visibility)
@@ -103,7 +104,7 @@ class GroupsTest {
         val crop = shadowOf(form).nextStartedActivityForResult
         shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, crop.intent)
         form.binding.navi.binding.submitBtn.performClick()
-        Kit.waitUntil("created") { form.isFinishing }
+        pollUntil("created") { form.isFinishing }
         val created = Groups.groups.get(shadowOf(form).resultIntent.getIntExtra("groupId", 0))
         assertEquals("新社团", created.name)
         assertEquals("一起辩论", created.brief)
@@ -143,13 +144,13 @@ class GroupsTest {
         val open = plain(member("组长").first, "开放组")
         val page = page(open.id)
         page.binding.addBtn.performClick()
-        Kit.waitUntil("joined") { page.binding.addBtn.isFocus == 1 }
+        pollUntil("joined") { page.binding.addBtn.isFocus == 1 }
         assertTrue(open.memberIds.contains(me))
         for (button in listOf(page.binding.chatBtn, page.binding.publishBtn)) assertEquals(View.VISIBLE, button.visibility)
         page.update()
-        Kit.waitUntil("members counted") { page.binding.des.text.toString() == "成员数2" }
+        pollUntil("members counted") { page.binding.des.text.toString() == "成员数2" }
         page.binding.addBtn.performClick()
-        Kit.waitUntil("left") { page.binding.addBtn.isFocus == 0 }
+        pollUntil("left") { page.binding.addBtn.isFocus == 0 }
         assertFalse(open.memberIds.contains(me))
         assertEquals(View.GONE, page.binding.chatBtn.visibility)
     }
