@@ -35,6 +35,7 @@ import tech.pelvira.www.nani.chat.group.GroupSessionActivity
 import tech.pelvira.www.nani.chat.group.GroupSessionFragment
 import tech.pelvira.www.nani.home.group.GroupCenterActivity
 import tech.pelvira.www.nani.home.group.GroupSettingActivity
+import tech.pelvira.www.nani.launch
 import tech.pelvira.www.nani.models.urls.datamodel.groupmessage
 import tech.pelvira.www.nani.models.urls.datamodel.message
 import tech.pelvira.www.nani.pollUntil
@@ -56,7 +57,7 @@ class ChatTest {
 
     /** The chat with peer, as a conversation row opens it, its stored lines loaded. */
     private fun chat(peer: Int, lines: Int): SessionActivity {
-        val chat = Kit.open<SessionActivity>(Intent(Kit.app(), SessionActivity::class.java)
+        val chat = launch<SessionActivity>(Intent(Kit.app(), SessionActivity::class.java)
             .putExtra("chatWith", peer).putExtra("title", "对方"))
         return loaded(chat, lines)
     }
@@ -83,7 +84,7 @@ class ChatTest {
         Kit.follow(peer, me)
         Kit.line(peer, me, "早")
         Kit.line(me, peer, "早啊")
-        val profile = Kit.open<MemberCenterActivity>(Intent(Kit.app(), MemberCenterActivity::class.java).putExtra("memberId", peer))
+        val profile = launch<MemberCenterActivity>(Intent(Kit.app(), MemberCenterActivity::class.java).putExtra("memberId", peer))
         pollUntil("the member page") { profile.binding.chat.visibility == View.VISIBLE }
         profile.binding.chat.performClick()
         val chat = loaded(Kit.next(profile), 2)
@@ -184,7 +185,7 @@ class ChatTest {
         }
         // read up to its newest line before (else a gap of 6 to 149 lines jumps back to the last read one)
         Kit.app().getSharedPreferences("nani", 0).edit().putInt("lastGroupId", Messages.chats.where { it.groupId == g.id }.last().id).commit()
-        val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
+        val page = launch<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
         pollUntil("the group page") { page.binding.chatBtn.visibility == View.VISIBLE }
         page.binding.chatBtn.performClick()
         val chat = Kit.next<GroupSessionActivity>(page)
@@ -210,7 +211,7 @@ class ChatTest {
         val followed = member("关注的人").first
         Kit.line(recent, me, "在吗")
         Kit.follow(me, followed)
-        val share = Kit.open<ZhuanfaActivity>(Intent(Kit.app(), ZhuanfaActivity::class.java)
+        val share = launch<ZhuanfaActivity>(Intent(Kit.app(), ZhuanfaActivity::class.java)
             .putExtra("type", "subject").putExtra("toId", 42).putExtra("text", "人工智能利大于弊"))
         pollUntil("both pages") { share.supportFragmentManager.fragments.size == 2 }
         val recentList = share.supportFragmentManager.fragments.filterIsInstance<RecentChatFragment>().single()
@@ -232,7 +233,7 @@ class ChatTest {
         val friend = member("朋友").first
         Kit.follow(me, friend)
         val g = Groups.add(Groups.Group().apply { memberId = me; name = "我的组" })
-        val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
+        val page = launch<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
         pollUntil("the group page") { page.groupInfo.id == g.id }
         page.binding.more.performClick()
         val settings = Kit.next<GroupSettingActivity>(page)

@@ -14,11 +14,11 @@ import backend.Sockets
 import com.github.kittinunf.fuel.Fuel
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseListFragment
+import tech.pelvira.www.nani.launch
 import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.signIn
@@ -101,15 +101,8 @@ object Kit {
     /** Waits for a tip to show text. */
     fun waitTip(text: String) = pollUntil("tip \"$text\" (shown: $tips)") { tips.contains(text) }
 
-    /** Starts the activity the intent names, as the system would after startActivity. */
-    fun <T : Activity> open(intent: Intent): T {
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
     /** The next screen the activity started, opened. */
-    fun <T : Activity> next(from: Activity): T = open(shadowOf(from).nextStartedActivity)
+    fun <T : Activity> next(from: Activity): T = launch(shadowOf(from).nextStartedActivity)
 
     /** The fragment a host (WebActivity and the like) shows in R.id.fragment. */
     @Suppress("UNCHECKED_CAST")

@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.launch
 import tech.pelvira.www.nani.msg.Kit
 import tech.pelvira.www.nani.msg.Kit.member
 import tech.pelvira.www.nani.pollUntil
@@ -38,7 +39,7 @@ class GroupSettingTest {
     }).also { g -> members.forEach { g.memberIds.add(it) } }
 
     private fun page(groupId: Int): GroupCenterActivity {
-        val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", groupId))
+        val page = launch<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", groupId))
         pollUntil("group page") { page.groupInfo.id == groupId }
         return page
     }
@@ -101,7 +102,7 @@ class GroupSettingTest {
         val plain = group(me, "无标签")
         val (form, edit) = editForm(page(plain.id))
         form.binding.navi.binding.nextStep.performClick()
-        val tagStep = Kit.open<WebActivity>(shadowOf(form).nextStartedActivityForResult.intent)
+        val tagStep = launch<WebActivity>(shadowOf(form).nextStartedActivityForResult.intent)
         val tags = Kit.shown<GroupTagFragment>(tagStep)
         tagStep.binding.navi.binding.submitBtn.performClick()
         Kit.waitTip("标签必选")

@@ -19,6 +19,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.home.QuanziFragment
 import tech.pelvira.www.nani.home.Saishi.AllZhanduiGroupFragment
+import tech.pelvira.www.nani.launch
 import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.msg.Kit
 import tech.pelvira.www.nani.msg.Kit.member
@@ -58,7 +59,7 @@ class GroupsTest {
 
     /** A group's page, loaded. */
     private fun page(groupId: Int): GroupCenterActivity {
-        val page = Kit.open<GroupCenterActivity>(android.content.Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", groupId))
+        val page = launch<GroupCenterActivity>(android.content.Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", groupId))
         pollUntil("group page") { page.groupInfo.id == groupId }
         return page
     }
@@ -92,7 +93,7 @@ class GroupsTest {
         val (web, _) = allClubs()
         web.binding.navi.binding.nextStep.performClick()
         val create = shadowOf(web).nextStartedActivityForResult
-        val form = Kit.open<WebActivity>(create.intent)
+        val form = launch<WebActivity>(create.intent)
         val edit = Kit.shown<EditGroupFragment>(form)
         edit.binding.name.setText("新社团")
         edit.binding.brief.setText("一起辩论")
@@ -122,7 +123,7 @@ class GroupsTest {
         Kit.me()
         val (web, _) = allClubs()
         web.binding.navi.binding.nextStep.performClick()
-        val form = Kit.open<WebActivity>(shadowOf(web).nextStartedActivityForResult.intent)
+        val form = launch<WebActivity>(shadowOf(web).nextStartedActivityForResult.intent)
         val edit = Kit.shown<EditGroupFragment>(form)
         val before = Groups.groups.where { true }.size
         for ((name, brief, tip) in listOf(
