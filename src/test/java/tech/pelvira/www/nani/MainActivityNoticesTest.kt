@@ -51,7 +51,7 @@ class MainActivityNoticesTest {
         }
         val before = ShadowDialog.getShownDialogs().toSet()
         event()
-        pollUntil("a dialog") { ShadowDialog.getShownDialogs().any { it !in before && mine(it) } }
+        Kit.waitUntil("a dialog") { ShadowDialog.getShownDialogs().any { it !in before && mine(it) } }
         return ShadowDialog.getShownDialogs().last { it !in before && mine(it) } as AlertDialog
     }
 
@@ -69,7 +69,7 @@ class MainActivityNoticesTest {
     }
 
     private fun started(main: MainActivity, screen: Class<*>, key: String, id: Int) {
-        pollUntil("${screen.simpleName} started") { shadowOf(main).peekNextStartedActivity() != null }
+        Kit.waitUntil("${screen.simpleName} started") { shadowOf(main).peekNextStartedActivity() != null }
         val next = shadowOf(main).nextStartedActivity
         assertEquals(screen.name, next.component!!.className)
         assertEquals(id, next.getIntExtra(key, 0))
@@ -93,7 +93,7 @@ class MainActivityNoticesTest {
         val main = main()
         lateinit var declined: Rooms.Invite
         click(dialog(main) { declined = invite(me, 1) }, DialogInterface.BUTTON_NEGATIVE)
-        pollUntil("declined") { Rooms.invites.get(declined.id).status == 2 }
+        Kit.waitUntil("declined") { Rooms.invites.get(declined.id).status == 2 }
         Kit.idle()
         assertNull(shadowOf(main).nextStartedActivity)
 
@@ -130,7 +130,7 @@ class MainActivityNoticesTest {
 
         lateinit var rejected: Messages.Relation
         click(dialog(main) { rejected = Messages.relation(Account.members.get(asker), me, 2) }, DialogInterface.BUTTON_NEGATIVE)
-        pollUntil("rejected") { Messages.relations.get(rejected.id) == null }
+        Kit.waitUntil("rejected") { Messages.relations.get(rejected.id) == null }
     }
 
     @Test

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
@@ -25,15 +24,13 @@ import tech.pelvira.www.nani.widget.TipView
 
 /**
  * Idles the main looper until [done] holds (the app's Fuel and upload callbacks come back to it
- * from other threads), without moving its clock (timers stay where they are), failing with [what]
- * after 15 s. [pollUntil] is the wait that moves the clock.
+ * from other threads), failing after [seconds].
  */
-fun idleUntil(what: String = "the condition", done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15_000
-    while (true) {
+fun idleUntil(seconds: Long = 15, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "not done in $seconds s" }
         shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        if (System.currentTimeMillis() > end) fail("waited 15 s for $what")
         Thread.sleep(5)
     }
 }

@@ -66,6 +66,15 @@ class WebActivityTest {
 
     private fun shownTip() = TipView.getInstance(app).findViewById<TextView>(R.id.text).text.toString()
 
+    private fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
     /** Me → gear → Settings → Agreement: the browser in R.id.fragment loads the server's page. */
     @Test
     fun agreementOpensInTheBrowser() {
@@ -100,10 +109,10 @@ class WebActivityTest {
         val url = AppConfig.DOMAIN + "/static/secret.html"
         val page = open(Intent().putExtra("type", app.getString(R.string.wangye)).putExtra("url", url))
         collect(page, "隐私政策")
-        idleUntil { Collections.items.find { it.memberId == member.id } != null }
+        waitUntil { Collections.items.find { it.memberId == member.id } != null }
         val saved = Collections.items.find { it.memberId == member.id }
         assertEquals(listOf("url", url, "隐私政策"), listOf(saved.type, saved.content, saved.title))
-        idleUntil { shownTip() == "收藏成功" }
+        waitUntil { shownTip() == "收藏成功" }
     }
 
     /** A name is needed, of at most 50 characters; otherwise nothing is sent. */

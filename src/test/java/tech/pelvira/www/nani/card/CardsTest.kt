@@ -17,10 +17,10 @@ import tech.pelvira.www.nani.gold.hosted
 import tech.pelvira.www.nani.gold.member
 import tech.pelvira.www.nani.gold.tab
 import tech.pelvira.www.nani.gold.topUpSheet
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.yuyin.FindFragment
 import tech.pelvira.www.nani.yuyin.zhibo.ZhiboFragment
 import tech.pelvira.www.nani.yuyin.zhibo.ZhiboItemView
+import tech.pelvira.www.nani.zhuti.idleUntil
 import tech.pelvira.www.nani.zhuti.row
 import tech.pelvira.www.nani.zhuti.tip
 
@@ -34,10 +34,10 @@ class CardsTest {
         val main = tab(R.id.navigation_yuyin)
         val find = main.supportFragmentManager.findFragmentById(R.id.fragment_id) as FindFragment
         val rooms = find.list[0] as ZhiboFragment
-        pollUntil { rooms.adapter.isLoaded }
+        idleUntil { rooms.adapter.isLoaded }
         (row(rooms.binding!!.recyclerView, 0) as ZhiboItemView).binding.btn3.performClick()
         val page: MyCardFragment = host(shadowOf(main).nextStartedActivity).hosted()
-        pollUntil { page.binding.recyclerView.adapter != null }
+        idleUntil { page.binding.recyclerView.adapter != null }
         return page
     }
 
@@ -50,7 +50,7 @@ class CardsTest {
         val page = cards()
         assertEquals(page.getString(R.string.fangkashangzuoka), page.count(0))
         row(page.binding.recyclerView, 0).findViewById<View>(R.id.btn).performClick()
-        pollUntil { page.count(0) == page.getString(R.string.fangkashangzuoka) + "×1" }
+        idleUntil { page.count(0) == page.getString(R.string.fangkashangzuoka) + "×1" }
         assertEquals(page.getString(R.string.goumaichenggong), tip())
         assertEquals(5, me.bug_gold)
         assertEquals(listOf(1, 28, 10), Wallet.fees.find { it.member_id == me.id }.let { listOf(it.type, it.md_type, it.gold) })
@@ -63,7 +63,7 @@ class CardsTest {
         val page = cards()
         assertEquals(page.getString(R.string.yinshenka) + "×2", page.count(2))
         row(page.binding.recyclerView, 2).findViewById<View>(R.id.useBtn).performClick()
-        pollUntil { page.count(2) == page.getString(R.string.yinshenka) + "×1" }
+        idleUntil { page.count(2) == page.getString(R.string.yinshenka) + "×1" }
         assertEquals(page.getString(R.string.yinshengkaiqichenggong), tip())
         assertEquals(listOf(1, 1), listOf(Rooms.cards[me.id]!![Rooms.YINSHEN_CARD], me.isYinsheng))
     }

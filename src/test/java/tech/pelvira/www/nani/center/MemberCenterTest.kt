@@ -30,7 +30,6 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.activitys.chenghao.ChenhaoActivity
 import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.widget.NickName
 import tech.pelvira.www.nani.widget.useritem
@@ -57,7 +56,7 @@ class MemberCenterTest {
     private fun profile(memberId: Int, loads: Boolean = true): MemberCenterActivity {
         val intent = Intent(app, MemberCenterActivity::class.java).putExtra("memberId", memberId)
         val page = Robolectric.buildActivity(MemberCenterActivity::class.java, intent).setup().get()
-        if (loads) pollUntil { page.binding.mainC.visibility == View.VISIBLE || page.isFinishing }
+        if (loads) until { page.binding.mainC.visibility == View.VISIBLE || page.isFinishing }
         return page
     }
 
@@ -69,7 +68,7 @@ class MemberCenterTest {
     }
 
     private fun header(me: CenterFragment): View {
-        pollUntil { me.binding.cvv.findViewHolderForAdapterPosition(0) != null }
+        until { me.binding.cvv.findViewHolderForAdapterPosition(0) != null }
         return me.binding.cvv.findViewHolderForAdapterPosition(0)!!.itemView
     }
 
@@ -80,7 +79,7 @@ class MemberCenterTest {
         assertEquals(AppApplication.userinfo.nickname, find(header(me), NickName::class.java)!!.text)
         AppApplication.userinfo.nickname = "新昵称"
         EventBus.getDefault().post(noticeEvent("updateUser"))
-        pollUntil { find(header(me), NickName::class.java)!!.text == "新昵称" }
+        until { find(header(me), NickName::class.java)!!.text == "新昵称" }
     }
 
     @Test
@@ -91,7 +90,7 @@ class MemberCenterTest {
         val intent = started(main)
         assertEquals(AppApplication.userinfo.id, intent.getIntExtra("memberId", 0))
         val page = Robolectric.buildActivity(MemberCenterActivity::class.java, intent).setup().get()
-        pollUntil { page.binding.mainC.visibility == View.VISIBLE }
+        until { page.binding.mainC.visibility == View.VISIBLE }
         assertEquals(5, page.binding.viewPager.adapter!!.itemCount)
         assertEquals(app.getString(R.string.subject), page.titles[1])
         assertEquals(View.GONE, page.binding.chat.visibility)
@@ -108,10 +107,10 @@ class MemberCenterTest {
         assertEquals(View.VISIBLE, page.binding.chat.visibility)
         assertEquals("0", page.binding.follows.text.toString())
         page.binding.add.performClick()
-        pollUntil { page.binding.add.isFocus == 1 }
+        until { page.binding.add.isFocus == 1 }
         assertTrue(Messages.follows(me, other))
         page.binding.add.performClick()
-        pollUntil { page.binding.add.isFocus == 0 }
+        until { page.binding.add.isFocus == 0 }
         assertTrue(!Messages.follows(me, other))
         // his visit was recorded
         assertTrue(Members.visits.where { it.memberId == me && it.toId == other }.isNotEmpty())
@@ -132,7 +131,7 @@ class MemberCenterTest {
         val page = profile(other)
         menu(page, app.getString(R.string.laheipingbi))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        pollUntil { page.userinfo.isBlack == 1 }
+        until { page.userinfo.isBlack == 1 }
         assertTrue(Members.blocked(me, other))
         assertTrue(!Messages.follows(me, other) && !Messages.follows(other, me))
 
@@ -145,13 +144,13 @@ class MemberCenterTest {
         assertEquals(1, page.userinfo.isBlack)
         FuelManager.instance.baseHeaders = headers
         menu(page, app.getString(R.string.jiechulaheipingbi))
-        pollUntil { page.userinfo.isBlack == 0 }
+        until { page.userinfo.isBlack == 0 }
         assertTrue(!Members.blocked(me, other))
     }
 
     private fun names(host: WebActivity): List<String> {
         val list = find(host.window.decorView, RecyclerView::class.java)!!
-        pollUntil { list.adapter!!.itemCount > 0 && all(list, NickName::class.java).isNotEmpty() }
+        until { list.adapter!!.itemCount > 0 && all(list, NickName::class.java).isNotEmpty() }
         return all(list, NickName::class.java).map { it.text }
     }
 

@@ -26,7 +26,6 @@ import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.widget.TipView
 
@@ -34,6 +33,17 @@ import tech.pelvira.www.nani.widget.TipView
  * What the member-center, login, settings and report tests share: waiting for the backend's
  * answers, the tip the app last showed, and the root host opened as the program opens it.
  */
+
+/** Runs what is due on the main looper until [done] holds: Fuel answers and socket events come from other threads. */
+fun until(seconds: Long = 10, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "nothing came in $seconds s" }
+        Thread.sleep(20)
+    }
+}
 
 /** The text of the last tip (util.showTip); [clearTip] empties it. */
 fun lastTip(): String = TipView.getInstance(RuntimeEnvironment.getApplication())
@@ -46,8 +56,8 @@ fun clearTip() {
 /** Waits until the tip shows [text] (other screens' tips may come between). */
 fun awaitTip(text: String) {
     try {
-        pollUntil { lastTip() == text }
-    } catch (e: AssertionError) {
+        until { lastTip() == text }
+    } catch (e: IllegalStateException) {
         throw AssertionError("expected the tip \"$text\", the last was \"${lastTip()}\"")
     }
 }
@@ -125,7 +135,7 @@ fun clickRow(root: View, text: String) {
 
 /** The view showing [text] under [root], once a list made its row (scrolling to it). */
 fun showRow(root: View, text: String): TextView {
-    pollUntil { withText(root, text) != null || scrolledTo(root, text) }
+    until(5) { withText(root, text) != null || scrolledTo(root, text) }
     return withText(root, text)!!
 }
 
@@ -163,7 +173,7 @@ fun <T> socketLogin(action: () -> T): T {
     val done = CountDownLatch(1)
     socket().once("userinfo") { done.countDown() }
     val result = action()
-    pollUntil { done.count == 0L }
+    until { done.count == 0L }
     return result
 }
 
@@ -172,7 +182,7 @@ fun <T> socketLogin(action: () -> T): T {
  * that made it (the app has one), so a screen is handed the value it would read.
  */
 fun socketRandomStr(): String {
-    pollUntil { SocketService.instance.randomStr != "" }
+    until { SocketService.instance.randomStr != "" }
     return SocketService.instance.randomStr
 }
 

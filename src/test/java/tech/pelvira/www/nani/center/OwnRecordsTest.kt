@@ -35,7 +35,6 @@ import tech.pelvira.www.nani.fragments.center.renzhen.RenzhenFragment
 import tech.pelvira.www.nani.models.dao.DraftBoxDao
 import tech.pelvira.www.nani.models.urls.datamodel.draftbox
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.utils.TimeUtil
 import tech.pelvira.www.nani.utils.util
@@ -84,7 +83,7 @@ class OwnRecordsTest {
         edit.binding.brief.setText("爱辩论")
         edit.binding.sex.performClick()
         host.binding.navi.binding.submitBtn.performClick()
-        pollUntil { host.isFinishing }
+        until { host.isFinishing }
         val saved = Account.members.get(AppApplication.userinfo.id)
         assertEquals("辩手小王", saved.nickname)
         assertEquals("爱辩论", saved.brief)
@@ -124,7 +123,7 @@ class OwnRecordsTest {
         assertFalse(host.isFinishing)
         submit.performClick()
         clickRow(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.shi))
-        pollUntil { host.isFinishing }
+        until { host.isFinishing }
         assertNotEquals("", Account.members.get(AppApplication.userinfo.id).editTime)
     }
 
@@ -140,7 +139,7 @@ class OwnRecordsTest {
         val host = open(meRow("13900000303", R.string.mydraft))
         val drafts = fragmentOf<DraftListFragment>(host)
         val list = drafts.binding.recyclerView
-        pollUntil { list.adapter!!.itemCount == 5 }
+        until { list.adapter!!.itemCount == 5 }
 
         fun row(title: String): View {
             var v: View = showRow(list, title)
@@ -177,16 +176,16 @@ class OwnRecordsTest {
         val level = fragmentOf<MyLevelFragment>(levelHost)
         assertEquals(util.filterLevel(120) + "(120)", level.binding.levelT.text.toString())
         assertEquals(util.filterLevel1(120), level.binding.levelNext.text.toString())
-        pollUntil { level.binding.shuomin2.text.startsWith(app.getString(R.string.zuijinchengji)) }
+        until { level.binding.shuomin2.text.startsWith(app.getString(R.string.zuijinchengji)) }
         assertEquals(app.getString(R.string.zuijinchengji) + ":3 胜/1 负/2 最佳辩手", level.binding.shuomin2.text.toString())
 
         level.binding.shuomin3.performClick()
         val quizIntent = shadowOf(levelHost).nextStartedActivityForResult.intent
         val quizHost = open(quizIntent)
         val quiz = fragmentOf<RenzhenFragment>(quizHost)
-        pollUntil { quiz.list.size == 2 }
+        until { quiz.list.size == 2 }
         val rows = quiz.binding.recyclerView
-        pollUntil { rows.childCount == 3 }
+        until { rows.childCount == 3 }
         val submit = quizHost.binding.navi.binding.nextStep
 
         // one left unanswered
@@ -195,7 +194,7 @@ class OwnRecordsTest {
         assertEquals(app.getString(R.string.timumeizuowan), lastTip())
         rows.getChildAt(2).findViewById<RadioButton>(R.id.answer2).performClick()
         submit.performClick()
-        pollUntil { quizHost.isFinishing }
+        until { quizHost.isFinishing }
         assertEquals(3, Account.members.get(id).bianshouLevel)
         shadowOf(levelHost).receiveResult(quizIntent, Activity.RESULT_OK, shadowOf(quizHost).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
@@ -211,7 +210,7 @@ class OwnRecordsTest {
         })
         var quizHost = open(Intent(app, WebActivity::class.java).putExtra("type", app.getString(R.string.renzhen)))
         var quiz = fragmentOf<RenzhenFragment>(quizHost)
-        pollUntil { quiz.binding.recyclerView.childCount == quiz.list.size + 1 && quiz.list.isNotEmpty() }
+        until { quiz.binding.recyclerView.childCount == quiz.list.size + 1 && quiz.list.isNotEmpty() }
         val wrong = quiz.list.indexOfFirst { it.text == "质询的目的" }
         quiz.binding.recyclerView.getChildAt(wrong + 1).findViewById<RadioButton>(R.id.answer2).performClick()
         for (i in quiz.list.indices) if (i != wrong) {
@@ -229,7 +228,7 @@ class OwnRecordsTest {
         // all right, but the server does not certify a member below 见习
         quizHost = open(Intent(app, WebActivity::class.java).putExtra("type", app.getString(R.string.renzhen)))
         quiz = fragmentOf(quizHost)
-        pollUntil { quiz.binding.recyclerView.childCount == quiz.list.size + 1 && quiz.list.isNotEmpty() }
+        until { quiz.binding.recyclerView.childCount == quiz.list.size + 1 && quiz.list.isNotEmpty() }
         for (i in quiz.list.indices) {
             val right = quiz.list[i].answers.indexOfFirst { it.is_right == 1 }
             quiz.binding.recyclerView.getChildAt(i + 1).findViewById<RadioButton>(listOf(R.id.answer1, R.id.answer2)[right]).performClick()
@@ -244,7 +243,7 @@ class OwnRecordsTest {
         val me = signIn("13900000306").id
         val profile = Robolectric.buildActivity(MemberCenterActivity::class.java,
             Intent(app, MemberCenterActivity::class.java).putExtra("memberId", me)).setup().get()
-        pollUntil { profile.binding.mainC.visibility == View.VISIBLE }
+        until { profile.binding.mainC.visibility == View.VISIBLE }
         profile.binding.editBackV.performClick()
         val wallIntent = shadowOf(profile).nextStartedActivityForResult.intent
         val host = open(wallIntent)
@@ -254,11 +253,11 @@ class OwnRecordsTest {
         host.binding.navi.binding.submitBtn.performClick()
         assertEquals(app.getString(R.string.neirongbunengweikong), lastTip())
 
-        pollUntil { wall.binding.recyclerView.childCount == 1 }
+        until { wall.binding.recyclerView.childCount == 1 }
         pickInGallery({ wall.binding.recyclerView.getChildAt(0).findViewById<View>(R.id.addmore).performClick() },
             picture("wall1.png"), picture("wall2.png"))
         // two pictures and the cell that adds more
-        pollUntil { wall.binding.recyclerView.childCount == 3 }
+        until { wall.binding.recyclerView.childCount == 3 }
         assertEquals(2, wall.adapter.list.size)
         assertEquals(wallIntent.getStringExtra("type"), app.getString(R.string.beijingqiang))
     }
@@ -270,7 +269,7 @@ class OwnRecordsTest {
         Gifts.gifts.add(Gifts.Gift().apply { sendId = other; receiveId = me; gold = 600 })
         val titles = Robolectric.buildActivity(ChenhaoActivity::class.java,
             Intent(app, ChenhaoActivity::class.java).putExtra("memberId", other)).setup().get()
-        pollUntil { titles.binding.vp.adapter != null }
+        until { titles.binding.vp.adapter != null }
         assertEquals(2, titles.binding.vp.adapter!!.itemCount)
         assertEquals(600, titles.list[0].requireArguments().getInt("level"))
         assertEquals(0, titles.list[1].requireArguments().getInt("level"))

@@ -41,7 +41,7 @@ import tech.pelvira.www.nani.chanage.DebateRoomFixture.lastTip
 import tech.pelvira.www.nani.chanage.DebateRoomFixture.laidOut
 import tech.pelvira.www.nani.chanage.DebateRoomFixture.room
 import tech.pelvira.www.nani.chanage.DebateRoomFixture.seat
-import tech.pelvira.www.nani.idleUntil
+import tech.pelvira.www.nani.chanage.DebateRoomFixture.waitUntil
 import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.signIn
@@ -67,7 +67,7 @@ class ChanageChatActivityTest {
 
     /** Waits for the room and its members to be shown. */
     private fun loaded(activity: ChanageChatActivity, members: Int): ChanageChatActivity {
-        idleUntil("the room's members") {
+        waitUntil("the room's members") {
             activity.mainChanage.adapter?.joinmemberList?.size == members
         }
         DebateRoomFixture.inSocketRoom(activity.chanageId)
@@ -92,16 +92,16 @@ class ChanageChatActivityTest {
         assertEquals("人工智能利大于弊", main.binding.titles.text.toString())
         assertEquals(View.VISIBLE, main.binding.newJishiView.visibility)
         assertEquals("立论", main.binding.newJishiView.binding.status.text.toString())
-        idleUntil("the socket joined the room") {
+        waitUntil("the socket joined the room") {
             Sockets.membersIn(Sockets.room("chanage", room.id)).contains(other.id)
         }
         assertTrue(room.visitors.contains(other.id))
 
         val chat = main.childFragmentManager.findFragmentById(R.id.fragment) as ChanageChatFragment
-        idleUntil("the room's chat") { chat.adapterS.list.any { it.text == "欢迎" } }
+        waitUntil("the room's chat") { chat.adapterS.list.any { it.text == "欢迎" } }
         activity.binding.keyboardLayout.inputEditText.setText("我方观点")
         activity.findViewById<View>(R.id.view_keyboard_send_button).performClick()
-        idleUntil("the message is sent") { RoomChat.messages.find { it.chanageId == room.id && it.text == "我方观点" } != null }
+        waitUntil("the message is sent") { RoomChat.messages.find { it.chanageId == room.id && it.text == "我方观点" } != null }
     }
 
     /** The empty or taken seat [type] of the grid (row 0 the host, rows 2.. the format's seats). */
@@ -124,8 +124,8 @@ class ChanageChatActivityTest {
         val activity = loaded(enter(room.id), 1)
         seatButton(activity, 1).performClick()
         clickText(shadowOf(app).latestPopupWindow.contentView, app.getString(R.string.jiaru))
-        idleUntil("the visitor is seated") { room.seats.any { it.type == 1 && it.memberId == visitor.id } }
-        idleUntil("the grid shows him") { activity.mainChanage.adapter!!.joinmemberList.any { it.memberId == visitor.id } }
+        waitUntil("the visitor is seated") { room.seats.any { it.type == 1 && it.memberId == visitor.id } }
+        waitUntil("the grid shows him") { activity.mainChanage.adapter!!.joinmemberList.any { it.memberId == visitor.id } }
 
         seatButton(activity, 2).performClick()
         clickText(shadowOf(app).latestPopupWindow.contentView, app.getString(R.string.yaoqing))
@@ -136,7 +136,7 @@ class ChanageChatActivityTest {
         shadowOf(activity).receiveResult(list.intent, Activity.RESULT_OK, Intent().putExtra("userinfo", chosen))
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.yaoqingBtn).performClick()
-        idleUntil("the invitation") { Rooms.invites.find { it.chanageId == room.id && it.toMemberId == invitee.id } != null }
+        waitUntil("the invitation") { Rooms.invites.find { it.chanageId == room.id && it.toMemberId == invitee.id } != null }
         assertEquals(2, Rooms.invites.find { it.chanageId == room.id }!!.position)
     }
 
@@ -152,8 +152,8 @@ class ChanageChatActivityTest {
         assertEquals(View.VISIBLE, activity.binding.startBtn.visibility)
         assertEquals(app.getString(R.string.kaishi), activity.binding.startBtn.text.toString())
         activity.binding.startBtn.performClick()
-        idleUntil("the room is live") { room.status == 2 }
-        idleUntil("the start button goes") { activity.binding.startBtn.visibility == View.GONE }
+        waitUntil("the room is live") { room.status == 2 }
+        waitUntil("the start button goes") { activity.binding.startBtn.visibility == View.GONE }
         assertEquals(1, room.liuchenStatus.asJsonObject.get("liuchenId").asInt)
     }
 
@@ -175,14 +175,14 @@ class ChanageChatActivityTest {
         Rooms.cards[speaker.id] = mutableMapOf(Rooms.JIASHI_CARD to 2)
         val activity = loaded(enter(room.id), 2)
         activity.binding.keyboardLayout.voiceBtn.performClick()
-        idleUntil("the mic is his") { room.seats.first { it.type == 1 }.isTalk == 1 }
+        waitUntil("the mic is his") { room.seats.first { it.type == 1 }.isTalk == 1 }
 
         val before = room.length
         assertEquals(2, activity.mainChanage.subData.jiashi_cards)
         activity.binding.addTime.performClick()
         positive(ShadowDialog.getLatestDialog())
-        idleUntil("a card is used") { Rooms.cards[speaker.id]!![Rooms.JIASHI_CARD] == 1 }
-        idleUntil("the room's count goes down") { activity.mainChanage.subData.jiashi_cards == 1 }
+        waitUntil("a card is used") { Rooms.cards[speaker.id]!![Rooms.JIASHI_CARD] == 1 }
+        waitUntil("the room's count goes down") { activity.mainChanage.subData.jiashi_cards == 1 }
         assertEquals(before + Rooms.JIASHI_SECONDS, room.length)
     }
 
@@ -195,7 +195,7 @@ class ChanageChatActivityTest {
         val activity = loaded(enter(room.id), 1)
         assertEquals("0" + app.getString(R.string.piao), activity.mainChanage.binding.des1.text.toString())
         activity.mainChanage.binding.paopiaoBtn2.performClick()
-        idleUntil("the vote is counted") { room.paopiao.any { it["result"] == 2 && it["total"] == 1 } }
+        waitUntil("the vote is counted") { room.paopiao.any { it["result"] == 2 && it["total"] == 1 } }
         assertTrue(room.paopiao.any { it["result"] == 1 && it["total"] == 0 })
     }
 
@@ -210,7 +210,7 @@ class ChanageChatActivityTest {
         Account.members.get(speaker.id).bug_gold = 25
         val activity = loaded(enter(room.id), 2)
         val main = activity.mainChanage
-        idleUntil("the replay") { main.binding.huifang.visibility == View.VISIBLE }
+        waitUntil("the replay") { main.binding.huifang.visibility == View.VISIBLE }
         assertEquals(View.GONE, main.binding.newJishiView.visibility)
 
         main.binding.commentBtn.performClick()
@@ -221,7 +221,7 @@ class ChanageChatActivityTest {
         web.findViewById<View>(R.id.saizhi2).performClick()
         web.findViewById<android.widget.EditText>(R.id.text).setText("精彩")
         web.binding.navi.binding.submitBtn.performClick()
-        idleUntil("the rating") { Gifts.comments.find { it.chanage_id == room.id && it.memberId == speaker.id } != null }
+        waitUntil("the rating") { Gifts.comments.find { it.chanage_id == room.id && it.memberId == speaker.id } != null }
         assertEquals(2, Gifts.comments.find { it.chanage_id == room.id }!!.type)
 
         // All-files access, which the download asks for (Robolectric has no external storage yet)
@@ -230,10 +230,10 @@ class ChanageChatActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         main.binding.downloadBtn.performClick()
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.shi))
-        idleUntil("the download is paid") { room.paid[speaker.id] == 10 }
+        waitUntil("the download is paid") { room.paid[speaker.id] == 10 }
         assertEquals(15, Account.members.get(speaker.id).bug_gold)
         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-        idleUntil("the replay is saved") { downloads.listFiles()?.any { it.readBytes().contentEquals(byteArrayOf(1, 2, 3)) } == true }
+        waitUntil("the replay is saved") { downloads.listFiles()?.any { it.readBytes().contentEquals(byteArrayOf(1, 2, 3)) } == true }
     }
 
     @Test
@@ -243,7 +243,7 @@ class ChanageChatActivityTest {
         val room = room(owner.id)
         room.refunded.add(refunded.id)
         val activity = enter(room.id)
-        idleUntil("the room closes") { activity.isFinishing }
+        waitUntil("the room closes") { activity.isFinishing }
         assertEquals(app.getString(R.string.yijingtuipiaole), lastTip())
     }
 
@@ -251,7 +251,7 @@ class ChanageChatActivityTest {
     fun aRoomThatIsGoneClosesTheScreen() {
         signIn("13800260071")
         val activity = enter(999_999)
-        idleUntil("the room closes") { activity.isFinishing }
+        waitUntil("the room closes") { activity.isFinishing }
         assertEquals(app.getString(R.string.fangjianbucunzai), lastTip())
     }
 
@@ -310,8 +310,8 @@ class ChanageChatActivityTest {
         Rooms.cards[speaker.id] = mutableMapOf(Rooms.JIASHI_CARD to 1)
         activity.binding.addTime.performClick()
         positive(ShadowDialog.getLatestDialog())
-        idleUntil("the card is used") { Rooms.cards[speaker.id]!![Rooms.JIASHI_CARD] == 0 }
-        idleUntil("the button is back") { activity.binding.addTime.isEnabled }
+        waitUntil("the card is used") { Rooms.cards[speaker.id]!![Rooms.JIASHI_CARD] == 0 }
+        waitUntil("the button is back") { activity.binding.addTime.isEnabled }
         assertEquals(0, activity.mainChanage.subData.jiashi_cards)
     }
 
@@ -338,7 +338,7 @@ class ChanageChatActivityTest {
         val room = room(owner.id)
         val activity = loaded(enter(room.id), 1)
         activity.binding.startBtn.performClick()
-        idleUntil("the answer") { lastTip() != "" }
+        waitUntil("the answer") { lastTip() != "" }
         assertEquals("人数不齐，无法开始", lastTip())
         assertEquals(0, room.status)
         assertEquals(View.VISIBLE, activity.binding.startBtn.visibility)

@@ -13,6 +13,7 @@ import com.github.kittinunf.fuel.core.Client
 import com.github.kittinunf.fuel.core.FuelManager
 import com.github.kittinunf.fuel.core.Request
 import com.google.gson.JsonParser
+import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
@@ -23,7 +24,6 @@ import java.net.URLEncoder
 import java.util.concurrent.ThreadPoolExecutor
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.config.AppConfig
-import tech.pelvira.www.nani.idleUntil
 import tech.pelvira.www.nani.widget.TipView
 
 /**
@@ -93,7 +93,7 @@ object DebateRoomFixture {
     /** Waits until the app's calls still out have answered and the main looper has run their answers. */
     fun settle() {
         val calls = FuelManager.instance.executorService as ThreadPoolExecutor
-        idleUntil("the app's calls answered") { calls.activeCount == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+        waitUntil("the app's calls answered") { calls.activeCount == 0 && shadowOf(Looper.getMainLooper()).isIdle }
     }
 
     /** The parameters of the app's requests to paths starting with [path] while [block] runs. */
@@ -118,6 +118,20 @@ object DebateRoomFixture {
             FuelManager.instance.client = real
         }
         return sent
+    }
+
+    /**
+     * Idles the main looper until [done] holds (the app's Fuel calls answer on background threads
+     * and hand their results to the main looper), failing after 10 s.
+     */
+    fun waitUntil(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > deadline) fail("waited 10 s for: $what")
+            Thread.sleep(10)
+        }
     }
 
     /**
@@ -162,7 +176,7 @@ object DebateRoomFixture {
 
     /** Waits until the app's socket is in the room's socket room, where the room's events go. */
     fun inSocketRoom(chanageId: Int) =
-        idleUntil("the socket joined the room") { Sockets.membersIn(Sockets.room("chanage", chanageId)).isNotEmpty() }
+        waitUntil("the socket joined the room") { Sockets.membersIn(Sockets.room("chanage", chanageId)).isNotEmpty() }
 
     /** The text of the app's last tip (TipView), "" when none was shown. */
     fun lastTip(): String = TipView.getInstance()?.findViewById<TextView>(R.id.text)?.text?.toString() ?: ""

@@ -13,7 +13,6 @@ import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.widget.LoadingButton
 import tech.pelvira.www.nani.yuyin.dialogView
 import backend.RoomChat
@@ -47,6 +46,7 @@ import tech.pelvira.www.nani.yuyin.enter
 import tech.pelvira.www.nani.yuyin.seatOnScreen
 import tech.pelvira.www.nani.yuyin.seats
 import tech.pelvira.www.nani.yuyin.freeTalk
+import tech.pelvira.www.nani.yuyin.idleUntil
 import tech.pelvira.www.nani.yuyin.idleUntilTip
 import tech.pelvira.www.nani.yuyin.noRooms
 import tech.pelvira.www.nani.yuyin.roles
@@ -78,8 +78,8 @@ class PersonalChannelActivityTest {
         room.seats.add(Rooms.Seat(room.id, guest.id, 2))
         val personal = enter(room)
         val host = app.getString(R.string.zhuchiren)
-        pollUntil("the seats") { seats(personal) == listOf(host to true, "一号" to false, "二号" to true) }
-        pollUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}") }
+        idleUntil("the seats") { seats(personal) == listOf(host to true, "一号" to false, "二号" to true) }
+        idleUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}") }
     }
 
     @Test
@@ -87,9 +87,9 @@ class PersonalChannelActivityTest {
         val me = signIn()
         val personal = enter(null)
         val mine = { Rooms.rooms.find { it.isPersonal == 1 && it.memberId == me.id } }
-        pollUntil("one's own room") { mine() != null && personal.binding.titles.text == mine()!!.chanage_title }
+        idleUntil("one's own room") { mine() != null && personal.binding.titles.text == mine()!!.chanage_title }
         assertEquals(mine()!!.id, personal.chanageId)
-        pollUntil("on the host seat") { seats(personal).first() == app.getString(R.string.zhuchiren) to true }
+        idleUntil("on the host seat") { seats(personal).first() == app.getString(R.string.zhuchiren) to true }
     }
 
     private fun payDialog() = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }.findViewById<View>(R.id.zhifuBtn)
@@ -102,12 +102,12 @@ class PersonalChannelActivityTest {
         backend.Account.members.get(me.id).bug_gold = 50
         val room = room(me.id + 100) { isPersonal = 1; gold = 20; freeTalk() }
         val personal = enter(room)
-        pollUntil("the fee asked") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        idleUntil("the fee asked") { ShadowDialog.getLatestDialog()?.isShowing == true }
         payDialog().performClick()
         idleUntilTip(app.getString(R.string.goumaichenggong))
         assertEquals(30, backend.Account.members.get(me.id).bug_gold)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        pollUntil("the room shown") { seats(personal).isNotEmpty() && me.id in Sockets.membersIn("chanage:${room.id}") }
+        idleUntil("the room shown") { seats(personal).isNotEmpty() && me.id in Sockets.membersIn("chanage:${room.id}") }
     }
 
     @Test
@@ -116,15 +116,15 @@ class PersonalChannelActivityTest {
         backend.Account.members.get(me.id).bug_gold = 5
         val dear = room(me.id + 100) { isPersonal = 1; gold = 20; freeTalk() }
         enter(dear)
-        pollUntil("the fee asked") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        idleUntil("the fee asked") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val pay = payDialog()
         pay.performClick()
         assertFalse(pay.isEnabled)
-        pollUntil("the top-up sheet") { topUpSheet() != null }
+        idleUntil("the top-up sheet") { topUpSheet() != null }
         assertTrue(pay.isEnabled)
         val refunded = room(me.id + 100) { isPersonal = 1; gold = 20; freeTalk(); this.refunded.add(me.id) }
         val out = enter(refunded)
-        pollUntil("sent out") { out.isFinishing }
+        idleUntil("sent out") { out.isFinishing }
     }
 
     /** The texts of the room chat's rows, oldest first: a message's, or a notice's (a rolled-back one). */
@@ -155,17 +155,17 @@ class PersonalChannelActivityTest {
         SocketService.instance.login(me.id)
         val room = room(me.id + 100) { isPersonal = 1; freeTalk() }
         val personal = enter(room)
-        pollUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}") }
+        idleUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}") }
         say(personal, "你好")
-        pollUntil("the line") { lines(personal) == listOf("你好") }
+        idleUntil("the line") { lines(personal) == listOf("你好") }
         press(personal, "你好", "回复")
         say(personal, "再见")
-        pollUntil("the reply") { lines(personal) == listOf("你好", "再见") }
+        idleUntil("the reply") { lines(personal) == listOf("你好", "再见") }
         val said = RoomChat.messages.where { it.chanageId == room.id }
         assertEquals(said[0].id, said[1].replyTo)
         press(personal, "你好", "撤回")
         val rolledBack = me.nickname + " " + app.getString(R.string.cehuixiaoxi)
-        pollUntil("rolled back") { lines(personal).first() == rolledBack }
+        idleUntil("rolled back") { lines(personal).first() == rolledBack }
         assertEquals("roll_back", RoomChat.messages.get(said[0].id).type)
         pickInGallery({
             personal.findViewById<View>(R.id.view_keyboard_right_icon).performClick()
@@ -173,7 +173,7 @@ class PersonalChannelActivityTest {
             val grid = personal.binding.keyboardLayout.all<GridView>().first()
             grid.adapter.getView(0, null, grid).performClick()
         }, picture("room.png"))
-        pollUntil("the picture sent") { RoomChat.messages.where { it.chanageId == room.id }.any { it.type == "image" } }
+        idleUntil("the picture sent") { RoomChat.messages.where { it.chanageId == room.id }.any { it.type == "image" } }
     }
 
     @Test
@@ -182,15 +182,15 @@ class PersonalChannelActivityTest {
         SocketService.instance.login(me.id)
         val room = room(me.id + 100) { isPersonal = 1; roles("一号", "二号"); freeTalk() }
         val personal = enter(room)
-        pollUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}") }
+        idleUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}") }
         seatOnScreen(personal, "一号").findViewById<View>(R.id.addBtn).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.add).performClick()
-        pollUntil("seated") { seats(personal)[1] == "一号" to true }
+        idleUntil("seated") { seats(personal)[1] == "一号" to true }
         assertEquals(listOf(1), room.seats.filter { it.memberId == me.id }.map { it.type })
-        pollUntil("the mic offered") { personal.binding.keyboardLayout.voiceBtn.isCanEnabled }
+        idleUntil("the mic offered") { personal.binding.keyboardLayout.voiceBtn.isCanEnabled }
         personal.binding.keyboardLayout.voiceBtn.performClick()
-        pollUntil("talking") { room.seats.first { it.memberId == me.id }.isTalk == 1 }
-        pollUntil("the ripple") { seatOnScreen(personal, "一号").findViewById<View>(R.id.basicWaterWave).visibility == View.VISIBLE }
+        idleUntil("talking") { room.seats.first { it.memberId == me.id }.isTalk == 1 }
+        idleUntil("the ripple") { seatOnScreen(personal, "一号").findViewById<View>(R.id.basicWaterWave).visibility == View.VISIBLE }
     }
 
     @Test
@@ -203,7 +203,7 @@ class PersonalChannelActivityTest {
         val room = room(me.id) { isPersonal = 1; roles("一号", "二号"); freeTalk() }
         room.seats.add(Rooms.Seat(room.id, me.id, 0))
         val personal = enter(room)
-        pollUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}") }
+        idleUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}") }
         seatOnScreen(personal, "二号").findViewById<View>(R.id.addBtn).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.yaoqing).performClick()
         val pick = shadowOf(personal).nextStartedActivityForResult.intent
@@ -225,14 +225,14 @@ class PersonalChannelActivityTest {
         SocketService.instance.login(me.id)
         val room = room(me.id + 100) { isPersonal = 1; roles("一号", "二号"); freeTalk() }
         val personal = enter(room)
-        pollUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}") }
+        idleUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}") }
         val ripple = { seatOnScreen(personal, "二号").findViewById<View>(R.id.basicWaterWave).visibility }
         asMember(other.token!!, "/joinChanage", "chanageId" to room.id, "type" to 2)
-        pollUntil("the seat taken") { seats(personal)[2] == "二号" to true }
+        idleUntil("the seat taken") { seats(personal)[2] == "二号" to true }
         asMember(other.token!!, "/chanage/mai/${room.id}", "status" to 1)
-        pollUntil("the ripple") { ripple() == View.VISIBLE }
+        idleUntil("the ripple") { ripple() == View.VISIBLE }
         asMember(other.token!!, "/joinChanage", "chanageId" to room.id, "memberType" to 2)
-        pollUntil("the seat free") { seats(personal)[2] == "二号" to false }
+        idleUntil("the seat free") { seats(personal)[2] == "二号" to false }
         val elsewhere = Rooms.Seat(room.id + 1000, other.id, 1)
         EventBus.getDefault().post(noticeEvent("chanageadd", Gson().toJson(elsewhere)))
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -244,7 +244,7 @@ class PersonalChannelActivityTest {
         val me = signIn()
         val room = room(me.id) { isPersonal = 1; chanage_title = "旧名"; freeTalk() }
         val personal = enter(room)
-        pollUntil("the title") { personal.binding.titles.text == "旧名" }
+        idleUntil("the title") { personal.binding.titles.text == "旧名" }
         personal.binding.titleD.performClick()
         val dialog = dialogView()
         dialog.all<EditText>().first().setText("新名")
@@ -260,14 +260,14 @@ class PersonalChannelActivityTest {
         val room = room(me.id) { isPersonal = 1; freeTalk() }
         room.seats.add(Rooms.Seat(room.id, me.id, 0))
         val personal = enter(room)
-        pollUntil("the tools") { personal.binding.keyboardLayout.toolB.hasOnClickListeners() }
+        idleUntil("the tools") { personal.binding.keyboardLayout.toolB.hasOnClickListeners() }
         personal.binding.keyboardLayout.toolB.performClick()
         dialogView().all<RecyclerView>().first().scrollToPosition(6)
         tap(dialogView(), app.getString(R.string.fangjianbeijingtu))
         val pick = shadowOf(personal).nextStartedActivityForResult.intent
         assertEquals(app.getString(R.string.beibao), pick.getStringExtra("type"))
         shadowOf(personal).receiveResult(pick, android.app.Activity.RESULT_OK, Intent().putExtra("url", "back/1.png"))
-        pollUntil("the background kept") { room.backImg == "back/1.png" }
+        idleUntil("the background kept") { room.backImg == "back/1.png" }
     }
 
     @Test
@@ -278,14 +278,14 @@ class PersonalChannelActivityTest {
         room.seats.add(Rooms.Seat(room.id, me.id, 0))
         room.seats.add(Rooms.Seat(room.id, other.id, 1))
         val personal = enter(room)
-        pollUntil("the seats") { seats(personal).all { it.second } }
+        idleUntil("the seats") { seats(personal).all { it.second } }
         seatOnScreen(personal, "一号").findViewById<View>(R.id.addBtn).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
         tap(shadowOf(app).latestPopupWindow.contentView, app.getString(R.string.shezhizhuangtai))
         tap(dialogView(), "醉")
-        pollUntil("tagged") { room.seats.first { it.memberId == other.id }.tags == "醉" }
+        idleUntil("tagged") { room.seats.first { it.memberId == other.id }.tags == "醉" }
         // the room reloads its seats ("rejoin"), and the seat shows its tag
-        pollUntil("the tag shown") {
+        idleUntil("the tag shown") {
             rowViews(personal.binding.memberList).any { seat -> seat.findViewById<View>(R.id.tagList11).all<TextView> { it.text == "醉" }.isNotEmpty() }
         }
     }
@@ -295,7 +295,7 @@ class PersonalChannelActivityTest {
         val me = signIn()
         val room = room(me.id) { isPersonal = 1; freeTalk() }
         val personal = enter(room)
-        pollUntil("the room") { personal.binding.modifyBtn.hasOnClickListeners() }
+        idleUntil("the room") { personal.binding.modifyBtn.hasOnClickListeners() }
         personal.binding.modifyBtn.performClick()
         dialogView().findViewById<View>(R.id.yuyueBtn).performClick()
         val book = shadowOf(personal).nextStartedActivityForResult.intent
@@ -307,7 +307,7 @@ class PersonalChannelActivityTest {
         dialogView().all<NumberPicker>().first().value = 1
         dialogView().all<android.widget.Button>().first().performClick()
         form.binding.submitBtn.performClick()
-        pollUntil("booked") { web.isFinishing }
+        idleUntil("booked") { web.isFinishing }
         assertEquals("夜谈", room.yuyueTitle)
         shadowOf(personal).receiveResult(book, android.app.Activity.RESULT_OK, shadowOf(web).resultIntent)
         idleUntilTip(app.getString(R.string.chuangjianchenggong))
@@ -319,7 +319,7 @@ class PersonalChannelActivityTest {
         val me = signIn()
         val room = room(me.id + 100) { isPersonal = 1; freeTalk(); muted.add(me.id) }
         val personal = enter(room)
-        pollUntil("the room") { personal.binding.keyboardLayout.toolB.hasOnClickListeners() }
+        idleUntil("the room") { personal.binding.keyboardLayout.toolB.hasOnClickListeners() }
         say(personal, "喂")
         idleUntilTip("你已被禁言")
         assertTrue(RoomChat.messages.where { it.chanageId == room.id }.isEmpty())
@@ -332,9 +332,9 @@ class PersonalChannelActivityTest {
         val room = room(me.id + 100) { isPersonal = 1; freeTalk() }
         RoomChat.messages.add(RoomChat.Message().apply { chanageId = room.id; memberId = me.id + 100; text = "早" })
         val personal = enter(room)
-        pollUntil("the first line") { lines(personal) == listOf("早") }
+        idleUntil("the first line") { lines(personal) == listOf("早") }
         RoomChat.messages.add(RoomChat.Message().apply { chanageId = room.id; memberId = me.id + 100; text = "晚" })
         SocketService.instance.reconnectFunc()
-        pollUntil("the missed line") { lines(personal) == listOf("早", "晚") }
+        idleUntil("the missed line") { lines(personal) == listOf("早", "晚") }
     }
 }

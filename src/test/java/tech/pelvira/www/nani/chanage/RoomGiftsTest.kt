@@ -31,7 +31,6 @@ import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.dao.UserDao
 import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.ui.activitys.GoldChongZhi
@@ -44,6 +43,7 @@ import tech.pelvira.www.nani.yuyin.asMember
 import tech.pelvira.www.nani.yuyin.dialogView
 import tech.pelvira.www.nani.yuyin.enter
 import tech.pelvira.www.nani.yuyin.freeTalk
+import tech.pelvira.www.nani.yuyin.idleUntil
 import tech.pelvira.www.nani.yuyin.idleUntilTip
 import tech.pelvira.www.nani.yuyin.noRooms
 import tech.pelvira.www.nani.yuyin.roles
@@ -70,7 +70,7 @@ class RoomGiftsTest {
         room.seats.add(Rooms.Seat(room.id, owner, 0))
         room.seats.add(Rooms.Seat(room.id, guest, 1))
         val personal = enter(room)
-        pollUntil("in the room") { backend.Sockets.membersIn("chanage:${room.id}").contains(me) }
+        idleUntil("in the room") { backend.Sockets.membersIn("chanage:${room.id}").contains(me) }
         return room to personal
     }
 
@@ -81,7 +81,7 @@ class RoomGiftsTest {
     }
 
     private fun sheet(personal: PersonalChannelActivity, tag: String = "dialog") =
-        pollUntil("the sheet") { personal.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        idleUntil("the sheet") { personal.supportFragmentManager.findFragmentByTag(tag)?.view != null }
             .let { personal.supportFragmentManager.findFragmentByTag(tag)!! }
 
     @Test
@@ -95,17 +95,17 @@ class RoomGiftsTest {
         val (room, personal) = inRoom(host.id, guest.id, me.id)
         personal.binding.keyboardLayout.gifts.performClick()
         val gifts = sheet(personal) as giftViewFragment
-        pollUntil("the gifts") { gifts.requireView().all<TextView> { it.text == "奶茶" }.isNotEmpty() }
+        idleUntil("the gifts") { gifts.requireView().all<TextView> { it.text == "奶茶" }.isNotEmpty() }
         tap(gifts.requireView(), "奶茶")
         gifts.requireView().findViewById<View>(R.id.sendBtn).performClick()
-        pollUntil("the gift shown") { personal.subData.reward == 10 }
+        idleUntil("the gift shown") { personal.subData.reward == 10 }
         assertEquals(90, backend.Account.members.get(me.id).bug_gold)
-        pollUntil("the sheet closed") { !gifts.isAdded }
+        idleUntil("the sheet closed") { !gifts.isAdded }
         asMember(guest.token!!, "/gold/reward", "chanageId" to room.id, "gold" to 50, "memberId" to host.id, "type" to "chanage")
         personal.binding.rankBtn.performClick()
         val rank = dialogView()
         val names = { ids: List<Int> -> ids.map { rank.findViewById<View>(it).all<TextView>().joinToString { t -> t.text } } }
-        pollUntil("the givers") { names(listOf(R.id.nickname4, R.id.nickname5)) == listOf(guest.nickname, me.nickname) }
+        idleUntil("the givers") { names(listOf(R.id.nickname4, R.id.nickname5)) == listOf(guest.nickname, me.nickname) }
         assertEquals(listOf("50", "10"), listOf(R.id.gold4, R.id.gold5).map { rank.findViewById<TextView>(it).text.toString() })
         assertEquals(listOf(host.nickname), names(listOf(R.id.nickname1)))
         assertEquals("60", rank.findViewById<TextView>(R.id.gold1).text.toString())
@@ -119,7 +119,7 @@ class RoomGiftsTest {
         val (room, personal) = inRoom(host.id, host.id, me.id)
         personal.binding.keyboardLayout.gifts.performClick()
         val gifts = sheet(personal) as giftViewFragment
-        pollUntil("the gifts") { gifts.requireView().all<TextView> { it.text == "奶茶" }.isNotEmpty() }
+        idleUntil("the gifts") { gifts.requireView().all<TextView> { it.text == "奶茶" }.isNotEmpty() }
         tap(gifts.requireView(), "奶茶")
         gifts.requireView().findViewById<View>(R.id.sendBtn).performClick()
         assertTrue(dialogView().all<GoldChongZhi>().isNotEmpty())
@@ -135,16 +135,16 @@ class RoomGiftsTest {
         personal.binding.keyboardLayout.jingyin.performClick()
         val sheet = sheet(personal) as emotionViewFragment
         val grid = { sheet.requireView().all<RecyclerView>().firstOrNull { it.adapter is GiftListAdapter } }
-        pollUntil("the emoticons") { grid() != null && grid()!!.childCount > 0 }
+        idleUntil("the emoticons") { grid() != null && grid()!!.childCount > 0 }
         grid()!!.getChildAt(2).performClick()
-        pollUntil("the emoticon on my seat") {
+        idleUntil("the emoticon on my seat") {
             seatOnScreen(personal, "一号").findViewById<View>(R.id.imageGift).visibility == View.VISIBLE
         }
         assertEquals(room.id, personal.chanageId)
     }
 
     private fun voteForm(personal: PersonalChannelActivity): Pair<WebActivity, pop_toupiao> {
-        pollUntil("the tools") { personal.binding.keyboardLayout.toolB.hasOnClickListeners() }
+        idleUntil("the tools") { personal.binding.keyboardLayout.toolB.hasOnClickListeners() }
         personal.binding.keyboardLayout.toolB.performClick()
         dialogView().all<RecyclerView>().first().scrollToPosition(5)
         tap(dialogView(), app.getString(R.string.toupiao))
@@ -162,7 +162,7 @@ class RoomGiftsTest {
         form.adapter!!.name.findViewById<EditText>(R.id.text).setText("谁赢")
         form.adapter!!.list.zip(listOf("正方", "反方")).forEach { (item, text) -> item.findViewById<EditText>(R.id.text).setText(text) }
         web.findViewById<View>(R.id.submitBtn).performClick()
-        pollUntil("published") { web.isFinishing }
+        idleUntil("published") { web.isFinishing }
         val vote = Gifts.votes.where { it.chanageId == room.id }.single()
         assertEquals("谁赢" to listOf("正方", "反方"), vote.name to vote.items.map { it["text"] ?: it["name"] })
     }
@@ -196,7 +196,7 @@ class RoomGiftsTest {
         openHead(personal, app.getString(R.string.zhuchiren))
         dialogView().findViewById<View>(R.id.pingjia).performClick()
         val score = sheet(personal) as PopDafenFragment
-        pollUntil("the traits") { score.binding.recyclerView.adapter != null }
+        idleUntil("the traits") { score.binding.recyclerView.adapter != null }
         score.binding.slider.progress = 70
         shadowOf(score.binding.slider).onSeekBarChangeListener.onStopTrackingTouch(score.binding.slider)
         tap(score.requireView(), "幽默风趣")
@@ -205,7 +205,7 @@ class RoomGiftsTest {
             val (_, _, result) = Fuel.get("/chanageMember/${room.id}").responseString()
             JSONObject(result.get()).getJSONArray("data").getJSONObject(0)
         }
-        pollUntil("scored") { hostSeat().getDouble("scores") == 4.0 && hostSeat().getString("character") == "幽默风趣" }
+        idleUntil("scored") { hostSeat().getDouble("scores") == 4.0 && hostSeat().getString("character") == "幽默风趣" }
     }
 
     @Test
@@ -224,13 +224,13 @@ class RoomGiftsTest {
         val me = signIn()
         val (room, personal) = inRoom(me.id, guest.id, me.id)
         val strip = personal.binding.recy.findViewById<TextView>(R.id.online_titles)
-        pollUntil("two online") { strip.text == "2人" }
+        idleUntil("two online") { strip.text == "2人" }
         val phone = IO.socket(AppConfig.SOCKET_DOMAIN, IO.Options().apply { path = "/socket.io" })
         try {
             phone.connect()
             phone.emit("login", JSONObject().put("id", third.id))
             phone.emit("joinchanagechat", JSONObject().put("id", room.id).put("is_secret", 0))
-            pollUntil("three online") { strip.text == "3人" }
+            idleUntil("three online") { strip.text == "3人" }
         } finally {
             phone.close()
         }
@@ -243,9 +243,9 @@ class RoomGiftsTest {
         assertEquals(app.getString(R.string.zaixianrenyuan), list.getStringExtra("type"))
         val web = DebateRoomFixture.open(WebActivity::class.java, list)
         val rows = { web.window.decorView.all<tech.pelvira.www.nani.widget.useritem>() }
-        pollUntil("the people online") { rows().size >= 2 }
+        idleUntil("the people online") { rows().size >= 2 }
         val guestRow = { rows().first { it.all<tech.pelvira.www.nani.widget.Head>().any { h -> h.memberId == guest.id } } }
         guestRow().findViewById<TextView>(R.id.yaoqingBtn).performClick()
-        pollUntil("muted") { guest.id in room.muted && guestRow().findViewById<TextView>(R.id.yaoqingBtn).text == "取消禁言" }
+        idleUntil("muted") { guest.id in room.muted && guestRow().findViewById<TextView>(R.id.yaoqingBtn).text == "取消禁言" }
     }
 }

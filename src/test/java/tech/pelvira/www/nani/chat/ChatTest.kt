@@ -35,10 +35,8 @@ import tech.pelvira.www.nani.chat.group.GroupSessionActivity
 import tech.pelvira.www.nani.chat.group.GroupSessionFragment
 import tech.pelvira.www.nani.home.group.GroupCenterActivity
 import tech.pelvira.www.nani.home.group.GroupSettingActivity
-import tech.pelvira.www.nani.launch
 import tech.pelvira.www.nani.models.urls.datamodel.groupmessage
 import tech.pelvira.www.nani.models.urls.datamodel.message
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.msg.Kit
 import tech.pelvira.www.nani.msg.Kit.member
@@ -57,13 +55,13 @@ class ChatTest {
 
     /** The chat with peer, as a conversation row opens it, its stored lines loaded. */
     private fun chat(peer: Int, lines: Int): SessionActivity {
-        val chat = launch<SessionActivity>(Intent(Kit.app(), SessionActivity::class.java)
+        val chat = Kit.open<SessionActivity>(Intent(Kit.app(), SessionActivity::class.java)
             .putExtra("chatWith", peer).putExtra("title", "对方"))
         return loaded(chat, lines)
     }
 
     private fun loaded(chat: SessionActivity, lines: Int): SessionActivity {
-        pollUntil("$lines lines") { chat.sessionFragment.adapterS.isLoaded && chat.sessionFragment.adapterS.list.size == lines }
+        Kit.waitUntil("$lines lines") { chat.sessionFragment.adapterS.isLoaded && chat.sessionFragment.adapterS.list.size == lines }
         return chat
     }
 
@@ -84,23 +82,23 @@ class ChatTest {
         Kit.follow(peer, me)
         Kit.line(peer, me, "早")
         Kit.line(me, peer, "早啊")
-        val profile = launch<MemberCenterActivity>(Intent(Kit.app(), MemberCenterActivity::class.java).putExtra("memberId", peer))
-        pollUntil("the member page") { profile.binding.chat.visibility == View.VISIBLE }
+        val profile = Kit.open<MemberCenterActivity>(Intent(Kit.app(), MemberCenterActivity::class.java).putExtra("memberId", peer))
+        Kit.waitUntil("the member page") { profile.binding.chat.visibility == View.VISIBLE }
         profile.binding.chat.performClick()
         val chat = loaded(Kit.next(profile), 2)
         assertEquals("对方", chat.binding.navi.binding.mtitle.text.toString())
         val lines = chat.sessionFragment.adapterS.list
         send(chat.binding.keyboardLayout, "今天辩什么")
-        pollUntil("my line live") { lines.size == 3 && lines[0].text == "今天辩什么" }
+        Kit.waitUntil("my line live") { lines.size == 3 && lines[0].text == "今天辩什么" }
         val mine = lines[0]
         Kit.call("POST", "/messageNew", peerToken, listOf("sendTo" to me, "type" to "text", "text" to "辩AI"))
-        pollUntil("the peer's line live") { lines.size == 4 && lines[0].fromMember == peer }
+        Kit.waitUntil("the peer's line live") { lines.size == 4 && lines[0].fromMember == peer }
         chat.sendRollback(1, lines[0])
         send(chat.binding.keyboardLayout, chat.binding.keyboardLayout.inputEditText.text.toString() + "同意")
-        pollUntil("the reply") { lines.size == 5 }
+        Kit.waitUntil("the reply") { lines.size == 5 }
         assertEquals(lines[1].id, Messages.chats.get(lines[0].id).replyTo)
         chat.sendRollback(mine.id)
-        pollUntil("recalled") { lines.first { it.id == mine.id }.type == "roll_back" }
+        Kit.waitUntil("recalled") { lines.first { it.id == mine.id }.type == "roll_back" }
         assertEquals("roll_back", Messages.chats.get(mine.id).type)
     }
 
@@ -116,14 +114,14 @@ class ChatTest {
         Kit.waitTip(chat.getString(R.string.huifubuchaoguo3000))
         for (text in listOf("一", "二")) {
             send(chat.binding.keyboardLayout, text)
-            pollUntil("line $text") { lines.size > 0 && lines[0].text == text }
+            Kit.waitUntil("line $text") { lines.size > 0 && lines[0].text == text }
         }
         EventBus.getDefault().post(message().apply { id = 1_000_000; fromMember = other; toMember = me; text = "别的聊天" })
         Kit.idle()
         assertEquals(2, lines.size)
         send(chat.binding.keyboardLayout, "三")
         Kit.waitTip("未被关注用户只能连续回复2条")
-        pollUntil("the gift sheet") { chat.supportFragmentManager.findFragmentByTag("dialog") != null }
+        Kit.waitUntil("the gift sheet") { chat.supportFragmentManager.findFragmentByTag("dialog") != null }
         assertEquals(2, Messages.chats.where { it.fromMember == me && it.toMember == peer }.size)
     }
 
@@ -143,13 +141,13 @@ class ChatTest {
         Kit.follow(peer, me)
         val chat = chat(peer, 0)
         pickInGallery({ chat.onMediaClick(0) }, picture("chat.png"))
-        pollUntil("the picture sent") { Messages.chats.find { it.fromMember == me && it.type == "image" } != null }
+        Kit.waitUntil("the picture sent") { Messages.chats.find { it.fromMember == me && it.type == "image" } != null }
         assertTrue(Messages.chats.find { it.fromMember == me && it.type == "image" }.text.isNotEmpty())
         shadowOf(Kit.app()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         record(chat, 0)
         Kit.waitTip(chat.getString(R.string.luyinshijiantaiduan))
         record(chat, 2)
-        pollUntil("the clip sent") { Messages.chats.find { it.fromMember == me && it.type == "voice" } != null }
+        Kit.waitUntil("the clip sent") { Messages.chats.find { it.fromMember == me && it.type == "voice" } != null }
         assertTrue(Messages.chats.find { it.fromMember == me && it.type == "voice" }.text.endsWith("_2.0"))
     }
 
@@ -161,14 +159,14 @@ class ChatTest {
         Account.members.get(peer).bug_gold = 100
         // the socket's login hands the app the member's balance
         SocketService.getInstance().login(me)
-        pollUntil("the balance") { AppApplication.userinfo.bug_gold == 100 }
+        Kit.waitUntil("the balance") { AppApplication.userinfo.bug_gold == 100 }
         val chat = chat(peer, 0)
         // the keyboard's gift panel hands the chosen gift's coins to onSendGift
         chat.onSendGift(10, 0)
-        pollUntil("coins moved") { Account.members.get(peer).receive_gold == 10 }
+        Kit.waitUntil("coins moved") { Account.members.get(peer).receive_gold == 10 }
         assertEquals(90, Account.members.get(me).bug_gold)
         Kit.call("POST", "/gold/reward", peerToken, listOf("gold" to 20, "type" to "personal", "memberId" to me))
-        pollUntil("the banner") { (0 until chat.binding.content123.childCount).any { chat.binding.content123.getChildAt(it) is PopGiftView } }
+        Kit.waitUntil("the banner") { (0 until chat.binding.content123.childCount).any { chat.binding.content123.getChildAt(it) is PopGiftView } }
         assertEquals(20, Account.members.get(me).receive_gold)
         AppApplication.userinfo.bug_gold = 0
         chat.onSendGift(10, 0)
@@ -185,19 +183,19 @@ class ChatTest {
         }
         // read up to its newest line before (else a gap of 6 to 149 lines jumps back to the last read one)
         Kit.app().getSharedPreferences("nani", 0).edit().putInt("lastGroupId", Messages.chats.where { it.groupId == g.id }.last().id).commit()
-        val page = launch<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
-        pollUntil("the group page") { page.binding.chatBtn.visibility == View.VISIBLE }
+        val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
+        Kit.waitUntil("the group page") { page.binding.chatBtn.visibility == View.VISIBLE }
         page.binding.chatBtn.performClick()
         val chat = Kit.next<GroupSessionActivity>(page)
         val fragment = chat.supportFragmentManager.findFragmentById(R.id.fragment) as GroupSessionFragment
-        pollUntil("2 lines") { fragment.adapterS.isLoaded && fragment.adapterS.list.size == 2 }
-        pollUntil("in the team room") { Sockets.membersIn(Sockets.room("team", g.id)).contains(me) }
+        Kit.waitUntil("2 lines") { fragment.adapterS.isLoaded && fragment.adapterS.list.size == 2 }
+        Kit.waitUntil("in the team room") { Sockets.membersIn(Sockets.room("team", g.id)).contains(me) }
         chat.atOpt(fragment.adapterS.list.first { it.memberId == bai })
         send(chat.binding.keyboardLayout, chat.binding.keyboardLayout.inputEditText.text.toString() + "你说呢")
-        pollUntil("the mention sent") { fragment.adapterS.list.size == 3 }
+        Kit.waitUntil("the mention sent") { fragment.adapterS.list.size == 3 }
         assertEquals("$bai", Messages.chats.where { it.groupId == g.id }.last().atOne)
         Kit.call("POST", "/groupMessageNew/${g.id}", baiToken, listOf("type" to "text", "text" to "我同意"))
-        pollUntil("a member's line live") { fragment.adapterS.list.size == 4 && fragment.adapterS.list[0].text == "我同意" }
+        Kit.waitUntil("a member's line live") { fragment.adapterS.list.size == 4 && fragment.adapterS.list[0].text == "我同意" }
         for (id in 10_000..10_040) chat.atOpt(groupmessage().apply { memberId = id; sendnickname = "n$id" })
         send(chat.binding.keyboardLayout, chat.binding.keyboardLayout.inputEditText.text.toString())
         Kit.waitTip("@ " + chat.getString(R.string.chaoguoxianzhi))
@@ -211,19 +209,19 @@ class ChatTest {
         val followed = member("关注的人").first
         Kit.line(recent, me, "在吗")
         Kit.follow(me, followed)
-        val share = launch<ZhuanfaActivity>(Intent(Kit.app(), ZhuanfaActivity::class.java)
+        val share = Kit.open<ZhuanfaActivity>(Intent(Kit.app(), ZhuanfaActivity::class.java)
             .putExtra("type", "subject").putExtra("toId", 42).putExtra("text", "人工智能利大于弊"))
-        pollUntil("both pages") { share.supportFragmentManager.fragments.size == 2 }
+        Kit.waitUntil("both pages") { share.supportFragmentManager.fragments.size == 2 }
         val recentList = share.supportFragmentManager.fragments.filterIsInstance<RecentChatFragment>().single()
         Kit.row<recentchatitem>(Kit.rows(recentList, 1), 0).performClick()
         confirm()
-        pollUntil("forwarded to the recent chat") { Kit.tips.count { it == "发送成功" } == 1 }
+        Kit.waitUntil("forwarded to the recent chat") { Kit.tips.count { it == "发送成功" } == 1 }
         assertTrue(share.isFinishing)
         assertNotNull(Messages.chats.find { it.toMember == recent && it.transferId == 42 })
         val focusList = share.supportFragmentManager.fragments.filterIsInstance<ChooseFocusFragment>().single()
         Kit.row<useritem>(Kit.rows(focusList, 1), 0).performClick()
         confirm()
-        pollUntil("forwarded to the follow") { Kit.tips.count { it == "发送成功" } == 2 }
+        Kit.waitUntil("forwarded to the follow") { Kit.tips.count { it == "发送成功" } == 2 }
         assertEquals("subject", Messages.chats.find { it.toMember == followed && it.transferId == 42 }.type)
     }
 
@@ -233,11 +231,11 @@ class ChatTest {
         val friend = member("朋友").first
         Kit.follow(me, friend)
         val g = Groups.add(Groups.Group().apply { memberId = me; name = "我的组" })
-        val page = launch<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
-        pollUntil("the group page") { page.groupInfo.id == g.id }
+        val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
+        Kit.waitUntil("the group page") { page.groupInfo.id == g.id }
         page.binding.more.performClick()
         val settings = Kit.next<GroupSettingActivity>(page)
-        pollUntil("settings") { settings.binding.recyclerView.adapter != null }
+        Kit.waitUntil("settings") { settings.binding.recyclerView.adapter != null }
         val strip = Kit.row<View>(settings.binding.recyclerView, 0).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.memberList)
         Kit.row<View>(strip, 0).findViewById<View>(R.id.addBtn).performClick()
         val web = Kit.next<WebActivity>(settings)

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.chanage.CommentFragment
-import tech.pelvira.www.nani.pollUntil
+import tech.pelvira.www.nani.zhuti.idleUntil
 
 /** Orders: my orders from the wallet, an order's detail and rating, buying a room's replay. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +42,7 @@ class OrdersTest {
 
     private fun detail(dealId: Int): DealDetailFragment {
         val page: DealDetailFragment = host(Intent().putExtra("type", "订单详情").putExtra("deal_id", dealId)).hosted()
-        pollUntil { page.binding.main.visibility == View.VISIBLE }
+        idleUntil { page.binding.main.visibility == View.VISIBLE }
         return page
     }
 
@@ -54,14 +54,14 @@ class OrdersTest {
         deal(me.id, seller.id, type = Deals.COURSE)
         deal(seller.id, me.id)
         val gold: MyGoldFragment = host(Intent().putExtra("type", "我的钱包")).hosted()
-        pollUntil { gold.binding.bugGold.text.isNotEmpty() }
+        idleUntil { gold.binding.bugGold.text.isNotEmpty() }
         gold.binding.dingdan.performClick()
         val orders = started(MyDealActivity::class.java, shadowOf(gold.requireActivity()).nextStartedActivity)
         val (placed, received) = orders.list.map { it as DealListFragment }
-        pollUntil { placed.adapter.list.size == 2 }
+        idleUntil { placed.adapter.list.size == 2 }
         assertEquals(listOf(Deals.COURSE, Deals.REPLAY), placed.adapter.list.map { it.type })
         orders.binding.vp.currentItem = 1
-        pollUntil { received.adapter.list.size == 1 }
+        idleUntil { received.adapter.list.size == 1 }
         assertEquals(seller.id, received.adapter.list[0].member_id)
     }
 
@@ -82,10 +82,10 @@ class OrdersTest {
         rating.binding.saizhi1.performClick()
         rating.binding.text.setText("讲得好")
         form.binding.navi.binding.submitBtn.performClick()
-        pollUntil { Gifts.comments.find { it.chanage_id == r.id } != null }
+        idleUntil { Gifts.comments.find { it.chanage_id == r.id } != null }
         val c = Gifts.comments.find { it.chanage_id == r.id }
         assertEquals(listOf(1, "讲得好", me.id), listOf(c.type, c.comment, c.memberId))
-        pollUntil { form.isFinishing }
+        idleUntil { form.isFinishing }
     }
 
     /** 评价 shows for one's own finished or cancelled orders of the rated types only. */
@@ -102,7 +102,7 @@ class OrdersTest {
 
     private fun buy(roomId: Int): MakeDealActivity {
         val shop = started(MakeDealActivity::class.java, Intent().putExtra("chanage_id", roomId))
-        pollUntil { shop.binding.bottomV.visibility == View.VISIBLE }
+        idleUntil { shop.binding.bottomV.visibility == View.VISIBLE }
         return shop
     }
 
@@ -114,11 +114,11 @@ class OrdersTest {
         val shop = buy(r.id)
         assertEquals(shop.getString(R.string.zonggong) + " 30 " + shop.getString(R.string.lunfoubi), shop.binding.addComment.text.toString())
         shop.binding.addComment.performClick()
-        pollUntil { Deals.deals.find { it.member_id == me.id } != null }
+        idleUntil { Deals.deals.find { it.member_id == me.id } != null }
         val d = Deals.deals.find { it.member_id == me.id }
         assertEquals(listOf(Deals.REPLAY, 30, r.id, 4), listOf(d.type, d.gold, d.chanage_id, d.status))
         assertEquals(listOf(20, 30, 30), listOf(me.bug_gold, seller.receive_gold, r.paid[me.id]))
-        pollUntil { shadowOf(shop).peekNextStartedActivity() != null }
+        idleUntil { shadowOf(shop).peekNextStartedActivity() != null }
         val next = shadowOf(shop).nextStartedActivity
         assertEquals(listOf(shop.getString(R.string.dingdan), d.id), listOf(next.getStringExtra("type"), next.getIntExtra("deal_id", 0)))
     }

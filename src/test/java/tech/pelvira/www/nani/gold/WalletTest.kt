@@ -16,8 +16,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.wxapi.WXPayEntryActivity
+import tech.pelvira.www.nani.zhuti.idleUntil
 import tech.pelvira.www.nani.zhuti.row
 import tech.pelvira.www.nani.zhuti.tip
 
@@ -42,7 +42,7 @@ class WalletTest {
         me.receive_gold = 50
         Wallet.yuegao[me.id] = 30
         val gold = wallet()
-        pollUntil { gold.shown() == "120" }
+        idleUntil { gold.shown() == "120" }
         assertEquals("50", gold.binding.gold1.text.toString())
         assertEquals("30", gold.binding.gold2.text.toString())
     }
@@ -51,19 +51,19 @@ class WalletTest {
     fun aTopUpOrderStaysUnpaid() {
         val me = member("13800004202", coins = 5)
         val gold = wallet()
-        pollUntil { gold.shown() == "5" }
+        idleUntil { gold.shown() == "5" }
         gold.binding.chongzhi.performClick()
         val pack = topUpSheet()!!
         // the sheet shows the known balance at once; the first-purchase banner waits for /gold/income
-        pollUntil { pack.findViewById<View>(R.id.isFirstBtn).visibility == View.VISIBLE }
+        idleUntil { pack.findViewById<View>(R.id.isFirstBtn).visibility == View.VISIBLE }
         assertEquals("余额:5论否币", pack.findViewById<TextView>(R.id.yuBtn).text.toString())
         pack.findViewById<View>(R.id.btn3).performClick()
         pack.findViewById<View>(R.id.buyBtn).performClick()
         clickText(lastDialog(), "支付宝")
-        pollUntil { Wallet.orders.find { it.memberId == me.id } != null }
+        idleUntil { Wallet.orders.find { it.memberId == me.id } != null }
         val order = Wallet.orders.find { it.memberId == me.id }
         assertEquals(listOf("ali", 30, "花费30元购买300论否币", false), listOf(order.channel, order.amount, order.des, order.paid))
-        pollUntil { tip() == "支付失败" }
+        idleUntil { tip() == "支付失败" }
         assertEquals(5, me.bug_gold)
     }
 
@@ -72,7 +72,7 @@ class WalletTest {
     fun withoutWeChatNoOrderIsMade() {
         val me = member("13800004203")
         val gold = wallet()
-        pollUntil { gold.shown() == "0" }
+        idleUntil { gold.shown() == "0" }
         gold.binding.chongzhi.performClick()
         topUpSheet()!!.findViewById<View>(R.id.buyBtn).performClick()
         clickText(lastDialog(), "微信")
@@ -86,18 +86,18 @@ class WalletTest {
         val me = member("13800004204", coins = 10)
         me.receive_gold = 100
         val gold = wallet()
-        pollUntil { gold.shown() == "10" }
+        idleUntil { gold.shown() == "10" }
         gold.binding.transfer.performClick()
         val confirm = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertEquals("确认以0.4比例转成可消费论否币", confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        pollUntil { gold.shown() == "50" }
+        idleUntil { gold.shown() == "50" }
         assertEquals("0", gold.binding.gold1.text.toString())
         assertEquals(listOf(50, 0), listOf(me.bug_gold, me.receive_gold))
 
         gold.binding.transfer1.performClick()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        pollUntil { tip() == "没有可转换的收益" }
+        idleUntil { tip() == "没有可转换的收益" }
         assertEquals(50, me.bug_gold)
     }
 
@@ -107,12 +107,12 @@ class WalletTest {
         me.receive_gold = 10
         Wallet.yuegao[me.id] = 0
         val gold = wallet()
-        pollUntil { gold.shown() == "100" }
+        idleUntil { gold.shown() == "100" }
         backend.Wallet.record(me, 1, 28, 20, 0)
         backend.Wallet.record(me, 2, 6, 8, 0)
         gold.binding.mingxi.performClick()
         val list: RecorderListFragment = host(shadowOf(gold.requireActivity()).nextStartedActivity).hosted()
-        pollUntil { list.adapter.list.size == 2 }
+        idleUntil { list.adapter.list.size == 2 }
         val rows: RecyclerView = list.binding!!.recyclerView
         assertEquals(gold.getString(R.string.huode) + " 8 " + gold.getString(R.string.meilizhi),
             (row(rows, 0) as DealItemView).binding.fee.text.toString())
@@ -125,10 +125,10 @@ class WalletTest {
     fun weChatsAnswerGoesToTheRegisteredListener() {
         val me = member("13800004206", coins = 1)
         val gold = wallet()
-        pollUntil { gold.shown() == "1" }
+        idleUntil { gold.shown() == "1" }
         me.bug_gold = 61
         answer(0)
-        pollUntil { gold.shown() == "61" }
+        idleUntil { gold.shown() == "61" }
         assertEquals(gold.getString(R.string.zhifuwanchen), tip())
         answer(-2)
         assertEquals(gold.getString(R.string.zhifuquxiao), tip())
@@ -139,13 +139,13 @@ class WalletTest {
     fun theSheetHandsTheNewBalanceOn() {
         val me = member("13800004207", coins = 2)
         val gold = wallet()
-        pollUntil { gold.shown() == "2" }
+        idleUntil { gold.shown() == "2" }
         gold.binding.chongzhi.performClick()
         val pack = topUpSheet()!!
-        pollUntil { pack.findViewById<View>(R.id.isFirstBtn).visibility == View.VISIBLE } // its own first load
+        idleUntil { pack.findViewById<View>(R.id.isFirstBtn).visibility == View.VISIBLE } // its own first load
         me.bug_gold = 602
         answer(0)
-        pollUntil { pack.findViewById<TextView>(R.id.yuBtn).text == "余额:602论否币" }
+        idleUntil { pack.findViewById<TextView>(R.id.yuBtn).text == "余额:602论否币" }
         assertEquals("602", gold.shown())
         assertEquals("支付完成", tip())
     }

@@ -20,11 +20,11 @@ import tech.pelvira.www.nani.MainActivity
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 import tech.pelvira.www.nani.center.RecommendSubjectFragment
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.subject.XindeActivity
 import tech.pelvira.www.nani.utils.Preference
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.zhuti.ArgumentItemView
+import tech.pelvira.www.nani.zhuti.idleUntil
 import tech.pelvira.www.nani.zhuti.signOut
 import tech.pelvira.www.nani.zhuti.tip
 import tech.pelvira.www.nani.zhuti.row
@@ -83,7 +83,7 @@ class QuanziFragmentTest {
         viewpoint(quiet.id, 902)
         val (main, quanzi) = tab0()
         val hot = quanzi.list[0] as RecommendSubjectFragment
-        pollUntil { hot.adapter.isLoaded }
+        idleUntil { hot.adapter.isLoaded }
         val ids = hot.adapter.list.map { it.id }
         assertTrue(ids.indexOf(busy.id) in 0 until ids.indexOf(quiet.id))
         assertTrue(ids.indexOf(quiet.id) < ids.indexOf(middle.id))
@@ -106,20 +106,20 @@ class QuanziFragmentTest {
         (1..4).forEach { viewpoint(post.id, 950 + it) }
         val (_, quanzi) = tab0()
         val hot = quanzi.list[0] as RecommendSubjectFragment
-        pollUntil { hot.adapter.isLoaded }
+        idleUntil { hot.adapter.isLoaded }
         val at = hot.adapter.list.indexOfFirst { it.id == post.id }
         val like = (row(hot.binding!!.recyclerView, at) as ArgumentItemView).binding.likeBtn
         like.performClick()
-        pollUntil { like.isEnabled }
+        idleUntil { like.isEnabled }
         assertEquals("尚未登录", tip())
         assertEquals(0, like.isLiked)
         val me = signIn("13800000121")
         like.performClick()
-        pollUntil { like.isLiked == 1 }
+        idleUntil { like.isLiked == 1 }
         assertEquals(1, like.nums)
         assertEquals(setOf(me.id), post.likedBy)
         like.performClick()
-        pollUntil { like.isLiked == 0 }
+        idleUntil { like.isLiked == 0 }
         assertTrue(post.likedBy.isEmpty())
     }
 }

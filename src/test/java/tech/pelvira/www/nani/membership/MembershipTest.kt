@@ -18,7 +18,7 @@ import tech.pelvira.www.nani.gold.hosted
 import tech.pelvira.www.nani.gold.lastDialog
 import tech.pelvira.www.nani.gold.member
 import tech.pelvira.www.nani.gold.tab
-import tech.pelvira.www.nani.pollUntil
+import tech.pelvira.www.nani.zhuti.idleUntil
 import tech.pelvira.www.nani.zhuti.signOut
 import tech.pelvira.www.nani.zhuti.tip
 
@@ -40,7 +40,7 @@ class MembershipTest {
         me.membership = 1
         Wallet.memberships.add(Wallet.Membership().apply { memberId = me.id; ended = "2099-01-31" })
         val page = membership()
-        pollUntil { page.binding.membershipshuo.visibility == View.VISIBLE }
+        idleUntil { page.binding.membershipshuo.visibility == View.VISIBLE }
         assertEquals(page.getString(R.string.daoqiriqi) + "\n2099-01-31", page.binding.expireDate.text.toString())
     }
 
@@ -48,7 +48,7 @@ class MembershipTest {
     fun noMembershipIsSaid() {
         member("13800004212")
         val page = membership()
-        pollUntil { tip() == page.getString(R.string.weichadaonindehuiyuanxinxi) }
+        idleUntil { tip() == page.getString(R.string.weichadaonindehuiyuanxinxi) }
         assertEquals(View.GONE, page.binding.membershipshuo.visibility)
     }
 
@@ -58,10 +58,10 @@ class MembershipTest {
         val page = membership()
         page.binding.month.performClick()
         clickText(lastDialog(), page.getString(R.string.zhifubao))
-        pollUntil { Wallet.orders.find { it.memberId == me.id } != null }
+        idleUntil { Wallet.orders.find { it.memberId == me.id } != null }
         val order = Wallet.orders.find { it.memberId == me.id }
         assertEquals(listOf("ali", 19, 1, false), listOf(order.channel, order.amount, order.type, order.paid))
-        pollUntil { tip() == page.getString(R.string.zhifushibai) }
+        idleUntil { tip() == page.getString(R.string.zhifushibai) }
         assertEquals(0, me.membership)
     }
 

@@ -14,12 +14,11 @@ import backend.Sockets
 import com.github.kittinunf.fuel.Fuel
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseListFragment
-import tech.pelvira.www.nani.launch
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.widget.TipView
@@ -53,7 +52,7 @@ object Kit {
         watchTips()
         if (socket) {
             SocketService.getInstance().login(id)
-            pollUntil("socket login") { Sockets.membersIn("member:$id").contains(id) }
+            waitUntil("socket login") { Sockets.membersIn("member:$id").contains(id) }
         }
         return id
     }
@@ -80,6 +79,17 @@ object Kit {
         return JsonParser.parseString(result.get()).asJsonObject
     }
 
+    /** Idles the main looper (where Fuel's answers and socket events land) until done holds. */
+    fun waitUntil(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(10)
+        }
+    }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
     /** The tips util.showTip showed since the test's member signed in, oldest first. */
@@ -99,10 +109,17 @@ object Kit {
     }
 
     /** Waits for a tip to show text. */
-    fun waitTip(text: String) = pollUntil("tip \"$text\" (shown: $tips)") { tips.contains(text) }
+    fun waitTip(text: String) = waitUntil("tip \"$text\" (shown: $tips)") { tips.contains(text) }
+
+    /** Starts the activity the intent names, as the system would after startActivity. */
+    fun <T : Activity> open(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
 
     /** The next screen the activity started, opened. */
-    fun <T : Activity> next(from: Activity): T = launch(shadowOf(from).nextStartedActivity)
+    fun <T : Activity> next(from: Activity): T = open(shadowOf(from).nextStartedActivity)
 
     /** The fragment a host (WebActivity and the like) shows in R.id.fragment. */
     @Suppress("UNCHECKED_CAST")
@@ -110,7 +127,7 @@ object Kit {
 
     /** Waits until the list fragment holds n rows from the server; its list view. */
     fun rows(list: BaseListFragment<*>, n: Int): RecyclerView {
-        pollUntil("${list.javaClass.simpleName} to list $n (has ${list.adapter.list.size})") {
+        waitUntil("${list.javaClass.simpleName} to list $n (has ${list.adapter.list.size})") {
             list.adapter.isLoaded && list.adapter.list.size == n
         }
         return list.binding!!.recyclerView

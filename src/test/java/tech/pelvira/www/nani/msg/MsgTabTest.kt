@@ -27,7 +27,6 @@ import tech.pelvira.www.nani.models.urls.datamodel.noticelist
 import tech.pelvira.www.nani.msg.Kit.member
 import tech.pelvira.www.nani.msg.Kit.rows
 import tech.pelvira.www.nani.msg.Kit.row
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 import tech.pelvira.www.nani.ui.fragments.msg.MsgContentFragment
 import tech.pelvira.www.nani.widget.notice.NoticeInviteItem
@@ -118,10 +117,10 @@ class MsgTabTest {
         val (_, list) = padList { it.binding.invite }
         val view = rows(list, 2)
         row<NoticeInviteItem>(view, 1).findViewById<View>(R.id.agree).performClick()
-        pollUntil("agreed") { (list.adapter.list[1] as noticelist).status == 1 }
+        Kit.waitUntil("agreed") { (list.adapter.list[1] as noticelist).status == 1 }
         assertEquals(1, Rooms.invites.get(first.id).status)
         row<NoticeInviteItem>(view, 0).findViewById<View>(R.id.disagree).performClick()
-        pollUntil("declined") { (list.adapter.list[0] as noticelist).status == 2 }
+        Kit.waitUntil("declined") { (list.adapter.list[0] as noticelist).status == 2 }
         assertEquals(2, Rooms.invites.get(second.id).status)
         Kit.idle()
         for ((position, word) in listOf(0 to "已拒绝", 1 to "已同意")) {
@@ -174,7 +173,7 @@ class MsgTabTest {
         assertFalse(full.memberIds.contains(me))
 
         request.binding.agree.performClick()
-        pollUntil("request admitted") { list.adapter.list.size == 1 }
+        Kit.waitUntil("request admitted") { list.adapter.list.size == 1 }
         assertTrue(mine.memberIds.contains(asker))
         assertNull(Groups.requests.find { it.groupId == mine.id })
     }

@@ -33,9 +33,9 @@ import tech.pelvira.www.nani.chanage.DebateRoomFixture.clearTip
 import tech.pelvira.www.nani.chanage.DebateRoomFixture.clickText
 import tech.pelvira.www.nani.chanage.DebateRoomFixture.lastTip
 import tech.pelvira.www.nani.chanage.DebateRoomFixture.laidOut
+import tech.pelvira.www.nani.chanage.DebateRoomFixture.waitUntil
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.fragments.liuchen.saizhi.RecommendSaizhiFragment
-import tech.pelvira.www.nani.idleUntil
 import tech.pelvira.www.nani.liuchen.saizhitemplate.SaizhiTemplateFragment
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.signIn
@@ -70,7 +70,7 @@ class FormatsTest {
     private fun formatList(extras: Intent = Intent().putExtra("quanziId", 1).putExtra("quanziType", 1)): RecommendSaizhiFragment {
         val web = web(extras.putExtra("type", app.getString(R.string.saizhi)))
         val list = web.supportFragmentManager.findFragmentById(R.id.fragment) as RecommendSaizhiFragment
-        idleUntil("the formats") { list.binding.loading.visibility == View.GONE }
+        waitUntil("the formats") { list.binding.loading.visibility == View.GONE }
         return list
     }
 
@@ -113,7 +113,7 @@ class FormatsTest {
         assertEquals(SaizhiCenterActivity::class.java.name, page.component!!.className)
         assertEquals(format.id, page.getIntExtra("saizhiId", 0))
         val center = DebateRoomFixture.open(SaizhiCenterActivity::class.java, page)
-        idleUntil("the format") { center.binding.name.text.toString() == "一对一" }
+        waitUntil("the format") { center.binding.name.text.toString() == "一对一" }
         center.binding.caiyong.performClick()
         val subject = shadowOf(center).nextStartedActivity
         assertEquals(app.getString(R.string.xuanzezhuti), subject.getStringExtra("type"))
@@ -135,7 +135,7 @@ class FormatsTest {
         val form = web(shadowOf(chooseSubject).nextStartedActivity)
         assertEquals(format.id, form.intent.getParcelableExtra<chanage>("chanageData")!!.saizhi_id)
         form.binding.navi.binding.nextStep.performClick()
-        idleUntil("the form is sent") { form.isFinishing }
+        waitUntil("the form is sent") { form.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
         val room = Rooms.rooms.find { it.chanage_title == "人工智能是否利大于弊" }!!
         assertEquals(format.id, room.saizhi_id)
@@ -156,8 +156,8 @@ class FormatsTest {
             row(list.binding.recyclerView1, it).findViewById<android.widget.TextView>(R.id.name).text.toString() == "新赛制"
         }
         row(list.binding.recyclerView1, position).findViewById<View>(R.id.caiyong).performClick()
-        idleUntil("the room's new format") { room.saizhi_id == other.id }
-        idleUntil("the list closes") { list.requireActivity().isFinishing }
+        waitUntil("the room's new format") { room.saizhi_id == other.id }
+        waitUntil("the list closes") { list.requireActivity().isFinishing }
         assertEquals(app.getString(R.string.xiugaichenggong), lastTip())
     }
 
@@ -166,7 +166,7 @@ class FormatsTest {
         val web = web(Intent().putExtra("type", "题目").putExtra("chanageId", room.id)
             .putExtra("onlySaizhi", 2).putExtra("saizhiId", room.saizhi_id))
         val page = web.supportFragmentManager.findFragmentById(R.id.fragment) as SaizhiTemplateFragment
-        idleUntil("the templates") { page.adapter.getList().isNotEmpty() }
+        waitUntil("the templates") { page.adapter.getList().isNotEmpty() }
         return page
     }
 
@@ -189,14 +189,14 @@ class FormatsTest {
         val list = page.binding!!.recyclerView
         fun rowOf(t: Formats.Template) = row(list, page.adapter.getList().indexOfFirst { it.id == t.id } + 1)
         rowOf(theirs).findViewById<View>(R.id.caiyong).performClick()
-        idleUntil("the room's template") { room.templateId == theirs.id }
-        idleUntil("the page closes") { page.requireActivity().isFinishing }
+        waitUntil("the room's template") { room.templateId == theirs.id }
+        waitUntil("the page closes") { page.requireActivity().isFinishing }
 
         val again = templates(room)
         rowOf2(again, mine).performClick()
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "删除")
-        idleUntil("the template is gone") { Formats.templates.get(mine.id) == null }
-        idleUntil("and off the list") { again.adapter.getList().none { it.id == mine.id } }
+        waitUntil("the template is gone") { Formats.templates.get(mine.id) == null }
+        waitUntil("and off the list") { again.adapter.getList().none { it.id == mine.id } }
     }
 
     private fun rowOf2(page: SaizhiTemplateFragment, t: Formats.Template) =
@@ -208,12 +208,12 @@ class FormatsTest {
         val format = format("要删的赛制", me.id)
         val intent = Intent(app, SaizhiCenterActivity::class.java).putExtra("saizhiId", format.id)
         val center = DebateRoomFixture.open(SaizhiCenterActivity::class.java, intent)
-        idleUntil("the format") { center.binding.name.text.toString() == "要删的赛制" }
+        waitUntil("the format") { center.binding.name.text.toString() == "要删的赛制" }
         center.binding.more.performClick()
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.delete))
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil("the format is gone") { Formats.formats.get(format.id) == null }
-        idleUntil("the page closes") { center.isFinishing }
+        waitUntil("the format is gone") { Formats.formats.get(format.id) == null }
+        waitUntil("the page closes") { center.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(center).resultCode)
     }
 
@@ -229,11 +229,11 @@ class FormatsTest {
         room.templateId = template.id
         val intent = Intent(app, ChanageChatActivity::class.java).putExtra("chanageId", room.id)
         val activity = DebateRoomFixture.open(ChanageChatActivity::class.java, intent)
-        idleUntil("the room's members") { activity.mainChanage.adapter?.joinmemberList?.size == 1 }
+        waitUntil("the room's members") { activity.mainChanage.adapter?.joinmemberList?.size == 1 }
         activity.binding.keyboardLayout.card.performClick()
         val cards = laidOut(ShadowDialog.getLatestDialog().window!!.decorView.findViewById(R.id.recyclerView)) as RecyclerView
         cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchButton>(R.id.switchBtn).isChecked = true
-        idleUntil("the card is shown to all") {
+        waitUntil("the card is shown to all") {
             room.liuchen[0].asJsonObject.getAsJsonArray("contents")[0].asJsonObject["show_type"].asInt == 3
         }
         cards.scrollToPosition(1)
@@ -241,7 +241,7 @@ class FormatsTest {
         val slider = cards.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<SeekBar>(R.id.slider)
         slider.progress = 4
         shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
-        idleUntil("the rating") { template.scores == 4f }
+        waitUntil("the rating") { template.scores == 4f }
     }
 
     @Test
@@ -314,7 +314,7 @@ class FormatsTest {
             row(list.binding.recyclerView1, it).findViewById<android.widget.TextView>(R.id.name).text.toString() == "别人的新赛制"
         }
         row(list.binding.recyclerView1, position).findViewById<View>(R.id.caiyong).performClick()
-        idleUntil("the answer") { lastTip() != "" }
+        waitUntil("the answer") { lastTip() != "" }
         assertEquals("只有主持人可以操作", lastTip())
         assertEquals(0, Formats.formats.where { it.name == "别人的新赛制" && it.id == room.saizhi_id }.size)
     }

@@ -22,10 +22,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.zhuanfa.ZhuanfaActivity
+import tech.pelvira.www.nani.zhuti.idleUntil
 import tech.pelvira.www.nani.zhuti.pick
 import tech.pelvira.www.nani.zhuti.pullUp
 import tech.pelvira.www.nani.zhuti.row
@@ -52,14 +52,14 @@ class XindeActivityTest {
     private fun controller(id: Int): ActivityController<XindeActivity> {
         val intent = Intent(app, XindeActivity::class.java).putExtra("subjectId", id).putExtra("type", "subject")
         val c = Robolectric.buildActivity(XindeActivity::class.java, intent).setup()
-        pollUntil { c.get().binding.loading.visibility == View.GONE || c.get().isFinishing }
+        idleUntil { c.get().binding.loading.visibility == View.GONE || c.get().isFinishing }
         return c
     }
 
     /** The post, with its replies loaded. */
     private fun open(id: Int): XindeActivity {
         val post = controller(id).get()
-        pollUntil { post.frag.isAdded && post.frag.adapter.isLoaded }
+        idleUntil { post.frag.isAdded && post.frag.adapter.isLoaded }
         return post
     }
 
@@ -88,7 +88,7 @@ class XindeActivityTest {
         assertEquals(all.take(20), replies(post))
         row(post.frag.binding!!.recyclerView, 20)
         pullUp(post.frag.binding!!.refreshLayout)
-        pollUntil("the second page") { replies(post).size == 22 }
+        idleUntil("the second page") { replies(post).size == 22 }
         assertEquals(all, replies(post))
     }
 
@@ -105,17 +105,17 @@ class XindeActivityTest {
         assertTrue(post.binding.submitReply.isEnabled)
         assertEquals("buchaoguo1000", tip())
         write(post, "我的回复")
-        pollUntil { replies(post).size == 2 }
+        idleUntil { replies(post).size == 2 }
         val mine = Subjects.replies.find { it.subjectId == p.id && it.memberId == me.id }
         assertEquals(listOf(theirs.id, mine.id), replies(post))
         assertEquals(0, mine.replyTo)
         row(post.frag.binding!!.recyclerView, 1).performClick()
         write(post, "回复你的回复")
-        pollUntil { replies(post).size == 3 }
+        idleUntil { replies(post).size == 3 }
         assertEquals(theirs.id, Subjects.replies.find { it.comment == "回复你的回复" }.replyTo)
         row(post.frag.binding!!.recyclerView, 2).performClick()
         pick(post.getString(R.string.delete))
-        pollUntil { replies(post).size == 2 }
+        idleUntil { replies(post).size == 2 }
         assertNull(Subjects.replies.get(mine.id))
     }
 
@@ -124,7 +124,7 @@ class XindeActivityTest {
         signOut()
         val post = open(post().id)
         write(post, "没登录的回复")
-        pollUntil { tip() == "尚未登录" }
+        idleUntil { tip() == "尚未登录" }
         assertTrue(post.binding.submitReply.isEnabled)
     }
 
@@ -135,11 +135,11 @@ class XindeActivityTest {
         val post = open(p.id)
         assertEquals(listOf(post.getString(R.string.niming), post.getString(R.string.delete)), menu(post))
         pick(post.getString(R.string.niming))
-        pollUntil { p.is_secret == 1 && post.binding.nickname.text(post.getString(R.string.niming)) != null }
+        idleUntil { p.is_secret == 1 && post.binding.nickname.text(post.getString(R.string.niming)) != null }
         post.binding.more.performClick()
         pick(post.getString(R.string.delete))
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        pollUntil { post.isFinishing }
+        idleUntil { post.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(post).resultCode)
         assertNull(Subjects.subjects.get(p.id))
         Account.members.get(me.id).role = 7
@@ -148,7 +148,7 @@ class XindeActivityTest {
         val editor = open(pinned.id)
         assertEquals(listOf(editor.getString(R.string.delete), editor.getString(R.string.zhiding)), menu(editor))
         pick(editor.getString(R.string.zhiding))
-        pollUntil { pinned.pinned > 0 }
+        idleUntil { pinned.pinned > 0 }
     }
 
     @Test
@@ -159,11 +159,11 @@ class XindeActivityTest {
         val others = listOf(R.string.recommend, R.string.bukangaitiaoneirong, R.string.jubao).map { post.getString(it) }
         assertEquals(others, menu(post))
         pick(post.getString(R.string.recommend))
-        pollUntil { post.isCollection }
+        idleUntil { post.isCollection }
         assertTrue(p.likedBy.contains(me.id))
         assertEquals(post.getString(R.string.cancelrecommend), menu(post)[0])
         pick(post.getString(R.string.cancelrecommend))
-        pollUntil { !post.isCollection }
+        idleUntil { !post.isCollection }
         assertTrue(p.likedBy.isEmpty())
         post.binding.more.performClick()
         pick(post.getString(R.string.jubao))
@@ -172,7 +172,7 @@ class XindeActivityTest {
         assertEquals(p.id, report.getIntExtra("subjectId", 0))
         post.binding.more.performClick()
         pick(post.getString(R.string.bukangaitiaoneirong))
-        pollUntil { post.isFinishing }
+        idleUntil { post.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(post).resultCode)
         assertTrue(p.hiddenFor.contains(me.id))
     }
@@ -201,9 +201,9 @@ class XindeActivityTest {
         val p = post()
         val room = Sockets.room("subject", p.id)
         val post = controller(p.id)
-        pollUntil("the join") { Sockets.membersIn(room).contains(me.id) }
+        idleUntil("the join") { Sockets.membersIn(room).contains(me.id) }
         post.pause().stop().destroy()
-        pollUntil("the leave") { !Sockets.membersIn(room).contains(me.id) }
+        idleUntil("the leave") { !Sockets.membersIn(room).contains(me.id) }
     }
 
     @Test

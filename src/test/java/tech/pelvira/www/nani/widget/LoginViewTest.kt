@@ -32,9 +32,9 @@ import tech.pelvira.www.nani.center.signOut
 import tech.pelvira.www.nani.center.socketLogin
 import tech.pelvira.www.nani.center.socketRandomStr
 import tech.pelvira.www.nani.center.started
+import tech.pelvira.www.nani.center.until
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.models.dao.UserDao
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.utils.util
 
 /**
@@ -71,7 +71,7 @@ class LoginViewTest {
     private fun sendCode(view: LoginView, address: String): String {
         view.binding.inputPhone.setText(address)
         view.binding.btnSendCode.performClick()
-        pollUntil { Account.codeFor(address) != null }
+        until { Account.codeFor(address) != null }
         return Account.codeFor(address)!!
     }
 
@@ -87,7 +87,7 @@ class LoginViewTest {
         view.binding.inputCode.setText(sendCode(view, phone))
         socketLogin {
             view.binding.submit.performClick()
-            pollUntil { !dialog.isShowing }
+            until { !dialog.isShowing }
         }
 
         val user = AppApplication.userinfo
@@ -95,7 +95,7 @@ class LoginViewTest {
         assertEquals(known, UserDao().queryAlluserinfo().single().id)
         assertEquals(user.token, FuelManager.instance.baseHeaders!!["Authorization"])
         assertEquals(known, Account.byToken(user.token).id)
-        pollUntil { Sockets.membersIn("member:$known").contains(known) }
+        until { Sockets.membersIn("member:$known").contains(known) }
         // updateUser: the Me tab shows him
         showTab(R.id.navigation_center)
         val me = main.supportFragmentManager.findFragmentByTag(R.id.navigation_center.toString())!!
@@ -113,7 +113,7 @@ class LoginViewTest {
         socketLogin {
             view.binding.submit.performClick()
             // first login: the welcome dialog; its cancel closes it and the sheet
-            pollUntil { ShadowDialog.getLatestDialog() != dialog }
+            until { ShadowDialog.getLatestDialog() != dialog }
         }
         val welcome = ShadowDialog.getLatestDialog()
         welcome.findViewById<View>(R.id.cancelBtn).performClick()

@@ -19,8 +19,8 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.center.awaitTip
 import tech.pelvira.www.nani.center.signOut
 import tech.pelvira.www.nani.center.socketLogin
+import tech.pelvira.www.nani.center.until
 import tech.pelvira.www.nani.models.dao.UserDao
-import tech.pelvira.www.nani.pollUntil
 
 /** WeChat's answer to the login sheet's request (no WeChat app here: the test hands it in). */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +38,7 @@ class WXEntryActivityTest {
     @Test
     fun weChatLoginStoresTheMember() {
         val first = socketLogin {
-            answer(BaseResp.ErrCode.ERR_OK, "wx-code-1").also { pollUntil { AppApplication.userinfo.id != 0 } }
+            answer(BaseResp.ErrCode.ERR_OK, "wx-code-1").also { until { AppApplication.userinfo.id != 0 } }
         }
         val user = AppApplication.userinfo
         assertEquals(user.id, Account.byToken(user.token).id)
@@ -50,7 +50,7 @@ class WXEntryActivityTest {
         assertTrue(first.isFinishing)
 
         signOut()
-        val again = socketLogin { answer(BaseResp.ErrCode.ERR_OK, "wx-code-1").also { pollUntil { it.isFinishing } } }
+        val again = socketLogin { answer(BaseResp.ErrCode.ERR_OK, "wx-code-1").also { until { it.isFinishing } } }
         assertEquals(user.id, AppApplication.userinfo.id)
     }
 

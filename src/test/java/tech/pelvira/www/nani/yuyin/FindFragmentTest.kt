@@ -28,7 +28,6 @@ import tech.pelvira.www.nani.chanage.DebateRoomFixture
 import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.fragments.chanage.history.HistoryTiaozhanListFragment
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.widget.LoadingButton
@@ -52,7 +51,7 @@ class FindFragmentTest {
     private fun findTab(): FindFragment {
         main = DebateRoomFixture.open(MainActivity::class.java, Intent(app, MainActivity::class.java))
         main.binding.navigation.selectedItemId = R.id.navigation_yuyin
-        pollUntil("the Find tab") { main.supportFragmentManager.fragments.any { it is FindFragment && it.isVisible } }
+        idleUntil("the Find tab") { main.supportFragmentManager.fragments.any { it is FindFragment && it.isVisible } }
         DebateRoomFixture.settle() // the first tab's loads answer (and tip) before a test looks
         return main.supportFragmentManager.fragments.first { it is FindFragment } as FindFragment
     }
@@ -64,7 +63,7 @@ class FindFragmentTest {
 
     /** Waits until the list shows [expected] room titles. */
     private fun showsRooms(list: () -> RecyclerView?, vararg expected: String) = try {
-        pollUntil("rooms ${expected.toList()}") { list()?.let { titles(it) } == expected.toList() }
+        idleUntil("rooms ${expected.toList()}") { list()?.let { titles(it) } == expected.toList() }
     } catch (e: AssertionError) {
         throw AssertionError(e.message + ", shown: " + list()?.let { titles(it) }, e)
     }
@@ -123,7 +122,7 @@ class FindFragmentTest {
         showsRooms({ list }, "open", "personal", "locked", "waiting")
         val rows = rows(list)
         // a row takes no tap in the second after it is bound: tap until one is taken
-        fun open(title: String) = pollUntil("$title taken") {
+        fun open(title: String) = idleUntil("$title taken") {
             rows.first { it.binding.sub.text == title }.performClick()
             shadowOf(main).peekNextStartedActivity() != null
         }
@@ -146,7 +145,7 @@ class FindFragmentTest {
         val personal = room(me.id) { isPersonal = 1 }
         val find = findTab()
         idDialog(find, "${personal.id}")
-        pollUntil("the room") { shadowOf(main).peekNextStartedActivity() != null }
+        idleUntil("the room") { shadowOf(main).peekNextStartedActivity() != null }
         assertStarted(main, PersonalChannelActivity::class.java, personal.id)
     }
 
@@ -170,7 +169,7 @@ class FindFragmentTest {
         FuelManager.instance.basePath = "http://127.0.0.1:1"
         try {
             idDialog(find, "5")
-            pollUntil("a connection error") { tip().contains("refused", ignoreCase = true) }
+            idleUntil("a connection error") { tip().contains("refused", ignoreCase = true) }
         } finally {
             FuelManager.instance.basePath = base
         }

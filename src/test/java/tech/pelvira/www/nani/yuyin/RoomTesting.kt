@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment
 import tech.pelvira.www.nani.chanage.DebateRoomFixture
 import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.MainActivity
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.publish.chanage.PreviewChanageChatActivity
 import tech.pelvira.www.nani.widget.Head
 import android.view.View
@@ -28,6 +27,20 @@ import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.widget.TipView
+
+/**
+ * The voice-room tests' waits and taps: Fuel answers on its own threads and hands its callbacks to
+ * the main looper, so a test idles the looper until what it waits for is there.
+ */
+fun idleUntil(what: String, seconds: Long = 10, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        if (done()) return
+        if (System.currentTimeMillis() > end) fail("waited in vain for $what")
+        Thread.sleep(5)
+    }
+}
 
 /** A room the backend holds, owned by [owner], live unless [set] says otherwise. */
 fun room(owner: Int, set: Rooms.Room.() -> Unit = {}): Rooms.Room =
@@ -80,7 +93,7 @@ fun clearTip() {
 fun tip(): String = TipView.getInstance()?.findViewById<TextView>(R.id.text)?.text?.toString() ?: ""
 
 fun idleUntilTip(text: String) = try {
-    pollUntil("the tip $text") { tip() == text }
+    idleUntil("the tip $text") { tip() == text }
 } catch (e: AssertionError) {
     throw AssertionError("${e.message}; the last tip: ${tip()}")
 }
@@ -136,16 +149,16 @@ fun enter(room: Rooms.Room?): PersonalChannelActivity {
     val from: Activity = if (room != null) {
         val intent = Intent(app, PreviewChanageChatActivity::class.java).putExtra("chanageId", room.id)
         DebateRoomFixture.open(PreviewChanageChatActivity::class.java, intent).also { lobby ->
-            pollUntil("the lobby") { lobby.binding.loading.visibility == View.GONE }
+            idleUntil("the lobby") { lobby.binding.loading.visibility == View.GONE }
             lobby.binding.goBtn.performClick()
         }
     } else {
         DebateRoomFixture.open(MainActivity::class.java, Intent(app, MainActivity::class.java)).also { main ->
             main.binding.navigation.selectedItemId = R.id.navigation_yuyin
             val find = { main.supportFragmentManager.fragments.filterIsInstance<FindFragment>().firstOrNull { it.isVisible } }
-            pollUntil("the Find tab") { find() != null }
+            idleUntil("the Find tab") { find() != null }
             // the button takes no tap within a second (of the wall clock) of the last, or of its setup
-            pollUntil("the room started") {
+            idleUntil("the room started") {
                 find()!!.binding.yuleBtn.performClick()
                 shadowOf(main).peekNextStartedActivity() != null
             }
@@ -167,7 +180,7 @@ fun seats(personal: PersonalChannelActivity) = rowViews(personal.binding.memberL
 fun seatOnScreen(personal: PersonalChannelActivity, name: String): View {
     // the list lays out its rows in the frame after its data comes
     val shown = { personal.binding.memberList.all<View> { it.id == R.id.chanage }.firstOrNull { it.findViewById<TextView>(R.id.name).text == name } }
-    pollUntil("the seat $name on the screen") { shown() != null }
+    idleUntil("the seat $name on the screen") { shown() != null }
     return shown()!!
 }
 

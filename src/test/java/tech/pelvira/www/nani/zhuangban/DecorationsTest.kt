@@ -19,10 +19,10 @@ import tech.pelvira.www.nani.gold.member
 import tech.pelvira.www.nani.gold.started
 import tech.pelvira.www.nani.gold.tab
 import tech.pelvira.www.nani.gold.topUpSheet
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.yuyin.FindFragment
 import tech.pelvira.www.nani.yuyin.zhibo.ZhiboFragment
 import tech.pelvira.www.nani.yuyin.zhibo.ZhiboItemView
+import tech.pelvira.www.nani.zhuti.idleUntil
 import tech.pelvira.www.nani.zhuti.row
 
 /** Decorations (voice tab → 装扮): the shop's tabs, buying an item, the backpack and wearing one. */
@@ -46,27 +46,27 @@ class DecorationsTest {
         val me = member("13800004331", coins = 25)
         val main = tab(R.id.navigation_yuyin)
         val rooms = (main.supportFragmentManager.findFragmentById(R.id.fragment_id) as FindFragment).list[0] as ZhiboFragment
-        pollUntil { rooms.adapter.isLoaded }
+        idleUntil { rooms.adapter.isLoaded }
         (row(rooms.binding!!.recyclerView, 0) as ZhiboItemView).binding.btn1.performClick()
         val shop = started(ZhuangbanActivity::class.java, shadowOf(main).nextStartedActivity)
         val frames = shop.list[0] as BackgroundListFragment
-        pollUntil { frames.binding.recyclerView.adapter?.itemCount == Decorations.items.where { it.type == 2 }.size }
+        idleUntil { frames.binding.recyclerView.adapter?.itemCount == Decorations.items.where { it.type == 2 }.size }
         val at = Decorations.items.where { it.type == 2 }.indexOf(frame)
         row(frames.binding.recyclerView, at).performClick()
         val sheet = lastDialog()
         assertEquals("金色头像框", sheet.findViewById<TextView>(R.id.name).text.toString())
         assertEquals("20", sheet.findViewById<TextView>(R.id.gold).text.toString())
         sheet.findViewById<View>(R.id.goldB).performClick()
-        pollUntil { Decorations.owned.find { it.memberId == me.id } != null }
+        idleUntil { Decorations.owned.find { it.memberId == me.id } != null }
         assertEquals(5, me.bug_gold)
 
         shop.binding.nextBtn.performClick()
         val bag: MyBackgroundListFragment = host(shadowOf(shop).nextStartedActivity).hosted()
-        pollUntil { bag.binding.recyclerView.adapter?.itemCount == 1 }
+        idleUntil { bag.binding.recyclerView.adapter?.itemCount == 1 }
         val apply = row(bag.binding.recyclerView, 0).findViewById<TextView>(R.id.applyBtn)
         assertEquals(bag.getString(R.string.yingyong), apply.text.toString())
         apply.performClick()
-        pollUntil { row(bag.binding.recyclerView, 0).findViewById<TextView>(R.id.applyBtn).text == bag.getString(R.string.shiyongzhong) }
+        idleUntil { row(bag.binding.recyclerView, 0).findViewById<TextView>(R.id.applyBtn).text == bag.getString(R.string.shiyongzhong) }
         assertEquals(1, Decorations.owned.find { it.memberId == me.id }.is_use)
     }
 
@@ -77,10 +77,10 @@ class DecorationsTest {
         val shop = started(ZhuangbanActivity::class.java, android.content.Intent())
         shop.binding.vp!!.currentItem = 1
         val bubbles = shop.list[1] as BackgroundListFragment
-        pollUntil { bubbles.binding.recyclerView.adapter != null }
+        idleUntil { bubbles.binding.recyclerView.adapter != null }
         row(bubbles.binding.recyclerView, Decorations.items.where { it.type == 5 }.indexOf(crown)).performClick()
         lastDialog().findViewById<View>(R.id.goldB).performClick()
-        pollUntil { topUpSheet() != null }
+        idleUntil { topUpSheet() != null }
         assertEquals(39, me.bug_gold)
     }
 }

@@ -17,6 +17,17 @@ import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.widget.TipView
 import java.time.Duration
 
+/** Idles the main looper, where Fuel answers, until [done] holds; fails after 10 s. */
+fun idleUntil(what: String = "the answer", done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        if (System.currentTimeMillis() > deadline) throw AssertionError("waited in vain for $what")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(5)
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+}
+
 /** Lets what is under way (a request, its answer) run for a moment: for what should not happen. */
 fun settle() {
     val until = System.currentTimeMillis() + 300

@@ -19,7 +19,6 @@ import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 import tech.pelvira.www.nani.home.QuanziFragment
 import tech.pelvira.www.nani.home.Zhuti.ZhutiItem
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.utils.Preference
 
 /** The subject list (辩题), opened from tab 0's button: its header tabs, publishing and paging. */
@@ -36,7 +35,7 @@ class ZhutiFragmentTest {
         val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val list = web.supportFragmentManager.findFragmentById(R.id.fragment) as ZhutiFragment
-        pollUntil { list.adapter.isLoaded }
+        idleUntil { list.adapter.isLoaded }
         return web to list
     }
 
@@ -45,7 +44,7 @@ class ZhutiFragmentTest {
     /** Taps the header tab titled [title] and waits for the list it loads. */
     private fun tab(list: ZhutiFragment, title: String) {
         (row(list.binding!!.recyclerView, 0) as ZhutiItem).binding.magicIndicator.text(title)!!.performClick()
-        pollUntil { list.adapter.isLoaded }
+        idleUntil { list.adapter.isLoaded }
     }
 
     @Test
@@ -87,13 +86,13 @@ class ZhutiFragmentTest {
         try {
             row(list.binding!!.recyclerView, list.adapter.itemCount - 1)
             pullUp(list.binding!!.refreshLayout)
-            pollUntil("the failure") { tip().contains("Connection refused") }
+            idleUntil("the failure") { tip().contains("Connection refused") }
         } finally {
             FuelManager.instance.basePath = backend
         }
         assertEquals(1, list.pres.p)
         pullUp(list.binding!!.refreshLayout)
-        pollUntil("page 2") { list.pres.p == 2 }
+        idleUntil("page 2") { list.pres.p == 2 }
         assertTrue(ids(list).indexOf(first) >= 20)
     }
 }

@@ -31,13 +31,13 @@ import tech.pelvira.www.nani.base.BaseListFragment
 import tech.pelvira.www.nani.home.Zhuti.ModifySubjectAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.datamodel.subject
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.publish.createroom.QuickChatList
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.ui.activitys.historysubject.SubjectHistoryFragment
 import tech.pelvira.www.nani.yuyin.TiaozhanListFragment
 import tech.pelvira.www.nani.zhuanfa.ZhuanfaActivity
 import tech.pelvira.www.nani.zhuti.MergeSubjectFragment
+import tech.pelvira.www.nani.zhuti.idleUntil
 import tech.pelvira.www.nani.zhuti.pick
 import tech.pelvira.www.nani.zhuti.pullUp
 import tech.pelvira.www.nani.zhuti.row
@@ -56,7 +56,7 @@ class SubjectDetailActivityTest {
     private fun open(id: Int): SubjectDetailActivity {
         val intent = Intent(app, SubjectDetailActivity::class.java).putExtra("subjectId", id).putExtra("type", "subject")
         val detail = Robolectric.buildActivity(SubjectDetailActivity::class.java, intent).setup().get()
-        pollUntil { detail.binding.loading.visibility == View.GONE || detail.isFinishing }
+        idleUntil { detail.binding.loading.visibility == View.GONE || detail.isFinishing }
         return detail
     }
 
@@ -70,7 +70,7 @@ class SubjectDetailActivityTest {
         val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val list = web.supportFragmentManager.findFragmentById(R.id.fragment) as BaseListFragment<*>
-        pollUntil { list.adapter.isLoaded }
+        idleUntil { list.adapter.isLoaded }
         return list
     }
 
@@ -116,12 +116,12 @@ class SubjectDetailActivityTest {
         FuelManager.instance.basePath = "http://127.0.0.1:9"
         try {
             pullUp(detail.binding.refreshLayout)
-            pollUntil("the failure") { tip().contains("Connection refused") }
+            idleUntil("the failure") { tip().contains("Connection refused") }
         } finally {
             FuelManager.instance.basePath = backend
         }
         pullUp(detail.binding.refreshLayout)
-        pollUntil("page 2") { shown(detail) == 35 }
+        idleUntil("page 2") { shown(detail) == 35 }
         viewpoint(s.id, 799)
         pullUp(detail.binding.refreshLayout)
         settle()
@@ -157,7 +157,7 @@ class SubjectDetailActivityTest {
         val detail = open(mine.id)
         menu(detail, detail.getString(R.string.delete))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        pollUntil { detail.isFinishing }
+        idleUntil { detail.isFinishing }
         assertNull(Subjects.subjects.get(mine.id))
         assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
         assertEquals(100, shadowOf(detail).resultIntent.getParcelableExtra<returnData>("returnData")!!.type)
@@ -185,15 +185,15 @@ class SubjectDetailActivityTest {
         val detail = open(mine.id)
         menu(detail, detail.getString(R.string.hebingbianti))
         val merge = hosted(shadowOf(detail).nextStartedActivity) as MergeSubjectFragment
-        pollUntil { merge.adapterS.list.isNotEmpty() }
+        idleUntil { merge.adapterS.list.isNotEmpty() }
         assertEquals(alike.id, merge.adapterS.list[0].id)
         val search = row(merge.binding!!.recyclerView, 0)
         search.findViewById<EditText>(R.id.textS).setText("能否用")
         search.findViewById<View>(R.id.sousou).performClick()
-        pollUntil { merge.adapterS.isLoaded }
+        idleUntil { merge.adapterS.isLoaded }
         assertEquals(listOf(found.id), merge.adapterS.list.map { it.id })
         (row(merge.binding!!.recyclerView, 1) as QuickChatList).binding.caiyong.performClick()
-        pollUntil { tip() == "合并成功" }
+        idleUntil { tip() == "合并成功" }
         assertNull(Subjects.subjects.get(mine.id))
     }
 
@@ -203,7 +203,7 @@ class SubjectDetailActivityTest {
         val detail = open(s.id)
         detail.binding.share.performClick()
         pick("分享给qq好友")
-        pollUntil { tip().startsWith("分享失败") }
+        idleUntil { tip().startsWith("分享失败") }
         detail.binding.share.performClick()
         pick(detail.getString(R.string.zhuanfayonghu))
         val user = shadowOf(detail).nextStartedActivity
@@ -228,7 +228,7 @@ class SubjectDetailActivityTest {
         assertEquals(s.id, edit.getParcelableExtra<subject>("data")!!.id)
         s.title = "改好的辩题"
         shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, null)
-        pollUntil { detail.binding.header.findViewById<TextView>(R.id.titleT).text == "改好的辩题" }
+        idleUntil { detail.binding.header.findViewById<TextView>(R.id.titleT).text == "改好的辩题" }
         detail.binding.addArg1.performClick()
         pick("反")
         val write = shadowOf(detail).nextStartedActivity
@@ -240,6 +240,6 @@ class SubjectDetailActivityTest {
         val article = shadowOf(detail).nextStartedActivity
         assertEquals(ArticleInfoActivity::class.java.name, article.component!!.className)
         assertEquals(written.id, article.getIntExtra("articleId", 0))
-        pollUntil { shown(detail) == 1 }
+        idleUntil { shown(detail) == 1 }
     }
 }

@@ -44,11 +44,11 @@ import tech.pelvira.www.nani.center.signOut
 import tech.pelvira.www.nani.center.socketLogin
 import tech.pelvira.www.nani.center.socketRandomStr
 import tech.pelvira.www.nani.center.started
+import tech.pelvira.www.nani.center.until
 import tech.pelvira.www.nani.center.withText
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.fragments.center.sixin.CanyuItemView
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.utils.Preference
@@ -88,7 +88,7 @@ class SettingTest {
 
     /** The settings host's result handed back to the Me tab. */
     private fun returnToMeTab(settings: WebActivity) {
-        pollUntil { settings.isFinishing }
+        until { settings.isFinishing }
         val result = shadowOf(settings).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(settings).resultCode)
         assertEquals(20, result.getParcelableExtra("returnData", returnData::class.java)!!.type)
@@ -114,7 +114,7 @@ class SettingTest {
         returnToMeTab(settings)
         assertNull(Account.byToken(user.token))
         assertLoggedOut()
-        pollUntil { Sockets.membersIn("member:${user.id}").isEmpty() }
+        until { Sockets.membersIn("member:${user.id}").isEmpty() }
     }
 
     @Test
@@ -167,10 +167,10 @@ class SettingTest {
         Members.noticesOff[me] = mutableSetOf("sys")
         val notices = row(settings, R.string.tongzhishezhi)
         val argus = switchOf(notices, R.string.guandian)
-        pollUntil { !switchOf(notices, R.string.system).isChecked }
+        until { !switchOf(notices, R.string.system).isChecked }
         assertTrue(argus.isChecked)
         argus.performClick()
-        pollUntil { argus.isEnabled }
+        until { argus.isEnabled }
         assertEquals(setOf("sys", "argus"), Members.noticesOff[me])
 
         FuelManager.instance.baseHeaders = mapOf("Authorization" to "expired")
@@ -196,10 +196,10 @@ class SettingTest {
         type(young, "4321")
         assertEquals("密码错误", lastTip())
         type(young, "1234")
-        pollUntil { young.binding.setYoung.visibility == View.VISIBLE }
+        until { young.binding.setYoung.visibility == View.VISIBLE }
         assertEquals("1234", Account.members.get(AppApplication.userinfo.id).youngpass)
         young.binding.switchB.performClick()
-        pollUntil { AppApplication.userinfo.isyoung == 1 }
+        until { AppApplication.userinfo.isyoung == 1 }
         assertEquals(1, Account.members.get(AppApplication.userinfo.id).isyoung)
 
         // later, the stored password is asked for
@@ -222,12 +222,12 @@ class SettingTest {
         for (id in blocked) Members.blocks.add(Members.Block().apply { memberId = me; toId = id })
         val host = row(settings, R.string.heimingdanguanli)
         val list = find(host.window.decorView, RecyclerView::class.java)!!
-        pollUntil { list.adapter!!.itemCount == 2 }
+        until { list.adapter!!.itemCount == 2 }
         val first = find(list.getChildAt(0), useritem::class.java)!!
         val button = find(first, AddButton::class.java)!!
         assertEquals("解除拉黑", withText(button, "解除拉黑")!!.text)
         button.performClick()
-        pollUntil { button.isFocus == 0 }
+        until { button.isFocus == 0 }
         assertEquals(listOf(blocked[1]), Members.blocks.where { it.memberId == me }.map { it.toId })
     }
 
@@ -257,10 +257,10 @@ class SettingTest {
 
         b.inputPhone.setText("13900000111")
         b.btnSendCode.performClick()
-        pollUntil { Account.codeFor("13900000111") != null }
+        until { Account.codeFor("13900000111") != null }
         b.inputCode.setText(Account.codeFor("13900000111")!!)
         b.submit.performClick()
-        pollUntil { change.isFinishing }
+        until { change.isFinishing }
         assertEquals(AppApplication.userinfo.id, Account.signIn("13900000111").get("id").asInt)
     }
 
@@ -272,7 +272,7 @@ class SettingTest {
         for (l in listOf(1, 2)) Members.sixins.add(Members.Sixin().apply { member_id = me; level = l; title = "房间$l" })
         val host = row(settings, R.string.wodeshixinjilu)
         val list = find(host.window.decorView, RecyclerView::class.java)!!
-        pollUntil { list.adapter!!.itemCount == 2 }
+        until { list.adapter!!.itemCount == 2 }
 
         fun buy(title: String, offer: String) {
             val row = (0 until list.childCount).map { list.getChildAt(it) as CanyuItemView }.first { it.binding.titles.text == title }
@@ -280,13 +280,13 @@ class SettingTest {
             clickRow(ShadowDialog.getLatestDialog().window!!.decorView, offer)
         }
         buy("房间2", "花费80论否币删除")
-        pollUntil { list.adapter!!.itemCount == 1 }
+        until { list.adapter!!.itemCount == 1 }
         assertEquals(20, Account.members.get(me).bug_gold)
         assertEquals(listOf("房间1"), Members.sixins.where { it.member_id == me }.map { it.title })
 
         clearTip()
         buy("房间1", "花费30论否币删除")
-        pollUntil { topUpSheet() != null }
+        until { topUpSheet() != null }
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(20, Account.members.get(me).bug_gold)
     }
@@ -301,7 +301,7 @@ class SettingTest {
         val settings = host(app.getString(R.string.setting))
         val label = settings.getString(R.string.qinglihuancun) + "(4.88KB)"
         clickRow(settings.window.decorView, label)
-        pollUntil { !image.exists() }
+        until { !image.exists() }
         assertFalse(audio.exists())
         // the row was measured again
         assertNull(withText(settings.window.decorView, label))

@@ -17,10 +17,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.yuyin.all
+import tech.pelvira.www.nani.yuyin.idleUntil
 import tech.pelvira.www.nani.yuyin.noRooms
 import tech.pelvira.www.nani.yuyin.room
 import tech.pelvira.www.nani.yuyin.rowViews
@@ -47,7 +47,7 @@ class SimiChatActivityTest {
     } ?: listOf()
 
     private fun shows(chat: SimiChatActivity, vararg texts: String) =
-        pollUntil("the lines ${texts.toList()}") { lines(chat).map { row -> texts.firstOrNull { it in row } } == texts.toList() }
+        idleUntil("the lines ${texts.toList()}") { lines(chat).map { row -> texts.firstOrNull { it in row } } == texts.toList() }
 
     @Test
     fun theSideChatReadsSendsAndReceives() {
@@ -61,7 +61,7 @@ class SimiChatActivityTest {
         val intent = Intent(app, SimiChatActivity::class.java).putExtra("chanageId", room.id).putExtra("is_secret", 1)
         val chat = Robolectric.buildActivity(SimiChatActivity::class.java, intent).setup().get()
         shows(chat, "一", "二")
-        pollUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}:secret:1") }
+        idleUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}:secret:1") }
         chat.binding.keyboardLayout.inputEditText.setText("三")
         chat.findViewById<android.view.View>(R.id.view_keyboard_send_button).performClick()
         shows(chat, "一", "二", "三")
@@ -81,8 +81,8 @@ class SimiChatActivityTest {
         val room = room(me.id) { status = 0 }
         val intent = Intent(app, SimiChatActivity::class.java).putExtra("chanageId", room.id).putExtra("is_secret", 1)
         val controller = Robolectric.buildActivity(SimiChatActivity::class.java, intent).setup()
-        pollUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}:secret:1") }
+        idleUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}:secret:1") }
         controller.pause().stop().destroy()
-        pollUntil("left") { me.id !in Sockets.membersIn("chanage:${room.id}:secret:1") }
+        idleUntil("left") { me.id !in Sockets.membersIn("chanage:${room.id}:secret:1") }
     }
 }

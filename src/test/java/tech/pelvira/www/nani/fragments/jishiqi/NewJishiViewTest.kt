@@ -29,10 +29,10 @@ import tech.pelvira.www.nani.chanage.DebateRoomFixture.lastTip
 import tech.pelvira.www.nani.chanage.DebateRoomFixture.laidOut
 import tech.pelvira.www.nani.chanage.DebateRoomFixture.postAs
 import tech.pelvira.www.nani.chanage.DebateRoomFixture.seat
+import tech.pelvira.www.nani.chanage.DebateRoomFixture.waitUntil
 import tech.pelvira.www.nani.chanage.ChanageChatActivity
 import tech.pelvira.www.nani.chanage.MainChanageFragment
 import tech.pelvira.www.nani.chanage.PersonalChannelActivity
-import tech.pelvira.www.nani.idleUntil
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.yuyin.rowViews
@@ -72,7 +72,7 @@ class NewJishiViewTest {
     private fun enter(room: Rooms.Room, members: Int): MainChanageFragment {
         val intent = Intent(app, ChanageChatActivity::class.java).putExtra("chanageId", room.id)
         val main = DebateRoomFixture.open(ChanageChatActivity::class.java, intent).mainChanage
-        idleUntil("the room's members and flow") {
+        waitUntil("the room's members and flow") {
             main.adapter?.joinmemberList?.size == members && main.binding.newJishiView.timerViews.isNotEmpty()
         }
         DebateRoomFixture.inSocketRoom(room.id)
@@ -114,7 +114,7 @@ class NewJishiViewTest {
         assertEquals(View.VISIBLE, main.binding.newJishiView.binding.nextBtn.visibility)
         main.binding.newJishiView.binding.nextBtn.performClick()
         assertEquals("总结", stepShown(main))
-        idleUntil("the room is on step 2") { room.liuchenStatus.asJsonObject.int("liuchenId") == 2 }
+        waitUntil("the room is on step 2") { room.liuchenStatus.asJsonObject.int("liuchenId") == 2 }
     }
 
     @Test
@@ -124,10 +124,10 @@ class NewJishiViewTest {
         val main = enter(room, 1)
         fun serverTimer() = room.liuchenStatus.asJsonObject.getAsJsonArray("timers")[0].asJsonObject
         timer(main).binding.agrStartBtn.performClick()
-        idleUntil("the timer runs") { serverTimer().int("status") == 2 }
+        waitUntil("the timer runs") { serverTimer().int("status") == 2 }
         assertEquals(app.getString(R.string.zanting), timer(main).binding.agrStartBtn.text.toString())
         timer(main).binding.agrStartBtn.performClick()
-        idleUntil("the timer is paused") { serverTimer().int("status") == 3 }
+        waitUntil("the timer is paused") { serverTimer().int("status") == 3 }
     }
 
     @Test
@@ -139,7 +139,7 @@ class NewJishiViewTest {
         val main = enter(room, 2)
         assertEquals(View.GONE, timer(main).binding.agrStartBtn.visibility)
         hostSets(host, room, 0, 2, 80)
-        idleUntil("the member's timer runs") { timer(main).data.status == 2 }
+        waitUntil("the member's timer runs") { timer(main).data.status == 2 }
         assertEquals(80.0, timer(main).data.duration, 0.0)
     }
 
@@ -152,10 +152,10 @@ class NewJishiViewTest {
         seat(room, speaker.id, 1)
         val main = enter(room, 2)
         hostSets(host, room, 0, 2, 90, auto = 1)
-        idleUntil("the skip button") { main.binding.tiaoguoBtn.visibility == View.VISIBLE }
+        waitUntil("the skip button") { main.binding.tiaoguoBtn.visibility == View.VISIBLE }
         main.binding.tiaoguoBtn.performClick()
-        idleUntil("the room is on step 2") { room.liuchenStatus.asJsonObject.int("liuchenId") == 2 }
-        idleUntil("the member sees step 2") { stepShown(main) == "总结" }
+        waitUntil("the room is on step 2") { room.liuchenStatus.asJsonObject.int("liuchenId") == 2 }
+        waitUntil("the member sees step 2") { stepShown(main) == "总结" }
         assertEquals(View.GONE, main.binding.tiaoguoBtn.visibility)
     }
 
@@ -169,7 +169,7 @@ class NewJishiViewTest {
         assertEquals("立论", stepShown(main))
         room.liuchenStatus = step(room, 1)
         tapEmptySeat(main, 2)
-        idleUntil("the member's room is on step 2") { main.subData.liuchenStatus?.liuchenId == 2 }
+        waitUntil("the member's room is on step 2") { main.subData.liuchenStatus?.liuchenId == 2 }
     }
 
     @Test
@@ -219,7 +219,7 @@ class NewJishiViewTest {
         seat(manual, speaker.id, 1)
         val inManual = enter(manual, 2)
         hostSets(host, manual, 0, 2, 90, auto = 0)
-        idleUntil("the member's timer runs") { timer(inManual).data.status == 2 }
+        waitUntil("the member's timer runs") { timer(inManual).data.status == 2 }
         assertEquals(View.GONE, inManual.binding.tiaoguoBtn.visibility)
 
         val noStepping = liveRoom(host.id, DebateRoomFixture.FLOW.replace("\"canStep\":1", "\"canStep\":0"))
@@ -227,7 +227,7 @@ class NewJishiViewTest {
         seat(noStepping, speaker.id, 1)
         val inNoStepping = enter(noStepping, 2)
         hostSets(host, noStepping, 0, 2, 90, auto = 1)
-        idleUntil("the member's timer runs") { timer(inNoStepping).data.status == 2 }
+        waitUntil("the member's timer runs") { timer(inNoStepping).data.status == 2 }
         assertEquals(View.GONE, inNoStepping.binding.tiaoguoBtn.visibility)
     }
 
@@ -238,7 +238,7 @@ class NewJishiViewTest {
         room.isPersonal = 1
         val intent = Intent(app, PersonalChannelActivity::class.java).putExtra("chanageId", room.id)
         val personal = DebateRoomFixture.open(PersonalChannelActivity::class.java, intent)
-        idleUntil("the room's members and flow") {
+        waitUntil("the room's members and flow") {
             personal.adapter?.joinmemberList?.size == members && personal.binding.newJishiView.timerViews.isNotEmpty()
         }
         DebateRoomFixture.inSocketRoom(room.id)
@@ -261,7 +261,7 @@ class NewJishiViewTest {
         assertEquals(View.VISIBLE, timer(personal).binding.agrStartBtn.visibility)
         jishi(personal).binding.nextBtn.performClick()
         assertEquals("总结", stepShown(personal))
-        idleUntil("the room is on step 2") { room.liuchenStatus.asJsonObject.int("liuchenId") == 2 }
+        waitUntil("the room is on step 2") { room.liuchenStatus.asJsonObject.int("liuchenId") == 2 }
     }
 
     @Test
@@ -271,10 +271,10 @@ class NewJishiViewTest {
         val personal = enterPersonal(room, 1)
         fun serverTimer() = room.liuchenStatus.asJsonObject.getAsJsonArray("timers")[0].asJsonObject
         timer(personal).binding.agrStartBtn.performClick()
-        idleUntil("the timer runs") { serverTimer().int("status") == 2 }
+        waitUntil("the timer runs") { serverTimer().int("status") == 2 }
         assertEquals(app.getString(R.string.zanting), timer(personal).binding.agrStartBtn.text.toString())
         timer(personal).binding.agrStartBtn.performClick()
-        idleUntil("the timer is paused") { serverTimer().int("status") == 3 }
+        waitUntil("the timer is paused") { serverTimer().int("status") == 3 }
     }
 
     @Test
@@ -286,7 +286,7 @@ class NewJishiViewTest {
         val personal = enterPersonal(room, 2)
         assertEquals(View.GONE, timer(personal).binding.agrStartBtn.visibility)
         hostSets(host, room, 0, 2, 80)
-        idleUntil("the member's timer runs") { timer(personal).data.status == 2 }
+        waitUntil("the member's timer runs") { timer(personal).data.status == 2 }
         assertEquals(80.0, timer(personal).data.duration, 0.0)
     }
 
@@ -299,10 +299,10 @@ class NewJishiViewTest {
         seat(room, speaker.id, 1)
         val personal = enterPersonal(room, 2)
         hostSets(host, room, 0, 2, 90, auto = 1)
-        idleUntil("the skip button") { personal.binding.tiaoguoBtn.visibility == View.VISIBLE }
+        waitUntil("the skip button") { personal.binding.tiaoguoBtn.visibility == View.VISIBLE }
         personal.binding.tiaoguoBtn.performClick()
-        idleUntil("the room is on step 2") { room.liuchenStatus.asJsonObject.int("liuchenId") == 2 }
-        idleUntil("the member sees step 2") { stepShown(personal) == "总结" }
+        waitUntil("the room is on step 2") { room.liuchenStatus.asJsonObject.int("liuchenId") == 2 }
+        waitUntil("the member sees step 2") { stepShown(personal) == "总结" }
         assertEquals(View.GONE, personal.binding.tiaoguoBtn.visibility)
     }
 
@@ -331,12 +331,12 @@ class NewJishiViewTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.voteBtn).performClick()
         laidOut(list)
         submitVote(list)
-        idleUntil("the ballot") { Timer.ballots.find { it.chanageId == room.id && it.memberId == host.id } != null }
+        waitUntil("the ballot") { Timer.ballots.find { it.chanageId == room.id && it.memberId == host.id } != null }
         assertEquals(1, Timer.ballots.find { it.chanageId == room.id }!!.result)
 
         jishi(personal).voteViews[0].binding.settingVoteBtn.performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.resetVoteBtn).performClick()
-        idleUntil("the vote is cleared") { Timer.ballots.find { it.chanageId == room.id } == null }
+        waitUntil("the vote is cleared") { Timer.ballots.find { it.chanageId == room.id } == null }
     }
 
     @Test
@@ -358,10 +358,10 @@ class NewJishiViewTest {
         val start = jishi(personal).binding.startBtn
         assertEquals(app.getString(R.string.kaishi), start.text.toString())
         jishi(personal).binding.nextBtn.performClick()
-        idleUntil("the room is on step 2") { room.liuchenStatus.asJsonObject.int("liuchenId") == 2 }
+        waitUntil("the room is on step 2") { room.liuchenStatus.asJsonObject.int("liuchenId") == 2 }
         assertEquals(app.getString(R.string.chongkai), start.text.toString())
         start.performClick()
-        idleUntil("the flow restarts") { room.liuchenStatus.asJsonObject.int("liuchenId") == 1 }
+        waitUntil("the flow restarts") { room.liuchenStatus.asJsonObject.int("liuchenId") == 1 }
 
         val other = liveRoom(host.id)
         other.saizhiDingzhi = 3
@@ -381,9 +381,9 @@ class NewJishiViewTest {
         val room = liveRoom(host.id, DebateRoomFixture.FLOW.replaceFirst("\"canStep\":1", "\"canStep\":1,\"is_voice\":2"))
         room.is_voice = 1
         val personal = enterPersonal(room, 1)
-        idleUntil("the judge's question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil("the judge's question") { ShadowDialog.getLatestDialog()?.isShowing == true }
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.shi))
-        idleUntil("the verdict") { room.aiPingwei.isNotEmpty() }
+        waitUntil("the verdict") { room.aiPingwei.isNotEmpty() }
         assertEquals(View.GONE, jishi(personal).binding.startBtn.visibility)
     }
 
@@ -402,7 +402,7 @@ class NewJishiViewTest {
         assertEquals("立论", stepShown(personal))
         room.liuchenStatus = step(room, 1)
         tapEmptySeat(personal, "反方")
-        idleUntil("the member's room is on step 2") { personal.subData.liuchenStatus?.liuchenId == 2 }
+        waitUntil("the member's room is on step 2") { personal.subData.liuchenStatus?.liuchenId == 2 }
     }
 
     @Test
@@ -441,7 +441,7 @@ class NewJishiViewTest {
         seat(manual, speaker.id, 1)
         val inManual = enterPersonal(manual, 2)
         hostSets(host, manual, 0, 2, 90, auto = 0)
-        idleUntil("the member's timer runs") { timer(inManual).data.status == 2 }
+        waitUntil("the member's timer runs") { timer(inManual).data.status == 2 }
         assertEquals(View.GONE, inManual.binding.tiaoguoBtn.visibility)
 
         val noStepping = liveRoom(host.id, DebateRoomFixture.FLOW.replace("\"canStep\":1", "\"canStep\":0"))
@@ -449,7 +449,7 @@ class NewJishiViewTest {
         seat(noStepping, speaker.id, 1)
         val inNoStepping = enterPersonal(noStepping, 2)
         hostSets(host, noStepping, 0, 2, 90, auto = 1)
-        idleUntil("the member's timer runs") { timer(inNoStepping).data.status == 2 }
+        waitUntil("the member's timer runs") { timer(inNoStepping).data.status == 2 }
         assertEquals(View.GONE, inNoStepping.binding.tiaoguoBtn.visibility)
     }
 

@@ -27,7 +27,7 @@ import tech.pelvira.www.nani.center.find
 import tech.pelvira.www.nani.center.lastTip
 import tech.pelvira.www.nani.center.signOut
 import tech.pelvira.www.nani.center.started
-import tech.pelvira.www.nani.pollUntil
+import tech.pelvira.www.nani.center.until
 import tech.pelvira.www.nani.signIn
 
 /** Reporting a member (举报: reason, then the form) and feedback from the settings (建议或报告bug). */
@@ -41,7 +41,7 @@ class ReportTest {
     fun setUp() = signOut()
 
     private fun form(host: WebActivity): FeedBackFragment {
-        pollUntil { host.supportFragmentManager.fragments.any { it is FeedBackFragment && it.isResumed } }
+        until { host.supportFragmentManager.fragments.any { it is FeedBackFragment && it.isResumed } }
         return host.supportFragmentManager.fragments.first { it is FeedBackFragment } as FeedBackFragment
     }
 
@@ -51,7 +51,7 @@ class ReportTest {
         val me = signIn("13900000501").id
         val page = Robolectric.buildActivity(MemberCenterActivity::class.java,
             Intent(app, MemberCenterActivity::class.java).putExtra("memberId", other)).setup().get()
-        pollUntil { page.binding.mainC.visibility == View.VISIBLE }
+        until { page.binding.mainC.visibility == View.VISIBLE }
         page.binding.more.performClick()
         clickRow(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.jubao))
         val intent = started(page)
@@ -68,7 +68,7 @@ class ReportTest {
 
         form.binding.edittext.setText("发广告")
         submit.performClick()
-        pollUntil { host.isFinishing }
+        until { host.isFinishing }
         val sent = Members.feedbacks.where { it.memberId == me }.single().params
         assertEquals(reason, sent["type"])
         assertEquals(other.toString(), sent["toMemberId"])
@@ -85,7 +85,7 @@ class ReportTest {
         val form = form(host)
         form.binding.edittext.setText("登录页的字太小")
         host.binding.navi.binding.submitBtn.performClick()
-        pollUntil { host.isFinishing }
+        until { host.isFinishing }
         val sent = Members.feedbacks.where { it.memberId == me }.single().params
         assertEquals(app.getString(R.string.jianyihuobaogao), sent["type"])
         assertEquals("登录页的字太小", sent["text"])

@@ -29,10 +29,10 @@ import tech.pelvira.www.nani.home.course.center.CourseCenterActivity
 import tech.pelvira.www.nani.home.course.itemlist.CourseItemListFragment
 import tech.pelvira.www.nani.home.course.itemlist.CourseItemListView
 import tech.pelvira.www.nani.home.course.list.CourseListFragment
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.utils.Preference
 import tech.pelvira.www.nani.widget.fuqiuVoice
 import tech.pelvira.www.nani.widget.replylistitem
+import tech.pelvira.www.nani.zhuti.idleUntil
 import tech.pelvira.www.nani.zhuti.row
 import tech.pelvira.www.nani.zhuti.tip
 
@@ -70,7 +70,7 @@ class CoursesTest {
 
     private fun page(courseId: Int): CourseCenterActivity {
         val page = started(CourseCenterActivity::class.java, Intent().putExtra("courseId", courseId))
-        pollUntil { page.binding.refreshLayoutC.visibility == View.VISIBLE }
+        idleUntil { page.binding.refreshLayoutC.visibility == View.VISIBLE }
         return page
     }
 
@@ -89,7 +89,7 @@ class CoursesTest {
         member("13800004402")
         val main = tab(R.id.navigation_home)
         val courses = (main.supportFragmentManager.findFragmentById(R.id.fragment_id) as QuanziFragment).list[1] as CourseListFragment
-        pollUntil { courses.adapter.list.map { it.id }.containsAll(listOf(first.id, second.id)) }
+        idleUntil { courses.adapter.list.map { it.id }.containsAll(listOf(first.id, second.id)) }
         val ids = courses.adapter.list.map { it.id }
         assertTrue(ids.indexOf(second.id) < ids.indexOf(first.id))
         row(courses.binding!!.recyclerView, ids.indexOf(second.id)).performClick()
@@ -98,7 +98,7 @@ class CoursesTest {
 
         val page = page(second.id)
         assertEquals(listOf("辩论进阶", "已售0", "40论否币"), listOf(page.binding.name, page.binding.sales, page.binding.fee).map { it.text.toString() })
-        pollUntil { page.lessons().adapter.list.size == 2 && page.comments().adapter.list.size == 2 }
+        idleUntil { page.lessons().adapter.list.size == 2 && page.comments().adapter.list.size == 2 }
     }
 
     @Test
@@ -109,15 +109,15 @@ class CoursesTest {
         me.membership = 1
         AppApplication.userinfo.membership = 1
         val page = page(c.id)
-        pollUntil { page.lessons().adapter.list.size == 2 }
+        idleUntil { page.lessons().adapter.list.size == 2 }
         page.lesson(0).binding.voiceBtn.performClick()
         assertEquals("此音频需要付费", tip())
         page.binding.buyBtn.performClick()
-        pollUntil { tip() == "购买成功" }
+        idleUntil { tip() == "购买成功" }
         assertEquals(listOf(5, 1, true), listOf(me.bug_gold, c.sales, c.buyers.contains(me.id)))
         assertEquals(20, backend.Wallet.kechen[author.id])
         assertEquals("评价", page.binding.buyBtn.text.toString())
-        pollUntil { page.lessons().adapterS1.canLook && page.lessons().adapter.isLoaded }
+        idleUntil { page.lessons().adapterS1.canLook && page.lessons().adapter.isLoaded }
         page.lesson(0).binding.voiceBtn.performClick()
         assertEquals(page.lesson(0).binding.voiceBtn.url, fuqiuVoice.getInstance()!!.url)
     }
@@ -127,7 +127,7 @@ class CoursesTest {
         val c = course(member("13800004405").id, "试听课")
         member("13800004406")
         val page = page(c.id)
-        pollUntil { page.lessons().adapter.list.size == 2 }
+        idleUntil { page.lessons().adapter.list.size == 2 }
         assertEquals(View.VISIBLE, page.lesson(1).binding.shit.visibility)
         page.lesson(1).binding.voiceBtn.performClick()
         assertTrue(fuqiuVoice.getInstance()!!.url.contains("lesson_95"))
@@ -139,7 +139,7 @@ class CoursesTest {
         val me = member("13800004408", coins = 99)
         val page = page(c.id)
         page.binding.buyBtn.performClick()
-        pollUntil { ShadowDialog.getLatestDialog() != null && topUpSheet() != null }
+        idleUntil { ShadowDialog.getLatestDialog() != null && topUpSheet() != null }
         assertEquals(listOf(99, 0), listOf(me.bug_gold, c.sales))
         assertEquals("100论否币", page.binding.fee.text.toString())
     }
@@ -151,12 +151,12 @@ class CoursesTest {
         course(author.id, "没买的课", gold = 10)
         val me = member("13800004410", coins = 10)
         page(bought.id).binding.buyBtn.performClick()
-        pollUntil { bought.buyers.contains(me.id) }
+        idleUntil { bought.buyers.contains(me.id) }
         val main = tab(R.id.navigation_center)
         clickText(main.findViewById<RecyclerView>(R.id.cvv), main.getString(R.string.mykechen))
         val mine = started(CourseActivity::class.java, shadowOf(main).nextStartedActivity)
         val list = mine.list[0] as CourseListFragment
-        pollUntil { list.adapter.isLoaded }
+        idleUntil { list.adapter.isLoaded }
         assertEquals(listOf(bought.id), list.adapter.list.map { it.id })
     }
 
@@ -175,15 +175,15 @@ class CoursesTest {
         assertEquals(View.VISIBLE, page.binding.backView.visibility)
         page.binding.replyInput.setText("很有收获")
         page.binding.submitReply.performClick()
-        pollUntil { page.comments().adapter.list.any { it.comment == "很有收获" } }
+        idleUntil { page.comments().adapter.list.any { it.comment == "很有收获" } }
         assertEquals(0, Gifts.comments.find { it.comment == "很有收获" }.replyTo)
 
-        pollUntil { page.comments().adapter.list.any { it.id == first.id } }
+        idleUntil { page.comments().adapter.list.any { it.id == first.id } }
         val at = page.comments().adapter.list.indexOfFirst { it.id == first.id }
         row(page.comments().binding!!.recyclerView, at).performClick()
         page.binding.replyInput.setText("我来回答")
         page.binding.submitReply.performClick()
-        pollUntil { Gifts.comments.find { it.comment == "我来回答" } != null }
+        idleUntil { Gifts.comments.find { it.comment == "我来回答" } != null }
         assertEquals(first.id, Gifts.comments.find { it.comment == "我来回答" }.replyTo)
     }
 
@@ -194,12 +194,12 @@ class CoursesTest {
         c.buyers.add(me.id)
         val mine = comment(c.id, me.id, "写错了")
         val page = page(c.id)
-        pollUntil { page.comments().adapter.list.any { it.id == mine.id } }
+        idleUntil { page.comments().adapter.list.any { it.id == mine.id } }
         row(page.comments().binding!!.recyclerView, page.comments().adapter.list.indexOfFirst { it.id == mine.id }).performClick()
         clickText(lastDialog(), "删除回复")
-        pollUntil { tip() == "删除成功" }
+        idleUntil { tip() == "删除成功" }
         assertNull(Gifts.comments.get(mine.id))
-        pollUntil { page.comments().adapter.list.none { it.id == mine.id } }
+        idleUntil { page.comments().adapter.list.none { it.id == mine.id } }
     }
 
     @Test
@@ -228,7 +228,7 @@ class CoursesTest {
     fun anUnknownCourseCloses() {
         member("13800004419")
         val page = started(CourseCenterActivity::class.java, Intent().putExtra("courseId", 99999))
-        pollUntil { page.isFinishing }
+        idleUntil { page.isFinishing }
         assertEquals("该议题不存在", tip())
         assertFalse(page.binding.refreshLayoutC.visibility == View.VISIBLE)
     }

@@ -19,10 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
-import tech.pelvira.www.nani.launch
 import tech.pelvira.www.nani.msg.Kit
 import tech.pelvira.www.nani.msg.Kit.member
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.publishSub.GroupTagFragment
 import com.kyleduo.switchbutton.SwitchButton
 import tech.pelvira.www.nani.widget.useritem
@@ -39,8 +37,8 @@ class GroupSettingTest {
     }).also { g -> members.forEach { g.memberIds.add(it) } }
 
     private fun page(groupId: Int): GroupCenterActivity {
-        val page = launch<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", groupId))
-        pollUntil("group page") { page.groupInfo.id == groupId }
+        val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", groupId))
+        Kit.waitUntil("group page") { page.groupInfo.id == groupId }
         return page
     }
 
@@ -55,7 +53,7 @@ class GroupSettingTest {
     private fun settings(page: GroupCenterActivity): Pair<GroupSettingActivity, RecyclerView> {
         page.binding.more.performClick()
         val settings = Kit.next<GroupSettingActivity>(page)
-        pollUntil("settings") { settings.binding.recyclerView.adapter != null }
+        Kit.waitUntil("settings") { settings.binding.recyclerView.adapter != null }
         return settings to settings.binding.recyclerView
     }
 
@@ -92,7 +90,7 @@ class GroupSettingTest {
         Kit.waitTip("修改成功")
         assertEquals("新名", club.name)
         assertEquals("新简介", club.brief)
-        pollUntil("the page updated") { page.binding.name.text.toString() == "新名" }
+        Kit.waitUntil("the page updated") { page.binding.name.text.toString() == "新名" }
     }
 
     @Test
@@ -102,11 +100,11 @@ class GroupSettingTest {
         val plain = group(me, "无标签")
         val (form, edit) = editForm(page(plain.id))
         form.binding.navi.binding.nextStep.performClick()
-        val tagStep = launch<WebActivity>(shadowOf(form).nextStartedActivityForResult.intent)
+        val tagStep = Kit.open<WebActivity>(shadowOf(form).nextStartedActivityForResult.intent)
         val tags = Kit.shown<GroupTagFragment>(tagStep)
         tagStep.binding.navi.binding.submitBtn.performClick()
         Kit.waitTip("标签必选")
-        pollUntil("hot tags") { (0 until tags.binding.testTag.childCount).any { (tags.binding.testTag.getChildAt(it) as TextView).text.contains("标签甲") } }
+        Kit.waitUntil("hot tags") { (0 until tags.binding.testTag.childCount).any { (tags.binding.testTag.getChildAt(it) as TextView).text.contains("标签甲") } }
         (0 until tags.binding.testTag.childCount).map { tags.binding.testTag.getChildAt(it) as TextView }
             .first { it.text.contains("标签甲") }.performClick()
         assertEquals(listOf("标签甲"), tags.binding.testTag1.mAllSelectedWords)
@@ -158,7 +156,7 @@ class GroupSettingTest {
         Kit.row<useritem>(rows, 1).findViewById<View>(R.id.removeBtn).performClick()
         confirm()
         Kit.waitTip("删除成功")
-        pollUntil("row gone") { list.adapter.list.size == 2 }
+        Kit.waitUntil("row gone") { list.adapter.list.size == 2 }
         assertEquals(listOf(me, hei), g.memberIds.toList())
         Kit.row<useritem>(rows, 1).findViewById<View>(R.id.transferBtn).performClick()
         confirm()
@@ -186,7 +184,7 @@ class GroupSettingTest {
         val switch = find(Kit.row(rows, 2), SwitchButton::class.java)!!
         assertFalse(switch.isChecked)
         switch.performClick()
-        pollUntil("switched") { switch.isEnabled && Kit.call("GET", "/group/${g.id}", tokenOf(me), listOf())
+        Kit.waitUntil("switched") { switch.isEnabled && Kit.call("GET", "/group/${g.id}", tokenOf(me), listOf())
             .getAsJsonObject("data").get("isReceiveMsg").asInt == 0 }
         assertTrue(switch.isChecked)
         g.memberIds.remove(me as Any)
@@ -205,7 +203,7 @@ class GroupSettingTest {
         val items = find(sheet.window!!.decorView, RecyclerView::class.java)!!
         Kit.row<View>(items, 0).performClick()
         confirm()
-        pollUntil("dissolved") { settings.isFinishing }
+        Kit.waitUntil("dissolved") { settings.isFinishing }
         assertNull(Groups.groups.get(g.id))
     }
 

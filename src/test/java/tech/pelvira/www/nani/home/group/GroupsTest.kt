@@ -19,12 +19,10 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.home.QuanziFragment
 import tech.pelvira.www.nani.home.Saishi.AllZhanduiGroupFragment
-import tech.pelvira.www.nani.launch
 import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.msg.Kit
 import tech.pelvira.www.nani.msg.Kit.member
 import tech.pelvira.www.nani.msg.MsgFragment
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.widget.groupitem
 import java.awt.image.BufferedImage
 import java.io.File
@@ -53,14 +51,14 @@ class GroupsTest {
         (main.supportFragmentManager.findFragmentById(R.id.fragment_id) as QuanziFragment).binding.huifangBtn.performClick()
         val web = Kit.next<WebActivity>(main)
         val list = Kit.shown<AllZhanduiGroupFragment>(web)
-        pollUntil("clubs") { list.adapter.isLoaded }
+        Kit.waitUntil("clubs") { list.adapter.isLoaded }
         return web to list
     }
 
     /** A group's page, loaded. */
     private fun page(groupId: Int): GroupCenterActivity {
-        val page = launch<GroupCenterActivity>(android.content.Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", groupId))
-        pollUntil("group page") { page.groupInfo.id == groupId }
+        val page = Kit.open<GroupCenterActivity>(android.content.Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", groupId))
+        Kit.waitUntil("group page") { page.groupInfo.id == groupId }
         return page
     }
 
@@ -78,7 +76,7 @@ class GroupsTest {
         val view = Kit.rows(list, names.size)
         Kit.row<groupitem>(view, names.indexOf("辩论社")).performClick()
         val page = Kit.next<GroupCenterActivity>(web)
-        pollUntil("the club") { page.binding.name.text.toString() == "辩论社" }
+        Kit.waitUntil("the club") { page.binding.name.text.toString() == "辩论社" }
         assertEquals(debate.id, page.groupId)
         assertEquals("成员数1", page.binding.des.text.toString())
         assertEquals(View.VISIBLE, page.binding.tagList.visibility)
@@ -93,7 +91,7 @@ class GroupsTest {
         val (web, _) = allClubs()
         web.binding.navi.binding.nextStep.performClick()
         val create = shadowOf(web).nextStartedActivityForResult
-        val form = launch<WebActivity>(create.intent)
+        val form = Kit.open<WebActivity>(create.intent)
         val edit = Kit.shown<EditGroupFragment>(form)
         edit.binding.name.setText("新社团")
         edit.binding.brief.setText("一起辩论")
@@ -105,7 +103,7 @@ class GroupsTest {
         val crop = shadowOf(form).nextStartedActivityForResult
         shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, crop.intent)
         form.binding.navi.binding.submitBtn.performClick()
-        pollUntil("created") { form.isFinishing }
+        Kit.waitUntil("created") { form.isFinishing }
         val created = Groups.groups.get(shadowOf(form).resultIntent.getIntExtra("groupId", 0))
         assertEquals("新社团", created.name)
         assertEquals("一起辩论", created.brief)
@@ -123,7 +121,7 @@ class GroupsTest {
         Kit.me()
         val (web, _) = allClubs()
         web.binding.navi.binding.nextStep.performClick()
-        val form = launch<WebActivity>(shadowOf(web).nextStartedActivityForResult.intent)
+        val form = Kit.open<WebActivity>(shadowOf(web).nextStartedActivityForResult.intent)
         val edit = Kit.shown<EditGroupFragment>(form)
         val before = Groups.groups.where { true }.size
         for ((name, brief, tip) in listOf(
@@ -145,13 +143,13 @@ class GroupsTest {
         val open = plain(member("组长").first, "开放组")
         val page = page(open.id)
         page.binding.addBtn.performClick()
-        pollUntil("joined") { page.binding.addBtn.isFocus == 1 }
+        Kit.waitUntil("joined") { page.binding.addBtn.isFocus == 1 }
         assertTrue(open.memberIds.contains(me))
         for (button in listOf(page.binding.chatBtn, page.binding.publishBtn)) assertEquals(View.VISIBLE, button.visibility)
         page.update()
-        pollUntil("members counted") { page.binding.des.text.toString() == "成员数2" }
+        Kit.waitUntil("members counted") { page.binding.des.text.toString() == "成员数2" }
         page.binding.addBtn.performClick()
-        pollUntil("left") { page.binding.addBtn.isFocus == 0 }
+        Kit.waitUntil("left") { page.binding.addBtn.isFocus == 0 }
         assertFalse(open.memberIds.contains(me))
         assertEquals(View.GONE, page.binding.chatBtn.visibility)
     }

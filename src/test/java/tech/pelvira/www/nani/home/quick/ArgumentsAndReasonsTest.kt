@@ -21,9 +21,9 @@ import tech.pelvira.www.nani.article.ArticleInfoActivity
 import tech.pelvira.www.nani.home.PopReasonListFragment
 import tech.pelvira.www.nani.home.reason.NewReasonItemView
 import tech.pelvira.www.nani.models.urls.datamodel.argument
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.widget.NoDataTipView
+import tech.pelvira.www.nani.zhuti.idleUntil
 import tech.pelvira.www.nani.zhuti.pullUp
 import tech.pelvira.www.nani.zhuti.row
 import tech.pelvira.www.nani.zhuti.signOut
@@ -44,7 +44,7 @@ class ArgumentsAndReasonsTest {
         val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val list = web.supportFragmentManager.findFragmentById(R.id.fragment) as ArgumentListFragment
-        pollUntil { list.adapter.isLoaded }
+        idleUntil { list.adapter.isLoaded }
         return web to list
     }
 
@@ -63,7 +63,7 @@ class ArgumentsAndReasonsTest {
         assertEquals(all.take(20), list.adapter.list.map { it.id })
         row(list.binding!!.recyclerView, 19)
         pullUp(list.binding!!.refreshLayout)
-        pollUntil("the second page") { list.adapter.list.size == 21 }
+        idleUntil("the second page") { list.adapter.list.size == 21 }
         assertEquals(all, list.adapter.list.map { it.id })
         row(list.binding!!.recyclerView, 20).performClick()
         val note = shadowOf(web).nextStartedActivity
@@ -88,7 +88,7 @@ class ArgumentsAndReasonsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = quick.supportFragmentManager.findFragmentByTag("dialog11") as PopArgumentFragment
         val list = sheet.childFragmentManager.findFragmentById(R.id.fragment11) as ArgumentListFragment
-        pollUntil { list.adapter.isLoaded }
+        idleUntil { list.adapter.isLoaded }
         assertEquals(listOf(onPro.id), list.adapter.list.map { it.id })
         sheet.binding.close.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -113,18 +113,18 @@ class ArgumentsAndReasonsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = quick.supportFragmentManager.findFragmentByTag("dialog22") as PopReasonFragment
         val list = sheet.childFragmentManager.findFragmentById(R.id.fragment11) as PopReasonListFragment
-        pollUntil { list.adapter.isLoaded }
+        idleUntil { list.adapter.isLoaded }
         assertEquals(reasons.map { it.id }.reversed(), list.adapter.list.map { it.id })
         val like = (row(list.binding!!.recyclerView, 1) as NewReasonItemView).binding.likeBtn
         like.performClick()
-        pollUntil { like.isEnabled }
+        idleUntil { like.isEnabled }
         assertEquals("尚未登录", tip())
         val me = signIn("13800000161")
         like.performClick()
-        pollUntil { like.isLiked == 1 }
+        idleUntil { like.isLiked == 1 }
         assertEquals(setOf(me.id), reasons[0].likedBy)
         like.performClick()
-        pollUntil { like.isLiked == 0 }
+        idleUntil { like.isLiked == 0 }
         assertTrue(reasons[0].likedBy.isEmpty())
     }
 }

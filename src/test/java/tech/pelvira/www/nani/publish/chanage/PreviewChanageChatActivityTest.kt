@@ -20,13 +20,13 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.chanage.ChanageChatActivity
 import tech.pelvira.www.nani.chanage.DebateRoomFixture
 import tech.pelvira.www.nani.chanage.PersonalChannelActivity
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.widget.Head
 import tech.pelvira.www.nani.widget.LoadingButton
 import tech.pelvira.www.nani.yuyin.all
 import tech.pelvira.www.nani.yuyin.assertStarted
 import tech.pelvira.www.nani.yuyin.dialogView
+import tech.pelvira.www.nani.yuyin.idleUntil
 import tech.pelvira.www.nani.yuyin.idleUntilTip
 import tech.pelvira.www.nani.yuyin.noRooms
 import tech.pelvira.www.nani.yuyin.roles
@@ -50,7 +50,7 @@ class PreviewChanageChatActivityTest {
         val intent = Intent(app, PreviewChanageChatActivity::class.java).putExtra("chanageId", room.id)
         extras.forEach { intent.putExtra(it.first, it.second) }
         val lobby = DebateRoomFixture.open(PreviewChanageChatActivity::class.java, intent)
-        pollUntil("the room") { lobby.binding.loading.visibility == View.GONE }
+        idleUntil("the room") { lobby.binding.loading.visibility == View.GONE }
         return lobby
     }
 
@@ -88,7 +88,7 @@ class PreviewChanageChatActivityTest {
             .findViewById<View>(R.id.head4).performClick()
         idleUntilTip("报名成功")
         assertEquals(listOf(me.id to 2), room.apply.map { it.memberId to it.canyu_type })
-        pollUntil("the seat marked") { seats(lobby)["反方"] == listOf(me.id) }
+        idleUntil("the seat marked") { seats(lobby)["反方"] == listOf(me.id) }
         lobby.binding.applyBtn.performClick()
         idleUntilTip("已取消报名")
         assertTrue(room.apply.isEmpty())
@@ -100,10 +100,10 @@ class PreviewChanageChatActivityTest {
         val room = room(me.id + 100) { status = 0 }
         val lobby = lobby(room)
         lobby.binding.yuyueBtn.performClick()
-        pollUntil("the reminder set") { lobby.binding.yuyueBtn.isYuyue() == 1 }
+        idleUntil("the reminder set") { lobby.binding.yuyueBtn.isYuyue() == 1 }
         assertTrue(me.id in room.reminded)
         lobby.binding.yuyueBtn.performClick()
-        pollUntil("the reminder cleared") { lobby.binding.yuyueBtn.isYuyue() == 0 }
+        idleUntil("the reminder cleared") { lobby.binding.yuyueBtn.isYuyue() == 0 }
         assertFalse(me.id in room.reminded)
     }
 
@@ -138,9 +138,9 @@ class PreviewChanageChatActivityTest {
         val lobby = lobby(room)
         val team = seatViews(lobby).first { it.id == R.id.content && it.findViewById<android.widget.TextView>(R.id.title)?.text == "红队" }
         team.findViewById<View>(R.id.head4).performClick()
-        pollUntil("the team signed up") { room.zhanduiBaoming.isNotEmpty() }
+        idleUntil("the team signed up") { room.zhanduiBaoming.isNotEmpty() }
         assertEquals(listOf(7 to me.id), room.zhanduiBaoming.map { it["roleGroupId"] to it["memberId"] })
-        pollUntil("the team shown") {
+        idleUntil("the team shown") {
             seatViews(lobby).any { it.id == R.id.grouphead && it.visibility == View.VISIBLE }
         }
     }
@@ -160,17 +160,17 @@ class PreviewChanageChatActivityTest {
         val web = DebateRoomFixture.open(tech.pelvira.www.nani.WebActivity::class.java, pick)
         val friends = { web.window.decorView.all<RecyclerView>().firstOrNull()?.let { rowViews(it) } ?: listOf() }
         val friendRow = { friends().firstOrNull { row -> row.all<Head>().any { it.memberId == friend.id } } }
-        pollUntil("the followed member") { friendRow() != null }
+        idleUntil("the followed member") { friendRow() != null }
         friendRow()!!.findViewById<View>(R.id.yaoqingBtn).performClick()
         assertTrue(web.isFinishing)
         shadowOf(lobby).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(web).resultIntent)
         val dialog = dialogView()
         repeat(2) { dialog.findViewById<View>(R.id.increase).performClick() }
         dialog.findViewById<View>(R.id.yaoqingBtn).performClick()
-        pollUntil("the invitation") { backend.Rooms.invites.where { it.chanageId == room.id }.isNotEmpty() }
+        idleUntil("the invitation") { backend.Rooms.invites.where { it.chanageId == room.id }.isNotEmpty() }
         val invite = backend.Rooms.invites.where { it.chanageId == room.id }.single()
         assertEquals(listOf(friend.id, 10, 2), listOf(invite.toMemberId, invite.gold, invite.position))
-        pollUntil("the dialog closed") { !ShadowDialog.getLatestDialog().isShowing }
+        idleUntil("the dialog closed") { !ShadowDialog.getLatestDialog().isShowing }
     }
 
     @Test
@@ -183,9 +183,9 @@ class PreviewChanageChatActivityTest {
         }
         val lobby = lobby(room)
         seatViews(lobby).first { it.id == R.id.allGold }.performClick()
-        pollUntil("the judge paid") { room.is_voice == 1 }
+        idleUntil("the judge paid") { room.is_voice == 1 }
         assertEquals(90, backend.Account.members.get(me.id).bug_gold)
-        pollUntil("the lobby reloaded") {
+        idleUntil("the lobby reloaded") {
             seatViews(lobby).any { it.id == R.id.oneGold && it.visibility == View.VISIBLE }
         }
     }
@@ -215,7 +215,7 @@ class PreviewChanageChatActivityTest {
         lobby.binding.more.performClick()
         tech.pelvira.www.nani.yuyin.tap(dialogView(), app.getString(R.string.delete))
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        pollUntil("the lobby closed") { lobby.isFinishing }
+        idleUntil("the lobby closed") { lobby.isFinishing }
         assertEquals(null, Rooms.rooms.get(room.id))
     }
 
@@ -259,7 +259,7 @@ class PreviewChanageChatActivityTest {
         Rooms.rooms.remove(gone.id)
         val intent = Intent(app, PreviewChanageChatActivity::class.java).putExtra("chanageId", gone.id)
         val lobby = DebateRoomFixture.open(PreviewChanageChatActivity::class.java, intent)
-        pollUntil("the lobby closed") { lobby.isFinishing }
+        idleUntil("the lobby closed") { lobby.isFinishing }
         tech.pelvira.www.nani.AppApplication.userinfo = tech.pelvira.www.nani.models.urls.datamodel.userinfo()
         com.github.kittinunf.fuel.core.FuelManager.instance.baseHeaders = mapOf("Authorization" to "")
         val own = DebateRoomFixture.open(PreviewChanageChatActivity::class.java, Intent(app, PreviewChanageChatActivity::class.java))

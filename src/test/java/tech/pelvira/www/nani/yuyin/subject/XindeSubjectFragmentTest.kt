@@ -11,10 +11,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import tech.pelvira.www.nani.MainActivity
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.subject.XindeActivity
 import tech.pelvira.www.nani.utils.Preference
 import tech.pelvira.www.nani.yuyin.FindFragment
+import tech.pelvira.www.nani.zhuti.idleUntil
 import tech.pelvira.www.nani.zhuti.row
 import tech.pelvira.www.nani.zhuti.subject
 import tech.pelvira.www.nani.zhuti.text
@@ -38,7 +38,7 @@ class XindeSubjectFragmentTest {
         find.binding.magicIndicator.text(main.getString(R.string.dongtai))!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val feed = find.list[2] as XindeSubjectFragment
-        pollUntil { feed.adapter.isLoaded }
+        idleUntil { feed.adapter.isLoaded }
         val ids = feed.adapter.list.map { it.id }
         assertTrue(ids.indexOf(newer.id) in 0 until ids.indexOf(older.id))
         assertTrue(debate.id !in ids)

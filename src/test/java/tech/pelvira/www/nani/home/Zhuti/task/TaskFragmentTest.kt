@@ -15,10 +15,10 @@ import tech.pelvira.www.nani.MainActivity
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.home.QuanziFragment
-import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.utils.Preference
 import tech.pelvira.www.nani.widget.MyTextView
+import tech.pelvira.www.nani.zhuti.idleUntil
 import tech.pelvira.www.nani.zhuti.row
 import tech.pelvira.www.nani.zhuti.signOut
 import tech.pelvira.www.nani.zhuti.tip
@@ -37,7 +37,7 @@ class TaskFragmentTest {
         val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val tasks = web.supportFragmentManager.findFragmentById(R.id.fragment) as TaskFragment
-        pollUntil { tasks.binding.loading.visibility == View.GONE }
+        idleUntil { tasks.binding.loading.visibility == View.GONE }
         return web to tasks
     }
 
@@ -77,6 +77,6 @@ class TaskFragmentTest {
         signOut()
         tasks()
         // the tab's other loads may tip too; this one's tip shows
-        pollUntil("尚未登录") { tip() == "尚未登录" }
+        idleUntil("尚未登录") { tip() == "尚未登录" }
     }
 }

@@ -27,7 +27,7 @@ import tech.pelvira.www.nani.center.clickRow
 import tech.pelvira.www.nani.center.find
 import tech.pelvira.www.nani.center.signOut
 import tech.pelvira.www.nani.center.started
-import tech.pelvira.www.nani.pollUntil
+import tech.pelvira.www.nani.center.until
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.widget.useritem
 
@@ -50,12 +50,12 @@ class RelationTest {
         val host = Robolectric.buildActivity(WebActivity::class.java, Intent(app, WebActivity::class.java)
             .putExtra("type", app.getString(R.string.guanxi)).putExtra("memberId", memberId)).setup().get()
         val fragment = host.supportFragmentManager.findFragmentById(R.id.fragment) as RelationFragment
-        pollUntil { fragment.binding.recyclerView.adapter != null }
+        until { fragment.binding.recyclerView.adapter != null }
         return host to fragment.binding.recyclerView
     }
 
     private fun rows(list: RecyclerView): List<View> {
-        pollUntil { list.childCount == list.adapter!!.itemCount }
+        until { list.childCount == list.adapter!!.itemCount }
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
@@ -68,9 +68,9 @@ class RelationTest {
         signIn("13900000401")
         val page = Robolectric.buildActivity(MemberCenterActivity::class.java,
             Intent(app, MemberCenterActivity::class.java).putExtra("memberId", x)).setup().get()
-        pollUntil { page.binding.mainC.visibility == View.VISIBLE }
+        until { page.binding.mainC.visibility == View.VISIBLE }
         val basic = page.list[0] as BasicInfoFragment
-        pollUntil {
+        until {
             basic.isAdded && basic.binding.recyclerView.adapter != null
                 && basic.binding.recyclerView.run { scrollToPosition(2); findViewHolderForAdapterPosition(2) != null }
         }
@@ -80,7 +80,7 @@ class RelationTest {
         assertEquals(x, intent.getIntExtra("memberId", 0))
         val list = (Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
             .supportFragmentManager.findFragmentById(R.id.fragment) as RelationFragment).binding.recyclerView
-        pollUntil { list.adapter != null }
+        until { list.adapter != null }
         // the request still waiting for his answer is not shown to others
         assertEquals(listOf("CP", "闺蜜"), rows(list).map { it.findViewById<TextView>(R.id.type).text.toString() })
     }
@@ -104,7 +104,7 @@ class RelationTest {
         val friends = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
         assertTrue(friends.supportFragmentManager.findFragmentById(R.id.fragment) is RequestFriendsFragment)
         val list = find(friends.window.decorView, RecyclerView::class.java)!!
-        pollUntil { list.adapter!!.itemCount == 2 && list.childCount == 2 }
+        until { list.adapter!!.itemCount == 2 && list.childCount == 2 }
         fun apply(id: Int) = (0 until 2).map { list.getChildAt(it) as useritem }
             .first { (it.findViewById<View>(R.id.head) as tech.pelvira.www.nani.widget.Head).memberId == id }
             .findViewById<TextView>(R.id.chanage_result)
@@ -126,11 +126,11 @@ class RelationTest {
         val byType = rows(list).associateBy { it.findViewById<TextView>(R.id.type).text.toString() }
         byType["CP"]!!.findViewById<View>(R.id.agreeBtn).performClick()
         clickRow(ShadowDialog.getLatestDialog().window!!.decorView, "是")
-        pollUntil { Messages.relations.get(accepted.id).status == 1 }
-        pollUntil { rows(list).first { it.findViewById<TextView>(R.id.type).text == "CP" }.findViewById<View>(R.id.agreeBtn).visibility == View.GONE }
+        until { Messages.relations.get(accepted.id).status == 1 }
+        until { rows(list).first { it.findViewById<TextView>(R.id.type).text == "CP" }.findViewById<View>(R.id.agreeBtn).visibility == View.GONE }
 
         byType["师徒"]!!.findViewById<View>(R.id.rejectBtn).performClick()
-        pollUntil { list.adapter!!.itemCount == 1 }
+        until { list.adapter!!.itemCount == 1 }
         assertEquals(null, Messages.relations.get(rejected.id))
         assertEquals(listOf("CP"), rows(list).map { it.findViewById<TextView>(R.id.type).text.toString() })
         assertTrue(Messages.relations.get(accepted.id) != null)
