@@ -105,9 +105,13 @@ public class CountdownView extends AppCompatTextView {
     }
 
     /**
-     * Shows millisecond without running the countdown.
+     * Shows millisecond without running the countdown; a countdown not running keeps it as its
+     * remaining time, from which start(getRemainTime()) runs.
      */
     public void updateShow(long millisecond) {
+        if (!running) {
+            remainTime = Math.max(0, millisecond);
+        }
         long seconds = (millisecond + 999) / 1000;
         long hours = seconds / 3600;
         if (hours > 0) {

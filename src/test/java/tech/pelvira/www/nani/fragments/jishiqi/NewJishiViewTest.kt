@@ -278,6 +278,20 @@ class NewJishiViewTest {
     }
 
     @Test
+    fun inHisRoomTheHostsTimerRunsFromItsDuration() {
+        val host = signIn("13800290331")
+        val room = liveRoom(host.id)
+        val personal = enterPersonal(room, 1)
+        val time = timer(personal).binding.agrTime
+        assertEquals("01:30", time.text.toString())
+        fun serverTimer() = room.liuchenStatus.asJsonObject.getAsJsonArray("timers")[0].asJsonObject
+        timer(personal).binding.agrStartBtn.performClick()
+        waitUntil("the timer runs") { serverTimer().int("status") == 2 }
+        assertEquals(90, serverTimer().int("duration"))
+        assertEquals("01:30", time.text.toString())
+    }
+
+    @Test
     fun inAPersonalRoomAMembersTimerFollowsTheHost() {
         val host = signIn("13800290221")
         val speaker = signIn("13800290222")
