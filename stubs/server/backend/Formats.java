@@ -218,7 +218,9 @@ public final class Formats {
             if (room.liuchen.isEmpty()) return Reply.fail(Reply.BAD, "该房间没有流程");
             room.liuchenStatus = Timer.step(room, 0);
             Timer.ballots.where(b -> b.chanageId == room.id).forEach(b -> Timer.ballots.remove(b.id));
-            Sockets.toRoom(Sockets.room("chanage", room.id), "chanageStart", Rooms.view(room, null));
+            JsonObject restarted = Rooms.view(room, null);
+            restarted.addProperty("reset", 1); // the app reloads the room on it (chanageStatusNew)
+            Sockets.toRoom(Sockets.room("chanage", room.id), "chanageStart", restarted);
             return Rooms.ok(req.intParam("restart", 0) == 1 ? "已重开" : "已开始");
         }
         if (req.has("saizhi_id")) {

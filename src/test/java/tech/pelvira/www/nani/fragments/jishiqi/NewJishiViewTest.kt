@@ -376,6 +376,7 @@ class NewJishiViewTest {
         assertEquals(app.getString(R.string.chongkai), start.text.toString())
         start.performClick()
         waitUntil("the flow restarts") { room.liuchenStatus.asJsonObject.int("liuchenId") == 1 }
+        waitUntil("the host's own view restarts") { stepShown(personal) == "立论" }
 
         val other = liveRoom(host.id)
         other.saizhiDingzhi = 3
