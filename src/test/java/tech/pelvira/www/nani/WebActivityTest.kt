@@ -92,6 +92,16 @@ class WebActivityTest {
         assertTrue(URL(url).readText().contains("用户协议"))
     }
 
+    /** The page's share button (more1) shows the share sheet with its rows. */
+    @Test
+    fun theShareButtonShowsTheShareSheet() {
+        val page = open(Intent().putExtra("type", app.getString(R.string.wangye)).putExtra("url", AppConfig.DOMAIN + "/static/agreement.html"))
+        page.findViewById<View>(R.id.more1).performClick()
+        idle()
+        val sheet = page.findViewById<View>(R.id.rec1)
+        for (row in listOf("分享给微信好友", "分享到朋友圈", "分享给qq好友", "分享到qq空间")) assertTrue(row, find(sheet, row) != null)
+    }
+
     private fun collect(page: WebActivity, name: String) {
         page.findViewById<View>(R.id.more).performClick()
         idle()
