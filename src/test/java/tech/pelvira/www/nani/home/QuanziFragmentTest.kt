@@ -1,6 +1,8 @@
 package tech.pelvira.www.nani.home
 
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +22,7 @@ import tech.pelvira.www.nani.MainActivity
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.activitys.subject.SubjectDetailActivity
 import tech.pelvira.www.nani.center.RecommendSubjectFragment
+import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.subject.XindeActivity
 import tech.pelvira.www.nani.utils.Preference
 import tech.pelvira.www.nani.signIn
@@ -69,6 +72,21 @@ class QuanziFragmentTest {
         tab0()
         val again = ShadowDialog.getLatestDialog()
         assertTrue(again !== explained && again.isShowing && again.findViewById<View>(R.id.agree) != null)
+    }
+
+    /** The consent's words for the agreement, the privacy terms and the rules open their pages. */
+    @Test
+    fun theConsentsLinksOpenTheirPages() {
+        val (main, _) = tab0()
+        val view = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text)
+        val text = view.text as Spanned
+        for ((id, page) in listOf(R.string.agreement to "agreement", R.string.yinsixieyi to "secret", R.string.shequguanliguiding to "guize")) {
+            val word = main.getString(id)
+            val at = text.indexOf(word)
+            assertTrue(word, at >= 0)
+            text.getSpans(at, at + word.length, ClickableSpan::class.java).single().onClick(view)
+            assertEquals(AppConfig.DOMAIN + "/static/$page.html", shadowOf(main).nextStartedActivity.getStringExtra("url"))
+        }
     }
 
     @Test
