@@ -321,7 +321,7 @@ public final class Rooms {
         o.addProperty("is_baoming", applied == null ? 0 : 1);
         o.addProperty("canyu_type", applied == null ? 0 : applied.canyu_type);
         o.addProperty("canCome", room.refunded.contains(id) ? 2
-                : room.gold > 0 && id != room.memberId && !room.paid.containsKey(id) ? 1 : 0);
+                : room.gold > 0 && room.is_finish == 0 && id != room.memberId && !room.paid.containsKey(id) ? 1 : 0);
         o.addProperty("room_cards", cardCount(id, ROOM_CARD));
         o.addProperty("jiashi_cards", cardCount(id, JIASHI_CARD));
         o.addProperty("remain", room.status >= 2 && room.is_finish == 0 && room.startedAt > 0

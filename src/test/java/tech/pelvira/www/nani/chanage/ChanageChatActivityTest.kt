@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.chat.chanage.ChanageChatFragment
+import tech.pelvira.www.nani.gold.MakeDealActivity
 import tech.pelvira.www.nani.chanage.DebateRoomFixture.clearTip
 import tech.pelvira.www.nani.chanage.DebateRoomFixture.clickText
 import tech.pelvira.www.nani.chanage.DebateRoomFixture.lastTip
@@ -234,6 +235,20 @@ class ChanageChatActivityTest {
         assertEquals(15, Account.members.get(speaker.id).bug_gold)
         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         waitUntil("the replay is saved") { downloads.listFiles()?.any { it.readBytes().contentEquals(byteArrayOf(1, 2, 3)) } == true }
+    }
+
+    @Test
+    fun aNewcomerToAFinishedPricedRoomIsOfferedItsReplay() {
+        val room = room(signIn("13800260131").id)
+        signIn("13800260132")
+        room.gold = 30
+        room.is_finish = 1
+        val activity = enter(room.id)
+        val main = activity.mainChanage
+        waitUntil("the replay's offer") { main.binding.huifangL.text.toString() == app.getString(R.string.chakanhuifang) }
+        main.binding.voiceBtn1.performClick()
+        val buy = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf(MakeDealActivity::class.java.name, room.id), listOf(buy.component!!.className, buy.getIntExtra("chanage_id", 0)))
     }
 
     @Test
