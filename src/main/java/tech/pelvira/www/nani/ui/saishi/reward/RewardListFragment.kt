@@ -107,8 +107,9 @@ class RewardListFragment : BaseListFragment<SaishiReward>() {
         super.initData()
     }
     override fun refreshData() {
-        // The list scrolls back to the top before the refresh starts. requireView throws if this
-        // is called before the view exists or after it is destroyed.
+        // The list scrolls back to the top before the refresh starts. A page without a view has
+        // nothing to refresh: it loads when it is first shown.
+        if (view == null) return
         requireView().findViewById<RecyclerView>(R.id.recyclerView).smoothScrollToPosition(0)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }

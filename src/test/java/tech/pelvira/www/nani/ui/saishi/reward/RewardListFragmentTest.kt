@@ -136,6 +136,21 @@ class RewardListFragmentTest {
         assertNull(Contests.honours.get(honour.id))
     }
 
+    /** Made before the 荣誉 tab was ever shown: the page turns to the tab, which lists it. */
+    @Test
+    fun anHonourMadeBeforeTheTabWasShownIsListedThere() {
+        val c = contest(signIn("13800036701").id)
+        val page = contestPage(Intent(app, SaishiCenterActivity::class.java).putExtra("saishiId", c.id))
+        val (intent, form) = form(page)
+        form.name("冠军")
+        form.reward().headT = certificate()
+        form.findViewById<View>(R.id.submitBtn).performClick()
+        pollUntil("the honour") { form.isFinishing }
+        shadowOf(page).receiveResult(intent, Activity.RESULT_OK, shadowOf(form).resultIntent)
+        pollUntil("the honours tab") { page.list<RewardListFragment>()?.adapter?.isLoaded == true }
+        assertEquals(listOf("冠军"), honours(page).map { it.name })
+    }
+
     @Test
     fun anHonourForAPickedClubCarriesTheClub() {
         val me = signIn("13800036501")
