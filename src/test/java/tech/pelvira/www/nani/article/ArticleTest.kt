@@ -159,6 +159,7 @@ class ArticleTest {
     fun theOwnerEditsOrDeletesOthersReport() {
         val me = signIn("13800018004")
         val mine = page(note(me.id))
+        assertEquals(View.GONE, mine.findViewById<View>(R.id.likeBtn).visibility)
         mine.showMenu()
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, "编辑")
         val edit = shadowOf(mine).nextStartedActivityForResult.intent

@@ -88,6 +88,7 @@ class QuanziFragmentTest {
         assertTrue(ids.indexOf(busy.id) in 0 until ids.indexOf(quiet.id))
         assertTrue(ids.indexOf(quiet.id) < ids.indexOf(middle.id))
         val list: RecyclerView = hot.binding!!.recyclerView
+        assertEquals(View.GONE, (row(list, ids.indexOf(busy.id)) as ArgumentItemView).binding.likeBtn.visibility)
         row(list, ids.indexOf(busy.id)).performClick()
         val detail = shadowOf(main).nextStartedActivity
         assertEquals(SubjectDetailActivity::class.java.name, detail.component!!.className)

@@ -212,6 +212,7 @@ class GroupSettingTest {
         val me = Kit.me()
         val g = group(member("组长").first, "组", me)
         val (settings, _) = settings(page(g.id))
+        assertEquals(View.GONE, settings.binding.more.visibility)
         val before = ShadowDialog.getShownDialogs().size
         settings.binding.more.performClick()
         Kit.idle()

@@ -78,6 +78,7 @@ class GroupsTest {
         val page = Kit.next<GroupCenterActivity>(web)
         Kit.waitUntil("the club") { page.binding.name.text.toString() == "辩论社" }
         assertEquals(debate.id, page.groupId)
+        for (v in listOf(page.binding.chatBtn, page.binding.publishBtn, page.binding.publishBtn1, page.binding.brief)) assertEquals(View.GONE, v.visibility)
         assertEquals("成员数1", page.binding.des.text.toString())
         assertEquals(View.VISIBLE, page.binding.tagList.visibility)
         assertEquals(2, page.binding.tagList.childCount)

@@ -83,6 +83,7 @@ class RelationTest {
         until { list.adapter != null }
         // the request still waiting for his answer is not shown to others
         assertEquals(listOf("CP", "闺蜜"), rows(list).map { it.findViewById<TextView>(R.id.type).text.toString() })
+        assertTrue(rows(list).all { it.findViewById<View>(R.id.agreeBtn).visibility == View.GONE && it.findViewById<View>(R.id.rejectBtn).visibility == View.GONE })
     }
 
     @Test
