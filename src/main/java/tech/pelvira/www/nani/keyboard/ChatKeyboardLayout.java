@@ -124,10 +124,7 @@ public class ChatKeyboardLayout extends LinearLayout {
 
     @SuppressLint("ClickableViewAccessibility")
     private void bindBar(View recordingBar) {
-        findViewById(R.id.closeS).setOnClickListener(v -> {
-            closeReply();
-            if (listener != null) listener.onCloseReply();
-        });
+        findViewById(R.id.closeS).setOnClickListener(v -> closeReply());
         findViewById(R.id.view_keyboard_send_button).setOnClickListener(v -> {
             if (listener != null) listener.onSendButtonClicked(inputEditText.getText().toString());
         });
@@ -292,6 +289,7 @@ public class ChatKeyboardLayout extends LinearLayout {
 
     public void closeReply() {
         findViewById(R.id.replyView).setVisibility(GONE);
+        if (listener != null) listener.onCloseReply();
     }
 
     public void clearInputContent() {

@@ -174,6 +174,7 @@ class PersonalChannelActivityTest {
             grid.adapter.getView(0, null, grid).performClick()
         }, picture("room.png"))
         idleUntil("the picture sent") { RoomChat.messages.where { it.chanageId == room.id }.any { it.type == "image" } }
+        assertEquals(0, RoomChat.messages.where { it.chanageId == room.id }.single { it.type == "image" }.replyTo)
     }
 
     @Test
