@@ -147,7 +147,7 @@ public final class Rooms {
         r.put("/chanage/stop/{id}", locked(Rooms::stop));
         r.post("/jiashi", locked(Rooms::jiashi));
         r.post("/paopiao", locked(Rooms::paopiao));
-        r.post("/changeTitle", locked(req -> edit(req, "text", (room, t) -> room.chanage_title = room.title = t)));
+        r.post("/changeTitle", locked(req -> edit(req, "text", "changeTitle", (room, t) -> room.chanage_title = room.title = t)));
         r.post("/changePass", locked(req -> edit(req, "text", (room, t) -> room.password = t)));
         r.post("/changeRemark", locked(req -> edit(req, "text", (room, t) -> room.remark = t)));
         r.post("/chanage/editRe/{id}", locked(req -> edit(req, "remark", (room, t) -> room.remark = t)));
@@ -399,16 +399,21 @@ public final class Rooms {
 
     /**
      * {chanageId (or the path's id), text}: the owner (or the host) changes one setting; the room
-     * gets the room again (chanageStart) and the notice's text (chanageTool changeRemark).
+     * gets the room again (chanageStart) and the tool event of its kind: changeTitle with the title,
+     * else changeRemark with the notice's text.
      */
     private static Object edit(Router.Req req, String param, TextEdit edit) {
+        return edit(req, param, "changeRemark", edit);
+    }
+
+    private static Object edit(Router.Req req, String param, String tool, TextEdit edit) {
         Room room = rooms.get(req.intParam("chanageId", req.intVar("id")));
         if (room == null) return gone();
         if (!isHost(room, req.member())) return Reply.fail(Reply.BAD, "只有房主可以修改");
         edit.set(room, req.param(param).trim());
         String room1 = Sockets.room("chanage", room.id);
         Sockets.toRoom(room1, "chanageStart", view(room, null));
-        Sockets.toRoom(room1, "chanageTool", Map.of("chanageId", room.id, "type", "changeRemark", "text", room.remark));
+        Sockets.toRoom(room1, "chanageTool", Map.of("chanageId", room.id, "type", tool, "text", tool.equals("changeTitle") ? room.chanage_title : room.remark));
         return ok("修改成功");
     }
 

@@ -243,9 +243,10 @@ class PersonalChannelActivityTest {
     @Test
     fun theHostRenamesTheRoom() {
         val me = signIn()
+        SocketService.instance.login(me.id)
         val room = room(me.id) { isPersonal = 1; chanage_title = "旧名"; freeTalk() }
         val personal = enter(room)
-        idleUntil("the title") { personal.binding.titles.text == "旧名" }
+        idleUntil("the title") { personal.binding.titles.text == "旧名" && me.id in Sockets.membersIn("chanage:${room.id}") }
         personal.binding.titleD.performClick()
         val dialog = dialogView()
         dialog.all<EditText>().first().setText("新名")
@@ -253,6 +254,7 @@ class PersonalChannelActivityTest {
         idleUntilTip("修改成功")
         assertEquals("新名", room.chanage_title)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        idleUntil("the new title shown") { personal.binding.titles.text == "新名" }
     }
 
     @Test
