@@ -808,6 +808,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                         if (it.success) {
                             // A successful change reloads the main view so the new background
                             // shows.
+                            subData.backImg = url
                             initMainView()
                         } else {
                             myToast(it.err_info)

@@ -271,6 +271,7 @@ class PersonalChannelActivityTest {
         assertEquals(app.getString(R.string.beibao), pick.getStringExtra("type"))
         shadowOf(personal).receiveResult(pick, android.app.Activity.RESULT_OK, Intent().putExtra("url", "back/1.png"))
         idleUntil("the background kept") { room.backImg == "back/1.png" }
+        idleUntil("the background shown") { personal.binding.backImage.tag == "back/1.png" }
     }
 
     @Test
