@@ -307,6 +307,8 @@ class PersonalChannelActivityTest {
         val web = DebateRoomFixture.open(tech.pelvira.www.nani.WebActivity::class.java, book)
         val form = web.supportFragmentManager.fragments.filterIsInstance<SubYuyueFragment>().single()
         form.binding.titles.setText("夜谈")
+        form.binding.submitBtn.performClick()
+        idleUntilTip("请选择时间")
         form.binding.planTime.performClick()
         dialogView().all<NumberPicker>().first().value = 1
         dialogView().all<android.widget.Button>().first().performClick()
