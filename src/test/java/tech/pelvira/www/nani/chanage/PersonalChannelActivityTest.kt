@@ -157,10 +157,10 @@ class PersonalChannelActivityTest {
         val personal = enter(room)
         idleUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}") }
         say(personal, "你好")
-        idleUntil("the line") { lines(personal) == listOf("你好") }
+        idleUntil("the line") { lines(personal) == listOf("你好") && !personal.isLoading }
         press(personal, "你好", "回复")
         say(personal, "再见")
-        idleUntil("the reply") { lines(personal) == listOf("你好", "再见") }
+        idleUntil("the reply") { lines(personal) == listOf("你好", "再见") && !personal.isLoading }
         val said = RoomChat.messages.where { it.chanageId == room.id }
         assertEquals(said[0].id, said[1].replyTo)
         press(personal, "你好", "撤回")
