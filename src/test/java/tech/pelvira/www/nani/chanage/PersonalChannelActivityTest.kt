@@ -157,10 +157,10 @@ class PersonalChannelActivityTest {
         val personal = enter(room)
         idleUntil("joined") { me.id in Sockets.membersIn("chanage:${room.id}") }
         say(personal, "你好")
-        idleUntil("the line") { lines(personal) == listOf("你好") }
+        idleUntil("the line") { lines(personal) == listOf("你好") && !personal.isLoading }
         press(personal, "你好", "回复")
         say(personal, "再见")
-        idleUntil("the reply") { lines(personal) == listOf("你好", "再见") }
+        idleUntil("the reply") { lines(personal) == listOf("你好", "再见") && !personal.isLoading }
         val said = RoomChat.messages.where { it.chanageId == room.id }
         assertEquals(said[0].id, said[1].replyTo)
         press(personal, "你好", "撤回")
@@ -174,6 +174,7 @@ class PersonalChannelActivityTest {
             grid.adapter.getView(0, null, grid).performClick()
         }, picture("room.png"))
         idleUntil("the picture sent") { RoomChat.messages.where { it.chanageId == room.id }.any { it.type == "image" } }
+        assertEquals(0, RoomChat.messages.where { it.chanageId == room.id }.single { it.type == "image" }.replyTo)
     }
 
     @Test
@@ -242,9 +243,10 @@ class PersonalChannelActivityTest {
     @Test
     fun theHostRenamesTheRoom() {
         val me = signIn()
+        SocketService.instance.login(me.id)
         val room = room(me.id) { isPersonal = 1; chanage_title = "旧名"; freeTalk() }
         val personal = enter(room)
-        idleUntil("the title") { personal.binding.titles.text == "旧名" }
+        idleUntil("the title") { personal.binding.titles.text == "旧名" && me.id in Sockets.membersIn("chanage:${room.id}") }
         personal.binding.titleD.performClick()
         val dialog = dialogView()
         dialog.all<EditText>().first().setText("新名")
@@ -252,6 +254,7 @@ class PersonalChannelActivityTest {
         idleUntilTip("修改成功")
         assertEquals("新名", room.chanage_title)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        idleUntil("the new title shown") { personal.binding.titles.text == "新名" }
     }
 
     @Test
@@ -268,6 +271,7 @@ class PersonalChannelActivityTest {
         assertEquals(app.getString(R.string.beibao), pick.getStringExtra("type"))
         shadowOf(personal).receiveResult(pick, android.app.Activity.RESULT_OK, Intent().putExtra("url", "back/1.png"))
         idleUntil("the background kept") { room.backImg == "back/1.png" }
+        idleUntil("the background shown") { personal.binding.backImage.tag == "back/1.png" }
     }
 
     @Test
@@ -303,6 +307,8 @@ class PersonalChannelActivityTest {
         val web = DebateRoomFixture.open(tech.pelvira.www.nani.WebActivity::class.java, book)
         val form = web.supportFragmentManager.fragments.filterIsInstance<SubYuyueFragment>().single()
         form.binding.titles.setText("夜谈")
+        form.binding.submitBtn.performClick()
+        idleUntilTip("请选择时间")
         form.binding.planTime.performClick()
         dialogView().all<NumberPicker>().first().value = 1
         dialogView().all<android.widget.Button>().first().performClick()
