@@ -24,6 +24,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.xml.sax.Attributes;
 
@@ -147,8 +149,12 @@ public class AztecText extends AppCompatEditText {
         super.invalidateDrawable(drawable);
     }
 
+    /** The text's HTML, its characters as they are, without the paragraph tags android.text.Html puts round it. */
     public String toFormattedHtml() {
-        return Html.toHtml(getText(), Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE).trim();
+        String html = Html.toHtml(getText(), Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE).trim()
+                .replaceAll("</p>\n<p dir=\"(ltr|rtl)\">", "<br><br>").replaceAll("</?p( dir=\"(ltr|rtl)\")?>", "");
+        return Pattern.compile("&#(\\d+);").matcher(html)
+                .replaceAll(m -> Matcher.quoteReplacement(new String(Character.toChars(Integer.parseInt(m.group(1))))));
     }
 
     /** Inserts the image at the cursor, no wider than maxImagesWidth. */

@@ -108,6 +108,29 @@ class ArticleTest {
     }
 
     @Test
+    fun aChineseNoteIsCountedAndTitledByItsCharacters() {
+        signIn("13800018008")
+        val s = Subjects.add(Subjects.Subject().apply { memberId = 999; title = "中文笔记的辩题" }, "正方", "反方")
+        val detail = launch<SubjectDetailActivity>(Intent(app, SubjectDetailActivity::class.java).putExtra("subjectId", s.id))
+        idleUntil { detail.subData.id == s.id }
+        detail.binding.addArg1.performClick()
+        tapText(ShadowDialog.getLatestDialog().window!!.decorView, "正方")
+        val (edit, started) = launchNext<ArticleActivity>(detail)
+        edit.findViewById<AztecText>(R.id.aztec).setText("太短")
+        edit.findViewById<View>(R.id.submitBtn).performClick()
+        assertEquals("内容不能少于20个字符", shownTip())
+        val text = "今天读完了一本书，书里讲的是辩论的方法和其中的道理"
+        edit.findViewById<AztecText>(R.id.aztec).setText(text)
+        edit.findViewById<View>(R.id.submitBtn).performClick()
+        idleUntil { edit.isFinishing }
+        handBack(detail, started, edit)
+        val rows = detail.binding.recyclerView4
+        idleUntil { (rows.adapter?.itemCount ?: 0) == 1 }
+        layOut(rows)
+        assertEquals(text, rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<MyTextView>(R.id.titles).text.toString())
+    }
+
+    @Test
     fun aShortNoteIsRefusedAndADraftComesBack() {
         signIn("13800018002")
         val edit = editor { putExtra("subjectId", 0) }
