@@ -73,8 +73,8 @@ class SessionFragment : BaseListFragment<message>(true, false, true,  true) {
             if (activity != null && adapterS.list.isNotEmpty()) {
                 val intent = activity?.intent!!
 
-                // list[0].id is sent as id and toId as the target of the fetch.
-                Fuel.get(UrlList.MESSAGE + "/${intent.getIntExtra("chatWith", 0)}?id=${adapterS.list[0].id}&toId=$toId" + "&limit=${AppConfig.PAGELIMIT}")
+                // The oldest shown line's id is sent as id and toId as the target of the fetch.
+                Fuel.get(UrlList.MESSAGE + "/${intent.getIntExtra("chatWith", 0)}?id=${adapterS.list.last().id}&toId=$toId" + "&limit=${AppConfig.PAGELIMIT}")
                     .response(object : ResponseDeserializable<res_message> {
                         override fun deserialize(reader: Reader): res_message =
                             Gson().fromJson(reader, object : TypeToken<res_message>() {}.type)

@@ -203,6 +203,34 @@ class ChatTest {
     }
 
     @Test
+    fun aGroupChatOpensBackToTheLastReadLineShowingEachLineOnce() {
+        val me = Kit.me()
+        val owner = member("群主").first
+        val g = Groups.add(Groups.Group().apply { memberId = owner; name = "跳回组" }).apply { memberIds.add(me) }
+        val lines = (1..25).map { i -> Messages.chats.add(Messages.Chat().apply { fromMember = owner; groupId = g.id; text = "第${i}句" }) }
+        // read up to its third line before: more than a page of lines came since
+        Kit.app().getSharedPreferences("nani", 0).edit().putInt("lastGroupId", lines[2].id).commit()
+        val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
+        Kit.waitUntil("the group page") { page.binding.chatBtn.visibility == View.VISIBLE }
+        page.binding.chatBtn.performClick()
+        val fragment = Kit.next<GroupSessionActivity>(page).supportFragmentManager.findFragmentById(R.id.fragment) as GroupSessionFragment
+        Kit.waitUntil("the lines back to the last read one") { fragment.adapterS.list.any { it.id == lines[2].id } }
+        assertEquals(lines.map { it.id }.reversed(), fragment.adapterS.list.map { it.id })
+    }
+
+    @Test
+    fun tappingAQuotedLineBringsTheLinesUpToItOnce() {
+        val me = Kit.me()
+        val peer = member("老朋友").first
+        val lines = (1..25).map { Kit.line(peer, me, "第${it}句") }
+        val quoting = Messages.chats.add(Messages.Chat().apply { fromMember = peer; toMember = me; text = "还记得吗"; replyTo = lines[0].id })
+        val chat = chat(peer, 20)
+        Kit.row<View>(chat.sessionFragment.binding!!.recyclerView, 0).findViewById<View>(R.id.replyView).performClick()
+        Kit.waitUntil("the quoted line") { chat.sessionFragment.adapterS.list.any { it.id == lines[0].id } }
+        assertEquals((lines + quoting).map { it.id }.reversed(), chat.sessionFragment.adapterS.list.map { it.id })
+    }
+
+    @Test
     fun aSubjectIsForwardedToARecentChatAndToAFollow() {
         val me = Kit.me()
         val recent = member("聊过的人").first

@@ -111,7 +111,7 @@ class GroupSessionFragment : BaseListFragment<groupmessage>(true, false, true, t
 
     /**
      * Scrolls locally if toId is already loaded. Otherwise it asks the server for the range
-     * between the newest id and toId.
+     * between the oldest shown id and toId.
      */
     fun goId(toId: Int) {
         for (i in adapterS.list.indices) {
@@ -123,7 +123,7 @@ class GroupSessionFragment : BaseListFragment<groupmessage>(true, false, true, t
         if (activity != null && adapterS.list.size != 0) {
             val groupId = activity!!.intent.getIntExtra("groupId", 0)
             if (groupId != 0) {
-                var id = adapterS.list[0].id
+                var id = adapterS.list.last().id
 
                 Fuel.get(UrlList.GROUPMESSAGE + "/" + groupId + "?id=$id&toId=$toId")
                     .response(GoIdResponseDeserializer(Gson())) { request, response, result ->
