@@ -178,6 +178,20 @@ class PersonalChannelActivityTest {
     }
 
     @Test
+    fun tappingAQuoteNotLoadedShowsEachLineOnce() {
+        val me = signIn()
+        val room = room(me.id + 100) { isPersonal = 1; freeTalk() }
+        val said = (1..30).map { i -> RoomChat.messages.add(RoomChat.Message().apply { chanageId = room.id; memberId = me.id + 100; text = "第${i}句" }) }
+        RoomChat.messages.add(RoomChat.Message().apply { chanageId = room.id; memberId = me.id + 100; text = "还记得吗"; replyTo = said[0].id })
+        val personal = enter(room)
+        idleUntil("the newest lines") { lines(personal).size == 20 }
+        val rv = personal.supportFragmentManager.fragments.filterIsInstance<ChanageChatFragment>().first().binding!!.recyclerView
+        rowViews(rv)[0].findViewById<View>(R.id.replyView).performClick()
+        idleUntil("the quoted line") { lines(personal).first() == "第1句" }
+        assertEquals(said.map { it.text } + "还记得吗", lines(personal))
+    }
+
+    @Test
     fun takingASeatAndTheMic() {
         val me = signIn()
         SocketService.instance.login(me.id)

@@ -67,7 +67,7 @@ class ChanageChatFragment : BaseListFragment<subjectchatmessage>(true,false,true
         }
         // An empty list gives no anchor id for the request, so nothing is fetched.
         if(activity!=null&&adapterS.list.size!=0){
-            Fuel.get("${UrlList.SUBJECTCHAT}/${arguments?.getInt("chanageId")?:0}?type=chanage&toId=${toId}&id=${adapterS.list[0]?.id}&limit=${AppConfig.PAGELIMIT}&is_secret=${arguments?.getInt("is_secret")?:0}&isTransfer=false")
+            Fuel.get("${UrlList.SUBJECTCHAT}/${arguments?.getInt("chanageId")?:0}?type=chanage&toId=${toId}&id=${adapterS.list.last().id}&limit=${AppConfig.PAGELIMIT}&is_secret=${arguments?.getInt("is_secret")?:0}&isTransfer=false")
                 .response(object : ResponseDeserializable<res_subjectchatmessage> {
                     override fun deserialize(reader: Reader): res_subjectchatmessage {
                         val type = object : TypeToken<res_subjectchatmessage>() {}.type
