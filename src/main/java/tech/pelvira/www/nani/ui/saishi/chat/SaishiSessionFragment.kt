@@ -52,13 +52,13 @@ class SaishiSessionFragment : BaseListFragment<SaishiMessage>(true, false, true,
         }
         // Target message not loaded yet: fetch the messages up to it
         activity ?: return
-        // The request needs the newest loaded id as its anchor, so an empty list gives nothing to
+        // The request needs the oldest loaded id as its anchor, so an empty list gives nothing to
         // fetch from.
         if (adapterS.list.size == 0)return
         val gson = Gson()
-        // Asks for messages from the newest loaded id back to toId, using the same page size as
+        // Asks for messages from the oldest loaded id back to toId, using the same page size as
         // normal paging.
-        Fuel.get("${UrlList.SAISHIMESSAGE}/${requireActivity().intent.getIntExtra("saishiId", 0)}?id=${adapterS.list[0].id}&toId=${toId}&limit=${AppConfig.PAGELIMIT}")
+        Fuel.get("${UrlList.SAISHIMESSAGE}/${requireActivity().intent.getIntExtra("saishiId", 0)}?id=${adapterS.list.last().id}&toId=${toId}&limit=${AppConfig.PAGELIMIT}")
                 .response(object : ResponseDeserializable<res_SaishiMessage> {
                     override fun deserialize(reader: Reader): res_SaishiMessage? =
                             gson.fromJson(reader, object : TypeToken<res_SaishiMessage>() {}.type)

@@ -23,6 +23,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.SaishiMessage
 import tech.pelvira.www.nani.open
 import tech.pelvira.www.nani.pollUntil
 import tech.pelvira.www.nani.postAs
+import tech.pelvira.www.nani.row
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.tipShown
@@ -80,6 +81,18 @@ class SaishiSessionActivityTest {
         EventBus.getDefault().post(SaishiMessage().apply { id = mine.id + 1000; saishiId = c.id + 1000; text = "别处" })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(4, chat.texts().size)
+    }
+
+    @Test
+    fun tappingAQuotedLineBringsTheLinesUpToItOnce() {
+        val me = signIn("13800036301")
+        val c = contest(me.id)
+        val lines = (1..30).map { line(c.id, me.id, "第${it}句") }
+        val quoting = Messages.chats.add(Messages.Chat().apply { saishiId = c.id; fromMember = me.id; text = "还记得吗"; replyTo = lines[0].id })
+        val chat = chat(c.id, me.id)
+        row(chat.sessionFragment.binding!!.recyclerView, 0).findViewById<View>(R.id.replyView).performClick()
+        pollUntil("the quoted line") { chat.sessionFragment.adapterS.list.any { it.id == lines[0].id } }
+        assertEquals((lines + quoting).map { it.id }.reversed(), chat.sessionFragment.adapterS.list.map { it.id })
     }
 
     @Test
