@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import backend.Account
 import backend.Groups
@@ -165,8 +166,14 @@ class ChatTest {
         chat.onSendGift(10, 0)
         Kit.waitUntil("coins moved") { Account.members.get(peer).receive_gold == 10 }
         assertEquals(90, Account.members.get(me).bug_gold)
+        // the banner can be added and removed inside one idle step, so it is recorded as it is added
+        val added = mutableListOf<View>()
+        chat.binding.content123.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View) { added.add(child) }
+            override fun onChildViewRemoved(parent: View?, child: View?) {}
+        })
         Kit.call("POST", "/gold/reward", peerToken, listOf("gold" to 20, "type" to "personal", "memberId" to me))
-        Kit.waitUntil("the banner") { (0 until chat.binding.content123.childCount).any { chat.binding.content123.getChildAt(it) is PopGiftView } }
+        Kit.waitUntil("the banner") { added.any { it is PopGiftView } }
         assertEquals(20, Account.members.get(me).receive_gold)
         AppApplication.userinfo.bug_gold = 0
         chat.onSendGift(10, 0)
