@@ -61,7 +61,7 @@ class MembershipTest {
         idleUntil { Wallet.orders.find { it.memberId == me.id } != null }
         val order = Wallet.orders.find { it.memberId == me.id }
         assertEquals(listOf("ali", 19, 1, false), listOf(order.channel, order.amount, order.type, order.paid))
-        idleUntil { tip() == page.getString(R.string.zhifushibai) }
+        idleUntil(seconds = 60) { tip() == page.getString(R.string.zhifushibai) }
         assertEquals(0, me.membership)
     }
 

@@ -17,9 +17,9 @@ import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.widget.TipView
 import java.time.Duration
 
-/** Idles the main looper, where Fuel answers, until [done] holds; fails after 10 s. */
-fun idleUntil(what: String = "the answer", done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+/** Idles the main looper, where Fuel answers, until [done] holds; fails after [seconds]. */
+fun idleUntil(what: String = "the answer", seconds: Long = 10, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + seconds * 1000
     while (!done()) {
         if (System.currentTimeMillis() > deadline) throw AssertionError("waited in vain for $what")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
