@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.github.kittinunf.fuel.core.response
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -36,6 +37,9 @@ class MainActivityOnMessageEventDiag4(private val itemBean: sys) : DialogInterfa
                 }else{
                     util.showTip(bean.msg, 1)
                 }
+            }
+            result.failure {
+                util.showTip(it.message ?: it.toString(), 1)
             }
         })
     }
