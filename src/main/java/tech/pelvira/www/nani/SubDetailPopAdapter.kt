@@ -95,6 +95,7 @@ class SubDetailPopAdapter(
     inner class recyclerViewHolder2 : RecyclerView.ViewHolder {
         private val textView: TextView = itemView.findViewById(R.id.text)
         private val head: ImageView = itemView.findViewById(R.id.image)
+        private val defaultTextColors = textView.textColors
 
         init {
             head.visibility = View.GONE
@@ -106,6 +107,8 @@ class SubDetailPopAdapter(
             // An entry equal to the delete string is drawn in red.
             if (list[position] == itemView.context.getString(R.string.delete)) {
                 textView.setTextColor(Color.RED)
+            } else {
+                textView.setTextColor(defaultTextColors)
             }
             itemView.setOnClickListener {
                 if (listener != null) {
