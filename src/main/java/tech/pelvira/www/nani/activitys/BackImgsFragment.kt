@@ -126,6 +126,7 @@ class BackImgsFragment:BaseFragment(),presenterRe {
             binding!!.recyclerView.adapter=adapter
             (this.activity as WebActivity).binding.navi!!.binding.submitBtn.setOnClickListener {
                 // Remote images are passed on by URL, local ones are compressed and uploaded
+                list.clear()
                 var fs= arrayListOf<File>()
                 var needs="";
                 for(item in adapter.list){
@@ -166,9 +167,11 @@ class BackImgsFragment:BaseFragment(),presenterRe {
                                 .get();
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             presenter.submitWithImgsNew(UrlList.BACKVIEWIMG, list, it)
-                        }
+                        }, {
+                            onFinnally()
+                        })
 
                 }
             }
