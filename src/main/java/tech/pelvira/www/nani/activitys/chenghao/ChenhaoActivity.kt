@@ -108,7 +108,7 @@ class ChenhaoActivity : BaseActivity() {
                         when {
                             // Tells a host lookup failure (likely no network) apart from any other
                             // error by matching the exception text.
-                            error.localizedMessage.contains("Unable to resolve host") ->
+                            error.localizedMessage?.contains("Unable to resolve host") == true ->
                                 myToast(getString(R.string.wangluokenengduankaile))
 
                             else ->
