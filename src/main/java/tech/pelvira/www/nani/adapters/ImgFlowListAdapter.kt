@@ -75,12 +75,11 @@ class ImgFlowListAdapter(
                play_video?.visibility=View.INVISIBLE
                // file names carry "_width_height" after the separators
                val slaveries=show.split("_","@");
-               // Only names that split into exactly three parts give a size; everything else gets
-               // screen width minus 30dp by 200dp. A part that is not a number makes parseInt
-               // throw NumberFormatException.
-               if (slaveries.size==3){
-                   val width=Integer.parseInt(slaveries[1]);
-                   val height=Integer.parseInt(slaveries[2]);
+               // Only names that split into exactly three parts with numeric width and height give
+               // a size; everything else gets screen width minus 30dp by 200dp.
+               val width=slaveries.getOrNull(1)?.toIntOrNull();
+               val height=slaveries.getOrNull(2)?.toIntOrNull();
+               if (slaveries.size==3 && width!=null && height!=null){
                    // A width of 0 makes dp2px return 0, which takes the else branch while MaxWidth
                    // is not negative. The division then never sees zero.
                    if (MaxWidth<dp2px(width,context)){
