@@ -3,6 +3,7 @@ package tech.pelvira.www.nani.adapters
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -108,6 +109,8 @@ class SelectItemAdapter(
     inner class recyclerViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val textView: TextView = itemView.findViewById(R.id.text)
         private val head: ImageView = itemView.findViewById(R.id.image)
+        private val defaultColors: ColorStateList = textView.textColors
+        private val defaultSize: Float = textView.textSize
         fun bindData(position: Int) {
             textView.text = list[position].text
             // Tint is cleared in the else branch so a reused holder does not keep an earlier
@@ -127,9 +130,13 @@ class SelectItemAdapter(
             if (list[position].size != null) {
                 // The float passed to textSize is in sp.
                 textView.textSize = list[position].size!!.toFloat()
+            } else {
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSize)
             }
             if (list[position].color != null) {
                 textView.setTextColor(list[position].color!!.toInt())
+            } else {
+                textView.setTextColor(defaultColors)
             }
 
             itemView.setOnClickListener {
