@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.DrawableRes
@@ -32,6 +33,7 @@ import tech.pelvira.www.nani.utils.util
 class AICoachFragment : BaseFragment() {
     lateinit var binding: FragmentAiCoachBinding
     private lateinit var adapter: TrainingAdapter
+    private var gradientListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /**
      * Section order here is the on-screen order. Type codes: 0–2 go to the generic speaking page,
@@ -121,13 +123,13 @@ class AICoachFragment : BaseFragment() {
 
     private fun setupToolbarGradient() {
         val title = binding.toolbarTitle
-        // This listener is never removed, so it runs on every layout pass, including after the
-        // title text changes.
-        title.viewTreeObserver.addOnGlobalLayoutListener {
+        // This listener stays until the view is destroyed, so it runs on every layout pass,
+        // including after the title text changes.
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
             // A late layout pass can arrive after the fragment is detached, when context is null
             // and getColor would fail.
-            if (!isAdded) return@addOnGlobalLayoutListener
-            val context = context ?: return@addOnGlobalLayoutListener
+            if (!isAdded) return@OnGlobalLayoutListener
+            val context = context ?: return@OnGlobalLayoutListener
 
             // The gradient spans only the drawn text width rather than the view width. With CLAMP,
             // anything past that width keeps the last colour.
@@ -150,6 +152,16 @@ class AICoachFragment : BaseFragment() {
             title.paint.shader = gradient
             title.invalidate()
         }
+        gradientListener = listener
+        title.viewTreeObserver.addOnGlobalLayoutListener(listener)
+    }
+
+    override fun onDestroyView() {
+        // The view is already out of its container here, so its own observer is a fresh one; the
+        // listener sits on the window's, which every view of the window shares.
+        gradientListener?.let { requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        gradientListener = null
+        super.onDestroyView()
     }
 
     /**
