@@ -498,7 +498,7 @@ class ArticleActivity : BaseActivity(), AztecText.OnMediaDeletedListener,
                                 val selectedImage = contentResolver.openInputStream(Uri.parse(mediaPath))
                                 val bmp = BitmapFactory.Options()
                                 bmp.inDensity = 160
-                                val imageBitmap = BitmapFactory.decodeStream(selectedImage,null,bmp)
+                                val imageBitmap = selectedImage?.use { BitmapFactory.decodeStream(it,null,bmp) }
                                 insertImageAndSimulateUpload(imageBitmap, mediaPath)
 
                                 }
@@ -667,7 +667,7 @@ class ArticleActivity : BaseActivity(), AztecText.OnMediaDeletedListener,
                         urlResult.add(Pair(newUrl, null))
                         uris.add(ff)
                         content =
-                            Regex(value[1]).replace(content, newUrl)
+                            content.replace(value[1], newUrl)
                     }
                 }
             }
@@ -683,7 +683,7 @@ class ArticleActivity : BaseActivity(), AztecText.OnMediaDeletedListener,
                         .get()
                 }
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程进行UI更新
-                .subscribe { list ->
+                .subscribe({ list ->
 
                     for (i in 0..list.size - 1) {
                         // The compressed list is used by position, so entry i fills in the file
@@ -706,7 +706,7 @@ class ArticleActivity : BaseActivity(), AztecText.OnMediaDeletedListener,
                         ),
                         urlResult
                     )
-                }
+                }, { util.showTip("图片处理失败") })
         }
 
         invalidateOptionsHandler = Handler(Looper.getMainLooper())
