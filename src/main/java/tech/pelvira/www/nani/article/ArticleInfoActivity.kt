@@ -208,7 +208,7 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                         val cmb: ClipboardManager =
                             getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         val mClipData =
-                            ClipData.newPlainText("", findViewById<WebView>(R.id.mWebView).url)
+                            ClipData.newPlainText("", this@ArticleInfoActivity.url)
                         cmb.setPrimaryClip(mClipData)
                         util.showTip("复制成功")
                     }
@@ -285,9 +285,9 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
             // at exactly 80 characters at most; shorter text is used whole.
             if(re.length>=80) break
         }
-        // This overwrites articleData.title itself, so every later use of articleData in this
-        // screen, including the edit extra, sees the filtered title.
-        articleData.title = re
+        // The filtered title is used only by the share targets below; articleData keeps its own
+        // title, so the edit extra is unaffected.
+        val shareTitle = re
         util.popBottomViewImg(this,arrayListOf<selectitem>(
             selectitem("转发给用户",0),
             selectitem("转发动态",0),
@@ -304,7 +304,7 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                     "转发给用户" -> {
                         val intent = Intent(this@ArticleInfoActivity, ZhuanfaActivity::class.java)
                         intent.putExtra("type", "article")
-                        intent.putExtra("text", articleData.title)
+                        intent.putExtra("text", shareTitle)
                         intent.putExtra("toId", articleId)
                         startActivity(intent)
                     }
@@ -314,7 +314,7 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                         intent.putExtra("transferId", articleData.id)
                         intent.putExtra("transferType", "article")
                         intent.putExtra("type",getString(R.string.fabudongtai))
-                        intent.putExtra("url",articleData.title)
+                        intent.putExtra("url",shareTitle)
                         // Request code 20 marks the forward result. The intent carries the
                         // filtered title under the "url" key.
                         startActivityForResult(intent,20)
@@ -323,20 +323,20 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                         WXShareManager(this@ArticleInfoActivity).shareUrlToWX(false,url,
                             BitmapFactory.decodeResource(
                                 this@ArticleInfoActivity.resources,
-                                R.drawable.logo),articleData.title,"分享了来自示例App的内容")
+                                R.drawable.logo),shareTitle,"分享了来自示例App的内容")
                     }
                     "分享到朋友圈" -> {
                         WXShareManager(this@ArticleInfoActivity).shareUrlToWX(true,url,
                             BitmapFactory.decodeResource(this@ArticleInfoActivity.resources,
-                                R.drawable.logo),articleData.title,"分享了来自示例App的内容")
+                                R.drawable.logo),shareTitle,"分享了来自示例App的内容")
                     }
                     "分享到微博" -> {
-                        util.shareWb(this@ArticleInfoActivity,url,articleData.title)
+                        util.shareWb(this@ArticleInfoActivity,url,shareTitle)
                     }
                     "分享给qq好友" -> {
                         val params =  Bundle()
                         params.putInt("req_type", 1)
-                        params.putString("title", articleData.title)
+                        params.putString("title", shareTitle)
                         params.putString("summary", "来自示例 app的分享")
                         params.putString("targetUrl", url)
                         params.putString(
@@ -354,7 +354,7 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                     "分享到qq空间" -> {
                         val params: Bundle = Bundle()
                         params.putString("req_type", "1")
-                        params.putString("title", articleData.title)
+                        params.putString("title", shareTitle)
                         params.putString("summary", "来自示例 app的分享")
                         params.putString("targetUrl", url)
                         params.putString("appName", "示例 app")
@@ -721,6 +721,14 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
             findViewById<WebView>(R.id.mWebView).loadUrl(webrequest)
         }
 
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 30) {
+            mUploadCallbackAboveL?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+            mUploadCallbackAboveL = null
+        }
     }
 
     /**
