@@ -10,6 +10,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.isVisible
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.models.urls.datamodel.argument
@@ -67,7 +69,7 @@ class argumentItem : RelativeLayout {
         if (data.isPublic==1){
             findViewById<MyTextView>(R.id.pinglun).isVisible=true
             findViewById<MyTextView>(R.id.pinglun).text =
-                "${if (data.pingluns < 1000) data.pingluns else DecimalFormat(".0").format((data.pingluns / 1000f))
+                "${if (data.pingluns < 1000) data.pingluns else DecimalFormat(".0", DecimalFormatSymbols(Locale.ROOT)).format((data.pingluns / 1000f))
                     .toFloat().toString() + "k"}回复"
         }else{
             findViewById<MyTextView>(R.id.pinglun).isVisible=false
