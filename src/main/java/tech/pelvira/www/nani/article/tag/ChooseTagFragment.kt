@@ -110,7 +110,8 @@ class ChooseTagFragment : BaseFragment(), TextView.OnEditorActionListener {
 
         view!!.cancelBtn.setOnClickListener {
             view!!.label.text = "推荐"
-            adapter?.list = resultDataB
+            resultData = resultDataB
+            adapter?.list = resultData
             adapter?.notifyDataSetChanged()
 
             // The recent row is shown again only if the first load returned recent tags, as on
