@@ -75,6 +75,7 @@ abstract class BaseListFragment<ITEMBEAN> (val canLoadTop: Boolean =true, val ca
                 }
                 else -> {
                     refreshLayout.resetNoMoreData()
+                    refreshLayout.setEnableLoadMore(canLoadBottom)
                 }
             }
         }
@@ -149,6 +150,8 @@ abstract class BaseListFragment<ITEMBEAN> (val canLoadTop: Boolean =true, val ca
                                 presenter.loadMore(adapter.list)
 
                             }
+                        } else {
+                            refreshLayout.finishLoadMore()
                         }
                     }
                 }
