@@ -17,7 +17,10 @@ import tech.pelvira.www.nani.config.AppConfig
 abstract class BasePopListFragment<RESPONSE,ITEMBEAN>(val canLoadTop:Boolean = true,val canLoadBottom:Boolean = true):BottomSheetFragment(), BaseView<RESPONSE> {
 
     override fun onError(message: String?) {
-
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.let {
+            it.finishRefresh()
+            it.finishLoadMore()
+        }
     }
 
 
@@ -42,6 +45,7 @@ abstract class BasePopListFragment<RESPONSE,ITEMBEAN>(val canLoadTop:Boolean = t
             if(list.size<AppConfig.PAGELIMIT){
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
             }else{
+                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(canLoadBottom)
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
             }
         }
@@ -107,9 +111,8 @@ abstract class BasePopListFragment<RESPONSE,ITEMBEAN>(val canLoadTop:Boolean = t
 
 
         if(!canLoadTop){
-            // Turning off the whole refresh layout also stops bottom load-more, even if
-            // canLoadBottom is true.
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).isEnabled = false
+            // Only pull-to-refresh is turned off; bottom load-more still follows canLoadBottom.
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         }
     }
 
