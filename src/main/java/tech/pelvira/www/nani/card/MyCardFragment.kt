@@ -134,7 +134,7 @@ class MyCardFragment : BaseFragment() {
                     is Result.Success -> {
                         val data = result.get()
                         if (data.status == 200) {
-                            myToast(getString(R.string.goumaichenggong))
+                            myToast(AppApplication.instance.getString(R.string.goumaichenggong))
                             // Refetches so the list reflects the purchase, reusing the current
                             // adapter.
                             getData(true)
@@ -164,7 +164,7 @@ class MyCardFragment : BaseFragment() {
                     is Result.Success -> {
                         val data = result.get()
                         if (data.status == 200) {
-                            myToast(getString(R.string.yinshengkaiqichenggong))
+                            myToast(AppApplication.instance.getString(R.string.yinshengkaiqichenggong))
                             // The count is decremented locally instead of refetching, and every
                             // entry with type 3 loses one.
                             adapter.getList().forEach {
