@@ -32,6 +32,8 @@ class CenterAdapter(
     private val listener: OnItemClickListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    private var avatarTip: EasyPopup? = null
+
     // 创建不同的ViewHolder类型
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
@@ -176,10 +178,11 @@ class CenterAdapter(
 
             // 未设置头像时，延迟弹出修改头像的提示
             if(item.text == itemView.context.getString(R.string.bianjiziliao) && userinfo.head ==""){
-                // Each bind of this row with an empty head posts another popup. requireContext()
-                // throws if the fragment has detached within the 200 ms.
+                // Each bind of this row with an empty head posts the popup again, replacing any
+                // earlier one. It is skipped if the fragment has detached within the 200 ms.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    val popupView = popupView(context.requireContext())
+                    val ctx = context.context ?: return@postDelayed
+                    val popupView = popupView(ctx)
                     popupView.setTint()
 
                     val text = TextView(context.context)
@@ -207,6 +210,8 @@ class CenterAdapter(
                         .apply()
 
                     // The popup is anchored to imageView, offset 30 px right and 10 dp up.
+                    avatarTip?.dismiss()
+                    avatarTip = popup
                     popup.showAtAnchorView(imageView, 1, 3, 30, -dp2px( 10,itemView.context))
 
                 }, 200)
