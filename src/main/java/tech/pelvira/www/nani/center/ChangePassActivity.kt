@@ -64,6 +64,7 @@ class ChangePassActivity : BaseActivity(),TextView.OnEditorActionListener{
     }
 
     var time: Int=60;
+    @Volatile private var destroyed = false
     /**
      * Bound to the main looper so ticks posted from CutDownTask's thread update the button on the
      * UI thread.
@@ -178,17 +179,20 @@ class ChangePassActivity : BaseActivity(),TextView.OnEditorActionListener{
         binding.submit.isEnabled = true;
     }
     override fun onDestroy() {
+        destroyed = true
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
     inner class CutDownTask : Runnable {
         override fun run() {
             // Runs off the main thread. Each pass posts one tick, sleeps just under a second, then
             // decrements, so the button shows 60 down to 1 over about a minute before TIME_IS_OUT.
-            while ( time> 0) {
+            while ( time> 0 && !destroyed) {
                 handler.sendEmptyMessage(TIME_MINUS);
                 SystemClock.sleep(999);
                 time--;
             }
+            if (destroyed) return
             handler.sendEmptyMessage(TIME_IS_OUT);
         }
     }
