@@ -612,7 +612,7 @@ class MemberCenterActivity : BaseActivity(), View.OnClickListener, presenterRe {
                         val codeMsg = ex.localizedMessage
                         // A failed host lookup is reported as a connection problem; every other
                         // failure gets the general server message.
-                        if (codeMsg.contains("Unable to resolve host"))
+                        if (codeMsg?.contains("Unable to resolve host") == true)
                             myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                         else
                             myToast(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile))
@@ -879,7 +879,12 @@ class MemberCenterActivity : BaseActivity(), View.OnClickListener, presenterRe {
                     if (result.get().status == 200) {
                         myToast(getString(R.string.caozuochenggong))
                         userinfo.isBlack = type
+                    } else {
+                        myToast(result.get().msg)
                     }
+                }
+                if (result is Result.Failure) {
+                    myToast(getString(R.string.fuwuqikaixiaochaile))
                 }
             }
     }
