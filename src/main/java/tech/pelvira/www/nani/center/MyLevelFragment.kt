@@ -112,7 +112,7 @@ class MyLevelFragment : BaseFragment() {
                     // A failure whose message contains "Unable to resolve host" gets the network
                     // text. Every other failure gets the server text.
                     when {
-                        ex.contains("Unable to resolve host") -> {
+                        ex?.contains("Unable to resolve host") == true -> {
                             myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                         }
                         else -> {
