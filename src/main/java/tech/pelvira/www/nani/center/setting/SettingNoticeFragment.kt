@@ -75,8 +75,8 @@ class SettingNoticeFragment : BaseFragment() {
                         // A host lookup failure gets a localized tip; any other error shows its
                         // own message.
                         if (it.contains("Unable to resolve host")) {
-                            val msg = requireContext().getString(R.string.wangluokenengduankaile)
-                            util.showTip(msg, 1)
+                            val msg = context?.getString(R.string.wangluokenengduankaile)
+                            if (msg != null) util.showTip(msg, 1)
                         } else {
                             util.showTip(result.error.localizedMessage)
                         }
