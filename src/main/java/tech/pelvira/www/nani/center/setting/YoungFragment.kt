@@ -29,6 +29,12 @@ class YoungFragment : BaseFragment() {
      * First entry during password setup; empty until the first 4 characters are typed.
      */
     var pass = ""
+
+    /**
+     * True while the switch is being set back in code, so its listener sends no request.
+     */
+    private var revertingSwitch = false
+
     override fun initView(inflater: LayoutInflater): View {
         binding = FragmentYoungBinding.inflate(inflater)
         return binding.root
@@ -82,11 +88,11 @@ class YoungFragment : BaseFragment() {
                                                     // The response can arrive after the fragment is
                                                     // detached, and showSet calls requireContext, which
                                                     // would throw then.
+                                                    // The local password is stored only after the server
+                                                    // returns status 200.
+                                                    AppApplication.userinfo.youngpass = pass
                                                     if (context != null) {
                                                         util.showTip("设置成功")
-                                                        // The local password is stored only after the server
-                                                        // returns status 200.
-                                                        AppApplication.userinfo.youngpass = pass
                                                         showSet()
                                                     }
                                                 } else {
@@ -140,6 +146,12 @@ class YoungFragment : BaseFragment() {
         }
     }
 
+    private fun revertSwitch() {
+        revertingSwitch = true
+        binding.switchB.isChecked = AppApplication.userinfo.isyoung == 1
+        revertingSwitch = false
+    }
+
     fun showSet() {
         AppUtil.hideInputMethod(requireContext(), binding.password)
         binding.des.visibility = View.GONE
@@ -157,6 +169,7 @@ class YoungFragment : BaseFragment() {
         // Set before the listener is attached, so restoring the current state sends no request.
         binding.switchB.isChecked = AppApplication.userinfo.isyoung==1
         binding.switchB.setOnCheckedChangeListener { _, isChecked ->
+            if (revertingSwitch) return@setOnCheckedChangeListener
             var type=if(isChecked) 1 else 0
             val gson = Gson()
             val parameters = listOf("isyoung" to type)
@@ -178,18 +191,20 @@ class YoungFragment : BaseFragment() {
                             } else {
                                 util.showTip("服务器开小差了")
                             }
+                            revertSwitch()
                         }
                         is Result.Success -> {
                             val data = result.get()
                             if (data.status == 200) {
+                                // isyoung changes only on status 200; on failure the switch is
+                                // moved back to the stored state.
+                                AppApplication.userinfo.isyoung = type
                                 if (context != null) {
                                     util.showTip("设置成功")
-                                    // isyoung changes only on status 200; the switch is not moved
-                                    // back on failure.
-                                    AppApplication.userinfo.isyoung = type
                                 }
                             } else {
                                 util.showTip(data.msg)
+                                revertSwitch()
                             }
                         }
 
