@@ -357,7 +357,6 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener,
     }
 
     override fun onSendButtonClicked(msg: String) {
-        binding.keyboardLayout.clearInputContent()
         if (msg == "") {
             myToast(getString(R.string.neirongbunengweikong))
             return
@@ -368,6 +367,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener,
             myToast(getString(R.string.zhengzaifasong))
             return
         }
+        binding.keyboardLayout.clearInputContent()
         loading = true
         submitPresenter.submit(
             UrlList.SUBJECTCHAT + "/" + chanageId,
@@ -460,6 +460,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener,
                     mainChanage.setHuifang(data)
                 } else {
                     mainChanage.setJishiStatusOnly(data)
+                    if (mainChanage.isZhuchi() && data.status >= 2) binding.closeBtn.visibility = View.VISIBLE
                     // The skip button, for a speaker whose seat may step on (the personal room's rule).
                     mainChanage.isShowNextBtn = mainChanage.canTiaoguo(mySeats())
                 }
