@@ -356,6 +356,7 @@ class ChanageMemberAdapter(
             imageGift.visibility = View.GONE
             taotai.visibility = View.GONE
             tagList.visibility = View.GONE
+            bestOne.visibility = View.GONE
             // Holders are recycled, so everything below is first reset to the empty-seat state
             // before the occupant, if any, is applied.
             for (key in joinmemberList) {
