@@ -16,7 +16,7 @@ class ChanageTimeListener(
      * show the timer, and show the button only when status is 2.
      */
     override fun onInterval(cv: CountdownView, remainTime: Long) {
-        if (remainTime > 30 * 60 * 1000) {
+        if (remainTime / 1000 > 30 * 60) {
             // 大于30分钟不显示计时和加时按钮
             weakReference.element?.get()?.binding?.countTime11?.visibility = View.INVISIBLE
             weakReference.element?.get()?.binding?.addTime?.visibility = View.INVISIBLE
@@ -31,8 +31,8 @@ class ChanageTimeListener(
                 return
             }
 
-            // Integer division truncates, so 60.0 matches 60,000–60,999 ms. 1800.0 is reached only
-            // at exactly 1,800,000 ms, because anything higher takes the first branch.
+            // Integer division truncates, so 60.0 matches 60,000–60,999 ms. 1800.0 likewise matches
+            // 1,800,000–1,800,999 ms, because the first branch compares whole seconds.
             when ((remainTime / 1000).toDouble()) {
                 60.0 -> {
                     util.playDanci(chanageActivity)
