@@ -609,6 +609,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                 if (value.status == 200) {
                     if (value.data.size == 1) {
                         if (isFirst) {
+                            if (context == null) return@fold
                             if (value.data[0].qiandao == 1) {
                                 val a = getString(R.string.qiandaochenggong)
                                 myToast(a)
