@@ -24,9 +24,12 @@ class MyAudioDataSource : PcmAudioDataSource {
             SystemClock.sleep(1000)
         }
         try {
-            // If fewer than length samples are queued, wait 300 ms once, then read regardless.
+            // If fewer than length samples are queued, wait 300 ms once; if still short, return 0 and keep them queued.
             if (getDataList().size < length) {
                 SystemClock.sleep(300)
+                if (getDataList().size < length) {
+                    return 0
+                }
             }
             // An empty queue makes poll return null, which cannot unbox into the array. That lands
             // in the catch, and 0 is returned.
