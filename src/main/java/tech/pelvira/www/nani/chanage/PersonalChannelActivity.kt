@@ -975,7 +975,9 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                 }
             }
             result.failure {
-
+                myPost {
+                    myToast(getString(R.string.wangluocuowu))
+                }
             }
         }
     }
@@ -1256,7 +1258,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                 if (popTem != null) {
                     val recyclerView = popView?.findViewById<RecyclerView>(R.id.recyclerView)
                     popView?.findViewById<ImageView>(R.id.backImg)?.setBackgroundResource(R.drawable.caozhi)
-                    popView?.findViewById<FrameLayout>(R.id.content)?.setBackgroundResource(0)
+                    popView?.findViewById<LinearLayout>(R.id.content)?.setBackgroundResource(0)
 
                     recyclerView?.layoutManager = LinearLayoutManager(this)
 
