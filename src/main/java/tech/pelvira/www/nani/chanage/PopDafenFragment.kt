@@ -73,7 +73,7 @@ class PopDafenFragment(var memberId:Int,var isPingwei:Boolean = false,var isLead
                         // message, and they get the network tip. Any other failure shows the raw
                         // message.
                         if (result.error.localizedMessage.contains("Unable to resolve host")){
-                            util.showTip(requireContext().getString(R.string.wangluokenengduankaile),1)}
+                            util.showTip((context ?: return@responseObject).getString(R.string.wangluokenengduankaile),1)}
                         else{
                             util.showTip(result.error.localizedMessage)
                         }
@@ -356,9 +356,9 @@ class PopDafenFragment(var memberId:Int,var isPingwei:Boolean = false,var isLead
                         // Unlike initData, any failure other than host lookup shows a fixed string
                         // here instead of the exception message.
                         if (result.error.localizedMessage.contains("Unable to resolve host")){
-                            util.showTip(requireContext().getString(R.string.wangluokenengduankaile))}
+                            util.showTip((context ?: return@responseObject).getString(R.string.wangluokenengduankaile))}
                         else{
-                            util.showTip(requireContext().getString(R.string.fuwuqikaixiaochaile))
+                            util.showTip((context ?: return@responseObject).getString(R.string.fuwuqikaixiaochaile))
                         }
                     }
 
@@ -387,9 +387,9 @@ class PopDafenFragment(var memberId:Int,var isPingwei:Boolean = false,var isLead
                     }
                     is Result.Failure->{
                         if (result.error.localizedMessage.contains("Unable to resolve host")){
-                            util.showTip(requireContext().getString(R.string.wangluokenengduankaile))}
+                            util.showTip((context ?: return@responseObject).getString(R.string.wangluokenengduankaile))}
                         else{
-                            util.showTip(requireContext().getString(R.string.fuwuqikaixiaochaile))
+                            util.showTip((context ?: return@responseObject).getString(R.string.fuwuqikaixiaochaile))
                         }
                     }
 
