@@ -112,6 +112,7 @@ class PopToolAdapter(
                     context?.let { params.marginEnd = dp2px(15, it) }
                     tt1.layoutParams = params
                     tt1.isChecked = isAutoOpenMai == 1
+                    (tt1.parent as? ViewGroup)?.removeView(tt1)
                     content.addView(tt1)
 
                     tt1.setBackgroundColor(itemView.context.getColor(R.color.white))
@@ -134,6 +135,7 @@ class PopToolAdapter(
                     context?.let { params.marginEnd = dp2px(15, it) }
                     tt2.layoutParams = params
                     tt2.isChecked = isChanganMai == 1
+                    (tt2.parent as? ViewGroup)?.removeView(tt2)
                     content.addView(tt2)
 
                     tt2.setOnClickListener {
@@ -212,6 +214,7 @@ class PopToolAdapter(
                     // 1 otherwise. The switch and the sent flag are inverted relative to each
                     // other.
                     tt.isChecked = data.is_fayan == 0
+                    (tt.parent as? ViewGroup)?.removeView(tt)
                     content.addView(tt)
 
                     tt.setOnClickListener {
