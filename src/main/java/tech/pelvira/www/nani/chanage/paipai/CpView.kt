@@ -190,7 +190,7 @@ class CpView: RelativeLayout {
             binding.nickname5.setText("")
             binding.submitBtn1.visibility = View.GONE
         }
-        binding.recy.visibility = View.GONE
+        if (status == 0) binding.recy.visibility = View.GONE
         binding.price1.text = "0/1500"
         binding.progressBarC.setProgress(0, true);
     }
