@@ -83,6 +83,11 @@ class PkView:RelativeLayout{
                 binding.nickname.text=data.nickname
                 binding.price1.text=data.total.toString()
                 // Only the first three guardians are shown
+                for (h in listOf(binding.head1,binding.head2,binding.head3)){
+                    h.findViewById<MyImageView>(R.id.headS).setImageResource(0)
+                    h.setCornerId("")
+                    h.setMemberId(0)
+                }
                 for ((index,relation) in data.shouhu.withIndex()){
                     when(index){
                         0->{
@@ -126,6 +131,11 @@ class PkView:RelativeLayout{
                 binding.head5.setCornerId(data.cornerId)
                 binding.nickname5.text=data.nickname
                 binding.price2.text=data.total.toString()
+                for (h in listOf(binding.head4,binding.head6,binding.head7)){
+                    h.findViewById<MyImageView>(R.id.headS).setImageResource(0)
+                    h.setCornerId("")
+                    h.setMemberId(0)
+                }
                 for ((index,relation) in data.shouhu.withIndex()){
                     when(index){
                         0->{
