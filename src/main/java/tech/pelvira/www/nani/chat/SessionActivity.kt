@@ -588,13 +588,14 @@ class SessionActivity : BaseActivity(false), MediaBean.MediaListener,
                                         .observeOn(
                                             AndroidSchedulers.mainThread()
                                         )
-                                        .subscribe { list ->
+                                        .subscribe({ list ->
                                             isLoading = true
                                             sessionFragment.setSendLoading(true)
                                             pubSubOrChatPresenter.submitWithImgsNew(
                                                 UrlList.MESSAGE + "New",
                                                 listOf(
                                                     "type" to "image",
+                                                    "replyTo" to replyTo,
                                                     "sendTo" to intent.getIntExtra(
                                                         "chatWith",
                                                         0
@@ -603,7 +604,9 @@ class SessionActivity : BaseActivity(false), MediaBean.MediaListener,
                                                 list,
                                                 false
                                             )
-                                        }
+                                        }, { error ->
+                                            myToast(error.localizedMessage ?: "")
+                                        })
 
                                 }
 
