@@ -28,6 +28,9 @@ import tech.pelvira.www.nani.utils.util
 
 class ChanageSessionLeft(context: Context, var is_light: Boolean, var is_secret: Int) : BaseSessionLeft(context){
 
+    // Gravity of the time view before a rolled-back message first centres it.
+    private var timeGravity: Int? = null
+
     /**
      * Stores the text in textStr as well, so it stays in step with what the view shows.
      */
@@ -152,6 +155,7 @@ class ChanageSessionLeft(context: Context, var is_light: Boolean, var is_secret:
             binding.subject.visibility = View.GONE
             binding.mainContent.visibility = View.GONE
             binding.time.text = item.text
+            if (timeGravity == null) timeGravity = binding.time.gravity
             binding.time.gravity = Gravity.CENTER
             binding.time.setTextColor(context.getColor(R.color.white))
             return
@@ -159,6 +163,7 @@ class ChanageSessionLeft(context: Context, var is_light: Boolean, var is_secret:
         binding.time.visibility = View.VISIBLE
         binding.head.visibility = View.VISIBLE
         binding.nickname.visibility = View.VISIBLE
+        timeGravity?.let { binding.time.gravity = it }
         binding.head.setData(item.sendFromHead)
         binding.head.memberId = item.memberId
         // `or` is the non-short-circuit Boolean or. The plain nickname is used when is_secret is
@@ -220,6 +225,8 @@ class ChanageSessionLeft(context: Context, var is_light: Boolean, var is_secret:
         if(is_light) binding.time.visibility = View.GONE
         //如果是普通的消息
         binding.gift.visibility = View.GONE
+        binding.subject.visibility = View.GONE
+        binding.text.setOnClickListener(null)
         if (item.type == "text" || item.type == "notice" || item.type == "edittext") {
             binding.text.visibility = View.VISIBLE
             binding.imageDiv.visibility = View.GONE
@@ -403,7 +410,6 @@ class ChanageSessionLeft(context: Context, var is_light: Boolean, var is_secret:
             else if(item.replyType == "voice"){
                 val list = item.replyText.split("_")
                 if (list.size > 1) {
-                    binding.voiceBtn.duration = list[1]
                     binding.replyNickname.setText(item.replyNickname + ":[" + context.getString(R.string.voice) + "]" + list[1] +"s")
                 }else{
                     binding.replyNickname.setText(item.replyNickname + ":[" + context.getString(R.string.voice) + "]")
