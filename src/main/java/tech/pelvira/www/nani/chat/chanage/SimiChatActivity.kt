@@ -295,6 +295,10 @@ class SimiChatActivity : BaseActivity(false), MediaBean.MediaListener,
                                         ),
                                         list, false
                                     )
+                                }, Consumer<Throwable> { e ->
+                                    if (!isDestroyed && !isFinishing) {
+                                        myToast(e.message ?: e.toString())
+                                    }
                                 })
                         }
                     }
