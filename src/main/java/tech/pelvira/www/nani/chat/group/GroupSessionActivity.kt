@@ -283,7 +283,7 @@ class GroupSessionActivity : BaseActivity(false), MediaBean.MediaListener, ChatK
                                 // scheduler. The upload is started back on the main thread.
                                 Luban.with(this@GroupSessionActivity).load(it).get()
                             }.observeOn(AndroidSchedulers.mainThread())
-                                .subscribe { it1 ->
+                                .subscribe({ it1 ->
                                     isLoading = true
                                     sessionFragment.setSendLoading(true)
                                     pubSubOrChatPresenter.submitWithImgsNew(
@@ -296,7 +296,7 @@ class GroupSessionActivity : BaseActivity(false), MediaBean.MediaListener, ChatK
                                         false
                                     )
 
-                                }
+                                }, { myToast("请求失败") })
                         }
 
                     }
