@@ -79,8 +79,9 @@ class GroupSessionFragment : BaseListFragment<groupmessage>(true, false, true, t
                     .response(LostResponseDeserializer(Gson())) { request, response, result ->
                         when (result) {
                             is Result.Failure -> {
-                                // Failures are dropped without feedback.
+                                // Failures are reported to the user.
                                 val ex = result.error
+                                myToast(ex.message ?: ex.toString())
                             }
                             is Result.Success -> {
                                 val data = result.get()
@@ -130,6 +131,7 @@ class GroupSessionFragment : BaseListFragment<groupmessage>(true, false, true, t
                         when (result) {
                             is Result.Failure -> {
                                 val ex = result.error
+                                myToast(ex.message ?: ex.toString())
                             }
                             is Result.Success -> {
                                 val data = result.get()
