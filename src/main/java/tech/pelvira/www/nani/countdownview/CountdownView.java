@@ -31,6 +31,8 @@ public class CountdownView extends AppCompatTextView {
     private boolean running;
     private OnCountdownEndListener endListener;
     private OnCountdownIntervalListener intervalListener;
+    private long interval;
+    private long lastIntervalTime;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -40,7 +42,9 @@ public class CountdownView extends AppCompatTextView {
             }
             remainTime = Math.max(0, endTime - SystemClock.elapsedRealtime());
             updateShow(remainTime);
-            if (intervalListener != null) {
+            long now = SystemClock.elapsedRealtime();
+            if (intervalListener != null && now - lastIntervalTime >= interval) {
+                lastIntervalTime = now;
                 intervalListener.onInterval(CountdownView.this, remainTime);
             }
             if (remainTime == 0) {
@@ -132,10 +136,13 @@ public class CountdownView extends AppCompatTextView {
     }
 
     /**
-     * listener hears every tick; interval is the least time between two calls, in ms.
+     * listener hears a tick when at least interval has passed since its last call; interval is
+     * the least time between two calls, in ms.
      */
     public void setOnCountdownIntervalListener(long interval, OnCountdownIntervalListener listener) {
         intervalListener = listener;
+        this.interval = interval;
+        lastIntervalTime = 0;
     }
 
     @Override
