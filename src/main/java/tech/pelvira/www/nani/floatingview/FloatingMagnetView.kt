@@ -42,7 +42,7 @@ open class FloatingMagnetView @JvmOverloads constructor(context: Context, attrs:
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (moved) {
                     moveToEdge()
-                } else {
+                } else if (event.action == MotionEvent.ACTION_UP) {
                     performClick()
                 }
             }
