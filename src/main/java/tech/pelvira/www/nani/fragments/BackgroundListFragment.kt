@@ -183,7 +183,7 @@ class BackgroundListFragment: BaseFragment() {
                         val ex = result.getException()
                         // A host-resolution failure is shown as a network problem; every other
                         // failure is shown as a server error.
-                        if(ex.localizedMessage.contains("Unable to resolve host")){
+                        if(ex.localizedMessage?.contains("Unable to resolve host") == true){
                             myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                         }else{
                             myToast(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile))
@@ -229,7 +229,7 @@ class BackgroundListFragment: BaseFragment() {
                 }
                 is Result.Failure->{
                     val ex = result.getException()
-                    if(ex.localizedMessage.contains("Unable to resolve host")){
+                    if(ex.localizedMessage?.contains("Unable to resolve host") == true){
                         myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                     }else{
                         myToast(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile))
