@@ -294,10 +294,12 @@ class GiftListFragment(
                                                                             }
                                                                             .observeOn(
                                                                                 AndroidSchedulers.mainThread()
-                                                                            ).subscribe {
+                                                                            ).subscribe({
                                                                                 sendImage(it)
 
-                                                                            }
+                                                                            }, {
+                                                                                it.printStackTrace()
+                                                                            })
                                                                     }
                                                                 }
 
