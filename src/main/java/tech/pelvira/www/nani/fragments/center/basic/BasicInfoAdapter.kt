@@ -158,6 +158,8 @@ class BasicInfoAdapter (private val fragment: BaseFragment) : RecyclerView.Adapt
             } else {
                 // A new layout manager and child adapter are created on every bind.
                 recyclerView.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
+                recyclerView.visibility = View.VISIBLE
+                noData.visibility = View.GONE
                 val adapter = RelationListAdapter(fragment.requireContext())
                 adapter.data = data
                 recyclerView.adapter = adapter
@@ -192,6 +194,8 @@ class BasicInfoAdapter (private val fragment: BaseFragment) : RecyclerView.Adapt
                 noData.visibility = View.VISIBLE
             } else {
                 recyclerView.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
+                recyclerView.visibility = View.VISIBLE
+                noData.visibility = View.GONE
                 val adapter = ShouhuListAdapter(fragment.requireContext())
                 adapter.data = data
                 recyclerView.adapter = adapter
@@ -222,6 +226,8 @@ class BasicInfoAdapter (private val fragment: BaseFragment) : RecyclerView.Adapt
                 noData.visibility = View.VISIBLE
             } else {
                 recyclerView.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
+                recyclerView.visibility = View.VISIBLE
+                noData.visibility = View.GONE
                 val adapter = GiftList1Adapter(fragment.requireContext())
                 adapter.data = data
                 recyclerView.adapter = adapter
