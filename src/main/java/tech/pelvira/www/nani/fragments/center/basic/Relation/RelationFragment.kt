@@ -52,7 +52,7 @@ class RelationFragment : BaseFragment() {
                     }
                 }
                 is Result.Failure -> {
-
+                    util.showTip(result.error.message ?: "", 1)
                 }
             }
         }
