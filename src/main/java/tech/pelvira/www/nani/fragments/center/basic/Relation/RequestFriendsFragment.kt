@@ -104,7 +104,7 @@ class RequestFriendsFragment : FocusFragment() {
                             // Only status 200 counts as accepted. Any other status shows the
                             // server's own msg as the tip.
                             if (res_general.status == 200){
-                                util.showTip(requireContext().getString(R.string.shenqingtongguo))
+                                util.showTip(AppApplication.instance.getString(R.string.shenqingtongguo))
                             }else{
                                 util.showTip(res_general.msg,1)
                             }
@@ -112,7 +112,7 @@ class RequestFriendsFragment : FocusFragment() {
                         result.failure {
                             // A host-resolution failure is reported as a network problem. Every
                             // other failure gets the generic server tip.
-                            if (it.localizedMessage.contains("Unable to resolve host")) {
+                            if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                                 // AppApplication.instance is used instead of requireContext(), so
                                 // the string lookup does not depend on the fragment still being
                                 // attached.
