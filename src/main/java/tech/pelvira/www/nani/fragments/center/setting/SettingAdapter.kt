@@ -102,14 +102,14 @@ class SettingAdapter(private val context: Context, private val list: List<select
                                     AppApplication.userinfo.isYinsheng = if (switchB.isChecked) 1 else 0
                                 } else {
                                     // Server rejected the change: revert the switch
-                                    switchB.isChecked = !switchB.isChecked
+                                    switchB.setCheckedNoEvent(!switchB.isChecked)
                                     util.showTip(response.msg)
                                 }
                             }
                             is com.github.kittinunf.result.Result.Failure -> {
                                 // The request failed, so the switch goes back to its previous
                                 // position.
-                                switchB.isChecked = !switchB.isChecked
+                                switchB.setCheckedNoEvent(!switchB.isChecked)
                                 val (_, error) = result
                                 // The message text separates a DNS failure, shown as a
                                 // network-down tip, from every other error.
