@@ -27,7 +27,7 @@ class SixinPresenter(var itemView: BaseView<List<Chanage_canyu>>?, var url: Stri
     override fun loadDatas(arr: ArrayList<Chanage_canyu>) {
         val gson = Gson()
         // Always requests page 1, e.g. url/1/10 with a page limit of 10; params go in the query
-        // string and p is not changed.
+        // string and a 200 response resets p to the next page, 2.
         Fuel.get(this.url + "/1/" + AppConfig.PAGELIMIT, params)
                 .response(
                         // Parses the response body as res_chanage_canyu with Gson
@@ -52,6 +52,7 @@ class SixinPresenter(var itemView: BaseView<List<Chanage_canyu>>?, var url: Stri
                             // A parsed body counts as success only with status 200; otherwise the
                             // server's msg is shown.
                             if (res.status == 200) {
+                                p = 2
                                 itemView?.loadSuccess(res.data, true)
 
                             } else {
@@ -71,7 +72,7 @@ class SixinPresenter(var itemView: BaseView<List<Chanage_canyu>>?, var url: Stri
         }
 
         val gson = Gson()
-        // p starts at 0, so the first call requests url/0/LIMIT.
+        // A successful loadDatas sets p to 2, so the first call after it requests url/2/LIMIT.
         Fuel.get(this.url + "/" + p + "/" + AppConfig.PAGELIMIT, params)
                 .response(
                         // Parses the response body as res_chanage_canyu with Gson
