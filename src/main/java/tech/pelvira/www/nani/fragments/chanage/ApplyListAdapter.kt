@@ -70,6 +70,7 @@ class ApplyListAdapter (
 		var grouphead: GroupHead = itemView.findViewById(R.id.grouphead)
 		var yaoqingBtn: MyTextView = itemView.findViewById(R.id.yaoqingBtn)
 		var des: MyTextView = itemView.findViewById(R.id.des)
+		private val addedHeads = ArrayList<View>()
 
 		/**
 		 * When saizhiRandom is 1, the role named zhuchiren is shown under the yibaoming label
@@ -86,6 +87,8 @@ class ApplyListAdapter (
             }
 			head4.visibility=View.GONE
 			var xin=false
+			for (v in addedHeads) main.removeView(v)
+			addedHeads.clear()
 
             // Light mode draws no avatars, so xin stays false and the cancel button stays hidden.
             if(isLight)  {
@@ -106,6 +109,7 @@ class ApplyListAdapter (
                             lp.marginStart=dp2px(count*20,context)
                             head.setLayoutParams(lp)
                             main.addView(head)
+                            addedHeads.add(head)
                             // In anonymous mode (saizhiNiming 1), heads carry no member id, corner
                             // or image.
                             if(data.saizhiNiming==1)head.setData("")
