@@ -50,8 +50,9 @@ class ApplyListGroupAdapter(
 
 		fun bindData(position: Int) {
 			var list = ArrayList<SaizhiRole>()
-			// The trailing light-mode row sets no heading and gets an empty role list.
+			// The trailing light-mode row has an empty heading and gets an empty role list.
 			if(position==data.roleGroupList.size+1){
+				name.text=""
 			}else if(position==data.roleGroupList.size){//无分组
                 if(isLight){
                     // In light mode, the ungrouped heading appears only if a role other than id 0
