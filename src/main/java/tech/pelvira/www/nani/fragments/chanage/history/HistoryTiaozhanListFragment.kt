@@ -3,6 +3,7 @@ package tech.pelvira.www.nani.fragments.chanage.history
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.github.kittinunf.fuel.core.response
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -102,6 +103,10 @@ class HistoryTiaozhanListFragment :
                     } else {
                         myToast(body.msg)
                     }
+                }
+                result.failure { error ->
+                    binding?.refreshLayout?.finishRefresh()
+                    myToast(error.message.toString())
                 }
             }
     }
