@@ -72,7 +72,7 @@ class ChanageOnlineFragment : BaseListFragment<Userinfo>() {
             }
             result.failure { r ->
                 if (r.localizedMessage.contains("Unable to resolve host")) {
-                    util.showTip(requireContext().getString(R.string.wangluokenengduankaile), 1)
+                    context?.let { util.showTip(it.getString(R.string.wangluokenengduankaile), 1) }
                 } else
                     util.showTip(r.localizedMessage)
             }
