@@ -3,6 +3,7 @@ package tech.pelvira.www.nani.fragments.createroom
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.os.Build
+import android.os.Parcel
 import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
@@ -47,9 +48,10 @@ class CreateRoomFragment : BaseListFragment<subject>(false, false, false) {
         activity?. apply {
             val intent = Intent(this, WebActivity::class.java)
             intent.putExtra("type", requireContext().getString(R.string.chuangjianfangjian))
-            // Written into the shared chanageData, so later launches carry this subjectId too.
-            chanageData.subjectId = data.id
-            intent.putExtra("chanageData", chanageData)
+            // A copy carries this subjectId, so the shared chanageData keeps its own.
+            val copy = Parcel.obtain().run { chanageData.writeToParcel(this, 0); setDataPosition(0); chanage(this).also { recycle() } }
+            copy.subjectId = data.id
+            intent.putExtra("chanageData", copy)
             startActivityForNothing.launch(intent)
         }
     }
