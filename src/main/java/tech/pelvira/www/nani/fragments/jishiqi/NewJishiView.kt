@@ -874,12 +874,13 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
             // From here on the incoming object replaces the stored entry, so its id is set from
             // liuchenId to keep later id comparisons working.
             currentLiuchen.id = currentLiuchen.liuchenId
-            for (i in 0..currentLiuchen.timers.size-1) {
+            for (i in (currentLiuchen.timers.size-1) downTo 0) {
                 for (ii in 0..getData().timerList.size-1) {
                     if ( i <= currentLiuchen.timers.size-1 && ii<=getData().timerList.size) {
                         if (currentLiuchen.timers[i].id == getData().timerList[ii].id) {
                             getData().timerList[ii] = currentLiuchen.timers[i]
-                            currentLiuchen.timers.remove(currentLiuchen.timers[i])
+                            currentLiuchen.timers.removeAt(i)
+                            break
                         }
                     }
                 }
