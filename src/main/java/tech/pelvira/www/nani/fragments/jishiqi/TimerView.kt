@@ -286,8 +286,8 @@ class TimerView : LinearLayout {
                 }
 
                 if (str != "") {
-                    // With 5 roles, 4 or more selected ids already count as everyone.
-                    if (ids.size >= (roleList.size - 1)) {
+                    // With 5 roles, 5 or more selected ids count as everyone.
+                    if (ids.size >= roleList.size) {
                         return context.getString(R.string.suoyouren)
                     }
                     return str.substring(1)
