@@ -18,7 +18,7 @@ class ZhuchiResultHandler(val view: NewJishiView) :
     override fun invoke(req: Request, res: Response, result: Result<res_general, FuelError>) {
         when (result) {
             is Result.Failure -> {
-                val error: String = result.error.localizedMessage
+                val error: String = result.error.localizedMessage ?: ""
                 if (error.contains("Unable to resolve host")) {
                     util.showTip(AppApplication.getInstance().getString(R.string.wangluokenengduankaile))
                 } else {
