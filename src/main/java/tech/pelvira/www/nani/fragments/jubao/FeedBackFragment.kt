@@ -148,14 +148,22 @@ class FeedBackFragment : BaseFragment(), presenterRe {
                                     // is made back on the main thread.
                                     Flowable.just(file).observeOn(Schedulers.io()).map {
                                         Luban.with(context).load(it).get()
-                                    }.observeOn(AndroidSchedulers.mainThread()).subscribe {
+                                    }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                                         presenter.submitWithImgsNew(
                                             "/feedbackNew",
                                             parmas,
                                             it
                                         )
-                                    }
+                                    }, {
+                                        ac.binding.navi.binding.submitBtn.setLoading(false)
+                                        myToast("该图片已损坏")
+                                    })
+                                else {
+                                    ac.binding.navi.binding.submitBtn.setLoading(false)
+                                    myToast("该图片已损坏")
+                                }
                             } catch (e: Exception) {
+                                ac.binding.navi.binding.submitBtn.setLoading(false)
                                 myToast("该图片已损坏")
                             }
                     } else
