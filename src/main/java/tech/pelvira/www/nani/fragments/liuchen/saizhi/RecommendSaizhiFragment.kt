@@ -335,6 +335,7 @@ class RecommendSaizhiFragment : BaseFragment(), presenterRe{
                 })
 
             if (data2.size >0){
+                binding.div5.visibility = View.VISIBLE
                 binding.recyclerView5.layoutManager = LinearLayoutManager(context)
                 binding.recyclerView5.adapter =
                     RecommendAdapter(context, data2, object : RecommendAdapter.OnItemClickListener {
