@@ -42,6 +42,7 @@ open class BasePayFragment : BaseFragment(), WXPayEntryActivity.WXPayListenter {
                     @SuppressWarnings("unchecked") val payResult = tech.pelvira.www.nani.wxapi.PayResult(msg.obj as Map<String, String>)
                     val resultInfo = payResult.result
                     val resultStatus = payResult.resultStatus
+                    if (context == null) return
                     // 判断resultStatus为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         myToast(getString(R.string.zhifuchengong))
