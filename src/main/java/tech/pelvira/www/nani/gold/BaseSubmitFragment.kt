@@ -86,6 +86,8 @@ open class BaseSubmitFragment: BaseFragment(), presenterRe {
             dialog = AlertDialog.Builder(context).setCancelable(false).create()
             dialog?.show()
             dialog?.setContentView(inflate!!)
+        } else if(dialog?.isShowing == false){
+            dialog?.show()
         }
         val titleView = inflate?.findViewById<MyTextView>(R.id.title)
         val progressBar = inflate?.findViewById<ProgressBar>(R.id.progressBar)
@@ -219,6 +221,10 @@ open class BaseSubmitFragment: BaseFragment(), presenterRe {
         )
         adapter = GridItemAdapter(this, object : OnItemClickListener {
             override fun onclick(text: String, index: Int) {
+                if(voicePath != ""){
+                    myToast(getString(R.string.bunengtongshixuanze))
+                    return
+                }
 
                 // The picker is capped at the remaining slots, for example 4 images already chosen
                 // allows 5 more.
@@ -332,10 +338,12 @@ open class BaseSubmitFragment: BaseFragment(), presenterRe {
                     // compress the images off the main thread, then submit them
                     observable.observeOn(Schedulers.io()).map { o ->
                         Luban.with(context).load(o).get()
-                    }.observeOn(AndroidSchedulers.mainThread()).subscribe { o ->
+                    }.observeOn(AndroidSchedulers.mainThread()).subscribe({ o ->
                         arrayListOf(Pair("quote", url),Pair("conditionText", text),Pair("conditionType", "image"))
                         submitImgs(url, text, "image", timeD, o)
-                    }
+                    }, { e ->
+                        onFail(e.message ?: e.toString())
+                    })
                 }
             }
         }
