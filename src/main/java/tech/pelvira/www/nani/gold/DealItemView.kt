@@ -84,7 +84,7 @@ class DealItemView : RelativeLayout {
                 }
             }
 
-            // md_type values not listed keep the previous content text, which carries over when
+            // md_type values not listed clear the content text, so nothing carries over when
             // the view is reused.
             if (md_type == 3) {
                 binding.content.text = context.getString(R.string.bianlunhuifang)
@@ -100,6 +100,8 @@ class DealItemView : RelativeLayout {
                 binding.content.text = context.getString(R.string.shanchushixinjilu)
             }else if (md_type == 22) {
                 binding.content.text = context.getString(R.string.zhuangban)
+            } else {
+                binding.content.text = ""
             }
             // Type 1 is shown as a spend in red, any other type as a gain in green. E.g. type 2,
             // md_type 6, gold 50 gives huode + " 50 " + meilizhi.
