@@ -102,13 +102,15 @@ class CreateCodeActivity : BaseActivity() {
     var bottomSheetView1: View? = null
     fun showShare() {
         // Share and back are hidden before capturing mainContent so they do not appear in the
-        // screenshot. They are shown again only after the image is saved.
+        // screenshot. They are shown again once the save attempt has finished.
         binding.share.visibility = View.GONE
         binding.back.visibility = View.GONE
         val img = util.viewToBitmap(binding.mainContent)
         val imgUrl = util.saveBitmap("screenCut.png", img, this)
-        // If saving fails, the method returns here before the buttons are made visible again.
+        // If saving fails, the buttons are made visible again and the method returns here.
         if (imgUrl == null) {
+            binding.share.visibility = View.VISIBLE
+            binding.back.visibility = View.VISIBLE
             myToast("保存图片失败")
             return
         }
