@@ -89,7 +89,8 @@ class TaskAdapter(private val context: Context, var data: ArrayList<Task>) : Rec
                             this@TaskAdapter.context.startActivity(intent)
                         }
                     } else if(type == 4){
-                        // type 4 leaves the button as it is
+                        // type 4 shows no button
+                        btn.visibility = View.GONE
                     }  else if(type == 8){
                         btn.visibility = View.VISIBLE
                         btn.setOnClickListener {
