@@ -35,7 +35,7 @@ class CourseItemListView : RelativeLayout {
             b = true
         } else binding.shit.visibility = View.GONE
 
-        // Only audio items set voiceBtn and imgList here.
+        // Audio items show voiceBtn and hide imgList; other items do the reverse.
         if (item.type=="audio") {
             binding.voiceBtn.visibility = View.VISIBLE
             binding.imgList.visibility = View.GONE
@@ -49,6 +49,9 @@ class CourseItemListView : RelativeLayout {
             }
             binding.voiceBtn.setCanLook(b)
             binding.voiceBtn.setUrl(item.content)
+        } else {
+            binding.voiceBtn.visibility = View.GONE
+            binding.imgList.visibility = View.VISIBLE
         }
     }
 
