@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.github.kittinunf.fuel.core.response
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -62,6 +63,9 @@ class AddGroupButton : LinearLayout {
                         util.showTip(resgeneral.msg, 1)
                     }
                 }
+                re.failure {
+                    util.showTip(it.message ?: it.toString(), 1)
+                }
                 // This sits outside the success block, so a failed request also re-enables the
                 // button.
                 isEnabled = true
@@ -97,6 +101,9 @@ class AddGroupButton : LinearLayout {
                         util.showTip(resgeneral.msg, 1)
                     }
                 }
+                re.failure {
+                    util.showTip(it.message ?: it.toString(), 1)
+                }
                 isEnabled = true
             })
         }
@@ -129,6 +136,9 @@ class AddGroupButton : LinearLayout {
                     } else {
                         util.showTip(resgeneral.msg, 1)
                     }
+                }
+                re.failure {
+                    util.showTip(it.message ?: it.toString(), 1)
                 }
                 isEnabled = true
             })
