@@ -184,7 +184,7 @@ class EditGroupFragment :BaseFragment(),presenterRe {
                                 "name" to name,
                                 "tuanduiId" to tuanduiId,
                                 "quanziId" to quanziId,
-                                "needAudit" to 1,
+                                "needAudit" to (if (binding.audit.text.toString()=="需要") 1 else 0),
                                 "isPublic" to (if (type2) 1 else 0),
                                 "groupId" to activity?.intent?.getIntExtra("groupId", 0),
                                 "brief" to brief
@@ -196,7 +196,7 @@ class EditGroupFragment :BaseFragment(),presenterRe {
                                 "name" to name,
                                 "tuanduiId" to tuanduiId,
                                 "quanziId" to quanziId,
-                                "needAudit" to 1,
+                                "needAudit" to (if (binding.audit.text.toString()=="需要") 1 else 0),
                                 "isPublic" to (if (type2) 1 else 0),
                                 "groupId" to activity?.intent?.getIntExtra("groupId", 0),
                                 "brief" to brief
