@@ -220,6 +220,7 @@ class GroupCenterActivity : BaseActivity(false) {
         if(util.isEmpty(groupInfo!!.realname)){
             binding.renzhen.visibility = View.INVISIBLE
         }else{
+            binding.renzhen.visibility = View.VISIBLE
             binding.renzhenText.setText(groupInfo!!.realname)
         }
         // 显示标签
@@ -236,7 +237,7 @@ class GroupCenterActivity : BaseActivity(false) {
             groupInfo!!.isAttend = it
             if(it==1){
                 binding.publishBtn.visibility = View.VISIBLE
-                binding.publishBtn1.visibility = View.VISIBLE
+                binding.publishBtn1.visibility = if (groupInfo.tuanduiId > 0) View.VISIBLE else View.GONE
                 binding.chatBtn.visibility = View.VISIBLE
             }else{
                 binding.publishBtn1.visibility = View.GONE
