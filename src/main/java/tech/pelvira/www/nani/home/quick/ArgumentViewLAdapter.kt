@@ -92,9 +92,10 @@ class ArgumentViewLAdapter : BaseListAdapter<argument>() {
                                     val dt = result.value
                                     item.binding.moreH.isEnabled = true
                                     if (dt.status == 200) {
-                                        // The history entries are inserted directly after position
-                                        // i, the position the clicked item had when it was bound.
-                                        list.addAll(i + 1, dt.data)
+                                        // The history entries are inserted directly after the
+                                        // clicked item's current position in the list.
+                                        val pos = list.indexOf(model)
+                                        if (pos >= 0) list.addAll(pos + 1, dt.data)
                                         notifyDataSetChanged()
                                         item.binding.moreT.setText("收回")
                                         item.binding.moreI.setImageResource(R.drawable.more_up)
