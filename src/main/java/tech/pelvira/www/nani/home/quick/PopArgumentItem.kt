@@ -124,7 +124,7 @@ class PopArgumentItem :RelativeLayout{
         }
         if(item.conditionType=="article"){
             // keep only digits, CJK characters and Chinese punctuation, stopping once 120 characters are reached
-            val indice = Regex("""[1-9\u4e00-\u9fa5。；，：“”（）、？《》]""").findAll(item.conditionText)
+            val indice = Regex("""[0-9\u4e00-\u9fa5。；，：“”（）、？《》]""").findAll(item.conditionText)
             var s1=""
             for (it in indice.toList()) {
                 s1+=it.value
@@ -268,7 +268,7 @@ class PopArgumentItem :RelativeLayout{
         binding.time.text= TimeUtil.getTimeFormatText(item.createTime)
         if(item.conditionType=="article"){
             // keep only digits, CJK characters and Chinese punctuation, stopping once 120 characters are reached
-            val indice = Regex("""[1-9\u4e00-\u9fa5。；，：“”（）、？《》]""").findAll(item.conditionText)
+            val indice = Regex("""[0-9\u4e00-\u9fa5。；，：“”（）、？《》]""").findAll(item.conditionText)
             var s1=""
             for (it in indice.toList()) {
                 s1+=it.value
