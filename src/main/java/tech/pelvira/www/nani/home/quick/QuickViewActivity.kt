@@ -294,6 +294,7 @@ class QuickViewActivity : BaseActivity(),presenterRe {
         // The countdown is paused so its listeners stop driving recording once the screen is
         // destroyed. The listeners only hold a weak reference to this activity.
         binding.countTime.pause()
+        stopRecord(true)
     }
 
     fun start(){
@@ -489,10 +490,10 @@ class QuickViewActivity : BaseActivity(),presenterRe {
     fun stopRecord(isCancel:Boolean=false){
         try {
             mRecorder?.stop()
-            mRecorder?.release()
         } catch (ex: Exception) {
             myToast("停止录音失败")
         }
+        mRecorder?.release()
         mRecorder = null
         binding.countTime.pause()
 
@@ -584,6 +585,9 @@ class QuickViewActivity : BaseActivity(),presenterRe {
             } catch (ex: RuntimeException) {
                 val msg = getString(R.string.shezhimaikefengshibai)
                 util.showTip(msg)
+                mRecorder?.release()
+                mRecorder = null
+                binding.nextBtn.setLoading(false)
                 return
             }
             mRecorder?.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
@@ -595,9 +599,11 @@ class QuickViewActivity : BaseActivity(),presenterRe {
             mRecorder?.start()
             // This marks the recording start for the 3-second minimum check on submit.
             lastClickTime = System.currentTimeMillis()
-        } catch (e: RuntimeException) {
+        } catch (e: Exception) {
             val msg = getString(R.string.luyinyichang)
             util.showTip(msg)
+            mRecorder?.release()
+            mRecorder = null
             binding.nextBtn.setLoading(false)
             return
         }
