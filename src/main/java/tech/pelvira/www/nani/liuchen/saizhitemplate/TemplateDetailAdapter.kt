@@ -99,6 +99,8 @@ class TemplateDetailAdapter(private val context: Context?, private val data: Sai
                         intent.putExtra("url", AppConfig.H5STATICDOMAIN + "/saizhi/templatewhole?templateId=${data!!.id}&saizhiId=${data!!.saizhiId}" + "&token=" + AppApplication.userinfo.token + "&isPreview=true")
                 else if(data!!.caiyong==1)
                     intent.putExtra("url", AppConfig.H5STATICDOMAIN + "/saizhi/template?templateId=${data!!.id}&saizhiId=${data!!.saizhiId}" + "&token=" + AppApplication.userinfo.token + "&isPreview=true")
+                else
+                    return@setOnClickListener
                     context?.startActivity(intent)
 
 
