@@ -47,6 +47,7 @@ class Course() : Parcelable {
         level = parcel.readInt()
         membership = parcel.readInt()
         member_gold = parcel.readInt()
+        sales = parcel.readInt()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -67,6 +68,7 @@ class Course() : Parcelable {
         parcel.writeInt(level)
         parcel.writeInt(membership)
         parcel.writeInt(member_gold)
+        parcel.writeInt(sales)
     }
 
     override fun describeContents(): Int {
