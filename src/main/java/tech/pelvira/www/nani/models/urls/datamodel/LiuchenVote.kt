@@ -32,6 +32,7 @@ class LiuchenVote() : Parcelable {
         name = parcel.readString() ?: ""
         created = parcel.readString() ?: ""
         ids = parcel.readString() ?: ""
+        isHide = parcel.readInt()
         vote_ids = parcel.readString() ?: ""
         type = parcel.readInt()
         vote_type = parcel.readInt()
@@ -57,6 +58,7 @@ class LiuchenVote() : Parcelable {
         parcel.writeString(name)
         parcel.writeString(created)
         parcel.writeString(ids)
+        parcel.writeInt(isHide)
         parcel.writeString(vote_ids)
         parcel.writeInt(type)
         parcel.writeInt(vote_type)
