@@ -40,6 +40,8 @@ class SaizhiPosition : Parcelable{
         is_ping = parcel.readInt()
         is_niming = parcel.readInt()
         groupName = parcel.readString()?:""
+        canseeRoles = parcel.readString()?:""
+        is_chat = parcel.readInt()
         roleDes = parcel.readString()?:""
     }
 
@@ -58,6 +60,8 @@ class SaizhiPosition : Parcelable{
         parcel.writeInt(is_ping)
         parcel.writeInt(is_niming)
         parcel.writeString(groupName)
+        parcel.writeString(canseeRoles)
+        parcel.writeInt(is_chat)
         parcel.writeString(roleDes)
     }
 
