@@ -16,7 +16,7 @@ class SaizhiRole : Parcelable{
     constructor()
 
     /**
-     * Mirrors writeToParcel: three ints, then name, des and groupName. Change both sides together.
+     * Mirrors writeToParcel: three ints, then name, des and groupName, then is_ping, renshu and is_voice. Change both sides together.
      */
     constructor(parcel: Parcel) : this() {
         id = parcel.readInt()
@@ -25,6 +25,9 @@ class SaizhiRole : Parcelable{
         name = parcel.readString()?:""
         des = parcel.readString()?:""
         groupName = parcel.readString()?:""
+        is_ping = parcel.readInt()
+        renshu = parcel.readInt()
+        is_voice = parcel.readInt()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -34,6 +37,9 @@ class SaizhiRole : Parcelable{
         parcel.writeString(name)
         parcel.writeString(des)
         parcel.writeString(groupName)
+        parcel.writeInt(is_ping)
+        parcel.writeInt(renshu)
+        parcel.writeInt(is_voice)
     }
 
     override fun describeContents(): Int {
