@@ -99,6 +99,7 @@ class NoticeReqItem : RelativeLayout {
      * and adapter are lateinit.
      */
     fun opt(type: Int){
+        val id = data.id
         UrlList.GROUPATTENDOPT.httpPost(listOf(
             "id" to data.id,
             "type" to type
@@ -110,7 +111,7 @@ class NoticeReqItem : RelativeLayout {
             result.success {
                 if (result.get().status == 200) {
                     // Drop the handled notice from the list
-                    val index = adapter.list.indexOfFirst { (it as noticelist).id == data.id }
+                    val index = adapter.list.indexOfFirst { (it as noticelist).id == id }
                     // A negative index means this notice is already gone from the list, so nothing
                     // is removed or notified.
                     if (index >= 0) {
