@@ -45,7 +45,7 @@ class GroupSubPresenter(var itemView: BaseView<List<subject>>?, val url: String)
     override fun loadMore(arr: ArrayList<subject>) {
         // p advances only after a 200 reply, so a failed or rejected page is requested again with
         // the same number.
-        Fuel.get("$url&p=$p&limit=${AppConfig.PAGELIMIT}", params)
+        Fuel.get("$url&p=${p + 1}&limit=${AppConfig.PAGELIMIT}", params)
                 .responseObject<res_subject> { req, res, result ->
                     when (result) {
                         is Result.Success -> {
