@@ -10,6 +10,7 @@ import com.github.kittinunf.fuel.core.Response
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.github.kittinunf.fuel.core.response
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -71,6 +72,9 @@ class SaveUserInfoPresenter(val editUserinfoFragment: EditUserinfoFragment) {
                 } else {
                     editUserinfoFragment.onFail(login!!.msg)
                 }
+            }
+            result.failure {
+                editUserinfoFragment.onFail(it.message ?: it.toString())
             }
 
             editUserinfoFragment.onFinnally()
