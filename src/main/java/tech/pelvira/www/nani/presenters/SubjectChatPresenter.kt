@@ -41,6 +41,7 @@ class SubjectChatPresenter(var itemView: BaseListFragment<subjectchatmessage>?
                     when (result) {
                         is Result.Failure -> {//请求失败情况
                             val error = result.error
+                            itemView?.onError(error.message ?: error.toString())
                         }
                         is Result.Success -> {
 
