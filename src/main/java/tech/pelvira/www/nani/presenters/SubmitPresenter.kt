@@ -409,6 +409,11 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
                 if (imgs.size > 0) {
                     val img = imgs[0].second
                     val bitmap = BitmapFactory.decodeFile(img?.path)
+                    if (bitmap == null) {
+                        delegate.get()?.onFail("创建文件失败")
+                        delegate.get()?.onFinnally()
+                        return
+                    }
                     val height: Int
                     val width: Int
                     height = bitmap.height
