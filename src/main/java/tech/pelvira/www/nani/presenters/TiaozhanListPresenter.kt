@@ -20,8 +20,8 @@ class TiaozhanListPresenter(var itemView: BaseView<List<chanage>>?,val url: Stri
     }
 
     override fun loadDatas(arr: ArrayList<chanage>) {
-        // Page path is url/page/limit; with p = 1 and PAGELIMIT 20 it is url/1/20.
-        Fuel.get(url+"/${p}/${AppConfig.PAGELIMIT}", params).responseObject<res_chanage> { req, res, result ->
+        // Page path is url/page/limit; a refresh always requests page 1, so with PAGELIMIT 20 it is url/1/20.
+        Fuel.get(url+"/1/${AppConfig.PAGELIMIT}", params).responseObject<res_chanage> { req, res, result ->
             when (result) {
                 is Result.Success -> {
                     if (result.value.status == 200) {
