@@ -4,6 +4,7 @@ import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.Response
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.qiniu.android.storage.UpProgressHandler
 import com.qiniu.android.storage.UploadManager
@@ -29,7 +30,7 @@ class UploadArtHandler(
 ):(Request,Response,Result<res_uploadtoken,FuelError>)->Unit{
     override fun invoke(p1: Request, p2: Response, p3: Result<res_uploadtoken, FuelError>) {
         p3.success {
-            // With an empty token nothing is uploaded and listener is never called.
+            // With an empty token nothing is uploaded; the failure is reported and listener is called.
             if(p3.get().uploadToken!=""){
                 uploadManager.put(imgs[0].second,fileName.element,p3.get().uploadToken
                         ,{key,info,response->
@@ -68,7 +69,20 @@ class UploadArtHandler(
                                     }
                                 },null))
 
+            }else{
+                val delegate = presenter.delegate.get()
+                if (delegate!=null){
+                    (delegate as presenterRe).onFail("上传文件失败")
+                }
+                listener.onFinish(newLL.element)
             }
+        }
+        p3.failure {
+            val delegate = presenter.delegate.get()
+            if (delegate!=null){
+                (delegate as presenterRe).onFail("上传文件失败")
+            }
+            listener.onFinish(newLL.element)
         }
     }
 }
