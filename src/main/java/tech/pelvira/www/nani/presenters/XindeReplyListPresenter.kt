@@ -63,7 +63,7 @@ class XindeReplyListPresenter (itemView: BaseView<List<Reply>>?,url:String): Bas
                     val error = result.getException()
                     // A DNS lookup failure is shown as a fixed offline message instead of the raw
                     // exception text.
-                    if(error.localizedMessage.contains("Unable to resolve host")){
+                    if(error.localizedMessage?.contains("Unable to resolve host") == true){
                         itemView?.onError("网络可能断开了")
                     }else{
                         itemView?.onError(error.localizedMessage)
@@ -102,7 +102,7 @@ class XindeReplyListPresenter (itemView: BaseView<List<Reply>>?,url:String): Bas
                     }
                     is Result.Failure -> {
                         val error = result.getException()
-                        if(error.localizedMessage.contains("Unable to resolve host")){
+                        if(error.localizedMessage?.contains("Unable to resolve host") == true){
                             itemView?.onError("网络可能断开了")
                         }else{
                             itemView?.onError(error.localizedMessage)
