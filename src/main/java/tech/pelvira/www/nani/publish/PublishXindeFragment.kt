@@ -206,6 +206,8 @@ class PublishXindeFragment : BaseFragment() {
             // Clears the transfer type and id along with the URL. A typed URL, by contrast, keeps
             // any transfer values passed in the intent.
             quote = ""
+            transferType = ""
+            transferId = 0
         }
         SoftKeyBoardListener.setListener(requireActivity() as Activity,
             object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
