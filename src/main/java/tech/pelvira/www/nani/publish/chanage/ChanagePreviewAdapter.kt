@@ -311,6 +311,7 @@ class ChanagePreviewAdapter(val context: Context, private val listener: OnItemCl
                     remarkDiv.visibility = View.GONE
                 } else {
 
+                    remarkDiv.visibility = View.VISIBLE
                     remark.text = data.remark
                 }
 
