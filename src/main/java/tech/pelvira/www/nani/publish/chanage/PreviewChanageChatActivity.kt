@@ -235,7 +235,7 @@ class PreviewChanageChatActivity:BaseActivity(), presenterRe {
                 }
                 is Result.Failure -> {
                     val ex = r.error
-                    val errMsg = ex!!.localizedMessage
+                    val errMsg = ex!!.localizedMessage ?: ""
                     if (errMsg.contains("Unable to resolve host")) {
                         myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                     } else {
@@ -273,7 +273,7 @@ class PreviewChanageChatActivity:BaseActivity(), presenterRe {
                 }
                 is Result.Failure -> {
                     val ex = r.error
-                    val errMsg = ex!!.localizedMessage
+                    val errMsg = ex!!.localizedMessage ?: ""
                     if (errMsg.contains("Unable to resolve host")) {
                         myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                     } else {
@@ -618,11 +618,12 @@ class PreviewChanageChatActivity:BaseActivity(), presenterRe {
             binding!!.applyBtn.setCanApply(0)
         }
 
-        var lastClickTime = System.currentTimeMillis()
+        var lastClickTime = 0L
         binding!!.goBtn.setOnClickListener {
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastClickTime < 500) {
                 lastClickTime = System.currentTimeMillis()
+                return@setOnClickListener
             } else {
                 lastClickTime = System.currentTimeMillis()
             }
