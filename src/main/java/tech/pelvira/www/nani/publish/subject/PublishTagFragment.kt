@@ -207,8 +207,9 @@ class PublishTagFragment : BaseFragment(), presenterRe, TextView.OnEditorActionL
                 myToast(getString(R.string.qingzhishaoyigebiaoqian))
                 return@OnClickListener
             }
-            // Each tap appends a "tags" entry built from the current selection, joined with
-            // commas, e.g. ["a","b"] becomes "a,b".
+            // Each tap replaces the "tags" entry with one built from the current selection,
+            // joined with commas, e.g. ["a","b"] becomes "a,b".
+            params.removeAll { it.first == "tags" || it.first == "names" }
             params.add("tags" to tags.joinToString(","))
             parentActivity.binding.navi.binding.submitBtn.setLoading(true)
             when (contentType) {
@@ -263,9 +264,11 @@ class PublishTagFragment : BaseFragment(), presenterRe, TextView.OnEditorActionL
                             Luban.with(requireContext()).load(it).get()
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             delegate.submitWithImgsNew(UrlList.NEWSUBJECT+"/new", params, it)
-                        }
+                        }, {
+                            onFail(it.message ?: it.toString())
+                        })
                 }
                 // A voice post uploads its clip (the "audio" content type selects the voice
                 // upload) and posts its URL with "seconds".
