@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.Reader
 import java.lang.ref.WeakReference
+import java.net.URLEncoder
 import org.greenrobot.eventbus.EventBus
 import tech.pelvira.www.nani.UrlList
 import tech.pelvira.www.nani.WebActivity
@@ -287,7 +288,7 @@ class GroupTagFragment : BaseFragment(), TextView.OnEditorActionListener,
             myToast("文本太长")
             return
         }
-        Fuel.get(UrlList.TAGS + "?text=" + word)
+        Fuel.get(UrlList.TAGS + "?text=" + URLEncoder.encode(word, "UTF-8"))
             .response(object :
                 ResponseDeserializable<res_tag> {
                 override fun deserialize(reader: Reader): res_tag {
