@@ -2,6 +2,7 @@ package tech.pelvira.www.nani.saizhi
 
 import android.app.Activity.RESULT_OK
 import android.content.Intent
+import android.os.Bundle
 import tech.pelvira.www.nani.UrlList
 import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.base.BaseListFragment
@@ -10,7 +11,16 @@ import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.presenters.TiaozhanPresenter
 import tech.pelvira.www.nani.yuyin.TiaozhanListAdapter
 
-open class SaizhiListFragment(var saizhiId: Int) : BaseListFragment<chanage>() {
+open class SaizhiListFragment(var saizhiId: Int = 0) : BaseListFragment<chanage>() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.let { saizhiId = it.getInt("saizhiId", saizhiId) }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("saizhiId", saizhiId)
+    }
     override fun getList(response: Any?): List<chanage> {
         // Only List is checked at runtime; the element type is erased, so a mismatch fails later
         // when items are read.
