@@ -57,6 +57,7 @@ import unnamed.pagerAdapter1
 class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
     lateinit var binding: ActivitySearchBinding
     var isSearchEd = false
+    private var suggestSeq = 0
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             search(binding.text.text.toString().trim())
@@ -73,6 +74,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
         if (len(text) == 0) {
             return
         }
+        suggestSeq++
         binding.history.visibility = View.GONE
         binding.searchView.visibility = View.GONE
         if (currentFocus != null) {
@@ -213,6 +215,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
 
     fun searchText(text: String) {
         var gson = Gson()
+        val seq = ++suggestSeq
         // The query is URL-encoded so that spaces, & and = in it can't break the query string. For
         // example, "a b&c" becomes "a+b%26c".
         Fuel.get(UrlList.SEARCH + "/1/" + 10 + "?queryStr=" + URLEncoder.encode(text, "UTF-8") + "&type=subject&noHistory=true")
@@ -225,7 +228,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
                 }
             }) { _, _, result ->
                 result.success {
-                    if (result.get().status == 200) {
+                    if (seq == suggestSeq && result.get().status == 200) {
                         // An empty result hides the suggestion panel rather than showing an empty
                         // list.
                         if (result.get().data.size == 0) {
