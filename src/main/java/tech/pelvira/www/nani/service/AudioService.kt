@@ -93,13 +93,14 @@ class AudioService : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionLis
             mediaPlayer.release()
             this.mediaPlayer = null
         }
+        status = 0
         this.mediaPlayer = MediaPlayer().apply {
             setOnPreparedListener(this@AudioService)
             setOnCompletionListener(this@AudioService)
             try {
                 setDataSource(url)
                 prepareAsync()
-                // Status stays unchanged until onPrepared calls start().
+                // Status stays idle until onPrepared calls start().
                 currentItem?.startOrStop(5)
             } catch (e: Exception) {
                 val toast = Toast.makeText(
