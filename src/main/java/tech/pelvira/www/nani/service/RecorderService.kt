@@ -103,6 +103,8 @@ class RecorderService {
                                     mRecorder?.start()
                                 } catch (e: IllegalStateException) {
                                     e.printStackTrace()
+                                    mRecorder?.release()
+                                    mRecorder = null
                                     util.showTip("录音出现异常")
                                     return
                                 }
@@ -134,9 +136,11 @@ class RecorderService {
         try {
             if (mRecorder != null) {
                 mRecorder?.stop()
-                mRecorder?.release()
             }
         } catch (e: Exception) {
+        } finally {
+            mRecorder?.release()
+            mRecorder = null
         }
 
         // Reached even if stop() or release() threw, so the state is always reset.
