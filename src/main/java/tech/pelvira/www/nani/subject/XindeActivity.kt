@@ -332,10 +332,10 @@ class XindeActivity : BaseActivity(false), View.OnClickListener, presenterRe{
     }
 
     /**
-     * By default the reply targets the subject (id 0), and its author's nickname is shown in
-     * label5.
+     * By default the reply targets the subject (id 0), and its author's nickname, or the
+     * anonymous placeholder for an anonymous subject, is shown in label5.
      */
-    fun showComment(chooseId:Int=0,nickname: String=subData.nickname){
+    fun showComment(chooseId:Int=0,nickname: String=if(subData.is_secret==1) getString(R.string.niming) else subData.nickname){
         binding.label5.text= nickname
         chooseCommentId=chooseId
         status=4
