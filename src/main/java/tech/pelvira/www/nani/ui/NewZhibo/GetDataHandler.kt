@@ -71,6 +71,7 @@ class GetDataHandler(
                                     alertDialog.setContentView(window)
                                     //退出直播间
                                     window.findViewById<MyTextView>(R.id.exitView).setOnClickListener {
+                                        alertDialog.dismiss()
                                         fragment.activity?.finish()
                                     }
                                     //前往购票
@@ -86,6 +87,7 @@ class GetDataHandler(
                                                     this.putExtra("type", "会员中心")
                                                 }
                                             )
+                                            alertDialog.dismiss()
                                             fragment.activity?.finish()
                                         }
                                     //支付
