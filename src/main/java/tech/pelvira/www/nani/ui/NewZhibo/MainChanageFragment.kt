@@ -105,6 +105,8 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
 
     var bottomSheetView3: View? = null
 
+    private var dafenMemberId = 0
+
     /**
      * Resolved once on first access. If this fragment is hosted elsewhere it stays null, and every
      * parentActivity?. call becomes a no-op.
@@ -349,10 +351,10 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                                 .getProxyUrl(item.playUrl, true)
                         duration = MediaUtil.getAudioDuration(proxyUrl)
                         context?.runOnUiThread {
-                            requireView().findViewById<VoiceButton>(R.id.voiceBtn1)
-                                .setDuration(duration.toString())
-                            requireView().findViewById<VoiceButton>(R.id.voiceBtn1)
-                                .setUrl(item.playUrl)
+                            view?.findViewById<VoiceButton>(R.id.voiceBtn1)
+                                ?.setDuration(duration.toString())
+                            view?.findViewById<VoiceButton>(R.id.voiceBtn1)
+                                ?.setUrl(item.playUrl)
                         }
                     }.start()
                 } else {
@@ -524,6 +526,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
      * view. level is sent 1-based, so the first option posts 1.
      */
     fun dafen(memberId: Int) {
+        dafenMemberId = memberId
         if (bottomSheetView3 == null) {
             val inflater = LayoutInflater.from(context)
             bottomSheetView3 =
@@ -541,7 +544,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                     override fun onclick(text: String, index: Int) {
                         Fuel.post(
                             UrlList.PINGWEIDAFEN,
-                            listOf("chanageId" to chanageId, "memberId" to memberId, "level" to index + 1)
+                            listOf("chanageId" to chanageId, "memberId" to dafenMemberId, "level" to index + 1)
                         )
                             .responseObject<res_general> { _, _, result ->
                                 result.success {
@@ -1405,7 +1408,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
     fun initMainView() {
         // Bails out until subData has loaded (id != 0) and while the fragment or its content view
         // is gone. Each later step calls requireView().
-        if (subData.id == 0 || util.isEmpty(this) || isDetached || util.isEmpty(
+        if (subData.id == 0 || util.isEmpty(this) || isDetached || view == null || util.isEmpty(
                 requireView().findViewById<ConstraintLayout>(
                     R.id.content
                 )
