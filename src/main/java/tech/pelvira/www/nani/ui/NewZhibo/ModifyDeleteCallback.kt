@@ -24,7 +24,7 @@ internal class ModifyDeleteCallback(private val activity: PersonalChannelActivit
                 }
             }
             is Result.Failure -> {
-                val err = result.error.localizedMessage
+                val err = result.error.localizedMessage ?: ""
 
                 if (err.contains("Unable to resolve host")) {
                     activity.myToast("网络可能断开了")
