@@ -993,7 +993,21 @@ open class PersonalChannelActivity : BaseActivity(false), MediaBean.MediaListene
     }
 
     fun goJoin() {
-        Fuel.post(UrlList.JOINCHANAGE, listOf(Pair("chanageId", chanageId), Pair("type", chooseType))).responseObject<Any> { _, _, _ ->
+        Fuel.post(UrlList.JOINCHANAGE, listOf(Pair("chanageId", chanageId), Pair("type", chooseType))).responseObject<res_general> { _, _, result ->
+            when (result) {
+                is Result.Success -> {
+                    if (result.value.status != 200) {
+                        myToast(result.value.msg)
+                    }
+                }
+                is Result.Failure -> {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
+                        myToast("网络可能断开了")
+                    } else {
+                        myToast("服务器开小差了")
+                    }
+                }
+            }
         }
     }
 
@@ -1982,8 +1996,12 @@ open class PersonalChannelActivity : BaseActivity(false), MediaBean.MediaListene
     fun operateTool(tag: Int) {
         when (tag) {
             1 -> {
-                // Picks a role index from 0 up to size - 1. An empty roleList gives an empty
-                // range, and random() then throws NoSuchElementException.
+                // Picks a role index from 0 up to size - 1. An empty roleList shows a toast and
+                // draws nothing.
+                if (getSubData().roleList.isEmpty()) {
+                    myToast("暂无角色")
+                    return
+                }
                 val ranIndex = (0 until getSubData().roleList.size).random()
                 var name = ""
                 getSubData().roleList.forEachIndexed { index, data ->
