@@ -113,6 +113,7 @@ class PopToolAdapter(
                     }
                     tt1.layoutParams=params
                     tt1.isChecked=isAutoOpenMai==1
+                    (tt1.parent as? ViewGroup)?.removeView(tt1)
                     content.addView(tt1)
                     // By the time the click handler runs the switch has already toggled, so
                     // isChecked holds the new state.
@@ -133,6 +134,7 @@ class PopToolAdapter(
                     }
                     tt2.layoutParams=params
                     tt2.isChecked=isChanganMai==1
+                    (tt2.parent as? ViewGroup)?.removeView(tt2)
                     content.addView(tt2)
                     tt2.setOnClickListener {
                         isChanganMai = if (tt2.isChecked) 1 else 0
@@ -222,6 +224,7 @@ class PopToolAdapter(
                     tt.layoutParams=params
                     // The switch is on when is_fayan is 0.
                     tt.isChecked=data.is_fayan==0
+                    (tt.parent as? ViewGroup)?.removeView(tt)
                     content.addView(tt)
                     tt.setOnClickListener {
 
