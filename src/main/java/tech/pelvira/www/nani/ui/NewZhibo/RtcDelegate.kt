@@ -22,10 +22,11 @@ import tech.pelvira.www.nani.widget.ZhiboButton
 
 /**
  * Receives room callbacks for PersonalChannelActivity. Most callbacks go through weakReference and
- * do nothing once the activity is gone. chanageBlack uses host instead.
+ * do nothing once the activity is gone. chanageBlack uses host instead, which is also held weakly.
  */
 class RtcDelegate(private val weakReference: Ref.ObjectRef<WeakReference<PersonalChannelActivity>>, host:PersonalChannelActivity): FuqiuDelegate {
-    val host = host
+    private val hostRef = WeakReference(host)
+    val host: PersonalChannelActivity get() = hostRef.get()!!
     /**
      * 推流成功
      */
@@ -258,6 +259,7 @@ class RtcDelegate(private val weakReference: Ref.ObjectRef<WeakReference<Persona
      * that member's own type.
      */
     override fun chanageBlack(itemBean: chanagemember) {
+     val host = hostRef.get() ?: return
      (host.adapter?.joinmemberList ?: ArrayList()).forEach {
          if(it.memberId==itemBean.memberId){
              it.set_forbidden(itemBean.type)
