@@ -183,6 +183,9 @@ class CpView : RelativeLayout {//cp
         if (!is2) {
             resetData(2)
         }
+        this.findViewById<onlineList>(R.id.recy).setVisibility(
+            View.VISIBLE
+        )
         // Sum of the two slot totals. If the same status appears twice, the later entry's total
         // replaces the earlier one.
         val price3 = price1 + price2
