@@ -51,6 +51,7 @@ class PaipaiView : RelativeLayout {
             when (result) {
                 is Result.Failure -> {
                     val error = result.error
+                    util.showTip(error.message ?: error.toString())
                 }
                 is Result.Success -> {
                     val data = result.get()
@@ -122,6 +123,7 @@ class PaipaiView : RelativeLayout {
         head.setMemberId(0)
         head.setSize()
         head.setOnClickListener { listener?.onclick("",0,0) }
+        submitBtn.setOnClickListener(null)
 
         // Resource 0 clears each bidder head's inner picture.
         head1.findViewById<MyImageView>(R.id.head).setImageResource(0)
