@@ -73,7 +73,7 @@ class PkView : RelativeLayout {
                     }
                 }
                 is Result.Failure -> {
-
+                    util.showTip(result.error.message ?: "")
                 }
             }
         }
@@ -97,6 +97,15 @@ class PkView : RelativeLayout {
                     head.setCornerId(item.cornerId)
                     nickname.text = item.nickname
                     price1.text = item.total.toString()
+                    head1.findViewById<MyImageView>(R.id.headimg).setImageResource(0)
+                    head1.setCornerId("")
+                    head1.setMemberId(0)
+                    head2.findViewById<MyImageView>(R.id.headimg).setImageResource(0)
+                    head2.setCornerId("")
+                    head2.setMemberId(0)
+                    head3.findViewById<MyImageView>(R.id.headimg).setImageResource(0)
+                    head3.setCornerId("")
+                    head3.setMemberId(0)
                     // Only the first three shouhu entries get a slot. Any further entries are
                     // ignored.
                     for (index in item.shouhu.indices){
@@ -143,6 +152,15 @@ class PkView : RelativeLayout {
                     head5.setCornerId(item.cornerId)
                     nickname5.text = item.nickname
                     price2.text = item.total.toString()
+                    head4.findViewById<MyImageView>(R.id.headimg).setImageResource(0)
+                    head4.setCornerId("")
+                    head4.setMemberId(0)
+                    head6.findViewById<MyImageView>(R.id.headimg).setImageResource(0)
+                    head6.setCornerId("")
+                    head6.setMemberId(0)
+                    head7.findViewById<MyImageView>(R.id.headimg).setImageResource(0)
+                    head7.setCornerId("")
+                    head7.setMemberId(0)
                     for (index in item.shouhu.indices){
                         val relations = item.shouhu[index]
                         when(index){
