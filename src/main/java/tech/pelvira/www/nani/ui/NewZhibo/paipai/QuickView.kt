@@ -584,19 +584,21 @@ class QuickView : RelativeLayout ,presenterRe {
     var isBuy = false
     var lastClickTime : Long = System.currentTimeMillis()
     fun stopRecord(isCancel:Boolean = false){
+        var stopFailed = false
         try {
             // stop() can throw, for example when recording is stopped almost at once. The error is
-            // only shown, and mRecorder is cleared either way.
+            // shown, nothing is uploaded, and mRecorder is released and cleared either way.
             mRecorder?.stop()
-            mRecorder?.release()
         }catch (e:java.lang.Exception){
             myToast("停止录音失败")
+            stopFailed = true
         }
+        mRecorder?.release()
         mRecorder = null
         findViewById<CountdownView>(R.id.countTime).pause()
 
-        // Only a non-cancel stop uploads. The loading state set here is cleared by onFinnally.
-        if (!isCancel) {
+        // Only a non-cancel stop that succeeded uploads. The loading state set here is cleared by onFinnally.
+        if (!isCancel && !stopFailed) {
             findViewById<LoadingButton>(R.id.nextBtn).setLoading(true)
             var time = MediaUtil.getAudioDuration(filePath)
             // An empty conditionText means argument mode, posting subjectId and argusId to
@@ -700,6 +702,9 @@ class QuickView : RelativeLayout ,presenterRe {
                 mRecorder!!.setAudioSource(MediaRecorder.AudioSource.MIC)
             } catch (e: RuntimeException) {
                 util.showTip("设置麦克风失败")
+                mRecorder?.release()
+                mRecorder = null
+                findViewById<LoadingButton>(R.id.nextBtn).setLoading(false)
 
                 return
             }
@@ -714,6 +719,8 @@ class QuickView : RelativeLayout ,presenterRe {
             lastClickTime = System.currentTimeMillis()
         } catch (e: RuntimeException) {
             util.showTip("录音出现异常")
+            mRecorder?.release()
+            mRecorder = null
             findViewById<LoadingButton>(R.id.nextBtn).setLoading(false)
             return
         }
