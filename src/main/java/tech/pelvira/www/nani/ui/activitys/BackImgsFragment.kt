@@ -112,6 +112,7 @@ class BackImgsFragment : BaseFragment(), presenterRe
             view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
             val list = ArrayList<Pair<String,String>>()
             (activity as WebActivity).findViewById<LoadingButton>(R.id.submitBtn).setOnClickListener{
+                list.clear()
                 val imglist = ArrayList<File>()
                 var httpReturnString = ""
                 // remote images are sent by name, local ones are uploaded as files
@@ -148,9 +149,12 @@ class BackImgsFragment : BaseFragment(), presenterRe
 
                 // Luban's get() compresses synchronously, so it runs on the io thread; the upload
                 // call is then made back on the main thread.
-                Flowable.just(imglist).observeOn(Schedulers.io()).map { Luban.with(context).load(it).get() }.observeOn(AndroidSchedulers.mainThread()).subscribe {
+                Flowable.just(imglist).observeOn(Schedulers.io()).map { Luban.with(context).load(it).get() }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                     presenter.submitWithImgsNew(UrlList.BACKVIEWIMG,list, it)
-                }
+                }, {
+                    onFail(it.message ?: "")
+                    onFinnally()
+                })
             }
         }
     }
