@@ -162,7 +162,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                             .map {
                                 return@map Luban.with(this).load(it).get()
                             }.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 // isLoading is checked again after compression, because another
                                 // send may have started while the image was compressed.
                                 if (isLoading) {
@@ -176,7 +176,9 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                                     listOf("fromType" to "chanage", "type" to "image"),
                                     it
                                 )
-                            }
+                            }, {
+                                myToast("该图片已损坏")
+                            })
                     }
                 } catch (e: Exception) {
                     myToast("该图片已损坏")
@@ -326,6 +328,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
         if (msg.type == "chanageadd") {
             val chanagemember = Gson().fromJson(msg.data, chanagemember::class.java)
             if (chanagemember.chanageId != chanageId) return
+            if (!this::adapter.isInitialized) return
             // Stages above 1 are in progress. Joins then matter only in type 2, and joining
             // yourself starts RTC at once.
             if (subData.status > 1) {
@@ -433,11 +436,11 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                         }
                     }
                 }
-                findViewById<TextView>(R.id.startBtn).setText("准备")
                 if (findViewById<TextView>(R.id.startBtn).text == "开始"&&canStart) {
                     if (subData.status == 1) findViewById<TextView>(R.id.startBtn).visibility = View.GONE
                     else if (subData.status == 0) findViewById<TextView>(R.id.startBtn).visibility = View.VISIBLE
                 }
+                findViewById<TextView>(R.id.startBtn).setText("准备")
             }
         } else if (msg.type == "chanageStart") {
             var data = Gson().fromJson(msg.data, chanagestatus::class.java)
@@ -660,6 +663,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
             adapter.notifyDataSetChanged()
         } else if (statusName == "已经结束") {
             //已经结束     查看回放
+            if (playUrl != "") subData.playUrl = playUrl
             if (subData.playUrl != "") {
                 // A non-empty playUrl switches the label to replay mode and starts
                 // chanageStatusRunnable on a separate thread.
