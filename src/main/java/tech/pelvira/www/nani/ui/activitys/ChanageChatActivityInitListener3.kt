@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.flipboard.bottomsheet.BottomSheetLayout
+import com.flipboard.bottomsheet.OnSheetDismissedListener
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.fuel.core.Request
@@ -33,7 +34,8 @@ class ChanageChatActivityInitListener3(private val activity : ChanageChatActivit
                 return
             }
             // isStoping blocks a second sheet or stop request while one is pending. Choosing any
-            // option other than "是" clears it, and so does the request completing.
+            // option other than "是" clears it, as does closing the sheet without choosing, and so
+            // does the request completing.
             if (activity.isStoping) {
                 return
             }
@@ -43,12 +45,15 @@ class ChanageChatActivityInitListener3(private val activity : ChanageChatActivit
             activity. bottomSheetView3 = LayoutInflater.from(activity).inflate(R.layout.sub_detail_pop, activity.window.decorView as ViewGroup, false)
 
             val stop = activity.bottomSheetView3!!.findViewById<RecyclerView>(R.id.stop)
+            val sheetView = activity.bottomSheetView3
+            var chosen = false
 
             stop.layoutManager = LinearLayoutManager(activity)
             // The handler matches on option text, so these labels must stay identical to the
             // strings in the when below.
             stop.adapter = SubDetailPopAdapter(activity, "确定提前停止发言？", listOf("是", "否"), object : OnItemClickListener {
                 override fun onclick(text: String, index: Int) {
+                    chosen = true
                     when(text) {
                         "是" -> {
                             Fuel.post(UrlList.CHANAGE+"/stop/"+activity.chanageId.toString(),
@@ -91,6 +96,13 @@ class ChanageChatActivityInitListener3(private val activity : ChanageChatActivit
 
             })
 
+            activity.findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).addOnSheetDismissedListener(object : OnSheetDismissedListener {
+                override fun onDismissed(bottomSheetLayout: BottomSheetLayout) {
+                    if (!chosen && activity.bottomSheetView3 === sheetView) {
+                        activity.isStoping = false
+                    }
+                }
+            })
             activity.findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).showWithSheetView(activity.bottomSheetView3)
         } else {
             // Without the host match there is no confirmation; both stop calls run immediately, in
