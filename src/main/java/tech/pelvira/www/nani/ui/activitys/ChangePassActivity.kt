@@ -150,7 +150,7 @@ class ChangePassActivity : BaseActivity(), TextView.OnEditorActionListener {
             }) { _, _, result ->
                 when (result) {
                     is Result.Failure -> {
-                        context.myToast("服务器开小差了")
+                        context.onFailCode("服务器开小差了")
                     }
                     is Result.Success -> {
                         val data = result.value
