@@ -258,7 +258,7 @@ class GroupSessionActivity : BaseActivity(false), MediaBean.MediaListener, ChatK
                             .observeOn(Schedulers.io())
                             .map { Luban.with(this@GroupSessionActivity).load(it).get() }
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 // The busy check runs after compression, on the main thread,
                                 // because isLoading is only touched there.
                                 if (isLoading) {
@@ -273,7 +273,7 @@ class GroupSessionActivity : BaseActivity(false), MediaBean.MediaListener, ChatK
                                     it
                                 )
 
-                            }
+                            }, { myToast("该图片已损坏") })
                     }
                 } catch (e: Exception) {
                     myToast("该图片已损坏")
