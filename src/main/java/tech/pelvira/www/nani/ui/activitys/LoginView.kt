@@ -292,8 +292,8 @@ class LoginView: LinearLayout, TextView.OnEditorActionListener {
             AppApplication.userinfo = data
             // From here on, every Fuel request carries this token as its Authorization header.
             if(data.token!=null )FuelManager.instance.baseHeaders = mapOf("Authorization" to data.token!!)
-            // An exception anywhere in this block silently skips the remaining steps, including
-            // the success tip and the updateUser event.
+            // An exception anywhere in this block is logged and skips the remaining steps,
+            // including the success tip and the updateUser event.
             try {
                 val dao = UserDao()
                 val list = dao.queryAlluserinfo()
@@ -353,6 +353,7 @@ class LoginView: LinearLayout, TextView.OnEditorActionListener {
                 util.showTip("登录成功")
                 EventBus.getDefault().post(noticeEvent("updateUser"))
             } catch (e: Exception) {
+                e.printStackTrace()
            }
         }
     }
