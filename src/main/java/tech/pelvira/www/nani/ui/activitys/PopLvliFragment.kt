@@ -66,6 +66,7 @@ class PopLvliFragment(context: Context) : BottomSheetDialogFragment(), presenter
      * Called after any outcome; hands the submit button back to the user.
      */
     override fun onFinnally() {
+        if (view==null) return
         requireView().findViewById<LoadingButton>(R.id.submitBtn).setLoading(false)
         requireView().findViewById<LoadingButton>(R.id.submitBtn).visibility=View.VISIBLE
     }
@@ -135,6 +136,7 @@ class PopLvliFragment(context: Context) : BottomSheetDialogFragment(), presenter
             requireView().findViewById<LoadingButton>(R.id.submitBtn).setLoading(true)
             if(adapter.list.size==0){
                 util.showTip("请上传认证文件")
+                requireView().findViewById<LoadingButton>(R.id.submitBtn).setLoading(false)
             }else{
                 try {
                     // Only the first image in the list is sent. If no file is resolved, nothing is
@@ -152,11 +154,12 @@ class PopLvliFragment(context: Context) : BottomSheetDialogFragment(), presenter
                             .observeOn(AndroidSchedulers.mainThread()) // 设置主线程用于数据处理
                             .subscribe({
                                 presenter.submitWithImgsNew("/renzhen",params,it)
-                            })
-                    }
+                            }, { onFinnally() })
+                    } ?: requireView().findViewById<LoadingButton>(R.id.submitBtn).setLoading(false)
 
                 }catch ( e:Exception){
                     util.showTip("该图片已损坏")
+                    requireView().findViewById<LoadingButton>(R.id.submitBtn).setLoading(false)
                 }
             }
         }
