@@ -92,7 +92,6 @@ class ReasonChatActivity : BaseActivity(false), MediaBean.MediaListener,
     }
 
     override fun onSendButtonClicked(msg: String) {
-        keyboardLayout.clearInputContent()
         // Only an exactly empty string is rejected here. Over 3000 characters is rejected too, so
         // 3000 itself is allowed.
         if(msg==""){
@@ -100,6 +99,7 @@ class ReasonChatActivity : BaseActivity(false), MediaBean.MediaListener,
         }else if(msg.length>3000){
             myToast("内容不能超过3000个字符")
         }else{
+            keyboardLayout.clearInputContent()
             loading.show()
             isLoading=true
             sessionFragment.setSendLoading(true)
@@ -438,7 +438,7 @@ class ReasonChatActivity : BaseActivity(false), MediaBean.MediaListener,
                                             .get()
                                     }
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe { list ->
+                                    .subscribe({ list ->
                                         run {
                                             loading.show()
                                             isLoading=true
@@ -451,7 +451,7 @@ class ReasonChatActivity : BaseActivity(false), MediaBean.MediaListener,
                                                 ), listOf("type" to "image", "replyTo" to replyTo), list, false
                                             )
                                         }
-                                    }
+                                    }, { myToast("图片处理失败") })
                             }
                         }
                     }
