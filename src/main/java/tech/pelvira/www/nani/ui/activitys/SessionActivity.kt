@@ -444,16 +444,19 @@ class SessionActivity() : BaseActivity(false), MediaBean.MediaListener, ChatKeyb
                                 Flowable.just(it1).observeOn(Schedulers.io()).map { list: File ->
                                     Luban.with(this@SessionActivity).load(list)
                                         .get()
-                                }.observeOn(AndroidSchedulers.mainThread()).subscribe { file ->
+                                }.observeOn(AndroidSchedulers.mainThread()).subscribe({ file ->
                                     isLoading = true
                                     sessionFragment.setSendLoading(true)
                                     pubSubOrChatPresenter.submitWithImgsNew(
                                         UrlList.MESSAGE + "New", listOf(
                                             "type" to "image",
+                                            "replyTo" to replyTo,
                                             "sendTo" to intent.getIntExtra("chatWith",0)
                                         ), file, false
                                     )
-                                }
+                                }, { e ->
+                                    myToast(e.localizedMessage ?: "图片发送失败")
+                                })
                             }
                         }
                     }
