@@ -30,10 +30,10 @@ class ShowMemberResponseHandler(
             val str = it.localizedMessage
             // A host-resolution failure gets a fixed offline message. Any other error shows its
             // own text.
-            if (str.contains("Unable to resolve host")) {
+            if (str?.contains("Unable to resolve host") == true) {
                 util.showTip("网络可能断开了", 1)
             } else {
-                util.showTip(it.localizedMessage)
+                util.showTip(str ?: it.toString())
             }
         }
     }
