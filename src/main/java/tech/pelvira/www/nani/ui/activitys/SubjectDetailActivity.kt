@@ -258,7 +258,7 @@ class SubjectDetailActivity : BaseActivity(false), View.OnClickListener, Subject
         ViewPagerHelper.bind(magic_indicator, viewPager)
     }
     /**
-     * While the input bar holds focus and status is above zero, a touch by any pointer outside
+     * While the input bar holds focus and status is 4, a touch by any pointer outside
      * bottom_reply hides the keyboard. That touch is consumed by returning false, so it never
      * reaches the views underneath. Touches inside the bar pass through normally.
      */
@@ -268,7 +268,7 @@ class SubjectDetailActivity : BaseActivity(false), View.OnClickListener, Subject
             val y = ev.getY(index)
             if (currentFocus != null) {
                 if (!touchEventInView(bottom_reply, x, y)) {
-                    if (getStatus() > 0) {
+                    if (getStatus() == 4) {
                         if (currentFocus != null) {
                             AppUtil.hideInputMethod(this, currentFocus!!)
                             return false
