@@ -264,7 +264,7 @@ class XindeActivity :BaseActivity(false), View.OnClickListener,presenterRe{
                             // only in finishCollection, once the presenter reports success.
                             subjectDetailPresenter.collectionsFunc(
                                 subData.id
-                                , subData.isCollected()
+                                , if (isCollection) 1 else 0
                             )
 
                         }
