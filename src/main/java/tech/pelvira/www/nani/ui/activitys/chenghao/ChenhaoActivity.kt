@@ -60,6 +60,7 @@ class ChenhaoActivity : BaseActivity() {
 
     override fun initData() {
         super.initData()
+        back.setOnClickListener { finish() }
 
         // A missing extra falls back to 0, so the request still goes out, to MEMBERINFO/0.
         val id = intent.getIntExtra("memberId",0)
