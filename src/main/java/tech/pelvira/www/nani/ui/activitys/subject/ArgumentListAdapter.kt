@@ -26,6 +26,7 @@ import tech.pelvira.www.nani.widget.argument.PopArgumentItem
  * after it.
  */
 class ArgumentListAdapter(private val context: Context?, var data:ArrayList<argument>, private val listener: OnItemClickListener?): RecyclerView.Adapter<RecyclerView.ViewHolder>(){
+    private val expandedIds = arrayListOf<Int>()
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         return recyclerViewHolder(PopArgumentItem(context))
     }
@@ -38,10 +39,10 @@ class ArgumentListAdapter(private val context: Context?, var data:ArrayList<argu
     //创建将数据写入到View中的viewHolder(将数据写入到Item中的游标）
     inner class recyclerViewHolder(itemView:View):RecyclerView.ViewHolder(itemView){
         /**
-         * Ids of items whose history this holder has expanded; the more_h label and arrow are
+         * Ids of items whose history is expanded, shared by all holders; the more_h label and arrow are
          * chosen from it on each bind.
          */
-        var chooseItem = arrayListOf<Int>()
+        var chooseItem = expandedIds
         fun bindData(position: Int){
             val item = data[position]
             val viewItem = itemView as PopArgumentItem
@@ -82,8 +83,8 @@ class ArgumentListAdapter(private val context: Context?, var data:ArrayList<argu
                                         // separately from HTTP success.
                                         if (res.status==200){
                                             // History rows go directly after the tapped row at its
-                                            // bound position.
-                                            data.addAll(position+1,res.data)
+                                            // current position.
+                                            data.addAll(data.indexOf(item)+1,res.data)
                                             notifyDataSetChanged()
                                             viewItem.findViewById<MyTextView>(R.id.more_t).text = "收回"
                                             viewItem.findViewById<ImageView>(R.id.more_i).setImageResource(R.drawable.more_up)
@@ -97,7 +98,7 @@ class ArgumentListAdapter(private val context: Context?, var data:ArrayList<argu
                                         val e = result.error
                                         // A DNS lookup failure gets a fixed "network may be down"
                                         // tip instead of the raw message.
-                                        if (e.localizedMessage.contains("Unable to resolve host")){
+                                        if (e.localizedMessage?.contains("Unable to resolve host") == true){
                                             util.showTip("网络可能断开了", 1)
                                         }else{
                                             util.showTip(e.localizedMessage)
