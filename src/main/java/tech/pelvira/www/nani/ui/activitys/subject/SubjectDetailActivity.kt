@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.tauth.Tencent
 import com.zyyoona7.popup.EasyPopup
 import java.lang.ref.WeakReference
+import java.net.URLEncoder
 import org.greenrobot.eventbus.EventBus
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.BaseUiListener
@@ -151,7 +152,7 @@ class SubjectDetailActivity : BaseActivity(false), View.OnClickListener,
                             intent.putExtra("subjectTitle", subData.title)
                             // Token and member id travel as query parameters so the H5 editor can
                             // act for the signed-in user.
-                            intent.putExtra("url", AppConfig.h5STATICDOMAIN + "/article/edit?token=" + AppApplication.userinfo.token + "&memberId=" + AppApplication.userinfo.id + "&subjectId=" + subData.id + "&subjectTitle=" + subData.title)
+                            intent.putExtra("url", AppConfig.h5STATICDOMAIN + "/article/edit?token=" + AppApplication.userinfo.token + "&memberId=" + AppApplication.userinfo.id + "&subjectId=" + subData.id + "&subjectTitle=" + URLEncoder.encode(subData.title, "UTF-8"))
                             startActivity(intent)
                         }
                         "分享" -> {
@@ -752,7 +753,7 @@ class SubjectDetailActivity : BaseActivity(false), View.OnClickListener,
                 R.id.refreshLayout
             ).setOnLoadMoreListener {
 
-                Fuel.get(UrlList.ARGUMENTS + "/" + subjectId + "/" + (page + 1) + "/" + 10 + "?type=" + 2)
+                Fuel.get(UrlList.ARGUMENTS + "/" + subjectId + "/" + (page + 1) + "/" + 30 + "?type=" + 2)
                     .responseObject<res_argumentlist> { req, res, result ->
                         when (result) {
                             is Result.Success -> {
