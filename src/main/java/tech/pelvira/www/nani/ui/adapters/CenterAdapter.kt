@@ -120,7 +120,12 @@ class CenterAdapter(val context: CenterFragment, private val list: List<selectit
         private val textView: TextView
         private val countB: TextView
         private val tip: TextView
+        private val hintHandler = Handler(Looper.getMainLooper())
+        private var hintPopup: EasyPopup? = null
         fun bindData(position: Int) {
+            hintHandler.removeCallbacksAndMessages(null)
+            hintPopup?.dismiss()
+            hintPopup = null
             // Shifts by one to skip the header row.
             val selectitem = list[position - 1]
             textView.text = selectitem.text
@@ -152,10 +157,12 @@ class CenterAdapter(val context: CenterFragment, private val list: List<selectit
                     // Only an empty head string shows the hint. A null head does not.
                     if (AppApplication.userinfo.head == ""){
                             val mainLooper = Looper.getMainLooper()
-                            val handler = Handler(mainLooper)
+                            val handler = hintHandler
                             // The popup is posted 200 ms later rather than shown during the bind.
                             handler.postDelayed({
-                                (context as Fragment).requireActivity().runOnUiThread {
+                                if (!imageView.isAttachedToWindow) return@postDelayed
+                                val activity = (context as Fragment).activity ?: return@postDelayed
+                                activity.runOnUiThread {
                                     val view =
                                         popupView(context.context!!)
                                     view.setTint()
@@ -175,6 +182,7 @@ class CenterAdapter(val context: CenterFragment, private val list: List<selectit
                                         .setAnimationStyle(R.style.LeftBottomPopAnim)
                                         .setFocusable(false)
                                         .apply()
+                                    hintPopup = popupWindow
                                     // Anchored to this row's icon, shifted 30 px right and 10 dp
                                     // up.
                                     popupWindow.showAtAnchorView(
