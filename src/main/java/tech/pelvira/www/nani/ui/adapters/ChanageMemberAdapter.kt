@@ -165,10 +165,14 @@ class ChanageMemberAdapter (private val context: Context,var chanageType: Int = 
                     return
                 }
             }
-            // Reached only when no member sits in this seat. The listener and image are reset
-            // because recycled holders may still carry an earlier member's.
+            // Reached only when no member sits in this seat. The listener, image, ripple, out
+            // marker and border are reset because recycled holders may still carry an earlier member's.
             addBtn.setOnClickListener { listener?.onclick("", position + 1) }
             addBtn.setImageResource(R.drawable.add1)
+            basicWaterWave.visibility = View.INVISIBLE
+            basicWaterWave.onStop()
+            addBtn.setBorderWidth(0)
+            isOut.visibility = View.GONE
         }
     }
 
