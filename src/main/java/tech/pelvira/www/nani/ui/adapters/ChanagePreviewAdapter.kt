@@ -193,6 +193,7 @@ class ChanagePreviewAdapter(val context: Context,
                             }
                         } else {
                             oneGold.text = "${data.pingweiNickname} 已支付评委费"
+                            oneGold.setOnClickListener(null)
                         }
 
                         oneGold.visibility = View.VISIBLE
@@ -269,6 +270,7 @@ class ChanagePreviewAdapter(val context: Context,
                 if (util.isEmpty(data.quickRumen)) {
                     quickRumen.visibility = View.GONE
                 } else {
+                    quickRumen.visibility = View.VISIBLE
                     GlideUtil.loadImage(context, data.quickRumen, quickRumen, true)
                     quickRumen.setOnClickListener {
                         ImagePreview
@@ -295,7 +297,7 @@ class ChanagePreviewAdapter(val context: Context,
                     // Screen width minus a total margin of 30dp, so the image spans the content
                     // area.
                     val left = ScreenUtil.getScreenWidthPx(context) - dp2px(30, context)
-                    if (fenbianlis.size == 3) {
+                    if (fenbianlis.size == 3 && (fenbianlis[1].toIntOrNull() ?: 0) > 0 && fenbianlis[2].toIntOrNull() != null) {
                         val w1 = fenbianlis[1].toInt()
                         val h1 = fenbianlis[2].toInt()
                         // 按地址中的宽高比例缩放图片
@@ -350,10 +352,11 @@ class ChanagePreviewAdapter(val context: Context,
                     }
 
                 }
-                // remarkDiv is only ever hidden here; its visible state comes from the layout.
+                // remarkDiv is hidden without a remark and shown with one.
                 if (util.isEmpty(data.remark)) {
                     remarkDiv.visibility = View.GONE
                 } else {
+                    remarkDiv.visibility = View.VISIBLE
                     remark.text = data.remark
                 }
                 // Either flag shows isMulti, but the text is replaced only for saizhiYouxi. For
