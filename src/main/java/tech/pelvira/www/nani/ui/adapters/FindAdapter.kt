@@ -61,7 +61,7 @@ class FindAdapter(private val context: Context, private val list:MutableList<lib
             gradientDrawable.cornerRadius = 20f//设置20像素的圆角效果
             // A new color is drawn on every bind, so a row can change color when it scrolls back
             // into view.
-            gradientDrawable.setColor(Color.parseColor(colorArr[cofoxRandom(0,11)]))
+            gradientDrawable.setColor(Color.parseColor(colorArr[cofoxRandom(0,colorArr.size)]))
 
             content.background = gradientDrawable
 
