@@ -159,29 +159,30 @@ class GridItemAdapter(private val fragment: Fragment, private val listener: OnIt
                     }
                 } else {
 
-                    if (util.uriIsVideo(fragment.context!!, list[0])) {
+                    if (util.uriIsVideo(fragment.context!!, list[position])) {
                         play_video.visibility = View.VISIBLE
-                        // From Q on, ContentResolver.loadThumbnail is used; any failure is
-                        // swallowed and the image is left as it was.
+                        // From Q on, ContentResolver.loadThumbnail is used; on any failure the
+                        // image is cleared.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             val mContentResolver = fragment.context!!.contentResolver;
                             try {
                                 val bitmap =
                                     mContentResolver.loadThumbnail(
-                                        list[0],
+                                        list[position],
                                         Size(640, 480),
                                         null
                                     );
                                 image.setImageBitmap(bitmap);
 
                             } catch (e: Exception) {
+                                image.setImageDrawable(null)
                             }
                         } else {
                             // Before Q, the file path comes from the DATA column; a null cursor or
                             // missing column gives an empty path for ThumbnailUtils.
                             val projection = arrayOf(MediaStore.Video.Media.DATA);
                             val cursor = fragment.context!!.contentResolver
-                                .query(list[0], projection, null, null, null);
+                                .query(list[position], projection, null, null, null);
                             cursor?.moveToFirst();
                             val column_index = cursor?.getColumnIndex(projection[0]);
                             val file_path = cursor?.getString(column_index ?: 0);
