@@ -102,6 +102,8 @@ class MemoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 editBtn.visibility = View.GONE
                 if (!util.isEmpty(item.text)) {
                     label.setText(item.text)
+                } else {
+                    label.setText("")
                 }
                 caiyongBtn.setOnClickListener { listener.onCaiyong(item.id) }
             }
@@ -122,9 +124,8 @@ class MemoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private val textView: ImageView = itemView.findViewById(R.id.add)
         fun bindData() {
             textView.setOnClickListener {
-                // Blocks the add only once the list holds more than 20 memos, so at exactly 20
-                // onAdd still runs.
-                if (list.size > 20) {
+                // Blocks the add once the list already holds 20 memos, so it never exceeds 20.
+                if (list.size >= 20) {
                     util.showTip("不超过20个便签")
                     return@setOnClickListener
                 }
