@@ -3,6 +3,7 @@ package tech.pelvira.www.nani.ui.adapters
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -125,6 +126,8 @@ class SelectItemAdapter(private val context: Context?, private val title: String
     inner class recyclerViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var textView: TextView = itemView.findViewById(kotterknife.R.id.text)
         private var head: ImageView = itemView.findViewById(com.core.libs.R.id.image)
+        private val defaultSize = textView.textSize
+        private val defaultColors = textView.textColors
         fun bindData(position: Int) {
             textView.text = list[position].text
             // Tint and icon visibility are set on both branches, so a reused holder does not keep
@@ -143,10 +146,10 @@ class SelectItemAdapter(private val context: Context?, private val title: String
             }
             list[position].size?.let {
                 textView.textSize = it
-            }
+            } ?: textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSize)
             list[position].color?.let {
                 textView.setTextColor(it)
-            }
+            } ?: textView.setTextColor(defaultColors)
             // position is already a list index here, so the listener gets 0 to n-1 whether or not
             // there is a title.
             itemView.setOnClickListener {
