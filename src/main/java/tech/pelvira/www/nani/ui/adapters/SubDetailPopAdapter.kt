@@ -101,6 +101,7 @@ class SubDetailPopAdapter(private val context: Context?, private val title: Stri
     inner class recyclerViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var textView: TextView = itemView.findViewById(kotterknife.R.id.text)
         private var head: ImageView = itemView.findViewById(com.core.libs.R.id.image)
+        private val defaultTextColors = textView.textColors
 
         /**
          * Item rows in this popup never show an icon.
@@ -111,6 +112,7 @@ class SubDetailPopAdapter(private val context: Context?, private val title: Stri
 
         fun bindData(position: Int) {
             textView.text = list[position]
+            textView.setTextColor(defaultTextColors)
             // The match is on the exact label, so changing the wording drops the red colour.
             if (list[position] == "删除") {
                 textView.setTextColor(Color.RED)
