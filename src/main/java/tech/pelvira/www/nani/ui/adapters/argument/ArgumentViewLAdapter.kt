@@ -63,9 +63,10 @@ class ArgumentViewLAdapter : BaseListAdapter() {
                             result.value.let { s ->
                                 itemView.findViewById<LinearLayout>(R.id.more_h).setEnabled(true)
                                 if (s.status == HttpURLConnection.HTTP_OK) {
-                                    // History goes directly after the clicked item. i is the
-                                    // position captured when this view was last bound.
-                                    list.addAll(i + 1,s.data)
+                                    // History goes directly after the clicked item, at its
+                                    // position in the list when the response arrives.
+                                    val pos = list.indexOf(item)
+                                    if (pos >= 0) list.addAll(pos + 1,s.data)
                                     notifyDataSetChanged()
                                     itemView.findViewById<MyTextView>(R.id.more_t).text = "收回"
                                     itemView.findViewById<ImageView>(R.id.more_i).setImageResource(R.drawable.more_up)
@@ -80,7 +81,7 @@ class ArgumentViewLAdapter : BaseListAdapter() {
                                 itemView.findViewById<LinearLayout>(R.id.more_h).setEnabled(true)
                                 // A DNS failure is shown as a network-disconnected tip. Other
                                 // errors show their own message.
-                                if (e.localizedMessage.contains("Unable to resolve host")) util.showTip("网络可能断开了", 1) else util.showTip(e.localizedMessage)
+                                if (e.localizedMessage?.contains("Unable to resolve host") == true) util.showTip("网络可能断开了", 1) else util.showTip(e.localizedMessage ?: e.toString())
                             }
                         }
                     }
