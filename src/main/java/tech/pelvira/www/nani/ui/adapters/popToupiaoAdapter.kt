@@ -121,8 +121,8 @@ class popToupiaoAdapter(private val context: Context, roleList:List<SaizhiRole>,
         private val textView: ImageView
         fun bindData() {
             textView.setOnClickListener {
-                // Adding is refused only once the list has more than 20 entries.
-                if (list.size > 20) {
+                // Adding is refused once the list has 20 entries.
+                if (list.size >= 20) {
                     util.showTip("不超过20个选项")
                     return@setOnClickListener
                 }
