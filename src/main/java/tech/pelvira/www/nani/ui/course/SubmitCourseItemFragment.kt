@@ -103,7 +103,7 @@ class SubmitCourseItemFragment : BaseSubmitFragment() {
             findViewById<LoadingButton>(R.id.submitBtn)?.visibility = View.VISIBLE
         }
         parentActivity?.apply {
-            findViewById<LoadingButton>(R.id.submitBtn)?.setLoading(true)
+            findViewById<LoadingButton>(R.id.submitBtn)?.setLoading(false)
         }
     }
 }
