@@ -56,7 +56,7 @@ class ArtBackgroundListFragment : BaseFragment() {
                         if(value.status == 200){
                             // The response can arrive after the fragment has detached. Then
                             // context is null and no adapter is built.
-                            if(context!=null){
+                            if(context!=null && view!=null){
                                 adapter =ArtBackgroundListAdapter(context!!, object : OnItemInt2ClickListener{
                                     override fun onclick(id: Int, index: Int) {
                                         val data = Intent()
