@@ -219,7 +219,7 @@ class BackgroundListFragment: BaseFragment() {
                 is Result.Success ->{
                     val data = result.get()
                     if(data.status == 200){
-                        if(context != null) {
+                        if(context != null && view != null) {
                             adapter = BackgroundListAdapter(context!!, data.data, object: OnItemStatusClickListener{
                                 override fun onclick(status: Int) {
                                     // The adapter reports the clicked position as status, which
