@@ -78,6 +78,8 @@ open class BaseSubmitFragment : BaseFragment(), presenterRe {
             // The content view is set after show(), and only on the first call, so later progress
             // updates reuse the same inflated layout.
             dialog?.setContentView(inflate!!)
+        } else if (dialog?.isShowing == false) {
+            dialog?.show()
         }
         val titleView = inflate?.findViewById<MyTextView>(R.id.title)
         val bar = inflate?.findViewById<ProgressBar>(R.id.progressBar)
@@ -367,7 +369,7 @@ open class BaseSubmitFragment : BaseFragment(), presenterRe {
                         .observeOn(Schedulers.io())
                         .map { l -> Luban.with(context).load(l!!).get() }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { list ->
+                        .subscribe({ list ->
                             val img = arrayListOf<Pair<String, String>>(
                                 "quote" to url,
                                 "conditionText" to what,
@@ -376,7 +378,9 @@ open class BaseSubmitFragment : BaseFragment(), presenterRe {
                             // Runs on the main thread once Luban has compressed the files on the
                             // io scheduler.
                             submitImgs(url,what,"image",timeD,list)
-                        }
+                        }, { e ->
+                            onFail(e.message ?: e.toString())
+                        })
                 }
             }
         }
