@@ -34,7 +34,6 @@ class NewLilunFragment : BaseSubmitFragment() {
     override fun onSuccess(item: returnData) {
         super.onSuccess()
         myToast("发布成功")
-        myToast("发布成功")
         if(context!=null){
             // Once the post succeeds, the matching draft is removed so that reopening starts
             // empty. Only the new item's id is passed back in the result.
