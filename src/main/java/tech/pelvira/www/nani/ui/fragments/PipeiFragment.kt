@@ -125,15 +125,15 @@ class PipeiFragment:BaseFragment() {
                             }
                         }
                     })
+                bottomSheetLayout?.addOnSheetDismissedListener(object : OnSheetDismissedListener {
+                    override fun onDismissed(bottomSheetLayout: BottomSheetLayout) {
+                        // Only type 0 closes the screen when the sheet is dismissed; other types stay
+                        // on the waiting view.
+                        if (type == 0) activity?.finish()
+                    }
+                })
             }
             bottomSheetLayout?.showWithSheetView(bottomSheetView1)
-            bottomSheetLayout?.addOnSheetDismissedListener(object : OnSheetDismissedListener {
-                override fun onDismissed(bottomSheetLayout: BottomSheetLayout) {
-                    // Only type 0 closes the screen when the sheet is dismissed; other types stay
-                    // on the waiting view.
-                    if (type == 0) activity?.finish()
-                }
-            })
         }
 
         // Runs after the socket join and the timer have already started. An id of 0 is treated as
@@ -237,6 +237,7 @@ class PipeiFragment:BaseFragment() {
                     val time1S = if (time1 < 10) "0"+time1.toString() else time1.toString()
                      time1 = time % 60
                     val time2S = if (time1 < 10) "0"+time1.toString() else time1.toString()
+                    if (view == null) return
                     if (!util.isEmpty(requireView().findViewById<MyTextView>(R.id.countTime))){
                         requireView().findViewById<MyTextView>(R.id.countTime).text = "${time1S}:${time2S}"
                         // Repeats the start request at exactly 60, 120 and 180 seconds, and only
