@@ -27,7 +27,7 @@ import tech.pelvira.www.nani.utils.util
  * Runs in quick-reply mode when hosted by QuickRecordActivity or when isAll is 1. Otherwise it
  * lists reasons for one argument.
  */
-class PopReasonListFragment : BaseListFragment()  {
+class PopReasonListFragment : BaseListFragment<reason>()  {
     lateinit var adapterS: SubjectDetailAdapter
     var isAll = 0
     override fun getSpecialAdapter(): BaseListAdapter<reason> {
