@@ -541,7 +541,7 @@ open class WebViewFragment : BaseFragment(), presenterRe {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                val url1 = request?.url?.host
+                val url1 = request?.url?.toString()
                 if (url1 != null) {
                     if (url1.startsWith("scheme:")) {
                         startActivity(
@@ -893,7 +893,7 @@ open class WebViewFragment : BaseFragment(), presenterRe {
                 if (dataString != null) results = arrayOf(Uri.parse(dataString))
 
             }
-            if (results != null) mUploadCallbackAboveL?.onReceiveValue(results)
+            mUploadCallbackAboveL?.onReceiveValue(results)
             mUploadCallbackAboveL = null
         }
     }
