@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.github.kittinunf.fuel.core.response
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -98,8 +99,11 @@ class ZhiboFragment:BaseListFragment<chanage>() {
                         }
                     } else {
                         // A non-200 status shows the server message instead.
-                        Toast.makeText(context, resTag.msg, Toast.LENGTH_SHORT).show()
+                        context?.let { Toast.makeText(it, resTag.msg, Toast.LENGTH_SHORT).show() }
                     }
+                }
+                result.failure { error ->
+                    context?.let { Toast.makeText(it, error.message ?: error.toString(), Toast.LENGTH_SHORT).show() }
                 }
             }
     }
