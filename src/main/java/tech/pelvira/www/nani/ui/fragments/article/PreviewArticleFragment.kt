@@ -158,7 +158,7 @@ class PreviewArticleFragment : BaseFragment(), presenterRe {
                     val ex = result.error
                     // A host-resolution failure is reported as a lost connection, and every other
                     // failure as a server problem.
-                    if (ex.localizedMessage.contains("Unable to resolve host")) {
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                         myToast("网络可能断开了")
                     } else {
                         myToast("服务器开小差了")
@@ -214,11 +214,14 @@ class PreviewArticleFragment : BaseFragment(), presenterRe {
                 // Hiding the next-step button blocks a second submit while the compression and
                 // upload run; onFinnally makes it visible again.
                 webActivity.findViewById<MyTextView>(R.id.nextStep)?.visibility = View.GONE
-                // A Uri that cannot be resolved to a file ends the click here, after the next-step
-                // button has already been hidden, and nothing is uploaded.
+                // A Uri that cannot be resolved to a file ends the click here, shows the next-step
+                // button again, and nothing is uploaded.
                 val path: File =
                     UriTool.getFileByUri(it, fileUri!!)
-                        ?: return@setOnClickListener
+                        ?: run {
+                            webActivity.findViewById<MyTextView>(R.id.nextStep)?.visibility = View.VISIBLE
+                            return@setOnClickListener
+                        }
                 // Compress the header image off the main thread, then upload it
                 Flowable.just(arrayListOf(path))
                     .observeOn(Schedulers.io())
@@ -226,7 +229,7 @@ class PreviewArticleFragment : BaseFragment(), presenterRe {
                         Luban.with(context).load(files).get()
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { list: List<File> ->
+                    .subscribe({ list: List<File> ->
                         delegate.uploadQiniu("image", AppApplication.userinfo.uploadToken ?: "", list, arrayListOf(), "", object :
                             OnReturnListener {
                             // Only one compressed file is uploaded, so arr[0] holds its result; an
@@ -244,7 +247,10 @@ class PreviewArticleFragment : BaseFragment(), presenterRe {
                             }
                         })
 
-                    }
+                    }, { _ ->
+                        webActivity.findViewById<MyTextView>(R.id.nextStep)?.visibility = View.VISIBLE
+                        myToast("文件上传失败")
+                    })
             }
         }
     }
