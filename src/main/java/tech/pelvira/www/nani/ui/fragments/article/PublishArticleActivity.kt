@@ -115,7 +115,7 @@ open class PublishArticleActivity : BaseArticleActivity() {
         val dao = DraftBoxDao()
         // Restore the most recent saved draft for this category
         var feed = dao.querydraftbox(mapOf("type" to "article", "subjectId" to data.category_id))
-        if (feed.size > 0) {
+        if (data.id == 0 && feed.size > 0) {
             aztec.visualEditor.fromHtml(feed[feed.size - 1].content)
         }
         findViewById<ImageView>(R.id.back).setOnClickListener(object : View.OnClickListener {
