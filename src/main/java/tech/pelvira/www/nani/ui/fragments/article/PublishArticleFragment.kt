@@ -71,6 +71,7 @@ class PublishArticleFragment : WebViewFragment() {
                 if (url.startsWith("scheme:")){
                     val intent =  Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
+                    return true
                 }
                 // The page signals completion by navigating to a bridgejs marker. The host
                 // activity then finishes with RESULT_OK so its caller can react.
@@ -82,8 +83,8 @@ class PublishArticleFragment : WebViewFragment() {
                     activity?.setResult(Activity.RESULT_OK)
                     activity?.finish()
                 }
-                // Returning false lets the WebView load every URL itself, including those handled
-                // above.
+                // Returning false lets the WebView load every other URL itself, including the
+                // bridgejs markers above.
                 return false
             }
 
