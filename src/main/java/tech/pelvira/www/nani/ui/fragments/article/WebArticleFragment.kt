@@ -333,6 +333,14 @@ class WebArticleFragment : WebViewFragment() {
 					TipView.instance?.show(msg.msg, 1)
 				}
 			}
+			if (result is Result.Failure) {
+				val msg = result.error.localizedMessage
+				if (msg?.contains("Unable to resolve host") == true) {
+					myToast("网络可能断开了")
+				} else {
+					myToast("服务器开小差了")
+				}
+			}
 
 		}
 	}
