@@ -117,7 +117,8 @@ class BestFragment : BaseFragment() {
     public fun update() {
         // The current page is cast to BaseFragment, so every page in list must extend it.
         if (list.size > 0) {
-            (list[view!!.findViewById<ViewPager>(R.id.vp).currentItem] as BaseFragment).refreshData()
+            val page = list[view!!.findViewById<ViewPager>(R.id.vp).currentItem]
+            (childFragmentManager.fragments.firstOrNull { it.javaClass == page.javaClass } ?: page).let { (it as BaseFragment).refreshData() }
         }
     }
 
