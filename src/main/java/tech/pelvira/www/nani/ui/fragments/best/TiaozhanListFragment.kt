@@ -20,7 +20,7 @@ import tech.pelvira.www.nani.utils.util
 /**
  * Open, so subclasses can reuse this list and override the presenter or the refresh behaviour.
  */
-open class TiaozhanListFragment : BaseListFragment() {
+open class TiaozhanListFragment : BaseListFragment<chanage>() {
 
     override fun getList(response: Any): List<*> {
         return getList(response as List<chanage>)
