@@ -137,8 +137,8 @@ class MyLevelFragment : BaseFragment() {
                                 // Only the first entry is shown; an empty list leaves shuomin2
                                 // unchanged.
                                 if (user.data.size != 0) {
-                                    // Skips the update once the fragment has no context.
-                                    if(context!=null){
+                                    // Skips the update once the fragment has no context or view.
+                                    if(context!=null && view!=null){
                                         requireView().findViewById<MyTextView>(R.id.shuomin2).text =  "最近成绩:"+user.data[0].successes + "胜/"+ user.data[0].fails + "负/"+ user.data[0].bests + "最佳辩手"
                                     }
 
