@@ -15,7 +15,7 @@ import tech.pelvira.www.nani.ui.adapters.SubjectAdapter
  * Lists subjects for one member: the member shown by MemberCenterActivity when hosted there,
  * otherwise the logged-in user.
  */
-class MySubjectFragment() : BaseListFragment(false) {
+class MySubjectFragment() : BaseListFragment<subject>(false) {
     override fun getSpecialAdapter(): BaseListAdapter<subject> {
         return SubjectAdapter(this@MySubjectFragment)
     }
