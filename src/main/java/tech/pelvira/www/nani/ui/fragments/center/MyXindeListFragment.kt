@@ -15,7 +15,7 @@ import tech.pelvira.www.nani.ui.adapters.SubjectAdapter
  * Lists xinde entries for one member, as subject items: the member shown by MemberCenterActivity
  * when hosted there, otherwise the logged-in user.
  */
-class MyXindeListFragment() : BaseListFragment(false) {
+class MyXindeListFragment() : BaseListFragment<subject>(false) {
     override fun getSpecialAdapter(): BaseListAdapter<subject> {
         return SubjectAdapter(this@MyXindeListFragment)
     }
