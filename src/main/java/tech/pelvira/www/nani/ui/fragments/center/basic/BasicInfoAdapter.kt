@@ -407,6 +407,8 @@ class BasicInfoAdapter (private val fragment: BaseFragment): RecyclerView.Adapte
                 // The layout manager and adapter are replaced on every bind, so the nested list
                 // always reflects the current data.
                 recyclerView.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
+                recyclerView.visibility=View.VISIBLE
+                noData.visibility=View.GONE
                 val galleryAdapter = GiftList1Adapter(fragment.requireContext())
                 galleryAdapter.setData(data)
                 recyclerView.adapter= galleryAdapter
@@ -435,6 +437,8 @@ class BasicInfoAdapter (private val fragment: BaseFragment): RecyclerView.Adapte
                 noData.visibility=View.VISIBLE
             }else{
                 recyclerView.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
+                recyclerView.visibility=View.VISIBLE
+                noData.visibility=View.GONE
                 val galleryAdapter = RelationListAdapter(fragment.requireContext())
                 galleryAdapter.setData(data)
                 recyclerView.adapter= galleryAdapter
@@ -496,6 +500,11 @@ class BasicInfoAdapter (private val fragment: BaseFragment): RecyclerView.Adapte
             // noData is hidden only when at least one service has a positive price. Each button is
             // shown only for a positive price and opens MakeDealActivity with that service's own
             // id.
+            noData.visibility=View.VISIBLE
+            yuegaoBtn.visibility=View.GONE
+            peilianBtn.visibility=View.GONE
+            mobianBtn.visibility=View.GONE
+            pingweiBtn.visibility=View.GONE
             if(data.manuscriptGolds>0){
 
                 yuegaoBtn.text="约稿(${data.manuscriptGolds}论否币/篇)"
@@ -573,6 +582,8 @@ class BasicInfoAdapter (private val fragment: BaseFragment): RecyclerView.Adapte
                 noData.visibility=View.VISIBLE
             }else{
                 recyclerView.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
+                recyclerView.visibility=View.VISIBLE
+                noData.visibility=View.GONE
                 val galleryAdapter = ShouhuListAdapter(fragment.requireContext())
                 galleryAdapter.setData(data)
                 recyclerView.adapter= galleryAdapter
