@@ -79,6 +79,7 @@ class NoticeReqItem : RelativeLayout {
 
     fun opt(type: Int) {
         // type is 1 to agree and 0 to disagree.
+        val id = data.id
         Fuel.post(UrlList.GROUPATTENDOPT, listOf("id" to data.id, "type" to type))
                 .responseObject<res_general>() { _, _, result ->
                     result.success {
@@ -88,7 +89,7 @@ class NoticeReqItem : RelativeLayout {
                             // while the request ran. Only the first match is removed, and nothing
                             // is removed if none matches.
                             for ((i, item) in adapter.list.withIndex()) {
-                                if (item.id == data.id) {
+                                if (item.id == id) {
                                     adapter.list.removeAt(i)
                                     adapter.notifyItemRemoved(i)
                                     break
