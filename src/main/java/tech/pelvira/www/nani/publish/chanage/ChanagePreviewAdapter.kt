@@ -188,6 +188,7 @@ class ChanagePreviewAdapter(val context: Context, private val listener: OnItemCl
                         }
                     } else {
                         oneGold.text = data.pingweiNickname + "  " + context.getString(R.string.yizhifupingweifei)
+                        oneGold.setOnClickListener(null)
                     }
                     oneGold.visibility = View.VISIBLE
                     allBuy.visibility = View.GONE
@@ -248,17 +249,17 @@ class ChanagePreviewAdapter(val context: Context, private val listener: OnItemCl
                 if (util.isEmpty(data.quickRumen)) {
                     quickRumen.visibility = View.GONE
                 } else {
-
+                    quickRumen.visibility = View.VISIBLE
                     GlideUtil.loadImage(context, data.quickRumen, quickRumen, true)
 
                     // Width and height are read from the image name. A name such as "img_800_400"
                     // splits into exactly three parts: [1] is the width and [2] is the height. Any
-                    // other part count, including a name with an "@" suffix, falls back to full
-                    // width by 200dp.
+                    // other part count, including a name with an "@" suffix, or sizes that are not
+                    // numbers or a zero width, falls back to full width by 200dp.
                     val chanageImg = data.quickRumen.split("_", "@")
                     val layoutParams: ViewGroup.LayoutParams = quickRumen.layoutParams   //取控件当前的布局参数
                     val mWidth: Int = ScreenUtil.getScreenWidthPx(context) - dp2px(30, context)
-                    if (chanageImg.size == 3) {
+                    if (chanageImg.size == 3 && (chanageImg[1].toIntOrNull() ?: 0) > 0 && chanageImg[2].toIntOrNull() != null) {
                         val w = chanageImg[1].toInt()
                         val h = chanageImg[2].toInt()
                         layoutParams.width = mWidth
