@@ -141,7 +141,7 @@ class PreviewChanageChatActivity: BaseActivity(),presenterRe{
                     }
                 }
                 is Result.Failure -> {
-                    val message = result.error.localizedMessage
+                    val message = result.error.localizedMessage ?: ""
                     if (message.contains("Unable to resolve host")) {
                         myToast("网络可能断开了")
                     } else {
@@ -170,7 +170,7 @@ class PreviewChanageChatActivity: BaseActivity(),presenterRe{
                     }
                 }
                 is Result.Failure -> {
-                    val message = result.error.localizedMessage
+                    val message = result.error.localizedMessage ?: ""
                     if (message.contains("Unable to resolve host")) {
                         myToast("网络可能断开了")
                     } else {
@@ -464,11 +464,12 @@ class PreviewChanageChatActivity: BaseActivity(),presenterRe{
         } else{
             findViewById<applyButton>(R.id.applyBtn).setCanApply(0)
         }
-        var lastClickTime: Long = System.currentTimeMillis()
+        var lastClickTime: Long = 0L
         findViewById<MyTextView>(R.id.goBtn).setOnTouchListener { v, event ->
             val timeD = System.currentTimeMillis() - lastClickTime
             // 间隔判断不拦截事件
             if (timeD in 0..999) {
+                return@setOnTouchListener false
             }
             lastClickTime = System.currentTimeMillis()
             if (data.isPersonal==1) {
