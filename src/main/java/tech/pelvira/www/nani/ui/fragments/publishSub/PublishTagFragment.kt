@@ -184,7 +184,7 @@ class PublishTagFragment : BaseFragment(),presenterRe,TextView.OnEditorActionLis
         val gold=actiivtyPublishSubjectInData.intent.getIntExtra("gold",0)
         val id=actiivtyPublishSubjectInData.intent.getIntExtra("id",0)
         // This list is built once and is shared by every press of the submit button. Each press
-        // appends "tags", and possibly "names", to it.
+        // replaces its "tags", and possibly "names", entries.
         val params = arrayListOf<Pair<String, Any?>>("answers" to answers,
             "id" to id,
             "gold" to gold,
@@ -225,6 +225,7 @@ class PublishTagFragment : BaseFragment(),presenterRe,TextView.OnEditorActionLis
                 return@setOnClickListener
             }else{
                 // For example, selected tags ["x","y"] are sent as "x,y".
+                params.removeAll { it.first == "tags" || it.first == "names" }
                 params.add(Pair("tags",selected?.joinToString(",")))
             }
             activity?.findViewById<LoadingButton>(R.id.submitBtn)?.setLoading(true)
@@ -273,9 +274,11 @@ class PublishTagFragment : BaseFragment(),presenterRe,TextView.OnEditorActionLis
                                     .get()
                             }
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 delegate.submitWithImgsNew(UrlList.NEWSUBJECT+"/new", params,it)
-                            }
+                            }, {
+                                onFail(it.message ?: it.toString())
+                            })
                     }
                 }
                 "video"->{
