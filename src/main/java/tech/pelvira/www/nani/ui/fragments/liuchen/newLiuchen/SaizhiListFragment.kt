@@ -2,6 +2,7 @@ package tech.pelvira.www.nani.ui.fragments.liuchen.newLiuchen
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -17,8 +18,17 @@ import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.adapters.TiaozhanListAdapter
 import tech.pelvira.www.nani.utils.util
 
-open class SaizhiListFragment(var saizhiId: Int) :
+open class SaizhiListFragment(var saizhiId: Int = 0) :
     BaseListFragment<chanage, List<chanage>>() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.let { saizhiId = it.getInt("saizhiId", saizhiId) }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("saizhiId", saizhiId)
+    }
     override fun getSpecialPresenter(): BaseListPresenter<chanage> {
         val p =
             TiaozhanPresenter(this@SaizhiListFragment, "/hot${UrlList.CHANAGE}")
