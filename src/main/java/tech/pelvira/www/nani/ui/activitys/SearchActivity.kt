@@ -60,6 +60,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
         return R.layout.activity_search;
     }
     var isSearchEd=false;
+    private var suggestSeq = 0
     private var mCommonNavigator: CommonNavigator? = null
     /**
      * Returning true consumes every editor action, not just search.
@@ -97,6 +98,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
             return;
         }
 
+        suggestSeq++
         history.visibility=View.GONE;
         searchView.visibility=View.GONE;
 
@@ -237,6 +239,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
     }
 
     fun searchText(str: String){
+        val seq = ++suggestSeq
         // The query is URL-encoded as UTF-8, so spaces and non-ASCII keywords stay within one
         // parameter.
         Fuel.get(UrlList.SEARCH+"/1/10?queryStr="+URLEncoder.encode(str, "UTF-8")+"&type=subject&noHistory=true\"").response(object : ResponseDeserializable<res_subject> {
@@ -248,7 +251,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
         }) { request, response, result ->
             result.success {
                 var res=result.get();
-                if(res.status==200) {
+                if(seq == suggestSeq && res.status==200) {
                     // An empty result hides the suggestion list instead of showing an empty panel.
                     if(res.data.size==0){
                         searchView.visibility=View.GONE;
