@@ -77,6 +77,8 @@ class RecorderService {
                                 mRecorder?.start()
                             } catch (ex: IllegalStateException) {
                                 ex.printStackTrace()
+                                mRecorder?.release()
+                                mRecorder = null
                                 util.showTip("录音出现异常")
                                 return
                             }
@@ -109,9 +111,11 @@ class RecorderService {
             if (mRecorder != null) {
                 try {
                     mRecorder!!.stop()
-                    mRecorder!!.release()
                 } catch (e: Exception) {
                     // stopping a recorder that never started throws; ignore
+                } finally {
+                    mRecorder!!.release()
+                    mRecorder = null
                 }
             }
         }
