@@ -392,7 +392,7 @@ class XindeActivity :BaseActivity(false), View.OnClickListener,presenterRe{
      * 0. The default nickname is read from subData when called, so it is only the author's name
      * once the subject has loaded.
      */
-    fun showComment(chooseId: Int = 0, nickname: String = subData.nickname) {
+    fun showComment(chooseId: Int = 0, nickname: String = if (subData.is_secret == 0) subData.nickname else "匿名用户") {
         label5.setText(nickname)
         chooseCommentId = chooseId
         status = 4
