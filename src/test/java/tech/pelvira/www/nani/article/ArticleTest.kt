@@ -7,13 +7,16 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import backend.Notes
 import backend.Subjects
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.wordpress.aztec.AztecText
@@ -29,11 +32,13 @@ import tech.pelvira.www.nani.launch
 import tech.pelvira.www.nani.launchNext
 import tech.pelvira.www.nani.layOut
 import tech.pelvira.www.nani.models.dao.DraftBoxDao
+import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.shown
 import tech.pelvira.www.nani.shownTip
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.tapText
 import tech.pelvira.www.nani.widget.LikeButton
+import tech.pelvira.www.nani.widget.LoadingButton
 import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.zhuanfa.ZhuanfaActivity
 
@@ -128,6 +133,18 @@ class ArticleTest {
         idleUntil { (rows.adapter?.itemCount ?: 0) == 1 }
         layOut(rows)
         assertEquals(text, rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<MyTextView>(R.id.titles).text.toString())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPictureThatCannotBeReadFailsTheNoteInsteadOfCrashing() {
+        signIn("13800018009")
+        val edit = editor()
+        val button = edit.findViewById<LoadingButton>(R.id.submitBtn).apply { setLoading(true) }
+        val bad = File(app.cacheDir, "bad.jpg").apply { writeText("not a picture") }
+        SubmitPresenter(edit).submitWithArtImgs("/article", listOf("content" to bad.path), listOf(bad.path to bad))
+        idleUntil { shownTip() == "创建文件失败" }
+        assertFalse(button.isLoading)
     }
 
     @Test
