@@ -179,6 +179,24 @@ class MsgTabTest {
     }
 
     @Test
+    fun theAdmittedRequestLeavesEvenIfItsRowIsReboundMeanwhile() {
+        val me = Kit.me()
+        val (asker, askerToken) = member("申请人")
+        val mine = Groups.add(Groups.Group().apply { memberId = me; name = "我的组"; needAudit = 1 })
+        Kit.call("PUT", "/group/isattend/${mine.id}", askerToken, listOf("isAttend" to 1, "memberId" to asker))
+        val (owner, ownerToken) = member("组长")
+        val theirs = Groups.add(Groups.Group().apply { memberId = owner; name = "他的组" })
+        Kit.call("PUT", "/group/yaoqing/${theirs.id}", ownerToken, listOf("memberId" to me))
+        val (_, list) = padList { it.binding.req }
+        val view = rows(list, 2)
+        val request = row<NoticeReqItem>(view, 1)
+        request.binding.agree.performClick()
+        request.setData(row<NoticeReqItem>(view, 0).data, request.adapter)
+        Kit.waitUntil("request admitted") { list.adapter.list.size == 1 }
+        assertEquals("他的组", (list.adapter.list[0] as noticelist).groupName)
+    }
+
+    @Test
     fun friendsAreTheFollowsWhoFollowBack() {
         val me = Kit.me()
         val bai = member("小白").first
