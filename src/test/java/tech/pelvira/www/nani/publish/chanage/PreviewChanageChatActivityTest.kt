@@ -129,6 +129,15 @@ class PreviewChanageChatActivityTest {
     }
 
     @Test
+    fun aQuickSecondTapOnEnterOpensTheRoomOnce() {
+        val room = room(signIn().id + 100)
+        val lobby = lobby(room)
+        repeat(2) { lobby.binding.goBtn.performClick() }
+        assertStarted(lobby, ChanageChatActivity::class.java, room.id)
+        assertEquals(null, shadowOf(lobby).nextStartedActivity)
+    }
+
+    @Test
     fun aTeamSignsUpForItsSide() {
         val me = signIn()
         val room = room(me.id + 100) {
