@@ -79,6 +79,18 @@ class SearchActivityTest {
     }
 
     @Test
+    fun aLateSuggestionDoesNotCoverTheResults() {
+        signIn("13800045011")
+        subject("丑寅卯：早起好不好")
+        val search = open(SearchActivity::class.java, Intent(app, SearchActivity::class.java))
+        search.query("丑寅卯")
+        pollUntil("the results") { search.list<SearchSubjectFragment>()?.adapter?.list?.size == 1 }
+        Thread.sleep(300)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, search.binding.searchView.visibility)
+    }
+
+    @Test
     fun theUsersAndGroupsTabsRunTheQueryAgain() {
         signIn("13800045101")
         listOf("13800045102", "13800045103").forEachIndexed { i, p ->
