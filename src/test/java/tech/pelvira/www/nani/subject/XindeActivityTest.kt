@@ -120,6 +120,14 @@ class XindeActivityTest {
     }
 
     @Test
+    fun aReplyToAnAnonymousPostDoesNotNameItsAuthor() {
+        val p = post(signIn("13800000154").id + 1000).also { it.is_secret = 1 }
+        val post = open(p.id)
+        post.binding.addComment.performClick()
+        assertEquals(post.getString(R.string.niming), post.binding.label5.text.toString())
+    }
+
+    @Test
     fun theServersRefusalOfAReplyIsShown() {
         signOut()
         val post = open(post().id)
