@@ -481,6 +481,7 @@ open class WebViewFragment : BaseFragment(), presenterRe {
                                 Uri.parse(url1)
                             )
                         )
+                        return true
                     }
                     if (url1.contains("bridgejs:")) {
                         if (url1.contains("bridgejs:goAns") || url1.contains("bridgejs:goCreate")) {
@@ -550,6 +551,7 @@ open class WebViewFragment : BaseFragment(), presenterRe {
                                 Uri.parse(url1)
                             )
                         )
+                        return true
                     }
                     if (url1.contains("bridgejs:")) {
                         if (url1.contains("bridgejs:goAns") || url1.contains("bridgejs:goCreate")) {
