@@ -595,6 +595,7 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                             Uri.parse(url)
                         )
                         startActivity(intent)
+                        return true
                     }
                     // Links such as "bridgejs:goMember//42" are handled in the app: everything up
                     // to the marker is stripped and the rest, 42, becomes the id.
@@ -627,21 +628,22 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                 request: WebResourceRequest?,
             ): Boolean {
                 if (null != request) {
-                    val url = request.url
+                    val url = request.url?.toString()
                     if (null != url) {
-                        if (url.host?.startsWith("scheme:") == true) {
+                        if (url.startsWith("scheme:")) {
                             val intent =  Intent(
                                 Intent.ACTION_VIEW,
-                                Uri.parse(url.host)
+                                Uri.parse(url)
                             )
                             startActivity(intent)
+                            return true
                         }
 
-                        if (url.host?.contains("bridgejs:") == true) {
+                        if (url.contains("bridgejs:")) {
 
-                            if (url.host?.contains("bridgejs:goMember//") == true) {
+                            if (url.contains("bridgejs:goMember//")) {
                                 val dd =
-                                    url.host!!.replace(Regex(".*bridgejs:goMember//"), "")
+                                    url.replace(Regex(".*bridgejs:goMember//"), "")
                                 // As in the String overload, member links open the member's
                                 // page (no host has the "个人主页" type).
                                 var intent =  Intent(this@ArticleInfoActivity,MemberCenterActivity::class.java)
@@ -649,9 +651,9 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                                 intent.putExtra("type","个人主页")
                                 startActivity(intent)
                                 return true
-                            }else if(url.host?.contains("bridgejs:goSubject//") == true) {
+                            }else if(url.contains("bridgejs:goSubject//")) {
                                 val dd =
-                                    url.host!!.replace(Regex(".*bridgejs:goSubject//"), "")
+                                    url.replace(Regex(".*bridgejs:goSubject//"), "")
                                 var intent =  Intent(this@ArticleInfoActivity, SubjectDetailActivity::class.java)
                                 intent.putExtra("subjectId",dd.toInt())
                                 startActivity(intent)
