@@ -186,7 +186,7 @@ class BackgroundListFragment: BaseFragment() {
                         val ex = result.error
                         // A host-resolution failure is treated as lost connectivity. Any other
                         // failure gets the generic server message.
-                        if(ex.localizedMessage.contains("Unable to resolve host")) {
+                        if(ex.localizedMessage?.contains("Unable to resolve host") == true) {
                             myToast("网络可能断开了")
                         }else{
                             myToast("服务器开小差了")
@@ -237,7 +237,7 @@ class BackgroundListFragment: BaseFragment() {
                 }
                 is Result.Failure -> {
                     val ex = result.error
-                    if(ex.localizedMessage.contains("Unable to resolve host")) {
+                    if(ex.localizedMessage?.contains("Unable to resolve host") == true) {
                         myToast("网络可能断开了")
                     }else{
                         myToast("服务器开小差了")
