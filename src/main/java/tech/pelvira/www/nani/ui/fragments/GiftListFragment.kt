@@ -244,9 +244,11 @@ class GiftListFragment(val type:Int, val listener1:emotionView.OnEmoticonListene
                                                                                 .observeOn(Schedulers.io())
                                                                                 .map { Luban.with(requireContext()).load(it).get() }
                                                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                                                .subscribe {
+                                                                                .subscribe({
                                                                                     sendImage(it)
-                                                                                }
+                                                                                }, {
+                                                                                    it.printStackTrace()
+                                                                                })
                                                                     }
                                                                 }
                                                             }
