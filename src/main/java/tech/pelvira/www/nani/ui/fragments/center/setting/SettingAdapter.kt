@@ -132,14 +132,14 @@ class SettingAdapter(private val context:Context,private val list:List<selectite
                                     } else {
                                         // The server kept the old state, so the switch is flipped
                                         // back to it.
-                                        switchB.isChecked=!switchB.isChecked
+                                        switchB.setCheckedNoEvent(!switchB.isChecked)
                                         util.showTip(res.msg)
                                     }
                                 }
                                 is Result.Failure -> {
                                     // Any transport failure also flips the switch back to its
                                     // earlier state.
-                                    switchB.isChecked=!switchB.isChecked
+                                    switchB.setCheckedNoEvent(!switchB.isChecked)
                                     val e = result.error
                                     // A host-resolution error is taken to mean the network is
                                     // down. Any other failure is reported as a server problem.
