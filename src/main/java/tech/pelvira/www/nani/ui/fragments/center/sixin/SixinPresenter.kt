@@ -19,13 +19,14 @@ class SixinPresenter(var itemView: BaseView<List<Chanage_canyu>>?, var url: Stri
     var params: List<Pair<String, Any>> = emptyList()
 
     override fun loadDatas(arr: ArrayList<Chanage_canyu>) {
-        // Always fetches page 1 and leaves p unchanged.
+        // Always fetches page 1; a 200 body status sets p to the next page, 2.
         Fuel.get("$url/1/${AppConfig.PAGELIMIT}", params)
                 .response(responseObject<res_chanage_canyu>()) { request, response, result ->
                     when (result) {
                         is Result.Success -> {
                             // This status comes from the response body, not the HTTP status.
                             if (result.value.status == 200) {
+                                p = 2
                                 itemView?.loadSuccess(result.value.data, true)
                             } else {
                                 itemView?.onError(result.value.msg)
