@@ -55,6 +55,7 @@ class ApplyListAdapter(val context: Context, private val data: chanage, val isZh
         var grouphead: GroupHead = itemView.findViewById(R.id.grouphead)
         var yaoqingBtn: MyTextView = itemView.findViewById(R.id.yaoqingBtn)
         var des: MyTextView = itemView.findViewById(R.id.des)
+        private val addedHeads = ArrayList<View>()
 
         fun bindData3(position: Int) {
             // In random-assignment mode the "主持人" role row shows "已报名" instead of its name.
@@ -65,6 +66,8 @@ class ApplyListAdapter(val context: Context, private val data: chanage, val isZh
             }
 
             head4.visibility = View.GONE
+            for (v in addedHeads) main.removeView(v)
+            addedHeads.clear()
 
             var isQianming = false
             // Light mode draws no applicant heads, so isQianming stays false and the cancel button
@@ -87,6 +90,7 @@ class ApplyListAdapter(val context: Context, private val data: chanage, val isZh
                         params.marginStart = dp2px(j * 20, context)
                         head.layoutParams = params
                         main.addView(head)
+                        addedHeads.add(head)
 
                         // Anonymous mode passes an empty head and sets no memberId or cornerId.
                         if(data.saizhiNiming==1){
