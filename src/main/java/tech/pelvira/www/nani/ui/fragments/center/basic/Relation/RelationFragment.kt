@@ -57,7 +57,7 @@ class RelationFragment : BaseFragment() {
           }
         }
         is Result.Failure -> {
-          val msg = result.error
+          util.showTip(result.error.message ?: "", 1)
         }
       }
     }
