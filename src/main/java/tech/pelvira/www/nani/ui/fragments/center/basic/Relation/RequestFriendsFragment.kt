@@ -106,7 +106,7 @@ class RequestFriendsFragment : FocusFragment() {
                         result.failure {
                             // A failed host lookup, the usual sign of lost connectivity, gets a
                             // network tip. Every other failure gets a generic server tip.
-                            if (it.localizedMessage.contains("Unable to resolve host")) {
+                            if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                                 util.showTip("网络可能断开了", android.widget.Toast.LENGTH_LONG)
                             } else {
                                 util.showTip("服务器开小差了", android.widget.Toast.LENGTH_LONG)
