@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.subject
 import tech.pelvira.www.nani.presenters.SubjectPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 
-class ZhutiFragment:BaseListFragment(){
+class ZhutiFragment:BaseListFragment<subject>(){
     lateinit var pres: SubjectPresenter
     override fun getList(response: Any?): List<subject>? {
         // Unchecked cast: a null response stays null, and a list of some other element type is not
