@@ -22,7 +22,7 @@ import tech.pelvira.www.nani.utils.util
 /**
  * Argument list whose source depends on the host activity and on isAll.
  */
-class MyArgumentListFragment : BaseListFragment() {
+class MyArgumentListFragment : BaseListFragment<argument>() {
     /**
      * 1 selects the quick-reply list even outside QuickRecordActivity; it must be set before the
      * presenter is created.
