@@ -28,7 +28,7 @@ import tech.pelvira.www.nani.ui.adapters.SubjectChatAdapter
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
 
-class ChanageChatFragment1 : BaseListFragment(true, false), ViewTreeObserver.OnGlobalLayoutListener {
+class ChanageChatFragment1 : BaseListFragment<subjectchatmessage>(true, false), ViewTreeObserver.OnGlobalLayoutListener {
     lateinit var adapterS: SubjectChatAdapter
     override fun getSpecialAdapter(): BaseListAdapter<subjectchatmessage> {
         adapterS = SubjectChatAdapter(0, true)
