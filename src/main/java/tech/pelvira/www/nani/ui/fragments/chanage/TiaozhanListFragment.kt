@@ -10,7 +10,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.presenters.TiaozhanListPresenter
 import tech.pelvira.www.nani.ui.adapters.TiaozhanListAdapter
 
-open class TiaozhanListFragment : BaseListFragment() {
+open class TiaozhanListFragment : BaseListFragment<chanage>() {
     lateinit var adapterS: TiaozhanListAdapter
     lateinit var pres : TiaozhanListPresenter
     var isOnlyQuanzi = 0
