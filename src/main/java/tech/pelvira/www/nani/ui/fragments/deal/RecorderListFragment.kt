@@ -14,7 +14,7 @@ import tech.pelvira.www.nani.presenters.MemberPayPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.utils.util
 
-class RecorderListFragment : BaseListFragment() {
+class RecorderListFragment : BaseListFragment<MemberPay>() {
 
     override fun getSpecialPresenter(): BaseListPresenter<MemberPay> {
         return MemberPayPresenter(this as BaseView, UrlList.FEELIST)
