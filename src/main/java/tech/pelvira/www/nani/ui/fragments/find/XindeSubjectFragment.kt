@@ -14,7 +14,7 @@ import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.adapters.SubjectAdapter
 import tech.pelvira.www.nani.utils.util
 
-class XindeSubjectFragment:BaseListFragment() {
+class XindeSubjectFragment:BaseListFragment<subject>() {
     /**
      * A null response throws here because the cast is to a non-null List; only the List type is
      * checked at runtime, not the element type.
