@@ -17,7 +17,7 @@ import tech.pelvira.www.nani.utils.util
 /**
  * 分区战队
  */
-open class ZhanduiGroupFragment : BaseListFragment() {
+open class ZhanduiGroupFragment : BaseListFragment<group>() {
 
     open var quanziId = 0
     /**
