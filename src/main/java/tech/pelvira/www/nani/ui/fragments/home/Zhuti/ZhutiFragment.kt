@@ -24,7 +24,7 @@ import tech.pelvira.www.nani.widget.MyTextView
  * Lists subjects and, when hosted in WebActivity, takes over the host's btnM button to start a new
  * post and reopen it on return.
  */
-class ZhutiFragment: BaseListFragment(){
+class ZhutiFragment: BaseListFragment<subject>(){
     override fun getSpecialAdapter(): BaseListAdapter<subject> {
         return ZhutiAdapter(this)
     }
