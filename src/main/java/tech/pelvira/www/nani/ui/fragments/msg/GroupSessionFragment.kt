@@ -28,7 +28,7 @@ import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.fuqiuVoice
 
-class GroupSessionFragment : BaseListFragment(true, false, true, true) {
+class GroupSessionFragment : BaseListFragment<groupmessage>(true, false, true, true) {
     /**
      * One preference key holds the newest seen id, whatever the group.
      */
