@@ -119,6 +119,22 @@ class RelationTest {
     }
 
     @Test
+    fun aRequestAnsweredAfterLeavingTheListStillTells() {
+        val me = signIn("13900000412").id
+        val friend = member("13900000413")
+        Messages.follows.add(Messages.Follow().apply { memberId = me; toId = friend })
+        Messages.follows.add(Messages.Follow().apply { memberId = friend; toId = me })
+        Gifts.gifts.add(Gifts.Gift().apply { sendId = friend; receiveId = me; gold = 1600 })
+        val friends = Robolectric.buildActivity(WebActivity::class.java, Intent(app, WebActivity::class.java)
+            .putExtra("type", app.getString(R.string.shenqingguanxi)).putExtra("typeS", 1)).setup()
+        val list = find(friends.get().window.decorView, RecyclerView::class.java)!!
+        until { list.childCount == 1 && list.getChildAt(0).findViewById<View>(R.id.chanage_result) != null }
+        list.getChildAt(0).findViewById<TextView>(R.id.chanage_result).performClick()
+        friends.pause().stop().destroy()
+        awaitTip(app.getString(R.string.shenqingtongguo))
+    }
+
+    @Test
     fun acceptOneRequestAndRejectAnother() {
         val me = signIn("13900000409").id
         val accepted = relation(member("13900000410"), me, 0, 0)
