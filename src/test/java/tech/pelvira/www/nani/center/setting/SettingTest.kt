@@ -48,6 +48,10 @@ import tech.pelvira.www.nani.center.until
 import tech.pelvira.www.nani.center.withText
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.fragments.center.sixin.CanyuItemView
+import tech.pelvira.www.nani.fragments.center.sixin.SixinPresenter
+import tech.pelvira.www.nani.base.BaseView
+import tech.pelvira.www.nani.models.urls.datamodel.Chanage_canyu
+import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.signIn
@@ -289,6 +293,23 @@ class SettingTest {
         until { topUpSheet() != null }
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(20, Account.members.get(me).bug_gold)
+    }
+
+    @Test
+    fun dishonestyRecordsLoadTheNextPage() {
+        val me = signIn("13900000113").id
+        for (l in 1..25) Members.sixins.add(Members.Sixin().apply { member_id = me; level = 1; title = "房间$l" })
+        val shown = mutableListOf<String>()
+        val presenter = SixinPresenter(object : BaseView<List<Chanage_canyu>> {
+            override fun loadSuccess(reponse: List<Chanage_canyu>, isFirst: Boolean) { shown += reponse.map { it.title } }
+            override fun loadMore(datas: List<Chanage_canyu>) { shown += datas.map { it.title } }
+            override fun onError(message: String?) {}
+        }, UrlList.SIXINLIST)
+        presenter.loadDatas(arrayListOf())
+        until { shown.size == AppConfig.PAGELIMIT }
+        presenter.loadMore(arrayListOf(Chanage_canyu()))
+        until { shown.size > AppConfig.PAGELIMIT }
+        assertEquals((1..25).map { "房间$it" }.toSet(), shown.toSet())
     }
 
     @Test
