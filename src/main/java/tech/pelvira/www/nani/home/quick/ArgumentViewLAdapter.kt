@@ -82,10 +82,10 @@ class ArgumentViewLAdapter : BaseListAdapter<argument>() {
                                     val errorMsg = error.localizedMessage
                                     // A host-resolution failure gets a fixed tip instead of the
                                     // raw error text.
-                                    if (errorMsg.contains("Unable to resolve host")) {
+                                    if (errorMsg?.contains("Unable to resolve host") == true) {
                                         util.showTip("网络可能断开了", 1)
                                     } else {
-                                        util.showTip(errorMsg)
+                                        util.showTip(errorMsg ?: error.toString())
                                     }
                                 }
                                 is Result.Success -> {
