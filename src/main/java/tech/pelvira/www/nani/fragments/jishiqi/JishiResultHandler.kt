@@ -19,7 +19,7 @@ class JishiResultHandler() :
     override fun invoke(req: Request, res: Response, result: Result<res_general, FuelError>) {
         when (result) {
             is Result.Failure -> {
-                val error: String = result.error.localizedMessage
+                val error: String = result.error.localizedMessage ?: ""
                 // A failed host lookup is reported as a lost connection. Any other failure is
                 // reported as a server error.
                 if (error.contains("Unable to resolve host")) {
