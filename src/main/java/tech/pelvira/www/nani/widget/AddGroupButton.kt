@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.github.kittinunf.fuel.core.response
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -185,6 +186,9 @@ class AddGroupButton : LinearLayout {
                         // unchanged.
                         util.showTip(data.msg, 1)
                     }
+                }
+                result.failure {
+                    util.showTip(it.message ?: it.toString(), 1)
                 }
                 this.isEnabled=true
             }
