@@ -93,9 +93,9 @@ class PopArgumentItem :RelativeLayout{
         }
         if (item.conditionType == "article") {
             var at = "";
-            // Latin letters, spaces, the digit 0 and ASCII punctuation are dropped, so an article
+            // Latin letters, spaces and ASCII punctuation are dropped, so an article
             // summary can read differently from its source text.
-            val regex = Regex("[1-9\u4e00-\u9fa5\u3002\uff1b\uff0c\uff1a\u201c\u201d\uff08\uff09\u3001\uff1f\u300a\u300b]")  // 只保留数字1-9、汉字及中文标点
+            val regex = Regex("[0-9\u4e00-\u9fa5\u3002\uff1b\uff0c\uff1a\u201c\u201d\uff08\uff09\u3001\uff1f\u300a\u300b]")  // 只保留数字0-9、汉字及中文标点
             var c = regex.findAll(item.conditionText).toList()
             val i = c.iterator()
             while (i.hasNext()) {
@@ -242,7 +242,7 @@ class PopArgumentItem :RelativeLayout{
         findViewById<MyTextView>(R.id.time).setText(TimeUtil.getTimeFormatText(item.createTime))
         if (item.conditionType == "article") {
             var at = "";
-            val regex = Regex("[1-9\u4e00-\u9fa5\u3002\uff1b\uff0c\uff1a\u201c\u201d\uff08\uff09\u3001\uff1f\u300a\u300b]")  // 只保留数字1-9、汉字及中文标点
+            val regex = Regex("[0-9\u4e00-\u9fa5\u3002\uff1b\uff0c\uff1a\u201c\u201d\uff08\uff09\u3001\uff1f\u300a\u300b]")  // 只保留数字0-9、汉字及中文标点
             var c = regex.findAll(item.conditionText).toList()
             val i = c.iterator()
             while (i.hasNext()) {
