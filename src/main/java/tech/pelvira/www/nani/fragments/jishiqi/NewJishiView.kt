@@ -1120,8 +1120,8 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                 }
                 if (roles != "") {
                     // Role names give way to the "all" label once 12 or more ids are set, or when
-                    // ids reach roleList.size - 1, e.g. 7 of 8 roles.
-                    if (ids.size < 12 && ids.size < (getData().roleList.size-1)) {
+                    // ids reach roleList.size, e.g. 8 of 8 roles.
+                    if (ids.size < 12 && ids.size < getData().roleList.size) {
                         binding.canyu.text = roles.substring(1)
                     } else {
                         binding.canyu.text = context.getString(R.string.suoyouren)
