@@ -3,6 +3,7 @@ package tech.pelvira.www.nani.ui.fragments.chanage.history
 import androidx.recyclerview.widget.RecyclerView
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.gson.responseObject
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import tech.pelvira.www.nani.R
@@ -91,6 +92,10 @@ class HistoryTiaozhanListFragment : BaseListFragment<chanage>() {
                     } else {
                         myToast(it.msg)
                     }
+                }
+                result.failure {
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                    myToast(it.message.toString())
                 }
             }
     }
