@@ -199,18 +199,21 @@ class CreateRoomFragment : BaseListFragment(false, false, false) {
 
     var dialog: AlertDialog? = null
     /**
-     * Only the subjectId is set here, so a chanage_title entered earlier through the room-name
-     * dialog stays on the shared chanageData. Nothing happens while the fragment is detached.
+     * Only the subjectId is set here, for this launch only, so a chanage_title entered earlier
+     * through the room-name dialog stays on the shared chanageData. Nothing happens while the
+     * fragment is detached.
      */
     fun goCreate(data: subject) {
 
         if (activity != null) {
             val intent = Intent(activity, WebActivity::class.java)
             intent.putExtra("type", "发起语音房")
+            val oldSubjectId = chanageData.subjectId
             chanageData.subjectId = data.id
             intent.putExtra("chanageData", chanageData)
 
             startActivityForResult(intent, 100)
+            chanageData.subjectId = oldSubjectId
         }
 
     }
