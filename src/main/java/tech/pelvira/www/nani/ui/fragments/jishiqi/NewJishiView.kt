@@ -939,12 +939,13 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                 currentLiuchen.setToupiao(data.liuchen[currentIndex].toupiao)
             }
             currentLiuchen.setId(currentLiuchen.liuchenId)
-            for (i in 0 until currentLiuchen.timers.size) {
+            for (i in currentLiuchen.timers.size - 1 downTo 0) {
                 for (j in 0 until data.timerList.size) {
                     if (i <= currentLiuchen.timers.size - 1 && j <= data.timerList.size) {
                         if ((currentLiuchen.timers[i] as SaizhiTimer).id.equals((data.timerList[j] as SaizhiTimer).id)) {
                             data.timerList[j] = currentLiuchen.timers[i]
-                            currentLiuchen.timers.remove(currentLiuchen.timers[i])
+                            currentLiuchen.timers.removeAt(i)
+                            break
                         }
                     }
                 }
@@ -1203,10 +1204,10 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                         }
                     }
                     if (names != "") {
-                        // Names are listed only for fewer than 12 ids and fewer than roleList.size
-                        // - 1; otherwise the all-label is shown. With 6 roles, 4 ids list names
-                        // and 5 ids show the all-label.
-                        if (arr.size < 12 && arr.size < (data.roleList.size - 1)) {
+                        // Names are listed only for fewer than 12 ids and fewer than roleList.size;
+                        // otherwise the all-label is shown. With 6 roles, 5 ids list names and 6
+                        // ids show the all-label.
+                        if (arr.size < 12 && arr.size < data.roleList.size) {
                             findViewById<MyTextView>(R.id.canyu).text = names.substring(1)
                         } else {
                             findViewById<MyTextView>(R.id.canyu).text = "所有人"
