@@ -484,10 +484,10 @@ class TimerView:LinearLayout {
                         }
                     }
                     if(str!=""){
-                        // Role selections count as everyone when they reach one fewer than the
-                        // number of roles: 7 ids with 8 roles gives "所有人". Positions below need at
-                        // least one id per position.
-                        if(jishiIds.size>=(roles.size-1)){
+                        // Role selections count as everyone when they reach the number of roles:
+                        // 8 ids with 8 roles gives "所有人". Positions below need at least one id
+                        // per position.
+                        if(jishiIds.size>=roles.size){
                             str="所有人"
                         }else{
                             str = str.substring(1)
