@@ -168,11 +168,18 @@ class FeedBackFragment : BaseFragment(), presenterRe {
                                             Luban.with(context)
                                                 .load(value)
                                                 .get()
-                                        }.observeOn(AndroidSchedulers.mainThread()).subscribe { value ->
+                                        }.observeOn(AndroidSchedulers.mainThread()).subscribe({ value ->
                                             presenter.submitWithImgsNew(UrlList.FEEDBACK, arr, value)
-                                        }
+                                        }, {
+                                            activity?.findViewById<LoadingButton>(R.id.submitBtn)?.setLoading(false)
+                                            myToast("该图片已损坏")
+                                        })
+                                } else {
+                                    activity?.findViewById<LoadingButton>(R.id.submitBtn)?.setLoading(false)
+                                    myToast("该图片已损坏")
                                 }
                         }catch (e:Exception){
+                            activity?.findViewById<LoadingButton>(R.id.submitBtn)?.setLoading(false)
                             myToast("该图片已损坏")
                         }
                     }
