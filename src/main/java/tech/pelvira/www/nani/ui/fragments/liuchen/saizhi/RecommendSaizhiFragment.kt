@@ -377,6 +377,7 @@ class RecommendSaizhiFragment : BaseFragment(), presenterRe {
             // The own list is bound only when the user has an item. Otherwise its section is
             // hidden.
             if (data5.size > 0) {
+                requireView().findViewById<LinearLayout>(R.id.div5).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.recyclerView5)
                     .layoutManager = LinearLayoutManager(context)
                 requireView().findViewById<RecyclerView>(R.id.recyclerView5)
