@@ -233,6 +233,10 @@ open class BaseSubmitFragment : BaseFragment(), presenterRe {
         adapter =
             GridItemAdapter(this, object : OnItemClickListener {
                 override fun onclick(text: String, index: Int) {
+                    if (voicePath != "") {
+                        myToast("只能同时选择一种素材")
+                        return
+                    }
                     MediaUtil.openPhotoes(
                         activity!!,this@BaseSubmitFragment,
                         object : OnSelect {
