@@ -310,6 +310,8 @@ class DealItemView : RelativeLayout {
         }else if(item.md_type == 31){
             findViewById<MyTextView>(R.id.content).setText("短信费")
 
+        }else{
+            findViewById<MyTextView>(R.id.content).setText("")
         }
         // A type of 1 is shown as an outgoing payment in red. Any other type is shown as income in
         // green.
