@@ -194,7 +194,7 @@ class EditGroupFragment:BaseFragment(), presenterRe {
                                 "name" to name,
                                 "tuanduiId" to tuanduiId,
                                 "quanziId" to quanziId,
-                                "needAudit" to 1,
+                                "needAudit" to (if (requireView().findViewById<MyTextView>(R.id.audit).text.toString() == "需要") 1 else 0),
                                 "isPublic" to isPrivate,
                                 "groupId" to activity?.intent?.getIntExtra("groupId", 0),
                                 "brief" to brief
@@ -208,7 +208,7 @@ class EditGroupFragment:BaseFragment(), presenterRe {
                                 "name" to name,
                                 "tuanduiId" to tuanduiId,
                                 "quanziId" to quanziId,
-                                "needAudit" to 1,
+                                "needAudit" to (if (requireView().findViewById<MyTextView>(R.id.audit).text.toString() == "需要") 1 else 0),
                                 "isPublic" to isPrivate,
                                 "groupId" to activity?.intent?.getIntExtra("groupId", 0),
                                 "brief" to brief
