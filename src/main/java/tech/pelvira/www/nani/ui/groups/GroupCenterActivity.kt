@@ -259,6 +259,7 @@ class GroupCenterActivity : BaseActivity(false) {
         if (util.isEmpty(groupInfo.realname)) {
             renzhen.visibility = View.INVISIBLE
         } else {
+            renzhen.visibility = View.VISIBLE
             renzhenText.text = groupInfo.realname
         }
         if (groupInfo.tags != null) {
@@ -275,7 +276,7 @@ class GroupCenterActivity : BaseActivity(false) {
             groupInfo.isAttend = it
             if (it == 1) {
                 publishBtn.visibility = View.VISIBLE
-                publishBtn1.visibility = View.VISIBLE
+                publishBtn1.visibility = if (groupInfo.tuanduiId > 0) View.VISIBLE else View.GONE
                 chatBtn.visibility = View.VISIBLE
             } else {
                 publishBtn1.visibility = View.GONE
