@@ -382,6 +382,7 @@ class QuickViewActivity : BaseActivity(),presenterRe{
         // Pausing stops the countdown end listeners from starting or submitting a recording for a
         // finished activity.
         findViewById<CountdownView>(R.id.countTime).pause()
+        stopRecord(true)
     }
 
     fun start() {
@@ -582,10 +583,10 @@ class QuickViewActivity : BaseActivity(),presenterRe{
     fun stopRecord(isCancel: Boolean = false) {
         try {
             mRecorder?.stop()
-            mRecorder?.release()
         } catch (e: Exception) {
             myToast("停止录音失败")
         }
+        mRecorder?.release()
         mRecorder = null
         findViewById<CountdownView>(R.id.countTime).pause()
         if (!isCancel) {
@@ -672,6 +673,9 @@ class QuickViewActivity : BaseActivity(),presenterRe{
                     setAudioSource(MediaRecorder.AudioSource.MIC)//音源
                 } catch (e: RuntimeException) {
                     util.showTip("设置麦克风失败")
+                    release()
+                    mRecorder = null
+                    findViewById<LoadingButton>(R.id.nextBtn).isLoading = false
                     return
                 }
                 setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)//输出格式
@@ -685,8 +689,10 @@ class QuickViewActivity : BaseActivity(),presenterRe{
             mRecorder?.prepare()
             mRecorder?.start()
             lastClickTime = System.currentTimeMillis()
-        } catch (e: RuntimeException) {
+        } catch (e: Exception) {
             util.showTip("录音出现异常")
+            mRecorder?.release()
+            mRecorder = null
             findViewById<LoadingButton>(R.id.nextBtn).isLoading = false
             return
         }
