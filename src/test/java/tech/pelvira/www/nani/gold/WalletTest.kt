@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.models.urls.datamodel.MemberPay
 import tech.pelvira.www.nani.wxapi.WXPayEntryActivity
 import tech.pelvira.www.nani.zhuti.idleUntil
 import tech.pelvira.www.nani.zhuti.row
@@ -118,6 +119,14 @@ class WalletTest {
             (row(rows, 0) as DealItemView).binding.fee.text.toString())
         assertEquals(gold.getString(R.string.huafei) + " 20 " + gold.getString(R.string.lunfoubi),
             (row(rows, 1) as DealItemView).binding.fee.text.toString())
+    }
+
+    @Test
+    fun aReusedRecordRowDropsTheOldDescription() {
+        val row = DealItemView(tab(R.id.navigation_yuyin))
+        row.setHistoryData(MemberPay().apply { md_type = 6 })
+        row.setHistoryData(MemberPay().apply { md_type = 1 })
+        assertEquals("", row.binding.content.text.toString())
     }
 
     /** WeChat's answer reaches the registered listener: paid reloads the balance, cancelled says so. */
