@@ -156,6 +156,15 @@ class GroupsTest {
     }
 
     @Test
+    fun aJoinedGroupThatIsNoClubShowsNoChallengeButton() {
+        Kit.me()
+        val page = page(plain(member("组长").first, "普通组").id)
+        page.binding.addBtn.performClick()
+        Kit.waitUntil("joined") { page.binding.addBtn.isFocus == 1 }
+        assertEquals(View.GONE, page.binding.publishBtn1.visibility)
+    }
+
+    @Test
     fun aGroupThatTakesApprovalGetsARequest() {
         val me = Kit.me()
         val (owner, ownerToken) = member("组长")
