@@ -87,6 +87,7 @@ class TemplateDetailAdapter(private val context: Context?, private val data: Sai
                 // token and isPreview.
                 if(data.caiyong==2) intent.putExtra("url",AppConfig.H5STATICDOMAIN + "/saizhi/templatewhole?templateId=${data.id}&saizhiId=${data.saizhiId}&token=${AppApplication.userinfo.token}&isPreview=true")
                 else if(data.caiyong==1) intent.putExtra("url",AppConfig.H5STATICDOMAIN + "/saizhi/template?templateId=${data.id}&saizhiId=${data.saizhiId}&token=${AppApplication.userinfo.token}&isPreview=true")
+                else return@setOnClickListener
                 context?.startActivity(intent)
             }
         }
