@@ -28,7 +28,7 @@ internal class ZhuchiResultCallback(private val jishiView: NewJishiView) : (Requ
                 }
                 is Result.Failure -> {
                     // Same split as TipResultCallback: unresolved host versus any other failure.
-                    if(result.error.localizedMessage!!.contains("Unable to resolve host"))
+                    if(result.error.localizedMessage?.contains("Unable to resolve host") == true)
                         util.showTip("网络可能断开了")
                     else
                         util.showTip("服务器开小差了")
