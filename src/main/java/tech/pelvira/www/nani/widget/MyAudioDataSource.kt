@@ -33,8 +33,7 @@ class MyAudioDataSource : PcmAudioDataSource {
 
     /**
      * The first read waits 1 s, and a short buffer waits 300 ms once, to let writeByte catch up.
-     * If samples still run out, poll returns null, unboxing throws and 0 is returned; samples
-     * already polled are dropped.
+     * If samples are still short, 0 is returned and they stay queued.
      */
     override fun read(audioPcmData: ShortArray?, length: Int): Int {
         val bytes = ShortArray(length)
@@ -46,6 +45,7 @@ class MyAudioDataSource : PcmAudioDataSource {
             if (dataList.size < length) {
                 SystemClock.sleep(300)
                 // 缓存数据不足时等待300ms
+                if (dataList.size < length) return 0
             }
             for (i in 0 until length) {
                 bytes[i] = dataList.poll()
