@@ -890,7 +890,9 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                 "chanageId" to chanageId,
                 "type" to chooseType,
             )
-        ).responseObject<res_base> { _, _, _ ->
+        ).responseObject<res_general> { _, _, result ->
+            result.success { if (it.status != 200) myToast(it.msg) }
+            result.failure { myToast(R.string.wangluocuowu) }
         }
     }
 
