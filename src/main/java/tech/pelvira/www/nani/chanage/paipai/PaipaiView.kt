@@ -74,7 +74,7 @@ class PaipaiView :RelativeLayout{
                         else util.showTip(res.msg)
                     }
                     is Result.Failure -> {
-                        // request errors are ignored
+                        util.showTip(result.error.message ?: "")
                     }
                 }
             }
