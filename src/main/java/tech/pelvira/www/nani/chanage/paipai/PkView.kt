@@ -61,7 +61,7 @@ class PkView:RelativeLayout{
                     }
                 }
                 is Result.Failure->{
-
+                    util.showTip(result.error.message ?: "")
                 }
             }
         }
