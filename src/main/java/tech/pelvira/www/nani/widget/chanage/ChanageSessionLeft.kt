@@ -65,6 +65,8 @@ class ChanageSessionLeft(context: Context, var is_light: Boolean, is_secret: Int
     private val replyImgDiv: ConstraintLayout get() = findViewById(R.id.replyImgDiv)
     private val replyImg: ImageView get() = findViewById(R.id.replyImg)
     private val replyVideo: ImageView get() = findViewById(R.id.replyVideo)
+    // Gravity of the time view before a rolled-back message first centres it.
+    private var timeGravity: Int? = null
 
     fun setText(textS: String) {
         textStr = textS
@@ -175,6 +177,7 @@ class ChanageSessionLeft(context: Context, var is_light: Boolean, is_secret: Int
             subject.visibility = View.GONE
             mainContent.visibility = View.GONE
             time.text = message.text
+            if (timeGravity == null) timeGravity = time.gravity
             time.gravity = Gravity.CENTER
             time.setTextColor(context.getColor(R.color.white))
             return
@@ -182,6 +185,7 @@ class ChanageSessionLeft(context: Context, var is_light: Boolean, is_secret: Int
             time.visibility = View.VISIBLE
             head.visibility = View.VISIBLE
             nickname.visibility = View.VISIBLE
+            timeGravity?.let { time.gravity = it }
         }
         head.setData(message.sendFromHead)
         head.setMemberId(message.memberId)
@@ -242,6 +246,8 @@ class ChanageSessionLeft(context: Context, var is_light: Boolean, is_secret: Int
             time.visibility = View.GONE
         }
         gift.visibility = View.GONE
+        subject.visibility = View.GONE
+        text.setOnClickListener(null)
         if (message.type == "text" || message.type == "notice" || message.type == "edittext") {
             text!!.visibility = View.VISIBLE
             imageDiv!!.visibility = View.GONE
@@ -389,7 +395,6 @@ class ChanageSessionLeft(context: Context, var is_light: Boolean, is_secret: Int
                 // Reply voice text uses the same "_" format, so "abc_12" shows as "[语音]12s".
                 val strs = message.replyText.split("_")
                 if (strs.size > 1) {
-                    voiceBtn.setDuration(strs[1])
                     replyNickname.setText(message.replyNickname + ":[语音]" + strs[1] + "s")
                 } else {
                     replyNickname.setText(message.replyNickname + ":[语音]")
