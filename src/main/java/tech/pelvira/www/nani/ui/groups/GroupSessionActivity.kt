@@ -289,7 +289,7 @@ class GroupSessionActivity : BaseActivity(false), MediaBean.MediaListener,
                                     .map {
                                         Luban.with(this@GroupSessionActivity).load(it).get()
                                     }.observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe {
+                                    .subscribe({
                                         isLoading = true
                                         sessionFragment.setSendLoading(true)
                                         pubSubOrChatPresenter.submitWithImgsNew(
@@ -298,7 +298,7 @@ class GroupSessionActivity : BaseActivity(false), MediaBean.MediaListener,
                                                 "replyTo" to replyTo
                                             ), it, false
                                         )
-                                    }
+                                    }, { myToast("请求失败") })
                             }
                         }
                     }
