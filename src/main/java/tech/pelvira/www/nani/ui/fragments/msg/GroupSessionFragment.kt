@@ -95,7 +95,7 @@ class GroupSessionFragment : BaseListFragment<groupmessage>(true, false, true, t
                     }
                     }
                     is Result.Failure<res_groupmessage, FuelError> ->{
-
+                        myToast(result.error.message ?: result.error.toString())
                     }
                 }
             }
@@ -132,7 +132,7 @@ class GroupSessionFragment : BaseListFragment<groupmessage>(true, false, true, t
                         }
                     }
                     is Result.Failure<res_groupmessage, FuelError> ->{
-
+                        myToast(result.error.message ?: result.error.toString())
                     }
                 }
             }
