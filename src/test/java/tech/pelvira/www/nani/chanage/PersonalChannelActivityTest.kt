@@ -3,6 +3,7 @@ package tech.pelvira.www.nani.chanage
 import tech.pelvira.www.nani.gold.topUpSheet
 import android.content.Intent
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.EditText
@@ -12,6 +13,7 @@ import com.github.kittinunf.fuel.Fuel
 import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
+import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
 import tech.pelvira.www.nani.widget.LoadingButton
 import tech.pelvira.www.nani.yuyin.dialogView
@@ -343,6 +345,15 @@ class PersonalChannelActivityTest {
         say(personal, "喂")
         idleUntilTip("你已被禁言")
         assertTrue(RoomChat.messages.where { it.chanageId == room.id }.isEmpty())
+    }
+
+    @Test
+    fun theToolListBindsItsSwitchRowsAgainAsItScrolls() {
+        val tools = PopToolAdapter(app, false, false, false, false, chanage(), null)
+        val row = tools.onCreateViewHolder(FrameLayout(app), 0)
+        tools.onBindViewHolder(row, 0)
+        tools.onBindViewHolder(row, 0)
+        assertEquals(row.itemView.findViewById<View>(R.id.content), tools.tt1.parent)
     }
 
     @Test
