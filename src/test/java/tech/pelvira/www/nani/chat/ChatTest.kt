@@ -153,6 +153,19 @@ class ChatTest {
     }
 
     @Test
+    fun aPictureSentInReplyKeepsTheQuote() {
+        val me = Kit.me(socket = true)
+        val peer = member("听众").first
+        Kit.follow(peer, me)
+        val quoted = Kit.line(peer, me, "发张图")
+        val chat = chat(peer, 1)
+        chat.showReply(chat.sessionFragment.adapterS.list[0])
+        pickInGallery({ chat.onMediaClick(0) }, picture("chat.png"))
+        Kit.waitUntil("the picture sent") { Messages.chats.find { it.fromMember == me && it.type == "image" } != null }
+        assertEquals(quoted.id, Messages.chats.find { it.fromMember == me && it.type == "image" }.replyTo)
+    }
+
+    @Test
     fun aGiftShowsItsBannerAndNoCoinsOpenTheTopUp() {
         val me = Kit.me()
         val (peer, peerToken) = member("送礼的人")
