@@ -83,7 +83,13 @@ class PaipaiView : RelativeLayout {
         price.text = "总身价${item.total}"
 
         // Only indexes 0 to 2 have slots, so later entries are skipped. Slots past the list's size
-        // are not touched here.
+        // are cleared first, so entries missing from this load show nothing.
+        for (h in listOf(head1, head2, head3)) {
+            h.findViewById<MyImageView>(R.id.head).setImageResource(0)
+            h.setCornerId("")
+            h.setMemberId(0)
+        }
+        for (t in listOf(nickname1, price1, nickname2, price2, nickname3, price3)) t.text = ""
         for(i in 0 until item.shouhu.size){
             var relation = item.shouhu[i]
             when(i){
