@@ -371,6 +371,10 @@ class SimiChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKeybo
                                             )
                                         }
 
+                                    }, Consumer<Throwable> { e ->
+                                        if (!isDestroyed && !isFinishing) {
+                                            myToast(e.message ?: e.toString())
+                                        }
                                     })
                             }
                         }
