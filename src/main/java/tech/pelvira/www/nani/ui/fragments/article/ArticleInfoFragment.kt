@@ -326,7 +326,7 @@ class ArticleInfoFragment : WebViewFragment() {
                         "复制链接"->{
                             val clipboard: ClipboardManager? = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             // Creates a new text clip to put on the clipboard
-                            val clip: ClipData = ClipData.newPlainText("", view!!.findViewById<WebView>(R.id.mWebView).url)
+                            val clip: ClipData = ClipData.newPlainText("", url)
                             // Set the clipboard's primary clip.
                             clipboard?.setPrimaryClip(clip)
                             TipView.instance?.show("复制成功")
