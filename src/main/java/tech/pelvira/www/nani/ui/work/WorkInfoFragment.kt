@@ -176,16 +176,12 @@ class WorkInfoFragment : WebViewFragment() {
                                     )
                                 }
                                 "复制链接" -> {
-                                    // This copies the URL the web view is showing now, which can
-                                    // differ from `url` after in-page navigation.
                                     val cmb =
                                         context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                                    // view!! relies on the menu being reachable only while the
-                                    // fragment's view exists.
                                     cmb.setPrimaryClip(
                                         ClipData.newPlainText(
                                             "",
-                                            view!!.findViewById<WebView>(R.id.mWebView).url
+                                            url
                                         )
                                     )
                                     util.showTip("复制成功")
