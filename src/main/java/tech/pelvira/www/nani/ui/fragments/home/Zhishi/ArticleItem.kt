@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.view.setPadding
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlinx.android.synthetic.main.zhishi_item.view.*
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.article.ArticleInfoActivity
@@ -48,7 +50,7 @@ class ArticleItem : RelativeLayout {
         titles.text = item.title
         // Below 1000 the count is shown as is; above that it is shown in thousands with one
         // decimal, e.g. 1234 gives "1.2k" and 15000 gives "15.0k".
-        yuedu.text = "${if (item.views < 1000) item.views else "${DecimalFormat(".0").format(
+        yuedu.text = "${if (item.views < 1000) item.views else "${DecimalFormat(".0", DecimalFormatSymbols(Locale.ROOT)).format(
             (item.views / 1000f)
         ).toFloat()}k"}阅读"
         setOnClickListener {
