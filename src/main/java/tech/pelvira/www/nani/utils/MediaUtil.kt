@@ -16,6 +16,8 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import tech.pelvira.www.nani.intl.OnSelect
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 object MediaUtil {
     //获取音频时长
@@ -38,7 +40,7 @@ object MediaUtil {
 
         // For example, 1234 ms gives "1.23" and so 1.23F. Under one second the pattern drops the
         // leading zero, so 500 ms gives ".50", which parses as 0.5.
-        val df = DecimalFormat(".00")
+        val df = DecimalFormat(".00", DecimalFormatSymbols(Locale.ROOT))
 
         var duration:Float = (df.format((player.duration/1000.0f))).toFloat()
 
