@@ -102,6 +102,8 @@ abstract class BasePopListFragment<RESPONSE,ITEMBEAN>(val canLoadTop:Boolean = t
                 if ((manager is LinearLayoutManager
                             && manager.findLastVisibleItemPosition() == adapter.itemCount-1 )){
                     presenter.loadMore(adapter.list)
+                }else{
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
             }
         }else{
