@@ -58,6 +58,7 @@ class ChangePassActivity : BaseActivity(), TextView.OnEditorActionListener {
     }
     //剩余时间
     var time = 60
+    @Volatile private var destroyed = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_pass
@@ -114,12 +115,12 @@ class ChangePassActivity : BaseActivity(), TextView.OnEditorActionListener {
      */
     inner class CutDownTask : Runnable {
         override fun run() {
-            while (time > 0) {
+            while (time > 0 && !destroyed) {
                 handler.sendEmptyMessage(TIME_MINUS)
                 SystemClock.sleep(999)
                 time--
             }
-
+            if (destroyed) return
             handler.sendEmptyMessage(TIME_IS_OUT)
         }
     }
@@ -217,6 +218,8 @@ class ChangePassActivity : BaseActivity(), TextView.OnEditorActionListener {
 
 
     override fun onDestroy() {
+        destroyed = true
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
     companion object {
