@@ -122,7 +122,7 @@ class MyLevelFragment : BaseFragment() {
                             // A host-resolution failure gets the offline toast; every other
                             // failure gets the server toast.
                             if (ex.localizedMessage
-                                    .contains("Unable to resolve host")
+                                    ?.contains("Unable to resolve host") == true
                             ) {
                                 myToast("网络可能断开了")
                             } else {
