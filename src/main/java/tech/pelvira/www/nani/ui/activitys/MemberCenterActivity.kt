@@ -864,8 +864,9 @@ class MemberCenterActivity : BaseActivity(), View.OnClickListener, presenterRe {
             result.success {
                 // Only the local flag changes on success. The next showMenu reads it to offer
                 // block or unblock.
-                userinfo.isBlack = type
+                if (it.status == 200) userinfo.isBlack = type else myToast(it.msg)
             }
+            result.failure { myToast("服务器开小差了") }
         }
     }
 
