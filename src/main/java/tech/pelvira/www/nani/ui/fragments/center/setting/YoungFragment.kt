@@ -23,6 +23,7 @@ class YoungFragment : BaseFragment() {
     }
 
     var pass = ""
+    private var reverting = false
 
     override fun initData() {
         if (util.isEmpty(AppApplication.userinfo.youngpass)) {
@@ -44,9 +45,9 @@ class YoungFragment : BaseFragment() {
                                         is Result.Success -> {
                                             result.get().let {
                                                 if (it.status == 200) {
+                                                    AppApplication.userinfo.youngpass = pass
                                                     if (context != null) {
                                                         util.showTip("设置成功")
-                                                        AppApplication.userinfo.youngpass = pass
                                                         showSet()
                                                     }
 
@@ -103,7 +104,9 @@ class YoungFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.setYoung).visibility = View.VISIBLE
         requireView().findViewById<MyTextView>(R.id.text11).text = "青少年模式开启后，用户只能使用适合青少年使用的功能，且会限制消费和使用时长，\n\n开启青少年模式，需设置独立密码，如忘记密码，可以通过设置中心-投诉与建议申诉找回\n\n消费限制:\n青少年模式下将无法使用充值功能。\n\n时长限制:\n青少年模式下，部分功能，如情景猜谜等功能，在每日晚22：00到早8：00之间将被限制使用"
         requireView().findViewById<SwitchButton>(R.id.switchB).isChecked = AppApplication.userinfo.isyoung == 1
-        requireView().findViewById<SwitchButton>(R.id.switchB).setOnCheckedChangeListener { _, b ->
+        requireView().findViewById<SwitchButton>(R.id.switchB).setOnCheckedChangeListener { v, b ->
+            if (reverting) return@setOnCheckedChangeListener
+            val revert = { reverting = true; v.isChecked = AppApplication.userinfo.isyoung == 1; reverting = false }
             Fuel.post("/setYoung", arrayListOf("isyoung" to if (b) 1 else 0)).responseObject<res_general> { _, _, result ->
                 when (result) {
                     is Result.Failure -> {
@@ -111,17 +114,17 @@ class YoungFragment : BaseFragment() {
 
                             if (it?.contains("Unable to resolve host")!!) util.showTip("网络可能断开了") else util.showTip("服务器开小差了")
                         }
-
+                        revert()
                     }
                     is Result.Success -> {
                         result.get().let {
                             if (it.status == 200) {
+                                AppApplication.userinfo.isyoung = if (b) 1 else 0
                                 if (context != null) {
                                     util.showTip("设置成功")
-                                    AppApplication.userinfo.isyoung = if (b) 1 else 0
                                 }
 
-                            } else util.showTip(it.msg)
+                            } else { util.showTip(it.msg); revert() }
                         }
                     }
                 }
