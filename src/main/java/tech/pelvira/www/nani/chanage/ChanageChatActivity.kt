@@ -387,7 +387,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener,
                     Flowable.just(file).observeOn(Schedulers.io())
                         .map(ChanageChatCompressFunction(this@ChanageChatActivity))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ChanageChatImageSubmit(this@ChanageChatActivity))
+                        .subscribe(ChanageChatImageSubmit(this@ChanageChatActivity), { myToast("该图片已损坏") })
                 }
             }
         }, 9)
