@@ -198,8 +198,6 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
     }
 
     override fun onSendButtonClicked(content: String) {
-        // The input is cleared before validation, so rejected text is discarded as well.
-        findViewById<ChatKeyboardLayout>(R.id.keyboardLayout).clearInputContent()
         if (content == "") {
             myToast("内容不能为空")
             return
@@ -214,6 +212,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
             myToast("上一条还在发送中")
             return
         }
+        findViewById<ChatKeyboardLayout>(R.id.keyboardLayout).clearInputContent()
         findViewById<AVLoadingIndicatorView>(R.id.loading).show()
         isLoading = true
         submitPresenter.submitWithNoImg(
