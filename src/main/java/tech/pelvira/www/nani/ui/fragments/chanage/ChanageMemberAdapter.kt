@@ -333,6 +333,7 @@ class ChanageMemberAdapter(   val context: Context,var frag: BaseChanage, var jo
             imageGift!!.visibility=View.GONE
             taotai!!.visibility=View.GONE
             tagList!!.visibility=View.GONE
+            bestOne!!.visibility=View.GONE
 
             for (vo in joinmemberList){
                 // The host slot matches members of type 0. Other slots match when the member type
