@@ -398,8 +398,6 @@ class SaishiSessionActivity :
     }
 
     override fun onSendButtonClicked(msg: String) {
-        // The input is cleared before the checks, so text rejected below is not kept.
-        keyboardLayout.clearInputContent()
         if (msg == "") {
             myToast("内容不能为空")
             return
@@ -426,6 +424,7 @@ class SaishiSessionActivity :
                 mutableMapOf.put("atOne", mutableMapOf1.joinToString(","))
             }
             atOne.run { clear() }
+            keyboardLayout.clearInputContent()
             isLoading = true
             sessionFragment.setSendLoading(true)
             pubSubOrChatPresenter.submit(
