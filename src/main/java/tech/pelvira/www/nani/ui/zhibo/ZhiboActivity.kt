@@ -308,8 +308,6 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
     }
 
     override fun onSendButtonClicked(msg: String) {
-        findViewById<ChatKeyboardLayout>(R.id.keyboardLayout).clearInputContent()
-        // The input is cleared before validation, so rejected text is also lost.
         if(msg == ""){
             myToast("内容不能为空")
              return
@@ -320,6 +318,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
             myToast("内容不能超过600个字符")
             return
         }
+        findViewById<ChatKeyboardLayout>(R.id.keyboardLayout).clearInputContent()
         // isLoading stays true until onFinnally hides the indicator again.
         findViewById<AVLoadingIndicatorView>(R.id.loading).show()
         isLoading = true
