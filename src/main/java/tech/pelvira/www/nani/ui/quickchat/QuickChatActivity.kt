@@ -589,8 +589,6 @@ class QuickChatActivity  : BaseActivity(false), MediaBean.MediaListener, ChatKey
         pubSubOrChatPresenter.submit(UrlList.QUICKCHAT + "/${subjectId}", listOf("type" to "roll_back", "id" to i,"text" to AppApplication.userinfo.nickname+" 撤回消息","status" to type))
     }
     override fun onSendButtonClicked(msg: String) {
-        // The input box is emptied before validation, so text rejected below is not kept.
-        keyboardLayout.clearInputContent()
         if (msg==""){
             myToast("内容不能为空")
             return
@@ -622,6 +620,7 @@ class QuickChatActivity  : BaseActivity(false), MediaBean.MediaListener, ChatKey
         }
         // Mentions are cleared once a message is sent, so they never carry into the next one.
         atOne.clear();
+         keyboardLayout.clearInputContent()
          isLoading = true
          sessionFragment.setSendLoading(true)
          pubSubOrChatPresenter.submit( UrlList.QUICKCHAT + "/${subjectId}", toList)
