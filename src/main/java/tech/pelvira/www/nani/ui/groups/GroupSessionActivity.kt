@@ -439,9 +439,6 @@ class GroupSessionActivity : BaseActivity(false), MediaBean.MediaListener,
 
 
     override fun onSendButtonClicked(msg: String) {
-        // The input is cleared before the checks below, so rejected text is not kept in the box.
-        keyboardLayout.clearInputContent()
-
         if (msg == "") {
             myToast("内容不能为空")
             return
@@ -470,6 +467,7 @@ class GroupSessionActivity : BaseActivity(false), MediaBean.MediaListener,
         }
         // Mentions are cleared once a send goes out, whatever the server answers.
         atOne.clear()
+        keyboardLayout.clearInputContent()
         isLoading = true
         sessionFragment.setSendLoading(true)
         pubSubOrChatPresenter.submit(UrlList.GROUPMESSAGE + "New/" + groupId, map.toList())
