@@ -264,4 +264,33 @@ class ArticleTest {
         page.findViewById<View>(R.id.submitReply).performClick()
         idleUntil { shownTip() == "日记不存在" && page.findViewById<View>(R.id.submitReply).isEnabled }
     }
+
+    @Test
+    fun sharingANoteLeavesTheTitleItsEditorGets() {
+        val me = signIn("13800018008")
+        val page = page(note(me.id).apply { title = "我的标题" })
+        page.showShare()
+        ShadowDialog.getLatestDialog().dismiss()
+        page.showMenu()
+        tapText(ShadowDialog.getLatestDialog().window!!.decorView, "编辑")
+        val edit = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals("我的标题", edit.getParcelableExtra<tech.pelvira.www.nani.models.urls.datamodel.argument>("extraKey")!!.title)
+    }
+
+    @Test
+    fun aTagPickedAfterASearchIsCancelledIsTheOneShown() {
+        signIn("13800018009")
+        note(999, "晨跑")
+        val tags = launch<WebActivity>(Intent(app, WebActivity::class.java).putExtra("type", "选择笔记标签"))
+        val choose = tags.shown<ChooseTagFragment>()
+        idleUntil { choose.resultDataB.isNotEmpty() }
+        choose.requireView().findViewById<EditText>(R.id.search_input).setText("无此标签")
+        choose.requireView().findViewById<View>(R.id.searchBtn).performClick()
+        idleUntil { choose.resultData.any { it.tag == "无此标签" } }
+        choose.requireView().findViewById<View>(R.id.cancelBtn).performClick()
+        val list = choose.requireView().findViewById<RecyclerView>(R.id.resultList)
+        layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.addBtn).performClick()
+        assertEquals(choose.resultDataB[0].tag, shadowOf(tags).resultIntent.getStringExtra("tag"))
+    }
 }
