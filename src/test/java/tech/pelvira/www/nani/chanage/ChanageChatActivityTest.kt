@@ -358,4 +358,29 @@ class ChanageChatActivityTest {
         assertEquals(0, room.status)
         assertEquals(View.VISIBLE, activity.binding.startBtn.visibility)
     }
+
+    @Test
+    fun aMessageRefusedWhileAnotherIsSendingStaysInTheInput() {
+        val owner = signIn("13800260131")
+        val activity = loaded(enter(room(owner.id).id), 1)
+        val input = activity.binding.keyboardLayout.inputEditText
+        activity.onSendButtonClicked("第一条")
+        input.setText("第二条")
+        activity.onSendButtonClicked("第二条")
+        assertEquals("第二条", input.text.toString())
+    }
+
+    @Test
+    fun theHostMayCloseTheRoomOnceItStarts() {
+        val b = signIn("13800260142")
+        val c = signIn("13800260143")
+        val owner = signIn("13800260141")
+        val room = room(owner.id)
+        seat(room, b.id, 1)
+        seat(room, c.id, 2)
+        val activity = loaded(enter(room.id), 3)
+        assertEquals(View.GONE, activity.binding.closeBtn.visibility)
+        activity.binding.startBtn.performClick()
+        waitUntil("the close button") { activity.binding.closeBtn.visibility == View.VISIBLE }
+    }
 }
