@@ -5,6 +5,7 @@ import android.content.Intent
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.github.kittinunf.fuel.core.response
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -29,7 +30,6 @@ class MainActivityOnMessageEventDiag2(private val itemBean: notice, private val 
         );
         val type = object : TypeToken<res_general>() {}.type
         val gson = Gson()
-        // Only result.success is handled, so a failed request or unparsable body shows nothing.
         httpGjTask.response(object : ResponseDeserializable<res_general> {
             override fun deserialize(reader: Reader) = gson.fromJson<res_general>(reader, type)
         }, { request, response, result ->
@@ -57,6 +57,9 @@ class MainActivityOnMessageEventDiag2(private val itemBean: notice, private val 
                     // Any status other than 200 shows the server's msg, passing 1 to showTip.
                     util.showTip(bean.msg, 1)
                 }
+            }
+            result.failure {
+                util.showTip(it.message ?: it.toString(), 1)
             }
         })
     }
