@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.github.kittinunf.fuel.core.response
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -32,6 +33,9 @@ class AcceptYaoqingClickListener(private val itemBean: notice) : DialogInterface
                 else{
                     util.showTip(relation.msg,1)
                 }
+            }
+            result.failure {
+                util.showTip(it.message ?: it.toString(), 1)
             }
         }
     }
