@@ -634,12 +634,14 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                                     zhifuBtn.text = getString(R.string.shiyongyizhang)
                                 }
                                 cancelBtn.setOnClickListener {
+                                    alertDialog.dismiss()
                                     activity?.finish()
                                 }
                                 goBtn.setOnClickListener {
                                     val intent = Intent(requireContext(),WebActivity::class.java)
                                     intent.putExtra("type",getString(R.string.huiyuanzhongxin))
                                     startActivity(intent)
+                                    alertDialog.dismiss()
                                     activity?.finish()
                                 }
                                 zhifuBtn.setOnClickListener {
