@@ -70,6 +70,7 @@ class GetDataSuccessHandler(
                     alertDialog1.setContentView(window1)
                     //退出直播间
                     window1.findViewById<MyTextView>(R.id.exitView).setOnClickListener {
+                        alertDialog1.dismiss()
                         fragment.activity!!.finish()
                     }
                     //前往购票
@@ -77,6 +78,7 @@ class GetDataSuccessHandler(
                         fragment.startActivity(Intent(fragment.context, WebActivity::class.java).apply {
                             this.putExtra("type", "会员中心")
                         })
+                        alertDialog1.dismiss()
                         fragment.activity!!.finish()
                     }
                     //支付
