@@ -1015,6 +1015,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                     zhifuBtn.text = getString(R.string.shiyongyizhang)
                 }
                 cancelBtn.setOnClickListener {
+                    dialog.dismiss()
                     finish()
                 }
                 goBtn.setOnClickListener {
@@ -1023,6 +1024,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                         "type", getString(R.string.huiyuanzhongxin)
                     )
                     startActivity(intent)
+                    dialog.dismiss()
                     finish()
                 }
                 zhifuBtn.setOnClickListener {
