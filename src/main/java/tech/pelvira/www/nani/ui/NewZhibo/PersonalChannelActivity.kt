@@ -1125,10 +1125,12 @@ open class PersonalChannelActivity : BaseActivity(false), MediaBean.MediaListene
                     yinsi_can_in.text = "使用一张房卡"
                 }
                 cancel_can_in.setOnClickListener {
+                    dialog_can_in.dismiss()
                     this@PersonalChannelActivity.finish()
                 }
                 huiyuan_can_in.setOnClickListener {
                     startActivity(intent)
+                    dialog_can_in.dismiss()
                     finish()
                 }
                 yinsi_can_in.setOnClickListener {
