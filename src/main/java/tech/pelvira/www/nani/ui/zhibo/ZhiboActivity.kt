@@ -1733,12 +1733,14 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
                 }
                 cancel.setOnClickListener {
                     // The dialog cannot be dismissed, so cancelling leaves the room entirely.
+                    dialog.dismiss();
                     finish();
                 }
                 toVip.setOnClickListener {
                     val intent = Intent(this, WebActivity::class.java);
                     intent.putExtra("type", "会员中心")
                     startActivity(intent);
+                    dialog.dismiss();
                     finish();
                 }
                 canCome.setOnClickListener(FinishSubjectClickListener(this, canCome, dialog))
