@@ -35,7 +35,7 @@ class ModifyResultHandler(private val activity: PersonalChannelActivity) :
                 }
             }
             is Result.Failure -> {
-                val i = result.error.localizedMessage
+                val i = result.error.localizedMessage ?: ""
                 // A DNS or no-network error gets its own message. Any other error gets the other
                 // string.
                 if (i.contains("Unable to resolve host")) {
