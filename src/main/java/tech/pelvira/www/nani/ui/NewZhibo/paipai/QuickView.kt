@@ -210,6 +210,7 @@ class QuickView : RelativeLayout ,presenterRe {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        stopRecord(true)
         EventBus.getDefault().unregister(this)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -717,7 +718,7 @@ class QuickView : RelativeLayout ,presenterRe {
             mRecorder!!.start()
             // The 3 s minimum is measured from here, after the recorder has really started.
             lastClickTime = System.currentTimeMillis()
-        } catch (e: RuntimeException) {
+        } catch (e: Exception) {
             util.showTip("录音出现异常")
             mRecorder?.release()
             mRecorder = null
