@@ -72,6 +72,7 @@ class ChenhaoActivity : BaseActivity() {
 
     override fun initData() {
         super.initData()
+        binding.back.setOnClickListener { finish() }
         // A missing extra gives 0, so the request still goes out for member 0.
         val memberId = intent.getIntExtra("memberId", 0)
         val service = Gson()
@@ -95,9 +96,8 @@ class ChenhaoActivity : BaseActivity() {
                             renqi=body.data.renqi
                             zengsong=body.data.zengsong
 
-                            // The pager, the indicator and the back button are only set up here,
-                            // so after a failed request or a non-200 status the screen stays empty
-                            // and back is not wired.
+                            // The pager and the indicator are only set up here, so after a failed
+                            // request or a non-200 status the screen stays empty.
                             initView()
 
                         } else util.showTip(body.msg, 1)
