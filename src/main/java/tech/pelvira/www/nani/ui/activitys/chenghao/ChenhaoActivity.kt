@@ -87,7 +87,7 @@ class ChenhaoActivity : BaseActivity() {
                             val errorStr =result.error.localizedMessage
                             // A DNS lookup failure is taken to mean the device is offline; every
                             // other failure gets the server message.
-                            if (errorStr.contains("Unable to resolve host")){
+                            if (errorStr?.contains("Unable to resolve host") == true){
                                 myToast("网络可能断开了")
                             } else {
                                 myToast("服务器开小差了")
