@@ -144,22 +144,22 @@ class GridItemAdapter(
                     // else is shown directly with setImageURI.
                     if (util.uriIsVideo(
                             fragment.requireContext(),
-                            list[0]
+                            list[i]
                         )
                     ) {
                         play_video.visibility = View.VISIBLE
 
-                        // loadThumbnail exists only from API 29. Any failure leaves the ImageView
-                        // as it was.
+                        // loadThumbnail exists only from API 29. Any failure clears the
+                        // ImageView.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             val resolver: ContentResolver =
                                 fragment.requireContext().getContentResolver()
                             try {
                                 val thumbnailBitmap =
-                                    resolver.loadThumbnail(list[0], Size(640, 480), null)
+                                    resolver.loadThumbnail(list[i], Size(640, 480), null)
                                 image.setImageBitmap(thumbnailBitmap)
                             } catch (e: java.lang.Exception) {
-
+                                image.setImageDrawable(null)
                             }
                         } else {
                             // Before API 29, the file path is read from the DATA column and passed
@@ -168,7 +168,7 @@ class GridItemAdapter(
                             // 查询视频文件的路径
                             val cursor: Cursor? =
                                 fragment.requireContext().contentResolver.query(
-                                    list[0],
+                                    list[i],
                                     proj,
                                     null,
                                     null,
