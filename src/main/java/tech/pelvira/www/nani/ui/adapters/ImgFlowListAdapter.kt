@@ -68,12 +68,11 @@ class ImgFlowListAdapter( private val context: Context, private  val isVideo: Bo
                 play_video.visibility = View.INVISIBLE
                 // item format: name_width_height or name@width@height
                 val attrs = item.split("_","@")
-                // Only names that split into exactly three parts carry a size; any extra "_" or
-                // "@" in the name falls through to the default box. Non-numeric sizes make toInt
-                // throw.
-                if (attrs.size == 3 ){
-                    val width = attrs.get(1).toInt()
-                    val height = attrs.get(2).toInt()
+                // Only names that split into exactly three parts with numeric sizes carry a size;
+                // anything else falls through to the default box.
+                val width = attrs.getOrNull(1)?.toIntOrNull()
+                val height = attrs.getOrNull(2)?.toIntOrNull()
+                if (attrs.size == 3 && width != null && height != null){
                     // Sizes are in dp. An image wider than the available width is scaled to that
                     // width, keeping its aspect: 1000px available and 600x400dp at density 2 gives
                     // 1000x666px.
