@@ -14,9 +14,12 @@ import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
 
 class StopStreamingItemClickListener(private val activity: ChanageChatActivity) : OnItemClickListener{
+    var chosen = false
     override fun onclick(text: String, index: Int) {
-        // Only the confirming choice sends the stop request; every other choice just closes the
-        // sheet.
+        chosen = true
+        // Only the confirming choice sends the stop request; every other choice clears isStoping
+        // and just closes the sheet.
+        if (text != "是") activity.isStoping = false
         if (text == "是"){
             // quitType 2: the streaming is stopped early by the user
             Fuel.post(
