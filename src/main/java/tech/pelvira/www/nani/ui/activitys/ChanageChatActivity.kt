@@ -1396,15 +1396,21 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
             false
         )
         val recover = bottomSheetView3!!.findViewById<RecyclerView>(R.id.recover1)
+        val onChoose = StopStreamingItemClickListener(this)
+        val sheetView = bottomSheetView3
         recover.setLayoutManager(LinearLayoutManager(this))
         recover.setAdapter(
             SubDetailPopAdapter(
                 this,
                 "确定提前停止发言？",
                 listOf("是", "否"),
-                StopStreamingItemClickListener(this)
+                onChoose
             )
         )
+        // Closing the sheet without choosing lets the user try again.
+        findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).addOnSheetDismissedListener {
+            if (!onChoose.chosen && bottomSheetView3 === sheetView) isStoping = false
+        }
         findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).showWithSheetView(bottomSheetView3)
     }
 
