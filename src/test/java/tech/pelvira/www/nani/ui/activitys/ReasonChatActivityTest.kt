@@ -89,6 +89,14 @@ class ReasonChatActivityTest {
     }
 
     @Test
+    fun aRefusedTooLongTextStaysInTheInput() {
+        member("13800017005")
+        val chat = open(reason(999)).get()
+        say(chat, "长".repeat(3001))
+        assertEquals(3001, chat.findViewById<ChatKeyboardLayout>(R.id.keyboardLayout).getInputEditText().text.length)
+    }
+
+    @Test
     fun emptyOrTooLongTextIsRefusedARefusalShowsItsMessageAndLeavingLeavesTheRoom() {
         val me = member("13800017004")
         val x = reason(999, "在吗")
