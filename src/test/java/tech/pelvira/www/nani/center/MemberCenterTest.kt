@@ -235,4 +235,14 @@ class MemberCenterTest {
         awaitTip("用户不存在")
         assertTrue(!unknown.isFinishing)
     }
+
+    @Test
+    fun titlesOfAnUnknownMemberAreLeftWithBack() {
+        signIn("13900000217")
+        val intent = Intent(app, ChenhaoActivity::class.java).putExtra("memberId", 99999)
+        val page = Robolectric.buildActivity(ChenhaoActivity::class.java, intent).setup().get()
+        awaitTip("用户不存在")
+        page.binding.back.performClick()
+        assertTrue(page.isFinishing)
+    }
 }
