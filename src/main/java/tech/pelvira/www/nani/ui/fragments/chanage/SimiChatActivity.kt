@@ -477,9 +477,6 @@ class SimiChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKeybo
     }
 
     override fun onSendButtonClicked(msg: String) {
-        // The input is cleared before validation, so text rejected as empty or too long is not
-        // kept.
-        findViewById<ChatKeyboardLayout>(R.id.keyboardLayout).clearInputContent()
         // Only the empty string is rejected. Whitespace-only text passes.
         if (msg.isNullOrEmpty()) {
             myToast("内容不能为空")
@@ -491,6 +488,7 @@ class SimiChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKeybo
             myToast("内容不能超过3000个字符")
             return
         }
+        findViewById<ChatKeyboardLayout>(R.id.keyboardLayout).clearInputContent()
         var content = mutableMapOf<String, Any>(
             "type" to "text",
             "text" to msg,
