@@ -35,6 +35,7 @@ import tech.pelvira.www.nani.tapText
 import tech.pelvira.www.nani.ui.fragments.NewLilunFragment
 import tech.pelvira.www.nani.ui.fragments.SubmitReasonFragment
 import tech.pelvira.www.nani.widget.LikeButton
+import tech.pelvira.www.nani.zhihupagelikedemo.adapter.MainPageAdapter
 
 /**
  * The argument pager (查看论点主页): paging, likes, deleting one's own, and posting an argument
@@ -81,6 +82,23 @@ class LilunActivityTest {
         front(page).findViewById<View>(R.id.comment).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(page.supportFragmentManager.findFragmentByTag("dialog") is PopReasonFragment)
+    }
+
+    @Test
+    fun anImageWithUnderscoresInItsNameIsShown() {
+        val me = signIn("13800017106")
+        val (a, _) = debate(me.id)
+        a.conditionType = "image"
+        a.attachImg = Backend.staticUrl() + "/my_cat_photo.png"
+        val page = pager(a)
+        front(page)
+        // the pager loads the page's rows 200 ms after scrolling to it
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        val rows = (page.findViewById<RecyclerView>(R.id.mRecyclerView).findViewHolderForAdapterPosition(0) as MainPageAdapter.ViewHolder).recyclerView
+        val images = { rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<RecyclerView>(R.id.imgList) }
+        idleUntil { layOut(rows); images() != null }
+        layOut(images()!!)
+        assertEquals(1, images()!!.childCount)
     }
 
     @Test
