@@ -275,9 +275,6 @@ class SessionActivity : BaseActivity(false), MediaBean.MediaListener,
     }
 
     override fun onSendButtonClicked(content: String) {
-        // The input is cleared before validation, so empty or over-long text is discarded, not
-        // left for editing.
-        binding.keyboardLayout.clearInputContent()
         if (content == "") return
         // The limit is measured with len, not String.length.
         if (len(content) > 3000) {
@@ -290,6 +287,7 @@ class SessionActivity : BaseActivity(false), MediaBean.MediaListener,
             "sendTo" to intent.getIntExtra("chatWith", 0),
             "text" to content
         )
+        binding.keyboardLayout.clearInputContent()
         isLoading = true
         sessionFragment.setSendLoading(true)
         pubSubOrChatPresenter.submit(
