@@ -212,9 +212,6 @@ class SimiChatActivity : BaseActivity(false), MediaBean.MediaListener,
 
 
     override fun onSendButtonClicked(msg: String) {
-        // The input is cleared before the checks, so empty or rejected text is not kept in the
-        // box.
-        binding.keyboardLayout.clearInputContent()
         if (msg == "") {
             return
         }
@@ -249,6 +246,7 @@ class SimiChatActivity : BaseActivity(false), MediaBean.MediaListener,
         // Cleared only when the message is actually sent. The early returns above keep the pending
         // mentions.
         atOne.clear()
+        binding.keyboardLayout.clearInputContent()
         isLoading = true
         sessionFragment.setSendLoading(true)
         submitPresenter.submit(
