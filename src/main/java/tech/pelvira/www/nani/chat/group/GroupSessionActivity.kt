@@ -433,9 +433,6 @@ class GroupSessionActivity : BaseActivity(false), MediaBean.MediaListener, ChatK
 
 
     override fun onSendButtonClicked(msg: String) {
-        // The input is cleared before validation, so an empty or over-long message is discarded,
-        // not kept for editing.
-        binding.keyboardLayout.clearInputContent()
         if (msg == "") {
             return
         }
@@ -467,6 +464,7 @@ class GroupSessionActivity : BaseActivity(false), MediaBean.MediaListener, ChatK
         }
         // Cleared only when the send actually goes ahead.
         atOne.clear()
+        binding.keyboardLayout.clearInputContent()
         isLoading = true
         sessionFragment.setSendLoading(true)
         pubSubOrChatPresenter.submit(
