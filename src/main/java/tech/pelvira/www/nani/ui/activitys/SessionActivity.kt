@@ -548,13 +548,12 @@ class SessionActivity() : BaseActivity(false), MediaBean.MediaListener, ChatKeyb
     }
 
     override fun onSendButtonClicked(content: String?) {
-        // The input is cleared before validation, so rejected text is not kept.
-        keyboardLayout.clearInputContent()
         if (content == "") {
             myToast("内容不能为空")
         } else if (content!!.length > 3000) {
             myToast("内容不能超过3000个字符")
         } else {
+            keyboardLayout.clearInputContent()
             isLoading = true
             sessionFragment.setSendLoading(true)
             pubSubOrChatPresenter.submit(
