@@ -56,6 +56,8 @@ class MembershipTest {
     fun aPlanBoughtWithAlipayStaysUnpaid() {
         val me = member("13800004213")
         val page = membership()
+        // the page's own answer (no membership) comes first, so it can't replace the tip below
+        idleUntil { tip() == page.getString(R.string.weichadaonindehuiyuanxinxi) }
         page.binding.month.performClick()
         clickText(lastDialog(), page.getString(R.string.zhifubao))
         idleUntil { Wallet.orders.find { it.memberId == me.id } != null }
@@ -69,6 +71,8 @@ class MembershipTest {
     fun withoutWeChatNoPaymentIsAsked() {
         val me = member("13800004214")
         val page = membership()
+        // the page's own answer (no membership) comes first, so it can't replace the tip below
+        idleUntil { tip() == page.getString(R.string.weichadaonindehuiyuanxinxi) }
         page.binding.year.performClick()
         clickText(lastDialog(), page.getString(R.string.weixin))
         assertEquals(page.getString(R.string.anzhuanweixin), tip())
