@@ -87,21 +87,7 @@ class PaipaiView :RelativeLayout{
         binding.nickname.text = item.nickname
         binding.price.text = "总身价" + (item.total)
         // Clear all three slots so that entries missing from this load show nothing.
-        binding.head1.findViewById<MyImageView>(R.id.headS).setImageResource(0)
-        binding.head1.setCornerId("")
-        binding.head1.setMemberId(0)
-        binding.head2.findViewById<MyImageView>(R.id.headS).setImageResource(0)
-        binding.head2.setCornerId("")
-        binding.head2.setMemberId(0)
-        binding.head3.findViewById<MyImageView>(R.id.headS).setImageResource(0)
-        binding.head3.setCornerId("")
-        binding.head3.setMemberId(0)
-        binding.nickname1.text = ""
-        binding.price1.text = ""
-        binding.nickname2.text = ""
-        binding.price2.text = ""
-        binding.nickname3.text = ""
-        binding.price3.text = ""
+        clearSlots()
         // Only the first three entries have slots (head1 to head3); later entries are not shown.
         for((index,items) in item.shouhu.withIndex()){
             when (index) {
@@ -151,7 +137,12 @@ class PaipaiView :RelativeLayout{
             listener?.onclick("",0,0)
         }
         binding.submitBtn.setOnClickListener(null)
+        binding.nickname.text = ""
+        binding.price.text = ""
+        clearSlots()
+    }
 
+    private fun clearSlots() {
         // Resource 0 clears the inner headS image of each slot.
         binding.head1.findViewById<MyImageView>(R.id.headS)
             .setImageResource(0)
@@ -167,8 +158,6 @@ class PaipaiView :RelativeLayout{
             .setImageResource(0)
         binding.head3.setCornerId("")
         binding.head3.setMemberId(0)
-        binding.nickname.text = ""
-        binding.price.text = ""
         binding.nickname1.text = ""
         binding.price1.text = ""
         binding.nickname2.text = ""
