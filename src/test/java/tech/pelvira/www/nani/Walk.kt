@@ -24,7 +24,7 @@ import java.io.File
  * The walk's checks on a screen as a phone of 360 by 740 dp shows it: each control the code uses
  * (a view that takes taps, a text with words, an image with a picture) that is shown has a size,
  * lies on the screen (or in a list or scroll view that brings it there) and gets a touch at its
- * middle.
+ * middle; a view that takes taps shows a word, a shape or a place for a picture.
  */
 fun faults(root: View): List<String> {
     val found = mutableListOf<String>()
@@ -34,7 +34,10 @@ fun faults(root: View): List<String> {
     fun visit(v: View, scrolled: Boolean) {
         if (v.visibility != View.VISIBLE) return
         val control = v.hasOnClickListeners() || (v is TextView && v.text.isNotEmpty()) || (v is ImageView && v.drawable != null)
-        if (control && (v.width == 0 || v.height == 0) && !scrolled) found += "${name(v)} is ${v.width}x${v.height} px"
+        val sized = !scrolled || (v.parent as View).let { it.width > 0 && it.height > 0 }
+        if (control && (v.width == 0 || v.height == 0) && sized) found += "${name(v)} is ${v.width}x${v.height} px"
+        else if (v.hasOnClickListeners() && views(v).none { it.background != null || (it is TextView && it.text.isNotBlank()) || it is ImageView })
+            found += "${name(v)} has no word or picture"
         else if (control && !scrolled) {
             val at = IntArray(2).also { v.getLocationInWindow(it) }
             val box = Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)
