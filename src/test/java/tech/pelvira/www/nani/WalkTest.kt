@@ -86,6 +86,7 @@ class WalkTest {
         val again = launch<MainActivity>(shadowOf(launch<SplashActivity>(splash.intent).also { settle() }).nextStartedActivity)
         settle()
         tab(again, R.id.navigation_messages, "messages")
+        pollUntil("his conversation") { views(again.window.decorView).any { it is recentchatitem } }
         touch(again, views(again.window.decorView).first { it is recentchatitem })
         next(again, "chat")
         tab(again, R.id.navigation_yuyin, "yuyin")
