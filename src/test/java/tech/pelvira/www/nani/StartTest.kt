@@ -1,8 +1,6 @@
 package tech.pelvira.www.nani
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import org.junit.Assert.assertEquals
@@ -16,7 +14,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import tech.pelvira.www.nani.home.QuanziFragment
-import java.io.File
 import java.time.Duration
 
 /**
@@ -46,10 +43,7 @@ class StartTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment_id) is QuanziFragment)
-        val root = main.window.decorView
-        val picture = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(picture))
-        File("target/start.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        picture(main, "target/start.png")
     }
 
     @Test

@@ -57,13 +57,9 @@ fun faults(root: View): List<String> {
     return found
 }
 
-private fun related(a: View, b: View): Boolean {
-    var p: View? = a
-    while (p != null) { if (p === b) return true; p = p.parent as? View }
-    p = b
-    while (p != null) { if (p === a) return true; p = p.parent as? View }
-    return false
-}
+private fun related(a: View, b: View) = inside(a, b) || inside(b, a)
+
+private fun inside(v: View, of: View) = generateSequence(v) { it.parent as? View }.any { it === of }
 
 /** The view a touch at (x, y) of the window goes to first: the topmost shown view there that takes taps. */
 private fun hit(v: View, x: Int, y: Int): View? {
@@ -87,11 +83,10 @@ fun touch(activity: Activity, view: View) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Saves what the activity's window shows as target/walk/[name].png. */
-fun picture(activity: Activity, name: String) {
+/** Saves what the activity's window shows as the PNG file at [path]. */
+fun picture(activity: Activity, path: String) {
     val root = activity.window.decorView
     val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
     root.draw(Canvas(bitmap))
-    File("target/walk").mkdirs()
-    File("target/walk/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    File(path).also { it.parentFile?.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

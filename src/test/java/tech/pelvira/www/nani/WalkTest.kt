@@ -46,14 +46,14 @@ class WalkTest {
     /** The screen a touch on [from] started, shown and checked. */
     private fun next(from: Activity, where: String): Activity {
         val intent = shadowOf(from).nextStartedActivity ?: error("$where: the touch opened nothing")
-        return launch<Activity>(intent).also { settle(); picture(it, where); check(where, it.window.decorView) }
+        return launch<Activity>(intent).also { settle(); picture(it, "target/walk/$where.png"); check(where, it.window.decorView) }
     }
 
     private fun tab(main: MainActivity, tab: Int, where: String) {
         touch(main, main.findViewById(tab))
         settle()
         assertEquals(where, tab, main.binding.navigation.selectedItemId)
-        picture(main, where)
+        picture(main, "target/walk/$where.png")
         check(where, main.window.decorView)
     }
 
