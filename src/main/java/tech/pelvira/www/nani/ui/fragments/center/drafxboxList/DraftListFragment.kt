@@ -180,6 +180,8 @@ class DraftListFragment : BaseFragment() {
                         // list keeps matching the database.
                         if (!inteResult) return@setPositiveButton
                     }else if(item.type=="article"){
+                        val inteResult = DraftBoxDao().deletedraftbox("type = 'article' and id = ?", item.id.toString())
+                        if (!inteResult) return@setPositiveButton
                                     // The server delete runs asynchronously. Its outcome only
                                     // produces a toast, and the row is removed below without
                                     // waiting for it.
