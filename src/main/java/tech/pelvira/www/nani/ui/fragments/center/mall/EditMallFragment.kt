@@ -67,7 +67,7 @@ class EditMallFragment : BaseFragment() , presenterRe {
 
                 // The spinner is hidden on every result. The context check skips view access if
                 // the reply arrives after the fragment has detached.
-                requireView().findViewById<LoadingView>(R.id.loading1).visibility=View.GONE
+                view?.findViewById<LoadingView>(R.id.loading1)?.visibility=View.GONE
             }
             when (result) {
                 is Result.Failure -> {
@@ -113,7 +113,7 @@ class EditMallFragment : BaseFragment() , presenterRe {
     fun getData(data: ArrayList<Deal>) {
         //初始数据
 
-        context?.run {
+        if (view != null) context?.run {
             data.forEach {
                 // Type codes map to field pairs: 1 to biangao, 2 to jiaolian, 5 to mobian and 9 to
                 // pingwei. Other types are skipped, and a repeated type overwrites the earlier
