@@ -123,9 +123,10 @@ class PingweiFragment: BaseFragment(){
         // The response arrives asynchronously, so this returns early if the fragment is no longer
         // attached.
         var mContext: Context = context?:return
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mContext)
+        val mView: View = view ?: return
+        mView.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mContext)
         // The second argument is true only for the logged-in user's own entry.
         rvPopAdapter = PingweiAdapter(mContext, memberId == AppApplication.userinfo.id, list)
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = rvPopAdapter
+        mView.findViewById<RecyclerView>(R.id.recyclerView).adapter = rvPopAdapter
     }
 }
