@@ -38,7 +38,7 @@ class YoungFragment : BaseFragment() {
                                         is Result.Failure -> {
                                             result.error.localizedMessage.let {
 
-                                                if (it?.contains("Unable to resolve host")!!) util.showTip("网络可能断开了") else util.showTip("服务器开小差了")
+                                                if (it?.contains("Unable to resolve host") == true) util.showTip("网络可能断开了") else util.showTip("服务器开小差了")
                                             }
 
                                         }
@@ -112,7 +112,7 @@ class YoungFragment : BaseFragment() {
                     is Result.Failure -> {
                         result.error.localizedMessage.let {
 
-                            if (it?.contains("Unable to resolve host")!!) util.showTip("网络可能断开了") else util.showTip("服务器开小差了")
+                            if (it?.contains("Unable to resolve host") == true) util.showTip("网络可能断开了") else util.showTip("服务器开小差了")
                         }
                         revert()
                     }
