@@ -111,7 +111,7 @@ class SixinFragment : BaseListFragment<Chanage_canyu>() {
                                         val ex = result.error
                                         // A host-resolution failure is reported as a lost network.
                                         // Every other failure is reported as a server problem.
-                                        if (ex.localizedMessage.contains("Unable to resolve host")) {
+                                        if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                             myToast("网络可能断开了")
                                         } else {
                                             myToast("服务器开小差了")
@@ -137,7 +137,7 @@ class SixinFragment : BaseListFragment<Chanage_canyu>() {
                                     }
                                     is Result.Failure -> {
                                         val ex = result.error
-                                        if (ex.localizedMessage.contains("Unable to resolve host")) {
+                                        if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                             myToast("网络可能断开了")
                                         } else {
                                             myToast("服务器开小差了")
