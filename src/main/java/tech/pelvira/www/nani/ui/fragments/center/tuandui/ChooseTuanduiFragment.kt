@@ -15,6 +15,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 import java.io.Reader
+import java.net.URLEncoder
+import com.github.kittinunf.result.failure
 
 import kotlinx.android.synthetic.main.fragment_choose_tag.*
 
@@ -90,7 +92,7 @@ class ChooseTuanduiFragment : BaseFragment(), TextView.OnEditorActionListener {
         // Blank input is ignored; 30 or more characters shows a tip instead of sending a request.
         if (text.length == 0) return
         if (text.length < 30) {
-            val url =  UrlList.TUANDUITAGS + "?text=" + text
+            val url =  UrlList.TUANDUITAGS + "?text=" + URLEncoder.encode(text, "UTF-8")
             val gson = Gson()
             Fuel.get(url).response(object : ResponseDeserializable<res_tag> {
                 override fun deserialize(reader: Reader)
@@ -119,6 +121,9 @@ class ChooseTuanduiFragment : BaseFragment(), TextView.OnEditorActionListener {
                     } else {
                         util.showTip(res.msg)
                     }
+                }
+                result.failure {
+                    util.showTip("搜索失败")
                 }
             }
         } else {
