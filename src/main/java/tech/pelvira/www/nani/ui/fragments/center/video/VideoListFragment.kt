@@ -26,7 +26,7 @@ class VideoListFragment : BaseListFragment<Article>(false) {
         return if (activity is MemberCenterActivity) ZhishiPresenter(this, UrlList.ARTICLE + "/member/" + (activity as MemberCenterActivity).curMemberId).apply {
             this.setParams(listOf(Pair("type", 1)))
         } else {
-            ZhishiPresenter(this, UrlList.ARTICLE + "/member/" + "/" + AppApplication.userinfo.id).apply {
+            ZhishiPresenter(this, UrlList.ARTICLE + "/member/" + AppApplication.userinfo.id).apply {
                 this.setParams(listOf(Pair("type", 1)))
             }
         }
