@@ -251,6 +251,7 @@ class ChanageChatFragment1 : BaseListFragment<subjectchatmessage>(true, false), 
                     }
                 }
                 is Result.Failure -> {
+                    myToast(result.error.message ?: result.error.toString())
 
                 }
             }
