@@ -26,6 +26,7 @@ class ChanageResultCallback(private val dialog: Ref.ObjectRef<AlertDialog?>, pri
             }
         }
         result.failure {
+            dialog.element?.dismiss()
             if (it.localizedMessage.contains("Unable to resolve host")) {
                 util.showTip("网络可能断开了", 1)
             } else {
