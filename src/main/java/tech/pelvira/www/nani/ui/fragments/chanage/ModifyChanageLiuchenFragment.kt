@@ -234,18 +234,21 @@ class ModifyChanageLiuchenFragment : BaseFragment(), presenterRe {
         activity?.currentFocus?.let {
             AppUtil.hideInputMethod(context!!, it)
         }
-        // This row gets the tag supplied by the caller rather than a position-based one.
+        // This row gets the tag supplied by the caller, extended if another row already carries it.
+        var rowTag = tag
+        while (adapter.list.any { it.tag == rowTag }) rowTag += "+"
+        val uniqueTag = rowTag
         val childA = CreateTiaoZhanItem(context, subData.saizhi, "", isTaolun, object : OnItemClickListener {
             override fun onclick(text: String, index: Int) {
-                deleteOne(tag)
+                deleteOne(uniqueTag)
             }
         })
         childA.refresh()
         // Inserts before the last row, so the closing step stays at the end. The list must be
         // non-empty, or the index is -1.
         adapter.list.add(adapter.list.size - 1, childA)
-        childA.tag = tag
-        adapter.notifyItemInserted(adapter.list.size)
+        childA.tag = uniqueTag
+        adapter.notifyItemInserted(adapter.list.size - 2)
     }
 
     fun deleteOne(tag: String) {
