@@ -86,7 +86,7 @@ class PopFenpeiAdapter(private val context: Context, var data: ArrayList<Fenpei>
                                     val ex = result.getException()
                                     // A host-resolution failure is reported as a lost network.
                                     // Every other failure is reported as a server problem.
-                                    if(ex.localizedMessage.contains("Unable to resolve host")){
+                                    if(ex.localizedMessage?.contains("Unable to resolve host") == true){
                                         util.showTip("网络可能断开了")
                                     }else{
                                         util.showTip("服务器开小差了")
