@@ -91,7 +91,7 @@ class PreviewChanageChatActivity: BaseActivity(),presenterRe{
     }
 
     override fun initData() {
-        startActivity11 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (!::startActivity11.isInitialized) startActivity11 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 result -> //如果有返回结果
             if (result.data != null && result.resultCode == Activity.RESULT_OK) {
                 val userinfo = result.data?.getParcelableExtra<userinfo>("userinfo")
