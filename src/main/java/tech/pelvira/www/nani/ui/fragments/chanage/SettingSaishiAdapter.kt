@@ -22,6 +22,7 @@ import tech.pelvira.www.nani.utils.util
  * listener receives both chosen ids.
  */
 class SettingSaishiAdapter(private val list: List<SaizhiGroup>, private val list1: List<group>, private val listener: OnItemInt2ClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val chosenNames = mutableMapOf<Int, String>()
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.setting_saishi_list, viewGroup, false)
         return recyclerViewHolder2(view)
@@ -36,9 +37,11 @@ class SettingSaishiAdapter(private val list: List<SaizhiGroup>, private val list
     inner class recyclerViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var label: TextView = itemView.findViewById(R.id.label)
         var textT: TextView = itemView.findViewById(R.id.text)
+        private val defaultText: CharSequence = textT.text
         var alert: AlertDialog? = null
         fun bindData(position: Int) {
             label.text = list[position].name
+            textT.text = chosenNames[position] ?: defaultText
             // Names are copied in list1 order, so a picker index maps straight back to
             // list1[index].
             val renshuList = arrayListOf<String>()
@@ -55,6 +58,7 @@ class SettingSaishiAdapter(private val list: List<SaizhiGroup>, private val list
                 util.popBottomView(ActivityUtil.instance.topActivity ?: Activity(), renshuList, object : OnItemClickListener {
                     override fun onclick(text: String, index: Int) {
                         textT.text = list1[index].name
+                        chosenNames[position] = list1[index].name
                         // position is captured when the row is bound, and the row's list id is
                         // reported together with the picked list1 id.
                         listener.onclick(list[position].id, list1[index].id)
