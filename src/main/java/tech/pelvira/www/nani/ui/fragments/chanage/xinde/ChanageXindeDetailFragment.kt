@@ -132,7 +132,7 @@ class ChanageXindeDetailFragment: BaseListFragment<argument>() {
                                                     val ex = result.error
                                                     // A host lookup failure is told apart from other
                                                     // errors by its message text alone.
-                                                    if(ex.localizedMessage.contains("Unable to resolve host")) {
+                                                    if(ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                                         myToast("网络可能断开了")
                                                     } else {
                                                         myToast("服务器开小差了")
