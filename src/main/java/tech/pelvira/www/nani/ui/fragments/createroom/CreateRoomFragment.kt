@@ -39,7 +39,7 @@ import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.LoadingButton
 import tech.pelvira.www.nani.widget.MyTextView
 
-class CreateRoomFragment : BaseListFragment(false, false, false) {
+class CreateRoomFragment : BaseListFragment<subject>(false, false, false) {
     val presenterS: SubjectPresenter by lazy {
         SubjectPresenter(this, UrlList.SEARCH)
     }
