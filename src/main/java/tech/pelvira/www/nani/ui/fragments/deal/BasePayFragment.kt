@@ -177,11 +177,11 @@ open class BasePayFragment : BaseFragment(), WXPayEntryActivity.WXPayListenter {
                 }
             }
             result.failure { ex ->
-                val msg = ex.getLocalizedMessage();
+                val msg = ex.getLocalizedMessage() ?: "";
                 if (msg.contains("Unable to resolve host")) {
                     util.showTip("网络可能断开了", 1)
                 } else {
-                    util.showTip(ex.getLocalizedMessage())
+                    util.showTip(msg)
                 }
             }
         }
@@ -252,11 +252,11 @@ open class BasePayFragment : BaseFragment(), WXPayEntryActivity.WXPayListenter {
                 }
             }
             result.failure { ex ->
-                val msg = ex.getLocalizedMessage();
+                val msg = ex.getLocalizedMessage() ?: "";
                 if (msg.contains("Unable to resolve host")) {
                     util.showTip("网络可能断开了", 1)
                 } else {
-                    util.showTip(ex.getLocalizedMessage())
+                    util.showTip(msg)
                 }
             }
         }
