@@ -50,6 +50,7 @@ class DealDetailFragment : BaseFragment() {
     }
 
     fun getData() {
+        if (view == null) return
         // All five action buttons are hidden first because updateData only ever makes them
         // VISIBLE. getData runs again after finish, cancel and confirmcancel succeed, so without
         // this reset a button left over from the previous status would stay visible.
