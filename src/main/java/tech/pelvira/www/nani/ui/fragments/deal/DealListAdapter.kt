@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.Deal
 
-class DealListAdapter : BaseListAdapter() {
+class DealListAdapter : BaseListAdapter<Deal>() {
 
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, position: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: List<Deal>, position: Int): View {
         // Each row is a new DealItemView built with the parent's context.
         return DealItemView(viewGroup.context)
     }
 
-    override fun refreshItemView(itemView: View, data: List<*>, position: Int) {
+    override fun refreshItemView(itemView: View, data: List<Deal>, position: Int) {
         // Every element of data must be a Deal. This cast throws ClassCastException otherwise,
         // even before the view type is checked.
         val item = data.get(position) as Deal
