@@ -50,7 +50,7 @@ class MyGoldFragment: BasePayFragment() {
             when(result){
                 is Result.Success->{
                     val res=result.value
-                    if(context!=null){
+                    if(context!=null && view!=null){
                         if (res.status == 200) {
                             updateData(res.data)
                         } else {
