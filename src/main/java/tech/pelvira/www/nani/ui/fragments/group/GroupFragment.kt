@@ -102,7 +102,7 @@ class GroupFragment : BaseFragment() {
     fun update() {
         // Refreshes only the visible tab. Every entry in list must be a BaseFragment, or the cast
         // throws.
-        if (list.size > 0) (list[vp!!.currentItem] as BaseFragment).refreshData()
+        if (list.size > 0) ((childFragmentManager.findFragmentByTag("android:switcher:${vp!!.id}:${vp!!.currentItem}") ?: list[vp!!.currentItem]) as BaseFragment).refreshData()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
