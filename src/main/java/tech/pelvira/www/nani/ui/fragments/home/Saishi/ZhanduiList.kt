@@ -105,9 +105,9 @@ class ZhanduiList : RelativeLayout {
                 is Result.Failure -> {
                     // Host-resolution failures get a network-disconnected tip. Any other error
                     // shows its raw message.
-                    if(result.error.localizedMessage.contains("Unable to resolve host"))
+                    if(result.error.localizedMessage?.contains("Unable to resolve host") == true)
                         util.showTip("网络可能断开了",1)
-                    else util.showTip(result.error.localizedMessage)
+                    else util.showTip(result.error.localizedMessage ?: result.error.toString())
 
                 }
 
