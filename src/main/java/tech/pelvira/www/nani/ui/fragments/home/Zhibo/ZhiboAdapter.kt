@@ -7,7 +7,7 @@ import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.widget.chanage.DarkTiaozhanItemView
 
-class ZhiboAdapter(var frag: ZhiboFragment): BaseListAdapter(
+class ZhiboAdapter(var frag: ZhiboFragment): BaseListAdapter<chanage>(
     1) {
 
     interface OnItemClickListener {
@@ -16,7 +16,7 @@ class ZhiboAdapter(var frag: ZhiboFragment): BaseListAdapter(
 
     override fun getItemView(
         viewGroup: ViewGroup,
-        data: List<*>,
+        data: List<chanage>,
         viewType: Int,
     ): View = when(viewType) {
         // Row 0 is a ZhiboItemView header bound to the fragment. Other rows are dark challenge
@@ -27,7 +27,7 @@ class ZhiboAdapter(var frag: ZhiboFragment): BaseListAdapter(
 
     override fun refreshItemView(
         itemView: View,
-        data: List<*>,
+        data: List<chanage>,
         position: Int
     ) {
         if (position == 0) {
