@@ -52,7 +52,7 @@ class ArticleItem : RelativeLayout {
         // decimal, e.g. 1234 gives "1.2k" and 15000 gives "15.0k".
         yuedu.text = "${if (item.views < 1000) item.views else "${DecimalFormat(".0", DecimalFormatSymbols(Locale.ROOT)).format(
             (item.views / 1000f)
-        ).toFloat()}k"}阅读"
+        )}k"}阅读"
         setOnClickListener {
             if (frag == null) {
                 val intent = Intent(context, ArticleInfoActivity::class.java)
@@ -64,20 +64,6 @@ class ArticleItem : RelativeLayout {
         }
         val urlRegex = Regex("(https?|ftp|file)://[-A-Za-z0-9\u4e00-\u9fa5+&@#/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]")
         val matches = urlRegex.findAll(item.content).toList()
-        for (i in matches) {
-            val li = i.value.split(".")
-            if (li.size >= 2) {
-                val last = li[li.size - 1]
-                // The extension after the last dot is matched case-sensitively. Returning here
-                // skips the summary below, so content keeps its earlier text.
-                if (listOf("gif", "jpg", "jpeg", "bmp", "png").contains(last)) {
-                    GlideUtil.loadImage(context, i.value, head_img)
-                    head_img.setPadding(0, 0, 0, 0)
-                    head_img.visibility = View.VISIBLE
-                    return
-                }
-            }
-        }
 
         // Keeps only digits 1 to 9, CJK characters and the listed full-width punctuation; Latin
         // letters, 0 and spaces are dropped. Each match is one character, so the summary stops at
@@ -90,6 +76,21 @@ class ArticleItem : RelativeLayout {
             if (link.length >= 80) break
         }
         content.text = link
+        for (i in matches) {
+            val li = i.value.split(".")
+            if (li.size >= 2) {
+                val last = li[li.size - 1]
+                // The extension after the last dot is matched case-sensitively. Returning here
+                // skips the icon choice below.
+                if (listOf("gif", "jpg", "jpeg", "bmp", "png").contains(last)) {
+                    GlideUtil.loadImage(context, i.value, head_img)
+                    head_img.setPadding(0, 0, 0, 0)
+                    head_img.visibility = View.VISIBLE
+                    return
+                }
+            }
+        }
+
         // Only the first URL containing a dot picks the icon, and the 30dp padding shrinks the
         // icon inside the image frame.
         for (i in matches) {
