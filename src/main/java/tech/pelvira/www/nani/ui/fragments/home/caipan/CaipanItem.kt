@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.github.kittinunf.fuel.gson.responseObject
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -91,8 +92,8 @@ class CaipanItem : RelativeLayout {
 
 
     fun getCate () {
-        // Only a status of 200 with a non-empty list builds the tab bar. Without that, not even
-        // the fixed tabs are shown. A failed request is ignored with no message.
+        // The tab bar is always built. Server tags are added only when the status is 200; otherwise
+        // only the fixed tabs are shown.
         Fuel.get(UrlList.TAGS+"?text=&isHot=fixed")
             .responseObject(object : ResponseDeserializable<res_tag> {
                 override fun deserialize(reader: Reader): res_tag? {
@@ -104,10 +105,14 @@ class CaipanItem : RelativeLayout {
                 result.success {
                     val data = result.get()
                     if (data.status == 200) {
-                        if (data.data.size != 0) {
-                           initPop(data.data)
-                        }
-                    } else util.showTip(data.msg)
+                        initPop(data.data)
+                    } else {
+                        util.showTip(data.msg)
+                        initPop(arrayListOf())
+                    }
+                }
+                result.failure {
+                    initPop(arrayListOf())
                 }
             }
 
