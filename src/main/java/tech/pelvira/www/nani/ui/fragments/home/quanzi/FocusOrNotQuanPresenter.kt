@@ -3,6 +3,7 @@ package tech.pelvira.www.nani.ui.fragments.home.quanzi
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.github.kittinunf.fuel.core.response
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -35,6 +36,9 @@ class FocusOrNotQuanPresenter(val delegate: WeakReference<presenterRe>) {
                             util.showTip(if (isFocus > 0) "取关成功" else "关注成功")
                             delegate.get()?.onSuccess()
                         } else delegate.get()?.onFail(resGeneral.msg)
+                    }
+                    result.failure {
+                        delegate.get()?.onFail(it.message ?: it.toString())
                     }
                     // Runs after every response, including transport failures that skip the
                     // success block.
