@@ -26,11 +26,11 @@ class QuanziAdapter(var listener: OnItemIntClickListener) :
     var list = ArrayList<Quanzi>()
 
     /**
-     * The second parameter receives the view type. getItemViewType sets that to the position, so
-     * it can be compared with list.size here.
+     * The second parameter receives the view type. getItemViewType gives the footer -1 and each
+     * circle row its position.
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): RecyclerView.ViewHolder {
-        return if (position == list.size) {
+        return if (position == -1) {
             // Footer row: a 100dp-high centered container holding a 40dp-high button with 15dp
             // side padding and a 20dp top margin.
             val button = Button(viewGroup.context)
@@ -79,14 +79,15 @@ class QuanziAdapter(var listener: OnItemIntClickListener) :
     }
 
     override fun getItemCount(): Int {
-        return list.size
+        return list.size + 1
     }
 
     /**
-     * Each position gets its own view type, so a holder is only reused at the same position.
+     * Each row position gets its own view type, so a holder is only reused at the same position.
+     * The footer has its own type, so its holder never serves a circle row after the list grows.
      */
     override fun getItemViewType(position: Int): Int {
-        return position
+        return if (position == list.size) -1 else position
     }
 
     inner class recyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
