@@ -137,9 +137,9 @@ class SideAdapter(var listener: OnItemIntClickListener) :
                     dp2px(25, itemView.context)
                 )
             }
-            // With the tag reset to 0, changeBig animates the chosen row, and changeSmall finds
-            // tag 0 and leaves other rows as they are.
-            img.tag = 0
+            // A fresh view starts with tag 0. changeBig animates the chosen row, and changeSmall
+            // shrinks a row that is still enlarged and leaves small rows as they are.
+            if (img.tag == null) img.tag = 0
             if (position == chooseIndex) {
                 changeBig()
             } else {
