@@ -74,6 +74,26 @@ class RankActivityTest {
     }
 
     @Test
+    fun aRowBackOnTheDayBoardShowsItsRankAgain() {
+        val me = signIn("13800045701")
+        val a = member("13800045702", "辰龙")
+        gift(me.id, a.id, 60)
+        val boards = open(RankActivity::class.java, Intent(app, RankActivity::class.java).putExtra("typeS", 1))
+        val charm = boards.list[0] as RankFragment
+        pollUntil("today's charm board") { charm.adapter.isLoaded && charm.adapter.list.any { it.memberId == a.id } }
+        val list = charm.binding!!.recyclerView
+        clickRow(list, 0) { it.findViewById<View>(R.id.allBtn) }
+        pollUntil("the week's charm board") { charm.adapter.isLoaded && charm.adapter.list.any { it.memberId == a.id } }
+        // one row view, bound on the week board and bound again once the day board is back
+        val holder = charm.adapter.createViewHolder(list, charm.adapter.getItemViewType(1))
+        charm.adapter.bindViewHolder(holder, 1)
+        clickRow(list, 0) { it.findViewById<View>(R.id.weekBtn) }
+        pollUntil("today's charm board again") { charm.adapter.isLoaded && charm.adapter.list.any { it.memberId == a.id } }
+        charm.adapter.bindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.xuhao).visibility)
+    }
+
+    @Test
     fun theDebaterBoardsShowLevelDownloadsAndReplays() {
         signIn("13800045601")
         val a = member("13800045602", "寅虎").apply { bianshouLevel = 3 }

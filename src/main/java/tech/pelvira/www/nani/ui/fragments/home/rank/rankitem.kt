@@ -83,6 +83,7 @@ class rankitem : RelativeLayout {
             this.nickname.setText("${item.nickname}&${item.mmNickname}",0,0,0,true)
             this.num.setText("${item.num.toInt()}")
         }else{
+            this.toHead.visibility=View.GONE
             this.nickname.setText(item.nickname,item.level,item.role,item.membership,true)
             this.num.setText("${item.total.toInt()}")
             // Only the first row gets the crown and a width-2 orange border.
@@ -94,6 +95,7 @@ class rankitem : RelativeLayout {
                 this.head.setBorder(0,0)
             }
         }
+        this.xuhao.visibility=View.VISIBLE
         this.xuhao.setText("${index+1}")
         // The top three rows, index 0 to 2, get the highlighted badge. Background 0 clears it on
         // the others.
