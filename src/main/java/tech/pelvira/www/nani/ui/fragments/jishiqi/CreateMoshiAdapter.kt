@@ -38,8 +38,8 @@ class CreateMoshiAdapter(val context: Context, val listener: OnItemClickListener
 
         fun bindData() {
             textView.setOnClickListener {
-                // The check is size > 20, so a click is still forwarded at exactly 20 items.
-                if (list.size > 20) {
+                // The check is size >= 20, so a click is not forwarded once 20 items exist.
+                if (list.size >= 20) {
                     val toast = Toast.makeText(context, "流程不超过20个", Toast.LENGTH_SHORT)
                     toast.show()
                     return@setOnClickListener
