@@ -31,7 +31,7 @@ class JishiItemClickListener internal constructor(private val jishiView: NewJish
                     val guangboView = View.inflate(jishiView.context, R.layout.multi_select, null)
                     val cancel_btn = guangboView.findViewById<TextView>(R.id.cancel)
                     val publish_btn = guangboView.findViewById<TextView>(R.id.publish)
-                    val tags = guangboView.findViewById<MultiLineChooseLayout>(2131231209)
+                    val tags = guangboView.findViewById<MultiLineChooseLayout>(R.id.flowLayout)
                     cancel_btn.setOnClickListener {
                         alert.element?.dismiss()
                     }
@@ -76,7 +76,7 @@ class JishiItemClickListener internal constructor(private val jishiView: NewJish
                     val guangboView = View.inflate(jishiView.context, R.layout.multi_select, null)
                     val cancel_btn = guangboView.findViewById<TextView>(R.id.cancel)
                     val publish_btn = guangboView.findViewById<TextView>(R.id.publish)
-                    val tags = guangboView.findViewById<MultiLineChooseLayout>(2131231209)
+                    val tags = guangboView.findViewById<MultiLineChooseLayout>(R.id.flowLayout)
                     cancel_btn.setOnClickListener {
                         alert.element?.dismiss()
                     }
