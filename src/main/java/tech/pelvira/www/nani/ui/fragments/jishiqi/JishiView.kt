@@ -604,7 +604,7 @@ class JishiView: LinearLayout {
             agrAdd.visibility = View.INVISIBLE
             oppReduce.visibility = View.INVISIBLE
             oppAdd.visibility = View.INVISIBLE
-            delegate?.status(currentIndex,agrTime.remainTime / 1000,2,oppTime.remainTime / 1000,1)
+            delegate?.status(currentIndex,agrTime.remainTime / 1000,2,oppTime.remainTime / 1000,2)
         } else if (allStartBtn.text == "暂停") {
             oppTime.pause()
             agrTime.pause()
@@ -613,7 +613,7 @@ class JishiView: LinearLayout {
             agrAdd.visibility = View.VISIBLE
             oppReduce.visibility = View.VISIBLE
             oppAdd.visibility = View.VISIBLE
-            delegate?.status(currentIndex,agrTime.remainTime / 1000,3,oppTime.remainTime / 1000,2)
+            delegate?.status(currentIndex,agrTime.remainTime / 1000,3,oppTime.remainTime / 1000,3)
         } else if (allStartBtn.text == "继续") {
             oppTime.restart()
             agrTime.restart()
@@ -622,7 +622,7 @@ class JishiView: LinearLayout {
             agrAdd.visibility = View.VISIBLE
             oppReduce.visibility = View.VISIBLE
             oppAdd.visibility = View.VISIBLE
-            delegate?.status(currentIndex,agrTime.remainTime / 1000,4,oppTime.remainTime / 1000,3)
+            delegate?.status(currentIndex,agrTime.remainTime / 1000,4,oppTime.remainTime / 1000,4)
         }
     }
 
