@@ -11,8 +11,16 @@ import tech.pelvira.www.nani.ui.activitys.BaseReturnActivity
 import tech.pelvira.www.nani.widget.MyTextView
 
 class MoshiVoiceFragment : BaseFragment() {
+    private var lastPool: SoundPool? = null
+
     override fun initView(): View {
         return View.inflate(activity, R.layout.fragment_voice_moshi, null)
+    }
+
+    override fun onDestroy() {
+        lastPool?.release()
+        lastPool = null
+        super.onDestroy()
     }
 
     override fun initData() {
@@ -45,7 +53,9 @@ class MoshiVoiceFragment : BaseFragment() {
     fun playFinish() {
         // Each tap builds its own SoundPool on the alarm stream, so this cue follows the alarm
         // volume rather than the media volume.
+        lastPool?.release()
         val sp = SoundPool(5, AudioManager.STREAM_ALARM, 5)
+        lastPool = sp
         val soundId = sp.load(context, R.raw.finish, 1)
         // load() returns before the sample is decoded, and playing soundId right away would be
         // silent, so play waits for the load-complete callback. 0.6f is the volume on both
@@ -56,7 +66,9 @@ class MoshiVoiceFragment : BaseFragment() {
     }
 
     fun playDaojishi5() {
+        lastPool?.release()
         val sp = SoundPool(5, AudioManager.STREAM_ALARM, 5)
+        lastPool = sp
         val soundId = sp.load(context, R.raw.daojishi5, 1)
         sp.setOnLoadCompleteListener { soundPool, sampleId, status ->
             soundPool.play(soundId, 0.6f, 0.6f, 1, 0, 1f)
@@ -64,7 +76,9 @@ class MoshiVoiceFragment : BaseFragment() {
     }
 
     fun playDaojishi30() {
+        lastPool?.release()
         val sp = SoundPool(5, AudioManager.STREAM_ALARM, 5)
+        lastPool = sp
         val soundId = sp.load(context, R.raw.daojishi30, 1)
         sp.setOnLoadCompleteListener { soundPool, sampleId, status ->
             soundPool.play(soundId, 0.6f, 0.6f, 1, 0, 1f)
@@ -72,7 +86,9 @@ class MoshiVoiceFragment : BaseFragment() {
     }
 
     fun playDanci() {
+        lastPool?.release()
         val sp = SoundPool(5, AudioManager.STREAM_ALARM, 5)
+        lastPool = sp
         val soundId = sp.load(context, R.raw.danci, 1)
         sp.setOnLoadCompleteListener { soundPool, sampleId, status ->
             soundPool.play(soundId, 0.6f, 0.6f, 1, 0, 1f)
