@@ -70,6 +70,7 @@ class PopVoteAdapter(private val context: Context,
                                     if (i==data.items[j].id){
                                         val vote = LiuchenVoteMembers()
                                         vote.liuchen_vote_id = data.id
+                                        vote.memberId = AppApplication.userinfo.id ?: vote.memberId
                                         vote.head = AppApplication.userinfo.head?:""
                                         vote.nickname = AppApplication.userinfo.nickname?:""
                                         data.items[j].votes.add(vote)
@@ -120,6 +121,7 @@ class PopVoteAdapter(private val context: Context,
                 tt.setBackgroundResource(R.drawable.blue_corner_20)
                 tt.isEnabled = true
             }
+            (tt.parent as? ViewGroup)?.removeView(tt)
             v.addView(tt)
             return recyclerViewHolder2(v)
         }else{
