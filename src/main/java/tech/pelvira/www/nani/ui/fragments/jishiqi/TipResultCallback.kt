@@ -27,7 +27,7 @@ internal object TipResultCallback : (Request, Response, Result<res_general, Fuel
             is Result.Failure -> {
                 // Unresolved-host failures get their own tip, and every other failure shares one
                 // generic tip.
-                if(result.error.localizedMessage.contains("Unable to resolve host"))
+                if(result.error.localizedMessage?.contains("Unable to resolve host") == true)
                     util.showTip("网络可能断开了")
                 else
                     util.showTip("服务器开小差了")
