@@ -83,6 +83,7 @@ class VoteView: LinearLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?,MainChanage: BaseChanage) : super(context, attrs) {
+        this.MainChanage = MainChanage
         View.inflate(context,R.layout.view_vote,this)
         settingVoteBtn.setOnClickListener { openSettingPopup(it) }
         checkBtn.setOnClickListener {
@@ -160,7 +161,7 @@ class VoteView: LinearLayout {
                             val view = View.inflate(context,R.layout.multi_select,null)
                             val cancel = view.findViewById<TextView>(R.id.cancel)
                             val confirm = view.findViewById<TextView>(R.id.confirm)
-                            val selected = view.findViewById<MultiLineChooseLayout>(R.id.selected)
+                            val selected = view.findViewById<MultiLineChooseLayout>(R.id.flowLayout)
                             cancel.setOnClickListener {
                                 alert?.dismiss()
                             }
@@ -207,7 +208,7 @@ class VoteView: LinearLayout {
                             val view = View.inflate(context,R.layout.multi_select,null)
                             val cancel = view.findViewById<TextView>(R.id.cancel)
                             val confirm = view.findViewById<TextView>(R.id.confirm)
-                            val selected = view.findViewById<MultiLineChooseLayout>(R.id.selected)
+                            val selected = view.findViewById<MultiLineChooseLayout>(R.id.flowLayout)
                             cancel.setOnClickListener {
                                 alert?.dismiss()
                             }
@@ -265,7 +266,7 @@ class VoteView: LinearLayout {
                             val view = View.inflate(context,R.layout.multi_select,null)
                             val cancel = view.findViewById<TextView>(R.id.cancel)
                             val confirm = view.findViewById<TextView>(R.id.confirm)
-                            val selected = view.findViewById<MultiLineChooseLayout>(R.id.selected)
+                            val selected = view.findViewById<MultiLineChooseLayout>(R.id.flowLayout)
                             cancel.setOnClickListener {
                                 alert?.dismiss()
                             }
@@ -303,7 +304,7 @@ class VoteView: LinearLayout {
                             val view = View.inflate(context,R.layout.multi_select,null)
                             val cancel = view.findViewById<TextView>(R.id.cancel)
                             val confirm = view.findViewById<TextView>(R.id.confirm)
-                            val selected = view.findViewById<MultiLineChooseLayout>(R.id.selected)
+                            val selected = view.findViewById<MultiLineChooseLayout>(R.id.flowLayout)
                             cancel.setOnClickListener {
                                 alert?.dismiss()
                             }
