@@ -33,7 +33,7 @@ class LibraryListFragment : BaseFragment() {
         "${UrlList.REASONTYPE}?type=新谬误,新论证"
                 .httpGet()
                 .response(LibraryListResponseDeserializer(Gson())) { _, _, result ->
-                    if (context != null)
+                    if (context != null && view != null)
                         requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
                     when (result) {
                         is Result.Failure -> {
@@ -65,7 +65,7 @@ class LibraryListFragment : BaseFragment() {
      * contentType matches neither value go into neither list.
      */
     fun initView(data: ArrayList<library_2>) {
-        if (context != null) {
+        if (context != null && view != null) {
             val reasonList: ArrayList<library_2> = ArrayList()
             val fallacyList: ArrayList<library_2> = ArrayList()
             for (library in data) {
