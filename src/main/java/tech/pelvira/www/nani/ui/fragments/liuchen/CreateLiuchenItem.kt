@@ -107,8 +107,8 @@ class CreateLiuchenItem : RelativeLayout {
             findViewById<MyTextView>(R.id.moshi).text = moshiList[item.moshi - 1]
         }
         // Times are held in seconds and shown as minutes, so 150 seconds shows as 2.5.
-        findViewById<MyTextView>(R.id.agrTime).text = "${item.agrTime / 60}分钟"
-        findViewById<MyTextView>(R.id.oppTime).text = "${item.oppTime / 60}分钟"
+        findViewById<MyTextView>(R.id.agrTime).text = if (item.agrTime % 60 == 0) "${item.agrTime / 60}分钟" else "${item.agrTime / 60f}分钟"
+        findViewById<MyTextView>(R.id.oppTime).text = if (item.oppTime % 60 == 0) "${item.oppTime / 60}分钟" else "${item.oppTime / 60f}分钟"
         var s = ""
         // Keys are joined with a leading comma, which is then cut off: {a, b} gives "a,b". An
         // empty map leaves the text empty.
