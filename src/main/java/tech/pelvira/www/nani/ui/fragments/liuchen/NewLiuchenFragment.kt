@@ -180,6 +180,7 @@ class NewLiuchenFragment : BaseFragment(), presenterRe {
                 if (x == 0) continue
                 if (item.name.isEmpty()) return@setOnClickListener myToast("阶段环节尚未命名")
                 if (item.name.length > 12) return@setOnClickListener myToast("阶段环节名不超过12个字符")
+                if (item.name.contains(',') || item.name.contains(':')) return@setOnClickListener myToast("阶段环节名不能包含逗号或冒号")
                 if (item.moshi == 0) return@setOnClickListener myToast(item.name + " 模式未选")
                 if (item.canyu.size == 0) return@setOnClickListener myToast(item.name + " 上场辩手未选")
                 var can = ""
