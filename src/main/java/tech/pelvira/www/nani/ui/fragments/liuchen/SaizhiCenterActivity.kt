@@ -72,6 +72,8 @@ class SaizhiCenterActivity : BaseActivity(false),View.OnClickListener {
 
     var saizhiId=0
 
+    private var hintPopup: EasyPopup? = null
+
     override fun onClick(v: View?){
         if(v==more){
             showMenu()
@@ -234,7 +236,7 @@ class SaizhiCenterActivity : BaseActivity(false),View.OnClickListener {
             loading.visibility=View.GONE
             refreshLayoutC.visibility=View.VISIBLE
 
-            if(subData.caiyong==1){
+            if(subData.caiyong==1||subData.caiyong==2){
                 caiyong.visibility=View.GONE
                 // A non-focusable hint bubble anchored to createM. It does not take touches or the
                 // back key from the activity.
@@ -253,11 +255,11 @@ class SaizhiCenterActivity : BaseActivity(false),View.OnClickListener {
                 textView.layoutParams=LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,dp2px(40,this),0.0f)
                 popView.addSubview(textView)
-                EasyPopup.create()
+                hintPopup = EasyPopup.create()
                     .setContentView(popView)
                     .setAnimationStyle(R.style.LeftBottomPopAnim)
                     .setFocusable(false).apply()
-                    .showAtAnchorView(createM, 1, 4,30,-dp2px(4,this))
+                hintPopup?.showAtAnchorView(createM, 1, 4,30,-dp2px(4,this))
 
 
             }else{
@@ -492,6 +494,8 @@ class SaizhiCenterActivity : BaseActivity(false),View.OnClickListener {
     }
 
     override fun onDestroy() {
+        hintPopup?.dismiss()
+        hintPopup = null
         super.onDestroy()
     }
 
