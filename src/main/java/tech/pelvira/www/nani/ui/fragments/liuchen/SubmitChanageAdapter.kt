@@ -91,9 +91,9 @@ class SubmitChanageAdapter(private val context: Context, var list: ArrayList<Sub
     }
 
     override fun getItemCount(): Int {
-        // Two header rows (positions 0 and 1) plus one row per list entry; an empty list shows
-        // only the headers.
-        return list.size + 2
+        // Two header rows (positions 0 and 1), one row per list entry, then the ticket heading
+        // and the ticket row; an empty list shows only the headers and the ticket rows.
+        return list.size + 4
     }
 
     override fun getItemViewType(position: Int): Int {
