@@ -98,7 +98,7 @@ class CreateGroupAdapter(private val context:Context, var groupList:ArrayList<Gr
 
         fun bindData(i:Int){
             // Position i maps to index i-1, so the first group row (position 2) gets 1.
-            if((i-1)!=groupList.size){
+            if((i-1)<=groupList.size){
                 (itemView as GroupItemView).setIndex(i-1)
             }
         }
