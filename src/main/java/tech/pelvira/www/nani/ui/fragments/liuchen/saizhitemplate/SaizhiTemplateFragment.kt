@@ -259,7 +259,7 @@ class SaizhiTemplateFragment : BaseListFragment<SaizhiTemplate, List<SaizhiTempl
             webActivity.findViewById<LinearLayout>(R.id.btnM).setOnClickListener {
                 val intent = Intent(this@SaizhiTemplateFragment.context, WebActivity::class.java)
                 intent.putExtra("type", "网页")
-                intent.putExtra("url", AppConfig.h5STATICDOMAIN + "/saizhi/template?saizhiId=${1121}&token=${AppApplication.userinfo.token}")
+                intent.putExtra("url", AppConfig.h5STATICDOMAIN + "/saizhi/template?saizhiId=${saizhiId}&token=${AppApplication.userinfo.token}")
                 this.startActivity(intent)
             }
         }
