@@ -93,8 +93,10 @@ class SessionFragment : BaseListFragment<message>(true, false, true, true) {
                 is Result.Success ->{
                     val resp = result.value
                     if(resp.status == 200){
-                        adapterS.updateList(resp.data,recyclerView,false)
-                        recyclerView.smoothScrollToPosition(adapterS.list.size - 1)
+                        if(view != null){
+                            adapterS.updateList(resp.data,recyclerView,false)
+                            recyclerView.smoothScrollToPosition(adapterS.list.size - 1)
+                        }
                     }
                     else
                         myToast(resp.msg)
