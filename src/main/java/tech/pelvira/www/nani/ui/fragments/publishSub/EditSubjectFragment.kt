@@ -59,6 +59,7 @@ class EditSubjectFragment : BaseFragment(), presenterRe {
         // initData runs after the view exists, so view!! is expected to be non-null here.
         view!!.findViewById<LinearLayout>(R.id.tools).visibility=View.GONE
         val parentActivity = activity as WebActivity
+        this.parentActivity = parentActivity
         // A value of 0 means the extra was absent. The submit id uses subjectId when it is
         // non-zero, otherwise themeId.
         val subjectId = parentActivity.intent.getIntExtra("subjectId", 0)
