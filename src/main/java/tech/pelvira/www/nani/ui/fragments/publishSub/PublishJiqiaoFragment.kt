@@ -341,13 +341,16 @@ class PublishJiqiaoFragment : BaseFragment(), presenterRe {
                     Flowable.just(files).observeOn(Schedulers.io()).map {
                         Luban.with(context).load(it).get()
                     }.observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             val data = arrayListOf<Pair<String,Any>>("quote" to url,
                                 "isPublic" to if(view!!.findViewById<TextView>(R.id.isPublic).text.toString() == "公开") 0 else 1,
                                 "type" to 9, "title" to title, "contentType" to "image",
                                 "des" to content)
                             delegate.submitWithImgs(urlOfsubmit,data,it)
-                        }
+                        }, {
+                            parentActivity.findViewById<AVLoadingIndicatorView>(R.id.loading)?.hide()
+                            parentActivity.findViewById<ImageView>(R.id.submitBtn)?.visibility = View.VISIBLE
+                        })
                 }
             }
         }
@@ -440,7 +443,7 @@ class PublishJiqiaoFragment : BaseFragment(), presenterRe {
 
     /**
      * Asks for the recording permissions, then shows the recorder in the host's bottom sheet. If
-     * permission is denied, onNext gets false and nothing is shown. Only onError shows the toast.
+     * permission is denied, onNext gets false and the permission toast is shown, as in onError.
      */
     fun showRecorder(){
         val rxPermissions = RxPermissions(activity!!)
@@ -479,6 +482,11 @@ class PublishJiqiaoFragment : BaseFragment(), presenterRe {
                         // If the bottom sheet could not be found, this call is skipped and no
                         // recorder appears.
                         bottomSheetLayout?.showWithSheetView(bottomSheetView)
+                    } else {
+                        Toast.makeText(requireActivity(),
+                            "需开启录音,读取存储卡权限",
+                            Toast.LENGTH_SHORT)
+                            .show();
                     }
                 }
 
