@@ -113,10 +113,10 @@ class CreateLiuchenItem : RelativeLayout {
         if ((item.moshi) > 0) {
             findViewById<TextView>(R.id.moshi).text = moshiList[(item.moshi) - 1]
         }
-        // Times are held in seconds and shown in whole minutes by integer division. So 90 shows as
-        // "1分钟" and 30 shows as "0分钟", not the half-minute label the picker offered.
-        findViewById<TextView>(R.id.agrTime).text = (item.agrTime / 60).toString() + "分钟"
-        findViewById<TextView>(R.id.oppTime).text = (item.oppTime / 60).toString() + "分钟"
+        // Times are held in seconds and shown in minutes. So 90 shows as "1.5分钟" and 30 shows as
+        // "0.5分钟", the half-minute label the picker offered.
+        findViewById<TextView>(R.id.agrTime).text = minutesText(item.agrTime) + "分钟"
+        findViewById<TextView>(R.id.oppTime).text = minutesText(item.oppTime) + "分钟"
         findViewById<TextView>(R.id.agrLimitTime).text = item.agrLimitTime.toString() + "s"
         findViewById<TextView>(R.id.oppLimitTime).text = item.oppLimitTime.toString() + "s"
         var result = ""
@@ -131,6 +131,10 @@ class CreateLiuchenItem : RelativeLayout {
         } else {
             findViewById<TextView>(R.id.fayan).text = result.substring(1)
         }
+    }
+
+    private fun minutesText(seconds: Int): String {
+        return if (seconds % 60 == 0) (seconds / 60).toString() else (seconds / 60.0).toString()
     }
 
     fun refresh() {
