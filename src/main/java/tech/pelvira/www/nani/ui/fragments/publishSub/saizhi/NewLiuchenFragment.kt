@@ -154,13 +154,13 @@ class NewLiuchenFragment : BaseFragment(), presenterRe {
                 l.forEach {ss ->
                     when(ss){
                         "1" -> aa.add(keyvalues(if (bean.typeS == 0) "正方一辩" else "一号",1))
-                        "2" -> aa.add(keyvalues(if (bean.typeS == 0) "反方一辩" else "二号",1))
-                        "3" -> aa.add(keyvalues(if (bean.typeS == 0) "正方二辩" else "三号",1))
-                        "4" -> aa.add(keyvalues(if (bean.typeS == 0) "反方二辩" else "四号",1))
-                        "5" -> aa.add(keyvalues(if (bean.typeS == 0) "正方三辩" else "五号",1))
-                        "6" -> aa.add(keyvalues(if (bean.typeS == 0) "反方三辩" else "六号",1))
-                        "7" -> aa.add(keyvalues(if (bean.typeS == 0) "正方四辩" else "七号",1))
-                        "8" -> aa.add(keyvalues(if (bean.typeS == 0) "反方四辩" else "八号",1))
+                        "2" -> aa.add(keyvalues(if (bean.typeS == 0) "反方一辩" else "二号",2))
+                        "3" -> aa.add(keyvalues(if (bean.typeS == 0) "正方二辩" else "三号",3))
+                        "4" -> aa.add(keyvalues(if (bean.typeS == 0) "反方二辩" else "四号",4))
+                        "5" -> aa.add(keyvalues(if (bean.typeS == 0) "正方三辩" else "五号",5))
+                        "6" -> aa.add(keyvalues(if (bean.typeS == 0) "反方三辩" else "六号",6))
+                        "7" -> aa.add(keyvalues(if (bean.typeS == 0) "正方四辩" else "七号",7))
+                        "8" -> aa.add(keyvalues(if (bean.typeS == 0) "反方四辩" else "八号",8))
                     }
                 }
                 key.canyu = aa
