@@ -64,6 +64,7 @@ class NewSubTiaozhanFragment : BaseFragment(), presenterRe {
     var subjectId = 0
     var isPublic = 0
     var isLoading = false
+    private var createdTagSeq = 0
 
 
     fun insertOne(tag : String){
@@ -103,9 +104,9 @@ class NewSubTiaozhanFragment : BaseFragment(), presenterRe {
     }
 
     fun createItem(liuchenS : String, canyuS : ArrayList<Int>,shijianS : Float){
-        // The tag is the list size at creation time, and the delete callback later looks up the
+        // The tag comes from a running counter, and the delete callback later looks up the
         // item by this tag.
-        val tag = adapter.list.size.toString()
+        val tag = "predef_" + (createdTagSeq++)
         val newItem = CreateTiaoZhanItem(context,saizhi,"",isTaolun,object : OnItemClickListener{
             override fun onclick(text: String, index: Int) {
                 deleteOne(tag)
