@@ -64,6 +64,19 @@ class ReasonChatActivityTest {
     }
 
     @Test
+    fun aFirstTextInARoomWithoutMessagesShows() {
+        val me = member("13800017006")
+        val x = reason(999)
+        val chat = open(x).get()
+        val list = chat.sessionFragment
+        idleUntil { list.adapterS.isLoaded }
+        idleUntil { me.id in Sockets.membersIn(Sockets.room("reason", x.id)) }
+        say(chat, "第一句")
+        idleUntil { list.adapterS.list.size == 1 }
+        assertEquals("第一句", list.adapterS.list[0].comment)
+    }
+
+    @Test
     fun theAuthorDeletesTheReasonFromTheMenu() {
         val me = member("13800017002")
         val x = reason(me.id)

@@ -67,12 +67,13 @@ class ReasonChatFragment : BaseListFragment<comment>(true, false, true, true) {
         }
         activity ?: return
         if (adapterS.list.size == 0) return
-        // The request is anchored on the item at position 0 and asks the server for everything up
-        // to toId, at most PAGELIMIT items.
+        // The request is anchored on the oldest loaded item (the last position) and asks the server
+        // for everything up to toId, at most PAGELIMIT items.
         Fuel.get(
-            UrlList.COMMENT + "/chat/" + activity?.intent!!.getIntExtra("reasonId", 0) + "?id=" + adapterS.list[0].id + "&toId=" + toId + "&limit=" + AppConfig.PAGELIMIT,
+            UrlList.COMMENT + "/chat/" + activity?.intent!!.getIntExtra("reasonId", 0) + "?id=" + adapterS.list[adapterS.list.size - 1].id + "&toId=" + toId + "&limit=" + AppConfig.PAGELIMIT,
             null
         ).responseObject<res_comment> { req, res, result ->
+            if (view == null) return@responseObject
             when (result) {
                 is Result.Success -> {
                     if (result.value.status == 200) {
@@ -83,7 +84,7 @@ class ReasonChatFragment : BaseListFragment<comment>(true, false, true, true) {
                     }
                 }
                 is Result.Failure -> {
-
+                    myToast(result.error.message ?: result.error.toString())
                 }
             }
         }
@@ -196,9 +197,9 @@ class ReasonChatFragment : BaseListFragment<comment>(true, false, true, true) {
                 return
             val comment = Gson().fromJson(msg.data.toString(), comment::class.java)
             if (comment.reasonId == activity?.intent!!.getIntExtra("reasonId", 0)) {
-                // With exactly one item, the comment is appended after it. This skips both the
+                // With an empty list, the comment is simply added. This skips both the
                 // roll_back lookup and the id check.
-                if (adapterS.list.size == 1) {
+                if (adapterS.list.size == 0) {
                     adapterS.list.add(comment)
                     adapterS.notifyDataSetChanged()
                 } else {
