@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.widget.groupitem
 /**
  * Row 0 is always a GroupCardView header, so data rows start at row 1.
  */
-class GroupListAdapter : BaseListAdapter(1) {
+class GroupListAdapter : BaseListAdapter<Any>(1) {
     override fun refreshItemView(itemView: View, item: MutableList<Any>, i: Int) {
         if (i == 0 && itemView is GroupCardView) {
             itemView.update()
