@@ -115,13 +115,16 @@ class CreateCodeFragment : BaseActivity() {
             val recyclerView = view.findViewById<RecyclerView>(R.id.menu_list)
             recyclerView.layoutManager =LinearLayoutManager(this)
             // The share and back buttons are hidden during the capture so they are left out of the
-            // image, then shown again after a successful save.
+            // image, then shown again after the save.
             findViewById<LinearLayout>(R.id.share).visibility = View.GONE
             findViewById<ImageView>(R.id.back).visibility = View.GONE
             val btm = util.viewToBitmap(findViewById<RelativeLayout>(R.id.mainContent))
             val pp = util.saveBitmap("screenCut.png",btm, this)
             if (pp==null){
 
+                findViewById<LinearLayout>(R.id.share).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.back).visibility = View.VISIBLE
+                bottomSheetView1 = null
                 myToast("保存图片失败")
                 return
             }
