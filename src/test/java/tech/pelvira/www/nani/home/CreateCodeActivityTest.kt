@@ -155,4 +155,14 @@ class CreateCodeActivityTest {
         pollUntil("the web login") { scanner.isFinishing }
         assertEquals(me.id, backend.WebLogin.scanned["abc"])
     }
+
+    @Test
+    fun theScannerReadsTheIdOfALinkEndingWithASlash() {
+        signIn("13800046402")
+        val scanner = Robolectric.buildActivity(EasyCaptureActivity::class.java).setup().get()
+        scanner.operateData(AppConfig.h5STATICDOMAIN + "/member/5/")
+        val member = shadowOf(scanner).nextStartedActivity
+        assertEquals(MemberCenterActivity::class.java.name, member.component!!.className)
+        assertEquals(5, member.getIntExtra("memberId", 0))
+    }
 }

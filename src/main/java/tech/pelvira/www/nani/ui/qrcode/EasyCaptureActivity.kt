@@ -130,7 +130,9 @@ class EasyCaptureActivity : CaptureActivity() {
                     when (result) {
                         is Result.Failure -> {
                             val exp = result.error
-
+                            runOnUiThread {
+                                util.showTip("登录失败", 1)
+                            }
                         }
 
                         is Result.Success -> {
@@ -152,7 +154,7 @@ class EasyCaptureActivity : CaptureActivity() {
                                 type = j[1]
                             }
                             if (j[0] == "id") {
-                                id = j[1].toInt()
+                                id = j[1].toIntOrNull() ?: 0
                             }
                         }
 
@@ -197,7 +199,7 @@ class EasyCaptureActivity : CaptureActivity() {
 
             }
             if (text.contains(AppConfig.h5STATICDOMAIN+"/member/")){
-                val id=text.split("/").last()
+                val id=text.substringBefore('#').substringBefore('?').trimEnd('/').split("/").last()
                 val intent = Intent(
                     this@EasyCaptureActivity,
                     MemberCenterActivity::class.java
@@ -207,7 +209,7 @@ class EasyCaptureActivity : CaptureActivity() {
                 return
             }
             if (text.contains(AppConfig.h5STATICDOMAIN+"/chanage/")){
-                val id=text.split("/").last()
+                val id=text.substringBefore('#').substringBefore('?').trimEnd('/').split("/").last()
                 val intent = Intent(
                     this@EasyCaptureActivity,
                     PreviewChanageChatActivity::class.java
@@ -218,7 +220,7 @@ class EasyCaptureActivity : CaptureActivity() {
             }
 
             if (text.contains(AppConfig.h5STATICDOMAIN+"/saishi/")){
-                val id=text.split("/").last()
+                val id=text.substringBefore('#').substringBefore('?').trimEnd('/').split("/").last()
                 val intent = Intent(
                     this@EasyCaptureActivity,
                     SaishiCenterActivity::class.java
@@ -229,7 +231,7 @@ class EasyCaptureActivity : CaptureActivity() {
             }
 
             if (text.contains(AppConfig.h5STATICDOMAIN+"/group/")){
-                val id=text.split("/").last()
+                val id=text.substringBefore('#').substringBefore('?').trimEnd('/').split("/").last()
                 val intent = Intent(
                     this@EasyCaptureActivity,
                     GroupCenterActivity::class.java
