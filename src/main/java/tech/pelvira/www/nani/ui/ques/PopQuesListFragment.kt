@@ -87,7 +87,7 @@ class PopQuesListFragment : BaseListFragment<quescomment>(false) {
     fun finish(data: List<quescomment>) {
         var ps = adapterS.list.size
         adapterS.list.addAll(data)
-        if (ps > 0) adapterS.notifyItemRangeInserted(ps - 1, data.size) else adapterS.notifyDataSetChanged()
+        if (ps > 0) adapterS.notifyItemRangeInserted(ps, data.size) else adapterS.notifyDataSetChanged()
     }
 
     /**
