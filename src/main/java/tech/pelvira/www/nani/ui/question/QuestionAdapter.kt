@@ -100,9 +100,9 @@ class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // density 3 gives (1080 - 90) / 3 = 330px.
                 val w = (ScreenUtil.getScreenWidthPx(context) - dp2px(30, context)) / 3
                 if (arrs.size == 1) {
-                    // A single image keeps 3 spans, but the list is narrowed to one cell width so
+                    // A single image uses 1 span, and the list is narrowed to one cell width so
                     // the image stays cell-sized.
-                    imgList.layoutManager = GridLayoutManager(context, 3)
+                    imgList.layoutManager = GridLayoutManager(context, 1)
                     imgList.layoutParams.width = w
                 } else if (arrs.size == 2) {
                     // Two images use 2 spans over a width of 2w, so each cell is still w wide.
@@ -171,7 +171,7 @@ class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Same image sizing as the question row.
                 val w = (ScreenUtil.getScreenWidthPx(context) - dp2px(30, context)) / 3
                 if (arrs.size == 1) {
-                    imgList.layoutManager = GridLayoutManager(context, 3)
+                    imgList.layoutManager = GridLayoutManager(context, 1)
                     imgList.layoutParams.width = w
                 } else if (arrs.size == 2) {
                     imgList.layoutManager = GridLayoutManager(context, 2)
