@@ -260,7 +260,7 @@ class QuestionViewActivity : BaseActivity() {
                 adapter.showResult = true
                 adapter.notifyDataSetChanged()
             }
-            Fuel.post("/subQuestionResult", arrayListOf("questionId" to data.id, "is_right" to isRight))
+            Fuel.post("/subQuestionResult", arrayListOf("questionId" to data.id, "is_right" to isRight)).responseObject<res_general> { _, _, _ -> }
         } else {
             adapter.showResult = true
             adapter.notifyDataSetChanged()
