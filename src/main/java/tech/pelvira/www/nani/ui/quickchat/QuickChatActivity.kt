@@ -353,13 +353,13 @@ class QuickChatActivity  : BaseActivity(false), MediaBean.MediaListener, ChatKey
                         }
                     }
                 })
+                this.bottomSheetLayout?.addOnSheetDismissedListener(object : OnSheetDismissedListener {
+                    override fun onDismissed(bottomSheetLayout: BottomSheetLayout) {
+                        if (type==0) finish()
+                    }
+                })
             }
             bottomSheetLayout?.showWithSheetView(bottomSheetView1)
-            this.bottomSheetLayout?.addOnSheetDismissedListener(object : OnSheetDismissedListener {
-                override fun onDismissed(bottomSheetLayout: BottomSheetLayout) {
-                    if (type==0) finish()
-                }
-            })
 
 
         }
@@ -515,12 +515,14 @@ class QuickChatActivity  : BaseActivity(false), MediaBean.MediaListener, ChatKey
                             // emoticon send is then started back on the main thread.
                             Flowable.just(fileByUri).observeOn(Schedulers.io()).map<List<File>> {
                                 Luban.with(this).load(fileByUri).get()
-                            }.observeOn(AndroidSchedulers.mainThread()).subscribe {
+                            }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                                 isLoading = true
                                 sessionFragment.setSendLoading(true)
                                 pubSubOrChatPresenter.submitWithImgsNew( UrlList.QUICKCHAT + "/${subjectId}", listOf("type" to "image","status" to type), it.toMutableList(), false)
 
-                            }
+                            }, {
+                                myToast("该图片已损坏")
+                            })
                         }
                     }catch (e:Exception){
                         myToast("该图片已损坏")
@@ -566,11 +568,13 @@ class QuickChatActivity  : BaseActivity(false), MediaBean.MediaListener, ChatKey
                     if (fileByUri != null) {
                         Flowable.just(fileByUri).observeOn(Schedulers.io()).map<List<File>> {
                             Luban.with(this).load(fileByUri).get()
-                        }.observeOn(AndroidSchedulers.mainThread()).subscribe {
+                        }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                             val emotionV = keyboardLayout.emotionV
                             emotionV.sendImage(it)
 
-                        }
+                        }, {
+                            myToast("该图片已损坏")
+                        })
                     }
                 }catch (e:Exception){
                     myToast("该图片已损坏")
