@@ -72,6 +72,7 @@ class QuickChatFragment : BaseListFragment<QuickChatMessage>(true, false) {
                             }
                             is Result.Failure -> {
                                 val error = result.error
+                                myToast(error.toString())
                             }
                         }
                     }
