@@ -53,6 +53,7 @@ class QuickChatLeft(context: Context) : BaseSessionLeft(context) {
             this.findViewById<ImageView>(R.id.subject).visibility = GONE
             this.findViewById<View>(R.id.mainContent).visibility = GONE
             this.findViewById<MyTextView>(R.id.time).text = message.text
+            this.findViewById<MyTextView>(R.id.time).visibility = VISIBLE
             return
         }
         // Shown again here because a reused row may have been hidden by the roll_back branch
@@ -111,6 +112,7 @@ class QuickChatLeft(context: Context) : BaseSessionLeft(context) {
             this.findViewById<VoiceButton>(R.id.voiceBtn).visibility = GONE
             this.findViewById<MyTextView>(R.id.text).text = message.text
             this.findViewById<MyTextView>(R.id.text).setTextColor(resources.getColor(R.color.black1))
+            this.findViewById<MyTextView>(R.id.text).setOnClickListener(null)
         } else if (message.type == "voice") {
             this.findViewById<VoiceButton>(R.id.voiceBtn).visibility = VISIBLE
             this.findViewById<ConstraintLayout>(R.id.imageDiv).visibility = GONE
