@@ -49,7 +49,7 @@ class QuickChatList : RelativeLayout {
         // Rebinding a recycled row overwrites the title and replaces the click listeners.
         findViewById<MyTextView>(R.id.title).text = data.title
         findViewById<MyTextView>(R.id.des).visibility = View.GONE
-        this.setOnClickListener{
+        findViewById<MyTextView>(R.id.caiyong).setOnClickListener{
             frag.goCreate(data)
         }
         this.setOnClickListener {
