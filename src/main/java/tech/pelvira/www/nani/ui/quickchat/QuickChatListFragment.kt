@@ -79,6 +79,7 @@ class QuickChatListFragment : BaseListFragment<chanage>() {
                     )
                 }
             }) { request, response, result ->
+                adapterS.isLoaded = true
                 when (result) {
                     is Result.Success -> {
                         val resBase = result.value
