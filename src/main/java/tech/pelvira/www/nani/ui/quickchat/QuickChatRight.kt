@@ -58,6 +58,7 @@ class QuickChatRight(context: Context) : BaseSessionRight(context) {
             findViewById<Head>(R.id.head).visibility = View.GONE
             (findViewById<ImageView>(R.id.subject)).visibility = View.GONE
             findViewById<ConstraintLayout>(R.id.mainContent).visibility = View.GONE
+            findViewById<MyTextView>(R.id.time).visibility = View.VISIBLE
             findViewById<MyTextView>(R.id.time).text = item.text
             return
         }
