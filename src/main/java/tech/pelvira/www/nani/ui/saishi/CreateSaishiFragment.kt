@@ -170,7 +170,7 @@ class CreateSaishiFragment : BaseFragment(), presenterRe {
                         Luban.with(context).load(it).get()
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { it ->
+                    .subscribe({ it ->
                         delegate.submitWithImgsNew(
                             UrlList.SAISHISUB, listOf(
                                 "type" to "image",
@@ -182,7 +182,7 @@ class CreateSaishiFragment : BaseFragment(), presenterRe {
                                 "baomingId" to baomingId,
                             ), it
                         )
-                    }
+                    }, { myToast("图片处理失败") })
             }else{
                 delegate.submit(
                     UrlList.SAISHISUB, listOf(
