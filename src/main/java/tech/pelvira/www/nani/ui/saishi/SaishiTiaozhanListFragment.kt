@@ -120,20 +120,22 @@ class SaishiTiaozhanListFragment : BaseListFragment<Fenzu>(false) {
                         when(string){
                             "分组","重新分组" -> {
                                 val newList = ArrayList<String>()
+                                val newIds = ArrayList<Int>()
                                 // Group ids of 0 or less and the challenge's current group are
                                 // left out, so the picker only lists real groups it can move to.
                                 for(item in adapterS.list){
-                                    if(item.id>0 && item.id != fenzuId)
+                                    if(item.id>0 && item.id != fenzuId) {
                                         newList.add(item.name)
+                                        newIds.add(item.id)
+                                    }
                                 }
                                 // Without a top activity, a bare Activity() is passed in its
                                 // place.
                                 util.popBottomView(ActivityUtil.getInstance().topActivity?:Activity(),newList,object : OnItemClickListener {
                                     override fun onclick(string: String, index: Int) {
-                                        // Only the name was picked, so the id is looked up again
-                                        // by name. Duplicate names resolve to the first match, and
-                                        // a name no longer in the list sends 0.
-                                        val response = Fuel.post(UrlList.SAISHIFENZUCHANAGE, listOf(Pair("fenzuId",getIdFromName(newList[index])),Pair("type",1),Pair("chanageId", chanageId)))
+                                        // The picked index selects the id that was gathered
+                                        // alongside each listed name.
+                                        val response = Fuel.post(UrlList.SAISHIFENZUCHANAGE, listOf(Pair("fenzuId",newIds[index]),Pair("type",1),Pair("chanageId", chanageId)))
                                         val gson = Gson()
                                         response.response(object : ResponseDeserializable<res_general> {
                                             override fun deserialize(reader: Reader): res_general? = gson.fromJson(reader, object : TypeToken<res_general>() {}.type)

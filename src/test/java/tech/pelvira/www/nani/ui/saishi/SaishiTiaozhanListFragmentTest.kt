@@ -77,6 +77,21 @@ class SaishiTiaozhanListFragmentTest {
     }
 
     @Test
+    fun aRoomMovesToThePickedOfTwoGroupsOfOneName() {
+        val me = signIn("13800036901")
+        val c = contest(me.id)
+        group(c, "A组")
+        val second = group(c, "A组")
+        val r = room(c, me.id, null)
+        val (_, rooms) = rooms(c, 2)
+
+        tapRoom(rooms.groupRow("未分组"))
+        clickRow(sheetList(), 1) // 分组
+        clickRow(sheetList(), 1) // the second A组
+        pollUntil("the room in the second A组") { Contests.roomGroups[r.id] == second.id }
+    }
+
+    @Test
     fun theOrganiserBindsUnbindsRenamesAndRemoves() {
         val me = signIn("13800036801")
         val c = contest(me.id)
