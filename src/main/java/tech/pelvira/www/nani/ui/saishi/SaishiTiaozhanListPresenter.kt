@@ -60,7 +60,7 @@ class SaishiTiaozhanListPresenter(var itemView: BaseView<List<Fenzu>>?,val url:S
                     when{
                         // DNS failures show a network-down message. Other errors show the
                         // exception text.
-                        errorMsg.contains("Unable to resolve host") ->{
+                        errorMsg?.contains("Unable to resolve host") == true ->{
                             itemView?.onError("网络可能断开了")
                         }
                         else ->{
