@@ -7,6 +7,7 @@ import android.widget.Toast
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.github.kittinunf.fuel.core.response
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -66,6 +67,9 @@ class CheckBaomingFragment : WebViewFragment() {
                         util.showTip(data.msg, Toast.LENGTH_LONG)
                     }
 
+                }
+                result.failure {
+                    util.showTip("操作失败", Toast.LENGTH_LONG)
                 }
             }
     }
