@@ -250,11 +250,15 @@ class SaishiSessionActivity :
                         )?.run {
                             Flowable.just(this).observeOn(Schedulers.io()).map {
                                 Luban.with(activity).load(it).get()
-                            }.observeOn(AndroidSchedulers.mainThread()).subscribe{
+                            }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                                 isLoading = true
                                 sessionFragment.setSendLoading(true)
                                 pubSubOrChatPresenter.submitWithImgsNew(UrlList.SAISHIMESSAGE+"/"+saishiId, listOf("type" to "image", "replyTo" to replyTo), it, false)
-                            }
+                            }, {
+                                if (!isDestroyed && !isFinishing) {
+                                    myToast("图片处理失败")
+                                }
+                            })
                         }
 
                     }
