@@ -33,6 +33,7 @@ import java.lang.ref.WeakReference
 
 class SaishiSessionFragment : BaseListFragment<SaishiMessage>(true, false, true,true) {
     lateinit var adapterS: SaishiSessionAdapter
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     override fun getList(response: List<SaishiMessage>) = response
     override fun getSpecialAdapter(): BaseListAdapter<SaishiMessage> {
         adapterS = SaishiSessionAdapter(this)
@@ -69,10 +70,11 @@ class SaishiSessionFragment : BaseListFragment<SaishiMessage>(true, false, true,
                             when (res.status) {
                                 200 -> {
                                     res.data.let {
-                                        adapterS.updateList(it, requireView().findViewById(R.id.recyclerView), false)
+                                        val v = view ?: return@let
+                                        adapterS.updateList(it, v.findViewById(R.id.recyclerView), false)
                                         // The last index is the oldest end of the list, where the
                                         // target message sits after the update.
-                                        requireView().findViewById<RecyclerView>(R.id.recyclerView).smoothScrollToPosition(adapterS.list.size - 1)
+                                        v.findViewById<RecyclerView>(R.id.recyclerView).smoothScrollToPosition(adapterS.list.size - 1)
                                     }
                                 }
                                 else -> {
@@ -132,7 +134,7 @@ class SaishiSessionFragment : BaseListFragment<SaishiMessage>(true, false, true,
         EventBus.getDefault().register(this)
         val weakReference = WeakReference(this)
         view?.setBackgroundColor(context?.getColor(R.color.lighterColor) ?: 0)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             private val r: Rect = Rect()
 
             // Scrolls to the newest message when the visible area shrinks (e.g. the keyboard opens)
@@ -155,7 +157,8 @@ class SaishiSessionFragment : BaseListFragment<SaishiMessage>(true, false, true,
                 }
             }
 
-        })
+        }
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.also{
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -193,6 +196,7 @@ class SaishiSessionFragment : BaseListFragment<SaishiMessage>(true, false, true,
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
         presenter.destoryView()
         // Pairs with the register in initData so the bus stops delivering to a fragment without a
         // view.
