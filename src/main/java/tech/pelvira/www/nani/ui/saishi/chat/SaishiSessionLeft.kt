@@ -115,6 +115,7 @@ class SaishiSessionLeft (context: Context) : BaseSessionLeft(context){
             findViewById<ConstraintLayout>(R.id.imageDiv).visibility = View.GONE
             findViewById<VoiceButton>(R.id.voiceBtn).visibility = View.GONE
             findViewById<MyTextView>(R.id.text).text = message.text
+            findViewById<MyTextView>(R.id.text).setOnClickListener(null)
             findViewById<MyTextView>(R.id.text).setTextColor(
                 resources.getColor(
                     R.color.black1
@@ -299,7 +300,6 @@ class SaishiSessionLeft (context: Context) : BaseSessionLeft(context){
                 // without it.
                 val list: List<String> = message.replyText.split("_")
                 if (list.size > 1) {
-                    findViewById<VoiceButton>(R.id.voiceBtn).setDuration(list[1])
                     findViewById<MyTextView>(R.id.replyNickname).text =
                         message.replyNickname + ":[语音]" + list[1] + "s"
                 } else {

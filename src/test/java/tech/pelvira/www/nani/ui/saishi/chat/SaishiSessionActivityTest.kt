@@ -30,6 +30,8 @@ import tech.pelvira.www.nani.tipShown
 import tech.pelvira.www.nani.ui.saishi.SaishiCenterActivity
 import tech.pelvira.www.nani.ui.saishi.contest
 import tech.pelvira.www.nani.ui.saishi.contestPage
+import tech.pelvira.www.nani.widget.MyTextView
+import tech.pelvira.www.nani.widget.VoiceButton
 
 /** The contest chat (issue 36): opened from the contest page's chat button by one taking part. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +95,17 @@ class SaishiSessionActivityTest {
         row(chat.sessionFragment.binding!!.recyclerView, 0).findViewById<View>(R.id.replyView).performClick()
         pollUntil("the quoted line") { chat.sessionFragment.adapterS.list.any { it.id == lines[0].id } }
         assertEquals((lines + quoting).map { it.id }.reversed(), chat.sessionFragment.adapterS.list.map { it.id })
+    }
+
+    @Test
+    fun aVoiceLineAnsweringAVoiceLineShowsItsOwnLength() {
+        val me = signIn("13800036401")
+        val c = contest(me.id)
+        val first = Messages.chats.add(Messages.Chat().apply { saishiId = c.id; fromMember = me.id; type = "voice"; text = "http://127.0.0.1/a.mp3_9" })
+        Messages.chats.add(Messages.Chat().apply { saishiId = c.id; fromMember = me.id; type = "voice"; text = "http://127.0.0.1/b.mp3_5"; replyTo = first.id })
+        val chat = chat(c.id, me.id)
+        val answer = row(chat.sessionFragment.binding!!.recyclerView, 0)
+        assertEquals("5''", answer.findViewById<VoiceButton>(R.id.voiceBtn).findViewById<MyTextView>(R.id.time_duration).text.toString())
     }
 
     @Test
