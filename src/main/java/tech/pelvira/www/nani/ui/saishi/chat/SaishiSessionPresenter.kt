@@ -50,10 +50,10 @@ class SaishiSessionPresenter(var itemView: SaishiSessionFragment?, var id: Int) 
                     var msg = ex.localizedMessage
                     // A host-resolution failure is shown with a fixed message. Any other failure
                     // shows the exception's own text.
-                    if (msg.contains("Unable to resolve host")) {
+                    if (msg?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
                     } else {
-                        itemView?.onError(ex.localizedMessage)
+                        itemView?.onError(msg ?: ex.toString())
                     }
                 }
             }
