@@ -62,6 +62,7 @@ class SaishiSessionRight(context: Context) : BaseSessionRight(context) {
             findViewById<Head>(R.id.head).setVisibility(GONE)
             findViewById<ImageView>(R.id.subject).setVisibility(GONE)
             findViewById<ConstraintLayout>(R.id.mainContent).setVisibility(GONE)
+            findViewById<MyTextView>(R.id.time).setVisibility(VISIBLE)
             findViewById<MyTextView>(R.id.time).setText(item.text)
             return
         }
@@ -93,6 +94,7 @@ class SaishiSessionRight(context: Context) : BaseSessionRight(context) {
             findViewById<VoiceButton>(R.id.voiceBtn).setVisibility(GONE)
             findViewById<MyTextView>(R.id.text).setText(item.text)
             findViewById<MyTextView>(R.id.text).setTextColor(resources.getColor(R.color.black1))
+            findViewById<MyTextView>(R.id.text).setOnClickListener(null)
         } else if (item.type.equals("voice")) {
             findViewById<VoiceButton>(R.id.voiceBtn).setVisibility(VISIBLE)
             findViewById<ConstraintLayout>(R.id.imageDiv).setVisibility(GONE)
