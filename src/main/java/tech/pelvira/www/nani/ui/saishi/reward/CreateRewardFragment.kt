@@ -115,6 +115,9 @@ class CreateRewardFragment : BaseFragment(), presenterRe {
                         "groupId" to groupId,"memberId" to memberId),
                     arrayListOf(file)
                 );
+            } else {
+                activity?.findViewById<LoadingButton>(R.id.submitBtn)?.setLoading(false);
+                myToast("荣誉证书必填")
             }
 
         }
