@@ -72,7 +72,7 @@ class RewardListFragment : BaseListFragment<SaishiReward>() {
                                         // A failed host lookup is told apart by its message text
                                         // and reported as a lost connection. Every other failure
                                         // gets the generic server message.
-                                        if (result.error.localizedMessage.contains("Unable to resolve host")){
+                                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true){
                                             myToast("网络可能断开了")
                                         }else{
                                             myToast("服务器开小差了")
