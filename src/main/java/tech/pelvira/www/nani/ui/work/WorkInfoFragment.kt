@@ -247,7 +247,7 @@ class WorkInfoFragment : WebViewFragment() {
                                             showShare()
                                         }
                                     // The author gets a switch in the title bar to toggle public visibility
-                                    if (articleData.member_id == AppApplication.userinfo.id) {
+                                    if (articleData.member_id == AppApplication.userinfo.id && articleData.member_id != 0) {
                                         // The default horizontal orientation places the label and
                                         // the switch side by side.
                                         val constraintLayout = LinearLayout(context)
@@ -314,16 +314,16 @@ class WorkInfoFragment : WebViewFragment() {
                                                         // A non-200 reply leaves the server unchanged, so
                                                         // the switch is turned back to match
                                                         // articleData.status.
-                                                        switchButton.isChecked =
-                                                            !switchButton.isChecked
+                                                        switchButton.setCheckedNoEvent(
+                                                            !switchButton.isChecked)
                                                     }
                                                 }
                                                 result.failure {
                                                     // Any request failure also reverts the switch. A
                                                     // message containing "Unable to resolve host" is
                                                     // treated as the network being down.
-                                                    switchButton.isChecked =
-                                                        !switchButton.isChecked
+                                                    switchButton.setCheckedNoEvent(
+                                                        !switchButton.isChecked)
                                                     if (it.localizedMessage.contains("Unable to resolve host")
                                                     ) {
                                                         util.showTip("网络可能断开了", 1)

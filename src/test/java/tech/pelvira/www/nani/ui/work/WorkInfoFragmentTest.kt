@@ -1,12 +1,14 @@
 package tech.pelvira.www.nani.ui.work
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import backend.Works
 import com.kyleduo.switchbutton.SwitchButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,10 +20,12 @@ import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.confirmDialog
 import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.clearTip
 import tech.pelvira.www.nani.idleUntil
 import tech.pelvira.www.nani.launch
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.tapText
+import tech.pelvira.www.nani.tipShown
 
 /** A work (作品) page, opened from a web page's goWork link. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +64,23 @@ class WorkInfoFragmentTest {
         confirmDialog()
         idleUntil { page.isFinishing }
         assertNull(Works.works.get(w.id))
+    }
+
+    @Test
+    fun aRefusedToggleTurnsTheSwitchBackOnce() {
+        val me = signIn("13800019102")
+        val w = Works.works.add(Works.Work().apply { member_id = me.id; title = "我的作品" })
+        val page = launch<WebActivity>(Intent(app, WebActivity::class.java).putExtra("type", "作品").putExtra("articleId", w.id))
+        idleUntil { page.findViewById<View>(R.id.more).visibility == View.VISIBLE }
+        val public = switchIn(page.window.decorView)!!
+        Works.works.remove(w.id)
+        clearTip()
+        public.isChecked = false
+        idleUntil { tipShown("作品不存在") && public.isChecked }
+        clearTip()
+        val end = System.currentTimeMillis() + 1000
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertFalse(tipShown("作品不存在"))
+        assertTrue(public.isChecked)
     }
 }
