@@ -46,7 +46,8 @@ class WorkListFragment: BaseListFragment<Article>() {
      * Opens the work page by article id; does nothing when the fragment has no context.
      */
     fun goWork(item: Article) {
-        val intent = Intent(context, WebActivity::class.java)
+        val ctx = context ?: return
+        val intent = Intent(ctx, WebActivity::class.java)
         intent.putExtra("type", "作品")
         intent.putExtra("articleId", item.id)
         context?.let {
