@@ -44,7 +44,7 @@ internal class FinishSubjectClickListener(private val activity: ZhiboActivity, p
                 val localizedMessage = it.localizedMessage
                 // A DNS lookup failure is reported as lost network. Every other failure counts as
                 // a server error.
-                if (localizedMessage.contains("Unable to resolve host")) {
+                if (localizedMessage?.contains("Unable to resolve host") == true) {
                     TipView.instance?.show("网络可能断开了", 1)
                 } else {
                     TipView.instance?.show("服务器开小差了", 1)
