@@ -83,6 +83,10 @@ public class BottomSheetLayout extends FrameLayout {
         mDismissedListeners.add(listener);
     }
 
+    public void removeOnSheetDismissedListener(OnSheetDismissedListener listener) {
+        mDismissedListeners.remove(listener);
+    }
+
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && isSheetShowing()) {

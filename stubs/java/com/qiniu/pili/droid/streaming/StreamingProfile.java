@@ -23,6 +23,7 @@ public class StreamingProfile {
         public int audioBitrate;
         public int videoBitrate;
         public int audioFps;
+        public int videoFps;
         public long bwCost;
     }
 

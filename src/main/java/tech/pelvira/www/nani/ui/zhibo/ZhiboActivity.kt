@@ -256,12 +256,14 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
                         // there.
                         Flowable.just(this).observeOn(Schedulers.io()).map {
                             it -> Luban.with(this@ZhiboActivity).load(it).get()
-                        }.observeOn(AndroidSchedulers.mainThread()).subscribe { it->
+                        }.observeOn(AndroidSchedulers.mainThread()).subscribe({ it->
 
                             findViewById<AVLoadingIndicatorView>(R.id.loading).show()
                             isLoading = true
                             submitPresenter.submitWithImgsNew(UrlList.SUBJECTCHAT+"/${chanageId}" , listOf("is_secret" to 0, "type" to "image"),it)
-                        }
+                        }, {
+                            myToast("该图片已损坏")
+                        })
 
                     }
                 } catch (e: Exception) {
@@ -295,9 +297,11 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
 
                     Flowable.just(this).observeOn(Schedulers.io()).map {
                         Luban.with(this@ZhiboActivity).load(it).get()
-                    }.observeOn(AndroidSchedulers.mainThread()).subscribe {
+                    }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                         findViewById<ChatKeyboardLayout>(R.id.keyboardLayout).emotionV.sendImage(it)
-                    }
+                    }, {
+                        myToast("该图片已损坏")
+                    })
 
                 }
             } catch (e: Exception) {
@@ -462,6 +466,8 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
                 }
                 subData.statusName = config.statusName
                 subData.ids = config.ids
+                subData.status = config.status
+                subData.is_finish = config.is_finish
                 // When the room is finished, the stream and player are torn down first, but
                 // chanageStatus still runs so the UI reflects the final state.
                 if (config.is_finish == 1) {
@@ -836,8 +842,9 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
             if (liveUrl != "" && player == null) {
                 if (live_type == 1) {
                     findViewById<ConstraintLayout>(R.id.playerDiv).visibility = View.VISIBLE
-                    // For video, the player is only built once the surface exists. It is released
-                    // from the surface in surfaceDestroyed so nothing renders to a dead surface.
+                    // For video, the player is only built once the surface exists. surfaceDestroyed
+                    // detaches it so nothing renders to a dead surface; a new surface releases the
+                    // old player before building the next.
                     findViewById<SurfaceView>(R.id.playerView).holder.addCallback(object : SurfaceHolder.Callback {
                         override fun surfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
 
@@ -850,6 +857,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
                         }
 
                         override fun surfaceCreated(holder: SurfaceHolder?) {
+                            player?.release()
                             initPlayer(liveUrl, holder)
                         }
                     })
@@ -978,6 +986,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
         findViewById<ChatKeyboardLayout>(R.id.keyboardLayout).isKeyBoardPop = false
         findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).addOnSheetDismissedListener(object : OnSheetDismissedListener {
             override fun onDismissed(bottomSheetLayout: BottomSheetLayout) {
+                bottomSheetLayout.removeOnSheetDismissedListener(this)
                 findViewById<ChatKeyboardLayout>(R.id.keyboardLayout).hideKeyboard()
                 findViewById<ChatKeyboardLayout>(R.id.keyboardLayout).isKeyBoardPop = true
 
@@ -1971,7 +1980,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
         status?.let {
             runOnUiThread {
                 audioStreamInfo.text=it.bwCost.toString()
-                videoStreamInfo.text=it.audioFps.toString()
+                videoStreamInfo.text=it.videoFps.toString()
             }
         }
     }
