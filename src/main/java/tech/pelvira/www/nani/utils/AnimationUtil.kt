@@ -40,7 +40,7 @@ object AnimationUtil {
         // switches to the opposite slide, so one entry point moves the view both ways.
         if (param.topToBottom == -1 || param.bottomToBottom == 0) {
             if (isAuto)
-                downAnimation(view, height, listener, offset, isAuto)
+                downAnimation(view, height, listener, offset, false)
             return
         }
         val set = AnimationSet(true)
