@@ -153,7 +153,7 @@ class CircleRing : View {
 
     protected override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = measure(widthMeasureSpec)
-        val height = measure(widthMeasureSpec)
+        val height = measure(heightMeasureSpec)
         setMeasuredDimension(width, height)
         mCircleX = (measuredWidth / 2).toFloat()
         mCircleY = (measuredHeight / 2).toFloat()
@@ -165,6 +165,7 @@ class CircleRing : View {
             mTextPaint!!.strokeWidth = (0.025 * mRadius.toDouble()).toFloat() //设置文字厚度
             mTextPaint!!.textSize = mRadius / 3 //设置文字大小
             mArcPaint!!.strokeWidth = (0.15 * mRadius.toDouble()).toFloat() //设置圆环厚度
+            newP!!.strokeWidth = (0.15 * mRadius.toDouble()).toFloat()
             mTextSize = mTextPaint!!.textSize.toInt()
         }
         // The ring stroke is centered on this rectangle, so half the stroke lies outside the
