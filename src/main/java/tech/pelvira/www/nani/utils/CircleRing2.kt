@@ -98,6 +98,12 @@ class CircleRing2 : View {
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleRing, defStyle, 0)
+        mCircleBackground = typedArray.getColor(R.styleable.CircleRing_circle_background, -0x504b25)
+        mRingColor = typedArray.getColor(R.styleable.CircleRing_ring_color, -0x96af5f)
+        mRadius = typedArray.getFloat(R.styleable.CircleRing_circle_radius, 100f)
+        mTextColor = typedArray.getColor(R.styleable.CircleRing_circle_textColor, -0x1)
+        typedArray.recycle()
         init(context)
     }
 
@@ -244,7 +250,7 @@ class CircleRing2 : View {
             if (status == 2) {
                 canvas.drawArc(mArcRectF!!, mStartSweepValue, mCurrentAngle, false, mArcPaint!!)
                 mCurrentAngle += 36f / mTargetPercent
-                task.cancel()
+                if (this::task.isInitialized) task.cancel()
             }
         }
     }
@@ -275,12 +281,14 @@ class CircleRing2 : View {
             2 -> {
             }
             3 -> {
+                if (this::task.isInitialized) task.cancel()
                 task = Timer()
                 // The first tick fires at once, then every 100 ms. Each call creates a new Timer.
                 task.schedule(myTimer(), 0, 100)
             }
             5 -> {
                 isDrawing = true
+                if (this::task.isInitialized) task.cancel()
                 task = Timer()
                 task.schedule(myTimer(), 0, 100)
             }
