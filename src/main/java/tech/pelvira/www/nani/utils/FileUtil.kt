@@ -17,6 +17,8 @@ object FileUtil {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            File(path).delete()
+            throw e
         }
     }
 }
