@@ -177,11 +177,13 @@ object GlideUtil  {
             return TransformationUtils.roundedCorners(pool, transform, radius)
         }
 
-        override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+        override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+            messageDigest.update((javaClass.name + radius).toByteArray(Charsets.UTF_8))
+        }
 
-        override fun hashCode(): Int = 0
+        override fun hashCode(): Int = javaClass.name.hashCode() * 31 + radius
 
-        override fun equals(other: Any?): Boolean = true
+        override fun equals(other: Any?): Boolean = other is RoundedCornerCenterCrop && other.radius == radius
     }
 
     /**
