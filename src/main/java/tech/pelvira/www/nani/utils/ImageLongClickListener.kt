@@ -40,9 +40,12 @@ class ImageLongClickListener(val url: String, val context: Activity) :
                 // the main thread.
                 val thread = Thread(object : Runnable {
                     override fun run() {
-                        val bitmap: Bitmap =
+                        val bitmap: Bitmap = try {
                             GlideApp.with(context).asBitmap().load(url).submit()
                                 .get()
+                        } catch (e: Exception) {
+                            return
+                        }
                         // Decoding and startActivity run on the UI thread. Each return below exits
                         // only this Runnable.
                         context.runOnUiThread(object : Runnable {
@@ -67,7 +70,7 @@ class ImageLongClickListener(val url: String, val context: Activity) :
                                                 if (paras[0] == "type") {
                                                     type = paras[1]
                                                 } else if (paras[0] == "id") {
-                                                    id = paras[1].toInt()
+                                                    id = paras[1].toIntOrNull() ?: 0
                                                 }
                                             }
                                         }
@@ -118,39 +121,39 @@ class ImageLongClickListener(val url: String, val context: Activity) :
                                     // ".../member/42" gives 42. The checks run in order and the
                                     // first matching prefix wins.
                                     if (result.contains("${AppConfig.h5STATICDOMAIN}/member/")) {
-                                        val memberInfoId = result.split("/")
+                                        val memberInfoId = result.substringBefore("?").trimEnd('/').split("/")
                                         val memberActivity = Intent(
                                             context,
                                             MemberCenterActivity::class.java
                                         )
                                         memberActivity.putExtra(
                                             "memberId",
-                                            memberInfoId.last().toInt()
+                                            memberInfoId.last().toIntOrNull() ?: return
                                         )
                                         context.startActivity(memberActivity)
                                         return
                                     } else if(result.contains("${AppConfig.h5STATICDOMAIN}/chanage/")){
-                                        val chanageId = result.split("/")
+                                        val chanageId = result.substringBefore("?").trimEnd('/').split("/")
                                         val intent = Intent(context,PreviewChanageChatActivity::class.java)
-                                        intent.putExtra("chanageId",chanageId.last().toInt())
+                                        intent.putExtra("chanageId",chanageId.last().toIntOrNull() ?: return)
                                         context.startActivity(intent)
                                         return
                                     } else if (result.contains("${AppConfig.h5STATICDOMAIN}/saishi/")) {
-                                        val saishiId = result.split("/")
+                                        val saishiId = result.substringBefore("?").trimEnd('/').split("/")
                                         val memberActivity = Intent(
                                             context,
                                             SaishiCenterActivity::class.java
                                         )
-                                        memberActivity.putExtra("saishiId", saishiId.last().toInt())
+                                        memberActivity.putExtra("saishiId", saishiId.last().toIntOrNull() ?: return)
                                         context.startActivity(memberActivity)
                                         return
                                     } else if (result.contains("${AppConfig.h5STATICDOMAIN}/group/")) {
-                                        val groupId = result.split("/")
+                                        val groupId = result.substringBefore("?").trimEnd('/').split("/")
                                         val groupActivity = Intent(
                                             context,
                                             GroupCenterActivity::class.java
                                         )
-                                        groupActivity.putExtra("groupId", groupId.last().toInt())
+                                        groupActivity.putExtra("groupId", groupId.last().toIntOrNull() ?: return)
                                         context.startActivity(groupActivity)
                                         return
                                     } else {
@@ -191,9 +194,12 @@ class ImageLongClickListener(val url: String, val context: Activity) :
                                 // scan branch.
                                 val thread = Thread(object : Runnable {
                                     override fun run() {
-                                        val bitmap: Bitmap =
+                                        val bitmap: Bitmap = try {
                                             GlideApp.with(context).asBitmap().load(url).submit()
                                                 .get()
+                                        } catch (e: Exception) {
+                                            return
+                                        }
                                         util.saveImageToGallery(context, bitmap)
                                     }
                                 })

@@ -25,6 +25,7 @@ import tech.pelvira.www.nani.MainActivity
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.clearTip
+import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.clickRow
 import tech.pelvira.www.nani.list
 import tech.pelvira.www.nani.open
@@ -112,6 +113,24 @@ class SaishiCenterActivityTest {
         var next: Intent? = null
         pollUntil("the contest page to start") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
         assertEquals(SaishiCenterActivity::class.java.name, next!!.component!!.className)
+        assertEquals(c.id, next!!.getIntExtra("saishiId", 0))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aQrPictureOfAContestPathWithATrailingSlashOpensItsPage() {
+        signIn("13800035061")
+        val c = contest(member("13800035062"))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val picture = File(main.cacheDir, "contest-path-qr.png")
+        picture.outputStream().use {
+            CodeUtils.createQRCode("${AppConfig.h5STATICDOMAIN}/saishi/${c.id}/", 300, null)
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        util.ImageLong(main, picture.path)
+        clickRow(sheetList(), 0)
+        var next: Intent? = null
+        pollUntil("the contest page to start") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
         assertEquals(c.id, next!!.getIntExtra("saishiId", 0))
     }
 
@@ -238,4 +257,5 @@ class SaishiCenterActivityTest {
         assertEquals(before, Contests.contests.where { true }.size)
         assertFalse(form.isFinishing)
     }
+
 }
