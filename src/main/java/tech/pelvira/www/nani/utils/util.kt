@@ -452,11 +452,22 @@ object util {
         }
     }
 
+    private var soundPool: SoundPool? = null
+    private val soundIds = HashMap<Int, Int>()
+
+    @Synchronized
     private fun playRaw(context: Context, resId: Int) {
-        val sp = SoundPool(5, AudioManager.STREAM_ALARM, 5)
-        val spId = sp.load(context, resId, 1)
-        sp.setOnLoadCompleteListener { _, _, _ ->
-            sp.play(spId, 0.6f, 0.6f, 1, 0, 1.0f)
+        val sp = soundPool ?: SoundPool(5, AudioManager.STREAM_ALARM, 5).also {
+            soundPool = it
+            it.setOnLoadCompleteListener { pool, sampleId, _ ->
+                pool.play(sampleId, 0.6f, 0.6f, 1, 0, 1.0f)
+            }
+        }
+        val loadedId = soundIds[resId]
+        if (loadedId != null) {
+            sp.play(loadedId, 0.6f, 0.6f, 1, 0, 1.0f)
+        } else {
+            soundIds[resId] = sp.load(context, resId, 1)
         }
     }
 
