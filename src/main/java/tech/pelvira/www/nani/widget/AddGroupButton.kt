@@ -162,7 +162,7 @@ class AddGroupButton : LinearLayout {
                     val data = result.get()
                     if (data.status == 200) {
 
-                        if(isFocus()==1){
+                        if(isFocus()>0){
                             util.showTip("退出成功")
                             ActivityUtil.getInstance().topActivity?.runOnUiThread {
                                 setFocus(0)
