@@ -152,7 +152,7 @@ class Head: RelativeLayout{
 
     fun setSize(){
         // The inner image is 1/1.4 of this view and centred. For example, 140x140 gives 100x100.
-        val p = RelativeLayout.LayoutParams((layoutParams.height/1.4).toInt(), (layoutParams.width/1.4).toInt())
+        val p = RelativeLayout.LayoutParams((layoutParams.width/1.4).toInt(), (layoutParams.height/1.4).toInt())
         p.addRule(RelativeLayout.CENTER_IN_PARENT)
         findViewById<MyImageView>(R.id.headS).layoutParams = p
     }
