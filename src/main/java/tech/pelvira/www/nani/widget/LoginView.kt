@@ -139,7 +139,7 @@ class LoginView : LinearLayout, TextView.OnEditorActionListener {
             binding.inputPhone.binding.label.text = context.getString(R.string.email)
             binding.inputPhone.binding.input.hint =
                 context.getString(R.string.qingshuru) + context.getString(R.string.email)
-            binding.inputPhone.binding.input.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            binding.inputPhone.binding.input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
 
         binding.loginByPhone.setOnClickListener {
@@ -237,7 +237,7 @@ class LoginView : LinearLayout, TextView.OnEditorActionListener {
             binding.inputPhone.binding.label.text = context.getString(R.string.email)
             binding.inputPhone.binding.input.hint =
                 context.getString(R.string.qingshuru) + context.getString(R.string.email)
-            binding.inputPhone.binding.input.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            binding.inputPhone.binding.input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
 
         binding.loginByPhone.setOnClickListener {
@@ -335,7 +335,7 @@ class LoginView : LinearLayout, TextView.OnEditorActionListener {
             binding.inputPhone.binding.label.text = context.getString(R.string.email)
             binding.inputPhone.binding.input.hint =
                 context.getString(R.string.qingshuru) + context.getString(R.string.email)
-            binding.inputPhone.binding.input.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            binding.inputPhone.binding.input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
 
         binding.loginByPhone.setOnClickListener {
