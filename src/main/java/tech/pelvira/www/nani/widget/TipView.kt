@@ -21,6 +21,7 @@ import tech.pelvira.www.nani.utils.util
 
 class TipView : LinearLayout {
     var isShow = false
+    private var tipAnimator: AnimatorSet? = null
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -65,7 +66,9 @@ class TipView : LinearLayout {
         if (!isShow) {
             val animatorShow = ObjectAnimator.ofFloat(this, "translationY", dp2px(100, context).toFloat(), -dp2px(50, context).toFloat()).setDuration(200)
             val animatorHide = ObjectAnimator.ofFloat(this, "translationY", -dp2px(50, context).toFloat(), dp2px(100, context).toFloat()).setDuration(200)
+            tipAnimator?.cancel()
             val animatorSet = AnimatorSet()
+            tipAnimator = animatorSet
             // animatorShow starts only after animatorHide finishes and a further delay of duration
             // ms; when the whole set ends, the view is detached.
             animatorSet.play(animatorShow).after(animatorHide).after(duration)
