@@ -54,9 +54,9 @@ class PopMultiToupiaoAdapter(private val context: Context) : RecyclerView.Adapte
     val tt = Button(context)
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        // getItemViewType returns the position, so i here is a position. i == data.items.size is
-        // the footer row, which exists only while canVote is true.
-        if (i == data.items.size) {
+        // getItemViewType returns 1 for the footer row, which exists only while canVote is true,
+        // and 0 for option rows.
+        if (i == 1) {
 
             tt.text = "投票"
             tt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
@@ -138,11 +138,11 @@ class PopMultiToupiaoAdapter(private val context: Context) : RecyclerView.Adapte
     }
 
     /**
-     * Each position gets its own view type, so the footer holder is never reused for an option
+     * The footer row has its own view type, so the footer holder is never reused for an option
      * row.
      */
     override fun getItemViewType(position: Int): Int {
-        return position
+        return if (position == data.items.size) 1 else 0
     }
 
     inner class recyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
