@@ -62,7 +62,7 @@ class ToupiaoItemVoteType : RelativeLayout {
                 val view=View.inflate(context, R.layout.multi_select,null)
                 val quit = view.findViewById<TextView>(R.id.cancel)
                 val submit = view.findViewById<TextView>(R.id.submit)
-                val multi_limit_layout = view.findViewById<MultiLineChooseLayout>(R.id.multi_limit_layout)
+                val multi_limit_layout = view.findViewById<MultiLineChooseLayout>(R.id.flowLayout)
                 quit.setOnClickListener {
                     dialog?.dismiss()
                 }
@@ -104,7 +104,7 @@ class ToupiaoItemVoteType : RelativeLayout {
                 val view=View.inflate(context, R.layout.multi_select,null)
                 val quit = view.findViewById<TextView>(R.id.cancel)
                 val submit = view.findViewById<TextView>(R.id.submit)
-                val multi_limit_layout = view.findViewById<MultiLineChooseLayout>(R.id.multi_limit_layout)
+                val multi_limit_layout = view.findViewById<MultiLineChooseLayout>(R.id.flowLayout)
                 quit.setOnClickListener {
                     dialog?.dismiss()
                 }
