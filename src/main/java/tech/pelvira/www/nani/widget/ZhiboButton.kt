@@ -153,7 +153,7 @@ class ZhiboButton : LinearLayout {
                 } else {
                     if (event.action == MotionEvent.ACTION_DOWN) {
                         clickListener?.onclick(1)
-                    } else if (event.action == MotionEvent.ACTION_UP) {
+                    } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                         clickListener?.onclick(2)
                     }
                 }
