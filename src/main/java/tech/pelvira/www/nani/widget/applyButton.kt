@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.github.kittinunf.fuel.core.response
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -265,6 +266,9 @@ class applyButton:TextView {
                                 this.listener?.onclick("saishi",if(data.msg.contains("辩论礼仪测试")) 1 else 0)
                             }
                         }
+                    }
+                    result.failure {
+                        util.showTip("网络请求失败，请重试",1)
                     }
                     // This sits outside result.success, so the button is re-enabled after both
                     // success and failure.
