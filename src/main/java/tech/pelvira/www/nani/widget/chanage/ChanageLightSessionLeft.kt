@@ -202,9 +202,13 @@ class ChanageLightSessionLeft : RelativeLayout {
                 this.findViewById<VoiceButton>(R.id.voiceBtn).visibility = View.GONE;
                 this.findViewById<ImageView>(R.id.video).visibility = View.GONE;
                 this.findViewById<MyTextView>(R.id.text).text = item.text
+                this.findViewById<ImageView>(R.id.subject).visibility = View.GONE;
+                this.findViewById<MyTextView>(R.id.text).setOnClickListener(null)
+                this.findViewById<MyTextView>(R.id.text).isClickable = false
 
             }else if(item.type == "voice"){
                 this.findViewById<VoiceButton>(R.id.voiceBtn).visibility = View.VISIBLE;
+                this.findViewById<ImageView>(R.id.subject).visibility = View.GONE;
                 this.findViewById<ConstraintLayout>(R.id.imageDiv).visibility = View.GONE;
                 this.findViewById<MyTextView>(R.id.text).visibility = View.GONE;
                 this.findViewById<ImageView>(R.id.video).visibility = View.GONE;
@@ -222,6 +226,7 @@ class ChanageLightSessionLeft : RelativeLayout {
                 this.findViewById<VoiceButton>(R.id.voiceBtn).visibility = View.GONE;
                 this.findViewById<ImageView>(R.id.video).visibility = View.GONE;
                 this.findViewById<ConstraintLayout>(R.id.imageDiv).visibility = View.VISIBLE;
+                this.findViewById<ImageView>(R.id.subject).visibility = View.GONE;
 
                 // The image size is read from text split on "_" and "@". Exactly three parts are
                 // expected, for example "a_400@300" gives x = 400 and y = 300. Any other count, or
@@ -238,10 +243,10 @@ class ChanageLightSessionLeft : RelativeLayout {
                         layoutParams.width = max
                         layoutParams.height = max
                     }
-                    else if(x > max){
-                        layoutParams.width = max
-                        var temY = y*max/x;
-                        layoutParams.height = temY
+                    else if(x > max || y > max){
+                        var scale = maxOf(x, y);
+                        layoutParams.width = x*max/scale
+                        layoutParams.height = y*max/scale
                     }
                     else{
                         layoutParams.width = x
@@ -268,6 +273,7 @@ class ChanageLightSessionLeft : RelativeLayout {
                 this.findViewById<VoiceButton>(R.id.voiceBtn).visibility = View.GONE;
                 this.findViewById<ConstraintLayout>(R.id.imageDiv).visibility = View.VISIBLE;
                 this.findViewById<ImageView>(R.id.video).visibility = View.VISIBLE;
+                this.findViewById<ImageView>(R.id.subject).visibility = View.GONE;
                 val image = this.findViewById<ImageView>(R.id.image)
                 val layoutParams = image.layoutParams
                 val max = dp2px(120,context);
@@ -291,6 +297,7 @@ class ChanageLightSessionLeft : RelativeLayout {
             }else if(item.type == "subject" || item.type == "chanage" || item.type == "article" || item.type == "url"){
                 this.findViewById<MyTextView>(R.id.text).visibility = View.VISIBLE;
                 this.findViewById<ImageView>(R.id.subject).visibility = View.VISIBLE;
+                this.findViewById<ImageView>(R.id.video).visibility = View.GONE;
                 this.findViewById<ConstraintLayout>(R.id.imageDiv).visibility = View.GONE;
                 this.findViewById<VoiceButton>(R.id.voiceBtn).visibility = View.GONE;
 
