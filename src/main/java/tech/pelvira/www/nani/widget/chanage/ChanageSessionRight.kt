@@ -89,7 +89,7 @@ class ChanageSessionRight(context: Context, var is_light:Boolean): BaseSessionRi
         GlideUtil.loadImage(context!!,data.get(position).sendFromHead, findViewById<Head>(R.id.head))
         findViewById<Head>(R.id.head).setMemberId(item.memberId)
         findViewById<NickName>(R.id.nickname).setMembership(item.sendMembership)
-        findViewById<NickName>(R.id.nickname).setText(data.get(position).sendnickname,data.get(position).sendlevel,data.get(position).sendrole)
+        findViewById<NickName>(R.id.nickname).setText(data.get(position).sendnickname,data.get(position).sendlevel,data.get(position).sendrole,is_light)
         findViewById<MyTextView>(R.id.time).text = TimeUtil.getTimeFormatText(item.time)+" "+(item.statusName?:"")
         if(item.type == "text"){
             findViewById<MyTextView>(R.id.text).visibility = View.VISIBLE
