@@ -51,7 +51,7 @@ class CreateTiaoZhanItem : RelativeLayout {
         View.inflate(getContext(), R.layout.item_tiaozhan_create, this)
         findViewById<MyTextView>(R.id.fayan).text = "全部"
         findViewById<MyTextView>(R.id.shijian).text = "1分钟"
-        findViewById<EditText>(R.id.liuchen).setText(this.liuchenS)
+        findViewById<EditText>(R.id.liuchen).setText(liuchenS)
         // The setter looks up child views, so it can only run after the layout is inflated.
         canEdit = true
         this.saizhi = saizhi
