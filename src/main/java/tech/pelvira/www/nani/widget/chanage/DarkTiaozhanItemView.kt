@@ -32,6 +32,7 @@ import tech.pelvira.www.nani.widget.MyTextView
  */
 class DarkTiaozhanItemView : RelativeLayout {
     lateinit var list: chanage
+    private val addedHeads = mutableListOf<Head>()
 
     constructor(context: Context?) : super(context) {
         View.inflate(getContext(), R.layout.item_tiaozhan_dark, this)
@@ -133,6 +134,8 @@ class DarkTiaozhanItemView : RelativeLayout {
         // index × 20dp. That gives 0, 20 and 40dp, so neighbours overlap by half and later heads
         // draw on top. The params require canyuT to be a ConstraintLayout.
         var margin = 0
+        for (h in addedHeads) canyuT.removeView(h)
+        addedHeads.clear()
         for(i in item.apply){
             val head = Head(context)
             head.layoutParams = ConstraintLayout.LayoutParams(dp2px(40 ,context), dp2px(40 ,context)).apply {
@@ -142,6 +145,7 @@ class DarkTiaozhanItemView : RelativeLayout {
                 this.marginEnd = dp2px(margin*20 ,context)
             }
             canyuT.addView(head)
+            addedHeads.add(head)
             if(item.saizhiNiming==1){
                 head.setData("")
             }else {
@@ -190,6 +194,8 @@ class DarkTiaozhanItemView : RelativeLayout {
             saishiImg.visibility = View.VISIBLE
         }else{
             saishiImg.visibility = View.GONE
+            saizhi.setOnClickListener(null)
+            saizhi.isClickable = false
             saizhi.setText(filterType(item.is_organize, item.chanage_level, item.quanziType))
             saizhi.setTextColor(context.getColor(R.color.PurpleColor1))
             saizhi1.setBackgroundResource(R.drawable.purple_corner_15_1)
