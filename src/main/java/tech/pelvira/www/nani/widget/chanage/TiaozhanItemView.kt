@@ -35,6 +35,8 @@ class TiaozhanItemView : RelativeLayout {
 
     lateinit var list: chanage
 
+    private val addedHeads = mutableListOf<Head>()
+
     constructor(context: Context?) : super(context) {
         View.inflate(getContext(), R.layout.item_tiaozhan, this)
     }
@@ -156,6 +158,9 @@ class TiaozhanItemView : RelativeLayout {
         // Each applicant gets a 40dp head anchored to the right, shifted left by 20dp per index so
         // neighbours overlap by half: index 0 at 0dp, index 2 at 40dp. Later heads are added
         // later, so they draw over earlier ones.
+        val canyuT = findViewById<ConstraintLayout>(R.id.canyuT)
+        for (old in addedHeads) canyuT.removeView(old)
+        addedHeads.clear()
         var index = 0
         for (appply in item!!.apply) {
             val head = Head(context)
@@ -166,6 +171,7 @@ class TiaozhanItemView : RelativeLayout {
             layoutParams.marginEnd = dp2px(index * 20, context)
             head.layoutParams = layoutParams
             findViewById<ConstraintLayout>(R.id.canyuT).addView(head)
+            addedHeads.add(head)
             if (item!!.saizhiNiming == 1) {
                 head.setData("")
             } else {
@@ -185,7 +191,7 @@ class TiaozhanItemView : RelativeLayout {
         // Keeps the last bound item.
         list = item!!
         // A nonzero saishi_id replaces the format label with the event name and makes it open that
-        // event's center. The label's click listener is not cleared in the else branch.
+        // event's center. The label's click listener is cleared in the else branch.
         if (item.saishi_id != 0) {
             findViewById<MyTextView>(R.id.saizhi).setText(item.saishiName)
             findViewById<MyTextView>(R.id.saizhi).setTextColor(context.getColor(R.color.purpleColor))
@@ -198,6 +204,8 @@ class TiaozhanItemView : RelativeLayout {
             findViewById<ImageView>(R.id.saishiImg).visibility = View.VISIBLE
         } else {
             findViewById<ImageView>(R.id.saishiImg).visibility = View.GONE
+            findViewById<MyTextView>(R.id.saizhi).setOnClickListener(null)
+            findViewById<MyTextView>(R.id.saizhi).isClickable = false
             // is_organize is passed as the saizhi selector for filterType.
             findViewById<MyTextView>(R.id.saizhi).setText(filterType(item.is_organize, item.chanage_level, item.saizhiTypeS))
             findViewById<MyTextView>(R.id.saizhi).setTextColor(context.getColor(R.color.lightColor))
