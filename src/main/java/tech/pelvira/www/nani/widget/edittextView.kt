@@ -138,6 +138,7 @@ class edittextView:RelativeLayout {
                 // resulting re-entrant call sees exactly 300 characters and stops there.
                 if(this@edittextView.text.length > numL.toInt()){
                     text = this@edittextView.text.substring(0,numL.toInt())
+                    findViewById<EditText>(R.id.input).setSelection(this@edittextView.text.length)
                     findViewById<MyTextView>(R.id.num).text = "可输入0字"
                 }else{
                     findViewById<MyTextView>(R.id.num).text = "可输入"+(numL.toInt()-this@edittextView.text.length)+"字"

@@ -3,6 +3,7 @@ package tech.pelvira.www.nani.ui.saishi
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -258,4 +259,18 @@ class SaishiCenterActivityTest {
         assertFalse(form.isFinishing)
     }
 
+    @Test
+    fun typingOnPastTheLimitKeepsTheCursorAtTheEnd() {
+        signIn("13800035611")
+        val form = open(WebActivity::class.java, Intent().putExtra("type", "创建活动").setClassName(
+            "tech.pelvira.www.nani", WebActivity::class.java.name))
+        pollUntil("the form") { form.supportFragmentManager.fragments.any { it is CreateSaishiFragment } }
+        val des = form.findViewById<edittextView>(R.id.des)
+        val input = des.findViewById<EditText>(R.id.input)
+        des.text = "x".repeat(999)
+        input.setSelection(999)
+        input.text.insert(input.selectionEnd, "ab")
+        input.text.insert(input.selectionEnd, "c")
+        assertEquals("x".repeat(999) + "a", des.text)
+    }
 }
