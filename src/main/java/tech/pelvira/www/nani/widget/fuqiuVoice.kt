@@ -191,9 +191,15 @@ class fuqiuVoice : FloatingMagnetView {
             FloatingView1.get().layoutParams(params)
             FloatingView1.get().attach(ActivityUtil.instance.topActivity)
         }
-        // An existing player is reset first, which also cancels the timer and sets status to 0.
+        // An existing player is reset and released first. Reset also cancels the timer and sets
+        // status to 0, so a new timer is started while the view stays attached.
         if (audioPlayer != null) {
             reset()
+            audioPlayer?.release()
+            if (isAttachedToWindow) {
+                timer = Timer()
+                timer.schedule(myTimer(), 0, 1000)
+            }
         }
         findViewById<SeekBar>(R.id.slider).max = totalTime
         findViewById<SeekBar>(R.id.slider).progress = 0
