@@ -69,6 +69,8 @@ class GiftList1Adapter(
             if ((data.gifts[position] as MemberPay).gift_id != 0)
                 des11.text =
                     "×" + (data.gifts[position] as MemberPay).num / (data.gifts[position] as MemberPay).gift_id
+            else
+                des11.text = ""
         }
     }
 }
