@@ -151,7 +151,7 @@ class RelationAdapter(private val frag: RelationFragment, var memberId: Int) :
                                             // A host-resolution failure is shown as a lost
                                             // connection; every other transport error gets the
                                             // generic server tip.
-                                            if (message.contains("Unable to resolve host")) {
+                                            if (message?.contains("Unable to resolve host") == true) {
                                                 util.showTip("网络可能断开了");
                                             } else {
                                                 util.showTip("服务器开小差了");
@@ -161,12 +161,16 @@ class RelationAdapter(private val frag: RelationFragment, var memberId: Int) :
                                 }
                             }
                         }
-                    },"解除亲密关系将会重置你们的亲密度，确认继续操作？")
+                    },"确认接受亲密关系？")
                 }
 
 
                 deleteBtn.setOnClickListener {
-                    // Unlike accepting, rejecting posts immediately with no confirmation step.
+                    // Like accepting, removing an accepted relation posts only after "是" is picked
+                    // in the bottom popup; a pending request is rejected at once.
+                    val reject = object : OnItemClickListener {
+                        override fun onclick(text: String, index: Int) {
+                            if (text == "是"){
                     Fuel.post("/rejectRelation", listOf("id" to item.id)).response(
                         object : ResponseDeserializable<res_general> {
                             override fun deserialize(reader: Reader): res_general? {
@@ -178,24 +182,35 @@ class RelationAdapter(private val frag: RelationFragment, var memberId: Int) :
                             is Result.Success -> {
                                 val d = result.get()
                                 if (d.status == 200) {
-                                    // The row is removed at the index captured at bind time;
+                                    // The row is removed at the item's current index;
                                     // notifyDataSetChanged rebinds every row, so the other rows'
                                     // click listeners capture their new indices.
-                                    data.removeAt(position)
-                                    notifyDataSetChanged()
+                                    val current = data.indexOfFirst { it === item }
+                                    if (current >= 0) {
+                                        data.removeAt(current)
+                                        notifyDataSetChanged()
+                                    }
                                 } else {
                                     util.showTip(d.msg)
                                 }
                             }
                             is Result.Failure -> {
                                 val message = result.getException().localizedMessage
-                                if (message.contains("Unable to resolve host")) {
+                                if (message?.contains("Unable to resolve host") == true) {
                                     util.showTip("网络可能断开了");
                                 } else {
                                     util.showTip("服务器开小差了");
                                 }
                             }
                         }
+                    }
+                            }
+                        }
+                    }
+                    if (item.status == 1) {
+                        util.popBottomView(frag.requireActivity(), listOf("是", "否"), reject, "解除亲密关系将会重置你们的亲密度，确认继续操作？")
+                    } else {
+                        reject.onclick("是", 0)
                     }
                 }
 
