@@ -55,6 +55,7 @@ class GroupSessionRight(context: Context) : BaseSessionRight(context) {
             (findViewById<View>(R.id.subject) as ImageView).visibility = View.GONE
             (findViewById<View>(R.id.mainContent) as ConstraintLayout).visibility = View.GONE
             (findViewById<View>(R.id.time) as MyTextView).text = item.text
+            (findViewById<View>(R.id.time) as MyTextView).visibility = View.VISIBLE
             return
         }
         (findViewById<View>(R.id.head) as Head).visibility = View.VISIBLE
@@ -87,6 +88,7 @@ class GroupSessionRight(context: Context) : BaseSessionRight(context) {
             (findViewById<View>(R.id.voiceBtn) as VoiceButton).visibility = View.GONE
             (findViewById<View>(R.id.text) as MyTextView).text = item.text
             (findViewById<View>(R.id.text) as MyTextView).setTextColor(resources.getColor(R.color.black1))
+            (findViewById<View>(R.id.text) as MyTextView).setOnClickListener(null)
         } else if (item.type == "voice") {
             (findViewById<View>(R.id.voiceBtn) as VoiceButton).visibility = View.VISIBLE
             (findViewById<View>(R.id.imageDiv) as ConstraintLayout).visibility = View.GONE
