@@ -239,7 +239,6 @@ class ReasonSessionLeft(context: Context) : BaseSessionLeft(context) {
                 // as "[语音]12s" when present.
                 val strs = temp.replyText.split("_").toTypedArray()
                 if (strs.size > 1) {
-                    findViewById<VoiceButton>(R.id.voiceBtn).setDuration(strs[1])
                     findViewById<MyTextView>(R.id.replyNickname).setText(temp.replyNickname + ":[语音]" + strs[1] + "s")
                 } else {
                     findViewById<MyTextView>(R.id.replyNickname).setText(temp.replyNickname + ":[语音]")
