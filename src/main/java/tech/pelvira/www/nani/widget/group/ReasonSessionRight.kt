@@ -56,6 +56,7 @@ class ReasonSessionRight(context: Context) : BaseSessionRight(context) {
             return
         } else {
             findViewById<Head>(R.id.head).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.mainContent).visibility = View.VISIBLE
             findViewById<NickName>(R.id.nickname).visibility = View.VISIBLE
             GlideUtil.loadImage(context, data.head, findViewById<Head>(R.id.head) as ImageView)
             findViewById<Head>(R.id.head).setMemberId(data.memberId)
