@@ -112,6 +112,7 @@ class SessionLeft : BaseSessionLeft {
             // Custom bubble artwork gets 25dp padding instead of the plain bubble's 10dp.
             content.setPadding(dp2px(25, context), dp2px(25, context), dp2px(25, context), dp2px(25, context))
         }
+        gift.visibility = View.GONE
         if (item.type == "text") {
             text.visibility = View.VISIBLE
             imageDiv.visibility = View.GONE
@@ -264,7 +265,6 @@ class SessionLeft : BaseSessionLeft {
                 // The reply text follows the same "url_duration" layout as voice messages.
                 val list = item.replyText.split("_")
                 if (list.size > 1) {
-                    voiceBtn.setDuration(list[1])
                     replyNickname.setText(item.replyNickname + ":" + "[语音]" + list[1] + "s")
                 } else {
                     replyNickname.setText(item.replyNickname + ":" + "[语音]")
