@@ -98,10 +98,10 @@ class SessionRight : BaseSessionRight {
             // compared against that value.
             base = base.dp2px(context)
             // Splitting on "_" and "@" gives exactly three pieces only when the url carries both
-            // width and height; parseInt throws on a non-numeric piece. Example: with base 300 px,
+            // width and height; a non-numeric piece takes the else branch. Example: with base 300 px,
             // 600x400 becomes 300 wide and 300*400/600 = 200 high. Width 0 takes the else branch,
             // so there is no division by zero.
-            if (arr.size == 3) {
+            if (arr.size == 3 && arr[1].toIntOrNull() != null && arr[2].toIntOrNull() != null) {
                 val width = Integer.parseInt(arr[1])
                 val height = Integer.parseInt(arr[2])
                 if (width > base) {
