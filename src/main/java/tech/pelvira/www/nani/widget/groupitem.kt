@@ -119,6 +119,9 @@ class groupitem : RelativeLayout, presenterRe{
         }else {
             result.visibility = View.GONE
         }
+       chooseBtn.visibility = View.GONE
+       quitBtn.visibility = View.GONE
+       add.visibility = View.VISIBLE
        // Choose mode takes precedence over the owner check, so even the owner sees only the choose
        // button here.
        if(frag.isChoose()){
