@@ -122,6 +122,7 @@ class headeritem : RelativeLayout {
         }
         // Each argument becomes a bordered, wrap-content row labelled from 1, such as "持方1" and
         // "持方2", followed by the argument text.
+        argusList.removeAllViews()
         for(i in 0 until subData.argus.size){
             val argus = subData.argus[i] as Argus
             val linearlayout = LinearLayout(context)
