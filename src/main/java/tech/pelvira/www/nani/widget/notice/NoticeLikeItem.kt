@@ -95,6 +95,8 @@ class NoticeLikeItem : RelativeLayout {
                             .start()
                 }
             } else {
+                text.visibility = View.VISIBLE
+                image.visibility = View.GONE
                 text.text = "该条可能已被删除"
             }
         } else if (item.textType == "video") {
@@ -116,6 +118,9 @@ class NoticeLikeItem : RelativeLayout {
                     context.startActivity(intent)
                 }
             } else {
+                text.visibility = View.VISIBLE
+                image.visibility = View.GONE
+                play_video.visibility = View.GONE
                 text.text = "该条可能已被删除"
             }
         } else if (item.textType == "voice") {
@@ -132,6 +137,8 @@ class NoticeLikeItem : RelativeLayout {
                 }
                 voiceBtn.setUrl(item.text)
             } else {
+                text.visibility = View.VISIBLE
+                voiceBtn.visibility = View.GONE
                 text.text = "该条可能已被删除"
             }
         } else {
