@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.gson.responseObject
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 
 import kotlinx.android.synthetic.main.fragment_notice_req.view.*
@@ -98,6 +99,9 @@ class NoticeReqItem : RelativeLayout {
                         } else {
                             util.showTip(rest.msg, 1)
                         }
+                    }
+                    result.failure {
+                        util.showTip(it.message ?: it.toString(), 1)
                     }
                     // This sits outside the success block, so it runs on both success and failure.
                     this.isEnabled = true
