@@ -114,6 +114,7 @@ class NoticeViewItem : RelativeLayout {
     @SuppressLint("SetTextI18n")
     fun setInviteData(item: noticelist) {
         label2.text = "邀请你参与讨论"
+        this.setOnClickListener(null)
         head.setMemberId(item.memberId)
         head.setCornerId(item.cornerId)
         head.setData(item.head)
