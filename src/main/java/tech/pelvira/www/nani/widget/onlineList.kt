@@ -65,9 +65,8 @@ class onlineList : RelativeLayout {
         adapter = UserListAdapter(this.context)
         findViewById<RecyclerView>(R.id.onlineRecy).addItemDecoration(SpaceItemDecoration1(15))
         findViewById<RecyclerView>(R.id.onlineRecy).adapter = adapter
-        // The subscription starts at construction and ends at the first onDetachedFromWindow.
+        // The subscription starts at onAttachedToWindow and ends at onDetachedFromWindow.
         // Events only arrive while it is registered.
-        EventBus.getDefault().register(this)
         // The default type means "subject" events are handled even before setData runs, with
         // subjectId still 0.
         type="subject"
@@ -82,7 +81,6 @@ class onlineList : RelativeLayout {
         adapter = UserListAdapter(this.context)
         findViewById<RecyclerView>(R.id.onlineRecy).addItemDecoration(SpaceItemDecoration1(15))
         findViewById<RecyclerView>(R.id.onlineRecy).adapter = adapter
-        EventBus.getDefault().register(this)
         type="subject"
         val array = context.obtainStyledAttributes(attrs, R.styleable.OnlineList)
         // Index 0 is the first attribute declared in the OnlineList styleable. When it is true,
@@ -90,6 +88,7 @@ class onlineList : RelativeLayout {
         if (array.getBoolean(0, false)) {
             adapter.isLeft = true
         }
+        array.recycle()
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -105,8 +104,13 @@ class onlineList : RelativeLayout {
         adapter = UserListAdapter(this.context)
         findViewById<RecyclerView>(R.id.onlineRecy).addItemDecoration(SpaceItemDecoration1(15))
         findViewById<RecyclerView>(R.id.onlineRecy).adapter = adapter
-        EventBus.getDefault().register(this)
         type="subject"
+    }
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
