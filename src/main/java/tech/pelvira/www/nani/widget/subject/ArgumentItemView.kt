@@ -40,6 +40,7 @@ import tech.pelvira.www.nani.utils.util
 class ArgumentItemView : RelativeLayout, View.OnClickListener {
     lateinit var list: subject
     var frag: BaseListFragment<subject>? = null
+    private var topNiMargin: Int? = null
 
     fun go(item: subject) {
         // Type 1 opens nothing, types 5 and 6 open XindeActivity, and all others open
@@ -108,12 +109,16 @@ class ArgumentItemView : RelativeLayout, View.OnClickListener {
             }
             head.visibility = View.VISIBLE
             nickname.visibility = View.VISIBLE
+            val params = top_ni.layoutParams as ConstraintLayout.LayoutParams
+            params.topMargin = topNiMargin ?: params.topMargin
+            top_ni.layoutParams = params
         }
         else {
             head.visibility = View.GONE
             nickname.visibility = View.GONE
             // Without head and nickname, top_ni gets a 15dp top margin.
             val params = top_ni.layoutParams as ConstraintLayout.LayoutParams
+            if (topNiMargin == null) topNiMargin = params.topMargin
             params.topMargin = dp2px(15, context)
             top_ni.layoutParams = params
         }
@@ -179,6 +184,11 @@ class ArgumentItemView : RelativeLayout, View.OnClickListener {
             chanagesNum.visibility = View.GONE
         }
         else {
+            likeBtn.visibility = View.GONE
+            comment.visibility = View.VISIBLE
+            argusNum.visibility = View.VISIBLE
+            taolun.visibility = View.VISIBLE
+            chanagesNum.visibility = View.VISIBLE
             chanagesNum.text = item.chanages.toString()
             argusNum.text = item.argusNum.toString()
             time.text = "${item.canyus}参与"
@@ -213,7 +223,7 @@ class ArgumentItemView : RelativeLayout, View.OnClickListener {
                     // One image uses one cell width, two images use two columns at two cell
                     // widths, and three or more use three columns at full width.
                     if (arrs.size == 1) {
-                        imgList.layoutManager = GridLayoutManager(context, 3)
+                        imgList.layoutManager = GridLayoutManager(context, 1)
                         imgList.layoutParams.width = with
                     } else if (arrs.size == 2) {
                         imgList.layoutManager = GridLayoutManager(context, 2)
@@ -225,6 +235,7 @@ class ArgumentItemView : RelativeLayout, View.OnClickListener {
                 } else if (item.contentType == "video") {
                     // A video is a single entry holding the whole attachImg.
                     imgList.layoutManager = GridLayoutManager(context, 1)
+                    imgList.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                     arrs.add(item.attachImg)
                 }
                 val adapter = ImgListItemAdapter(context, item.contentType == "video", object : OnItemClickListener {
