@@ -75,7 +75,7 @@ class TaolunAgrButton : RelativeLayout, presenterRe {
                     }
 
                     .setPositiveButton("确定") { _, _ ->
-                        if (!canOpt){
+                        if (!canOpt || isOpt){
                             TipView.getInstance()?.show("您没权限投票")
                             return@setPositiveButton
                         }
@@ -102,6 +102,7 @@ class TaolunAgrButton : RelativeLayout, presenterRe {
         this.isShow=false
         this.isOpt=false
         adapter?.setToupiao(arrayListOf())
+        adapter?.setMaxItem(toupiao())
         adapter?.notifyDataSetChanged()
     }
 
