@@ -105,6 +105,9 @@ class useritem : RelativeLayout, presenterRe {
             }
             add.visibility = View.GONE
         } else {
+            chooseBtn.visibility = View.GONE
+            quitBtn.visibility = View.GONE
+            add.visibility = View.VISIBLE
             //关注区域
             add.setFocus(item.isFocus)
             add.setMemberId(item.id)
@@ -352,6 +355,9 @@ class useritem : RelativeLayout, presenterRe {
 
         // Remove and transfer controls appear only when the current user is the group owner, and
         // only on the rows of other members. The owner's own row keeps the normal follow area.
+        removeBtn.visibility = View.GONE
+        transferBtn.visibility = View.GONE
+        add.visibility = View.VISIBLE
         if (groupMember != null && groupMember == AppApplication.userinfo.id) {
             if (groupMember == null || groupMember != item.id) {
                 removeBtn.visibility = View.VISIBLE
@@ -391,10 +397,10 @@ class useritem : RelativeLayout, presenterRe {
                                                 // A failure whose message mentions host resolution
                                                 // is shown as a lost network connection. Any other
                                                 // failure shows its own message.
-                                                if (ex.localizedMessage.contains("Unable to resolve host")) {
+                                                if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                                     util.showTip("网络可能断开了", 1)
                                                 } else {
-                                                    util.showTip(ex.localizedMessage)
+                                                    util.showTip(ex.localizedMessage ?: ex.toString())
                                                 }
                                             }
                                         }
@@ -428,10 +434,10 @@ class useritem : RelativeLayout, presenterRe {
                                             }
                                             is Result.Failure -> {
                                                 val ex = result.error
-                                                if (ex.localizedMessage.contains("Unable to resolve host")) {
+                                                if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                                     util.showTip("网络可能断开了", 1)
                                                 } else {
-                                                    util.showTip(ex.localizedMessage)
+                                                    util.showTip(ex.localizedMessage ?: ex.toString())
                                                 }
                                             }
                                         }
