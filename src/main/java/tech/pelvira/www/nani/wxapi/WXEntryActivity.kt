@@ -159,7 +159,6 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 finish()
             }
 
-            util.showTip("登录成功")
             // Other screens refresh their user state on these events.
             EventBus.getDefault().post(noticeEvent("updateUser"))
             EventBus.getDefault().post(noticeEvent("login"))
@@ -204,14 +203,16 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                                 goLogin(res.data)
                             } else {
                                 util.showTip(res.msg)
+                                finish()
                             }
 
                         }
                         result.failure { error ->
-                            if(error.localizedMessage.contains("Unable to resolve host"))
+                            if(error.localizedMessage?.contains("Unable to resolve host") == true)
                                 util.showTip("网络可能断开了")
                             else
-                            util.showTip(error.localizedMessage)
+                            util.showTip(error.localizedMessage ?: error.toString())
+                            finish()
                         }
                     }
 
