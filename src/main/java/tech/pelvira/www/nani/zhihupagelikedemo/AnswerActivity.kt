@@ -261,22 +261,22 @@ class AnswerActivity : BaseActivity(), PageIntl, refreshIntl, presenterRe {
                     false
                 )
                 bottomSheetView2!!.list_pop.layoutManager = LinearLayoutManager(this)
-                bottomSheetView2!!.list_pop.adapter =
-                    SubDetailPopAdapter(
-                        this,
-                        null,
-                        listOf("删除回复"),
-                        object : OnItemClickListener {
-                            override fun onclick(msg: String, position: Int) {
-                                bottomSheetLayout.dismissSheet()
-                                when (msg) {
-                                    "删除回复" -> {
-                                        deleteReason(reasonId)
-                                    }
+            }
+            bottomSheetView2!!.list_pop.adapter =
+                SubDetailPopAdapter(
+                    this,
+                    null,
+                    listOf("删除回复"),
+                    object : OnItemClickListener {
+                        override fun onclick(msg: String, position: Int) {
+                            bottomSheetLayout.dismissSheet()
+                            when (msg) {
+                                "删除回复" -> {
+                                    deleteReason(reasonId)
                                 }
                             }
-                        })
-            }
+                        }
+                    })
             bottomSheetLayout.showWithSheetView(bottomSheetView2)
             return
         }
@@ -301,22 +301,22 @@ class AnswerActivity : BaseActivity(), PageIntl, refreshIntl, presenterRe {
                 false
             )
             bottomSheetView2!!.list_pop.layoutManager = LinearLayoutManager(this)
-            bottomSheetView2!!.list_pop.adapter =
-                SubDetailPopAdapter(
-                    this,
-                    null,
-                    listOf("删除回复"),
-                    object : OnItemClickListener {
-                        override fun onclick(msg: String, position: Int) {
-                            bottomSheetLayout.dismissSheet()
-                            when (msg) {
-                                "删除回复" -> {
-                                    deleteComment(commentId)
-                                }
+        }
+        bottomSheetView2!!.list_pop.adapter =
+            SubDetailPopAdapter(
+                this,
+                null,
+                listOf("删除回复"),
+                object : OnItemClickListener {
+                    override fun onclick(msg: String, position: Int) {
+                        bottomSheetLayout.dismissSheet()
+                        when (msg) {
+                            "删除回复" -> {
+                                deleteComment(commentId)
                             }
                         }
-                    })
-        }
+                    }
+                })
         bottomSheetLayout.showWithSheetView(bottomSheetView2)
     }
 
@@ -542,7 +542,7 @@ class AnswerActivity : BaseActivity(), PageIntl, refreshIntl, presenterRe {
                                     ) { p0, p1 -> p0!!.dismiss() }
                                     .setPositiveButton("确定"
                                     ) { p0, p1 ->
-                                        deleteArg(intent.getIntExtra("argumentId", 0))
+                                        deleteArg(list[curIndex].id ?: 0)
                                     }
                                     .show()
                             }
