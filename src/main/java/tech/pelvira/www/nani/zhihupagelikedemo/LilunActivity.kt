@@ -71,8 +71,9 @@ class LilunActivity :
         if (curIndex <= list.size - 1 && curIndex >= 0) {
 
             mRecyclerView.smoothScrollToPosition(position)
-            if (curIndex == list.size - 1) {
-                // Reaching the last loaded item asks for the following page. Integer division
+            if (curIndex == list.size - 1 && list.size % presenter.limit.toInt() == 0) {
+                // Reaching the last loaded item asks for the following page, unless the last page
+                // came back partly full. Integer division
                 // gives the page number: with limit 10 and 20 items loaded, 20 / 10 + 1 = 3.
                 var pageNum = (list.size / presenter.limit.toInt() + 1)
                 // Later pages are requested by the first item's subjectId, while the first page
@@ -224,6 +225,7 @@ class LilunActivity :
     }
 
     override fun loadLastPage() {
+        if (curIndex <= 0) return
         curIndex--
         smoothMoveToPosition(curIndex)
     }
@@ -392,7 +394,7 @@ class LilunActivity :
 
                                 )
                                     .putExtra("type", getString(R.string.jubao))
-                                    .putExtra("argumentId", intent.getIntExtra("argumentId", 0))
+                                    .putExtra("argumentId", list[curIndex].id)
                             )
                         }
                         "删除" -> {

@@ -115,6 +115,32 @@ class LilunActivityTest {
     }
 
     @Test
+    fun pullingBackOnTheFirstArgumentKeepsItsMenu() {
+        val me = signIn("13800017107")
+        val (a, _) = debate(me.id)
+        val page = pager(a)
+        page.loadLastPage()
+        page.findViewById<View>(R.id.more).performClick()
+        tapText(page.window.decorView, "删除")
+        confirmDialog()
+        idleUntil { page.isFinishing }
+        assertNull(Subjects.arguments.get(a.id))
+    }
+
+    @Test
+    fun theArgumentInViewIsTheOneReported() {
+        val me = signIn("13800017108")
+        val (a, b) = debate(me.id)
+        val page = pager(a)
+        page.loadNextPage()
+        page.findViewById<View>(R.id.more).performClick()
+        tapText(page.window.decorView, "举报")
+        assertEquals(b.id, shadowOf(page).nextStartedActivity.getIntExtra("argumentId", 0))
+        // The backend is shared: the debate goes, so later tests' one-page hot list keeps its room.
+        Subjects.subjects.remove(a.subjectId)
+    }
+
+    @Test
     fun anArgumentIsPostedOnTheSameSideAgain() {
         val me = signIn("13800017103")
         val (a, _) = debate(me.id)
