@@ -57,8 +57,8 @@ class MainPageAdapter(val delegate: WeakReference<refreshIntl>) : RecyclerView.A
         // Position of the argument this holder is bound to; click handlers, like updates and the
         // comment callback all index argumentData with it, so bindData must set it first.
         var current = 0
-        // Prevents reset() from starting a second request while one is pending; cleared only by a
-        // successful response with status 200.
+        // Prevents reset() from starting a second request while one is pending; cleared once the
+        // response arrives or the request fails.
         var isLoading = false
         var adapterS = DataFillAdapter()
         init {
@@ -173,6 +173,7 @@ class MainPageAdapter(val delegate: WeakReference<refreshIntl>) : RecyclerView.A
         }
         fun getComment(id:Int) {
             // Fetches page 1 with 10 reasons, e.g. id 42 gives REASONS + "/new/42/1/10".
+            val target = argumentData[current]
             Fuel.get(UrlList.REASONS+"/new/$id/1/10").responseObject(object:
                 ResponseDeserializable<res_reasonlist> {
                 private val gson = Gson()
@@ -184,21 +185,23 @@ class MainPageAdapter(val delegate: WeakReference<refreshIntl>) : RecyclerView.A
                 when (result) {
                     is Result.Success -> {
                         if (result.value.status == 200) {
-                            argumentData[current].list = result.value.data
-                            argumentData[current].isLoaded = true
+                            target.list = result.value.data
+                            target.isLoaded = true
                             isLoading = false
-                            adapterS.setData(result.value.data)
+                            if (argumentData[current] === target) adapterS.setData(result.value.data) else reset()
                         } else {
+                            isLoading = false
                             delegate.get()?.onError(result.value.msg)
                         }
                     }
                     is Result.Failure -> {
                         // A failed host lookup is shown as a "network may be down" message instead
                         // of the raw error.
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        isLoading = false
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                             delegate.get()?.onError("网络可能断开了")
                         } else {
-                            delegate.get()?.onError(result.error.localizedMessage)
+                            delegate.get()?.onError(result.error.localizedMessage ?: result.error.toString())
                         }
                     }
                 }
