@@ -39,11 +39,13 @@ import tech.pelvira.www.nani.utils.util
 class ArgumentItemView : RelativeLayout {
     lateinit var binding: ItemArgumentBinding
     lateinit var list: subject
+    private var topNiMargin = 0
 
     constructor(
         context: Context
     ) : super(context) {
         binding = ItemArgumentBinding.inflate(LayoutInflater.from(context), this, true)
+        topNiMargin = (binding.topNi.layoutParams as ConstraintLayout.LayoutParams).topMargin
         layoutParams = RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
     }
@@ -53,6 +55,7 @@ class ArgumentItemView : RelativeLayout {
         attrs: AttributeSet
     ) : super(context, attrs) {
         binding = ItemArgumentBinding.inflate(LayoutInflater.from(context), this, true)
+        topNiMargin = (binding.topNi.layoutParams as ConstraintLayout.LayoutParams).topMargin
         layoutParams = RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
     }
 
@@ -62,6 +65,7 @@ class ArgumentItemView : RelativeLayout {
         defStyle
     ) {
         binding = ItemArgumentBinding.inflate(LayoutInflater.from(context), this, true)
+        topNiMargin = (binding.topNi.layoutParams as ConstraintLayout.LayoutParams).topMargin
         layoutParams = RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
     }
     /**
@@ -101,6 +105,9 @@ class ArgumentItemView : RelativeLayout {
             }
             binding.head.visibility = View.VISIBLE
             binding.nickname.visibility = View.VISIBLE
+            val topNiParams = binding.topNi.layoutParams as ConstraintLayout.LayoutParams
+            topNiParams.topMargin = topNiMargin
+            binding.topNi.layoutParams = topNiParams
         }else{
             binding.head.visibility = View.GONE
             binding.nickname.visibility = View.GONE
@@ -162,6 +169,10 @@ class ArgumentItemView : RelativeLayout {
             binding.taolun.visibility = View.GONE
             binding.chanagesNum.visibility = View.GONE
         }else{
+            binding.comment.visibility = View.VISIBLE
+            binding.argusNum.visibility = View.VISIBLE
+            binding.taolun.visibility = View.VISIBLE
+            binding.chanagesNum.visibility = View.VISIBLE
             binding.chanagesNum.text = item.chanages.toString()
             binding.argusNum.text = item.argusNum.toString()
             binding.time.text = item.canyus.toString()+" "+context.getString(R.string.reply)
@@ -192,7 +203,7 @@ class ArgumentItemView : RelativeLayout {
                     val w = ScreenUtil.getScreenWidthPx(context)-dp2px(30,context)
                     val h = (w/3)
                     if (arrs.size==1){
-                        binding.imgList.layoutManager = GridLayoutManager(context, 3)
+                        binding.imgList.layoutManager = GridLayoutManager(context, 1)
                         binding.imgList.layoutParams.width = h
                     }else if (arrs.size==2){
                         binding.imgList.layoutManager = GridLayoutManager(context, 2)
@@ -204,6 +215,7 @@ class ArgumentItemView : RelativeLayout {
                 }else if (item.contentType =="video"){
                     // A video is one full-width cell holding the whole attachImg string.
                     binding.imgList.layoutManager = GridLayoutManager(context, 1)
+                    binding.imgList.layoutParams.width = LayoutParams.MATCH_PARENT
                     arrs.add(item.attachImg)
                 }
                 val adapter = ImgListItemAdapter(context,item.contentType =="video", object :
