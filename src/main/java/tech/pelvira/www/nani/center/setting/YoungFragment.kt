@@ -76,7 +76,7 @@ class YoungFragment : BaseFragment() {
                                                 val msg = result.error.localizedMessage
                                                 // Host-resolution failures are shown as a lost
                                                 // network; every other failure as a server error.
-                                                if (msg.contains("Unable to resolve host")) {
+                                                if (msg?.contains("Unable to resolve host") == true) {
                                                     util.showTip("网络可能断开了")
                                                 } else {
                                                     util.showTip("服务器开小差了")
@@ -186,7 +186,7 @@ class YoungFragment : BaseFragment() {
                     when (result) {
                         is Result.Failure -> {
                             val msg = result.error.localizedMessage
-                            if (msg.contains("Unable to resolve host")) {
+                            if (msg?.contains("Unable to resolve host") == true) {
                                 util.showTip("网络可能断开了")
                             } else {
                                 util.showTip("服务器开小差了")
