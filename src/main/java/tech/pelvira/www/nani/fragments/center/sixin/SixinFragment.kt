@@ -92,7 +92,7 @@ class SixinFragment(): BaseListFragment<Chanage_canyu>(){
                                 }
                             }
                             is Result.Failure -> {
-                                if(result.error.localizedMessage.contains("Unable to resolve host")){
+                                if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
 
                                     myToast( requireContext().getString(R.string.wangluokenengduankaile))
                                 }else{
@@ -115,7 +115,7 @@ class SixinFragment(): BaseListFragment<Chanage_canyu>(){
                             }
                         }
                         is Result.Failure -> {
-                            if(result.error.localizedMessage.contains("Unable to resolve host")){
+                            if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
 
                                 myToast( requireContext().getString(R.string.wangluokenengduankaile))
                             }else{
