@@ -125,7 +125,9 @@ class ChanageChatFragment : BaseListFragment<subjectchatmessage>(true,false,true
                             myToast(result.value.msg)
                         }
                     }
-                    is Result.Failure -> {}
+                    is Result.Failure -> {
+                        myToast(result.error.message ?: result.error.toString())
+                    }
                 }
 
             }
