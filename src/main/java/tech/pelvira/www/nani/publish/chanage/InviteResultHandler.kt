@@ -32,6 +32,7 @@ class InviteResultHandler(
             }
         }
         result.failure {
+            dialog.element?.dismiss()
             if (it.localizedMessage.contains("Unable to resolve host")) {
                 util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile),1)
             } else {
