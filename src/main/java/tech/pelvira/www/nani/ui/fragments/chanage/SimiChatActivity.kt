@@ -316,6 +316,7 @@ class SimiChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKeybo
 
 
     override fun onDestroy() {
+        dialog?.dismiss()
         super.onDestroy()
         // The socket membership is kept when a ChanageChatActivity is on top. Otherwise the room
         // joined in initData is left.
