@@ -498,7 +498,7 @@ class SimiChatActivity : BaseActivity(false), MediaBean.MediaListener,
     }
 
     override fun onDestroy() {
-
+        dialog?.dismiss()
         super.onDestroy()
         // The room is left unless the activity now on top is a ChanageChatActivity.
         if (ActivityUtil.instance.topActivity !is ChanageChatActivity) {
