@@ -119,6 +119,7 @@ class QuickChatRight(context: Context) : BaseSessionRight(context) {
             findViewById<VoiceButton>(R.id.voiceBtn).visibility = View.GONE
             findViewById<MyTextView>(R.id.text).text = item.text
             findViewById<MyTextView>(R.id.text).setTextColor(resources.getColor(R.color.black1))
+            findViewById<MyTextView>(R.id.text).setOnClickListener(null)
         } else if (item.type == "voice") {
             findViewById<VoiceButton>(R.id.voiceBtn).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(R.id.imageDiv).visibility = View.GONE
