@@ -74,7 +74,7 @@ class PublishTagFragment : BaseFragment(),presenterRe,TextView.OnEditorActionLis
 
     /**
      * One dialog and one layout are created on the first call and reused for every later progress
-     * update. num is a percentage.
+     * update, shown again if a failure dismissed it. num is a percentage.
      */
     override fun onLoading(title:String,num:Float ) {
         if(inflate==null){
@@ -87,6 +87,8 @@ class PublishTagFragment : BaseFragment(),presenterRe,TextView.OnEditorActionLis
             // The content is set after show(), so the layout that AlertDialog installs while
             // showing does not replace it.
             dialog?.setContentView(inflate!!)
+        }else if(dialog?.isShowing==false){
+            dialog?.show()
         }
         val view=inflate?.findViewById<MyTextView>(R.id.title)
         val bar=inflate?.findViewById<ProgressBar>(R.id.progressBar)
