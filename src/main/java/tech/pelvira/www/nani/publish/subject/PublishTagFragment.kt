@@ -71,8 +71,8 @@ class PublishTagFragment : BaseFragment(), presenterRe, TextView.OnEditorActionL
     }
 
     override fun onLoading(title: String, num: Float) {
-        // The layout and dialog are built once and reused on later progress calls. The content
-        // view is set only after show().
+        // The layout and dialog are built once and reused on later progress calls, shown again
+        // if a failure dismissed it. The content view is set only after show().
         if (inflate == null)
             inflate = LayoutInflater.from(requireContext()).inflate(R.layout.title_loading, null)
         if (dialog == null) {
@@ -83,6 +83,8 @@ class PublishTagFragment : BaseFragment(), presenterRe, TextView.OnEditorActionL
             if (dialog != null) {
                 dialog?.setContentView(inflate!!)
             }
+        } else if (dialog?.isShowing == false) {
+            dialog?.show()
         }
         val titleTv: MyTextView? = inflate?.findViewById(R.id.title)
         val progressBar: ProgressBar? = inflate?.findViewById(R.id.progressBar)
