@@ -35,6 +35,7 @@ object MediaUtil {
             player.setDataSource(url)
             player.prepare()
         }catch (e:Exception){
+            player.release()
             return 0.0F
         }
 
@@ -43,6 +44,7 @@ object MediaUtil {
         val df = DecimalFormat(".00", DecimalFormatSymbols(Locale.ROOT))
 
         var duration:Float = (df.format((player.duration/1000.0f))).toFloat()
+        player.release()
 
         return duration
     }
