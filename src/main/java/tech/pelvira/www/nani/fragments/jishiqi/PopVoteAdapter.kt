@@ -83,6 +83,7 @@ class PopVoteAdapter(private val context: Context, val chanageId: Int, var liste
                 tt.isEnabled = true
             }
 
+            (tt.parent as? ViewGroup)?.removeView(tt)
             ll.addView(tt)
             return recyclerViewHolder2(ll)
         } else {
@@ -121,6 +122,7 @@ class PopVoteAdapter(private val context: Context, val chanageId: Int, var liste
                             if (item != null && item == data.items[index].id) {
                                 val m = LiuchenVoteMembers()
                                 m.liuchen_vote_id = data.id
+                                m.memberId = AppApplication.userinfo.id
                                 m.head = AppApplication.userinfo.head ?: ""
                                 m.nickname = AppApplication.userinfo.nickname ?: ""
                                 data.items[index].votes.add(m)
