@@ -213,6 +213,10 @@ class NewLiuchenFragment : BaseFragment(), presenterRe {
                     myToast("流程名不超过12个字符")
                     return@setOnClickListener
                 }
+                if(d.name.contains(',') || d.name.contains(':')){
+                    myToast("流程名不能包含逗号或冒号")
+                    return@setOnClickListener
+                }
                 if (d.moshi == 0){
                     myToast("${d.name} 模式未选")
                     return@setOnClickListener
