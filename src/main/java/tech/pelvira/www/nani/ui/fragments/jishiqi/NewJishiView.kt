@@ -129,6 +129,9 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
      */
     var currentIndex: Int = 0
 
+    // Step index for which the AI-judgment sheet was last shown; -1 when none.
+    private var aiAskedIndex: Int = -1
+
     /**
      * All three constructors inflate the same layout and wire the same listeners.
      */
@@ -865,7 +868,7 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
         // Same step as the one shown: views are updated in place, not rebuilt. updateType "votes"
         // keeps the local timers and "timer" keeps the local votes, so a partial update leaves the
         // other half as it is.
-        if (data.liuchen[currentIndex].id == currentLiuchen.id) {
+        if (data.liuchen[currentIndex].id == currentLiuchen.liuchenId) {
             if (updateType != "votes") {
                 for (timer in this.timerViews) {
                     for (j in 0 until currentLiuchen.timers.size) {
@@ -1139,9 +1142,11 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                 findViewById<MyTextView>(R.id.startBtn).visibility = View.VISIBLE
             } else {
                 // Reached only through the voice condition. The button is hidden and a yes/no
-                // sheet asks before posting to /pingweiAI. This runs on every updateContent call
-                // while the condition holds.
+                // sheet asks before posting to /pingweiAI. It is asked once each time the host
+                // arrives at such a step.
                 findViewById<MyTextView>(R.id.startBtn).visibility = View.GONE
+                if (aiAskedIndex != currentIndex) {
+                aiAskedIndex = currentIndex
                 util.popBottomView(ActivityUtil.getInstance().topActivity ?: Activity(), listOf("是", "否"),object : OnItemClickListener {
                     override fun onclick(str: String, pos: Int) {
                         if (str == "是") {
@@ -1169,8 +1174,10 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                             }
                         }
                     }},"确定该场辩论已经结束并开始AI判定？")
+                }
             }
         } else {
+            aiAskedIndex = -1
             findViewById<MyTextView>(R.id.startBtn).visibility = View.GONE
         }
     }
