@@ -199,6 +199,18 @@ class FormatsTest {
         waitUntil("and off the list") { again.adapter.getList().none { it.id == mine.id } }
     }
 
+    @Test
+    fun theTemplatesPostButtonOpensTheFormOfTheRoomsFormat() {
+        val me = signIn("13800280191")
+        val format = format("发题赛制")
+        template(format, "一道题", me.id)
+        val page = templates(DebateRoomFixture.room(me.id, format = format))
+        val web = page.requireActivity() as WebActivity
+        web.binding.navi.binding.btnM.performClick()
+        val form = shadowOf(web).nextStartedActivity
+        assertTrue(form.getStringExtra("url")!!.contains("/saizhi/template?saizhiId=${format.id}&"))
+    }
+
     private fun rowOf2(page: SaizhiTemplateFragment, t: Formats.Template) =
         row(page.binding!!.recyclerView, page.adapter.getList().indexOfFirst { it.id == t.id } + 1)
 

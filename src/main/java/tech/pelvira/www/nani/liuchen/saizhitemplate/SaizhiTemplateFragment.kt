@@ -245,7 +245,7 @@ class SaizhiTemplateFragment : BaseListFragment<SaizhiTemplate>(false) {
             (activity as WebActivity).binding.navi.binding.btnM.setOnClickListener {
                 var intent = Intent(context,WebActivity::class.java)
                 intent.putExtra("type",getString(R.string.wangye))
-                intent.putExtra("url",AppConfig.h5STATICDOMAIN+"/saizhi/template?saizhiId=1121"+"&token=${AppApplication.userinfo.token}")
+                intent.putExtra("url",AppConfig.h5STATICDOMAIN+"/saizhi/template?saizhiId=${saizhiId}"+"&token=${AppApplication.userinfo.token}")
                 startActivity(intent)
             }
         }
