@@ -52,6 +52,8 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
     @get:JvmName("currentIndexValue")
     var currentIndex = 0
     fun getCurrentIndex() = currentIndex
+    // Step index for which the AI-judgment sheet was last shown; -1 when none.
+    private var aiAskedIndex = -1
     lateinit var timerViews: ArrayList<TimerView>
     lateinit var voteViews: ArrayList<VoteView>
     @get:JvmName("bindingValue")
@@ -808,7 +810,7 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
         if (currentLiuchen == null || currentLiuchen.id == 0) {
             return false
         }
-        if (getData().liuchen[currentIndex].id == currentLiuchen.id) {
+        if (getData().liuchen[currentIndex].id == currentLiuchen.liuchenId) {
             // updateType "votes" keeps the stored timers and leaves the timer views alone.
             // updateType "timer" keeps the stored votes. Any other value applies both.
             if (updateType != "votes") {
@@ -1075,9 +1077,11 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                 binding.startBtn.visibility = View.VISIBLE
             } else {
                 // This branch is reached only through the voice condition. It hides the button and
-                // asks the yes/no question; only the yes choice posts to /pingweiAI. The response
-                // is ignored.
+                // asks the yes/no question once each time the host arrives at such a step; only the
+                // yes choice posts to /pingweiAI. The response is ignored.
                 binding.startBtn.visibility = View.GONE
+                if (aiAskedIndex != currentIndex) {
+                aiAskedIndex = currentIndex
                 util.popBottomView(ActivityUtil.getInstance().topActivity ?: Activity(), listOf(context.getString(R.string.shi), context.getString(R.string.fou)),object:
                     OnItemClickListener {
                     override fun onclick(text: String, index: Int) {
@@ -1088,8 +1092,10 @@ class NewJishiView : LinearLayout, NewTimerViewDelegate, NewVoewViewDelegate {
                         }
                     }
                 },context.getString(R.string.quedinggaichangbianlun))
+                }
             }
         } else {
+            aiAskedIndex = -1
             binding.startBtn.visibility = View.GONE
         }
     }

@@ -11,6 +11,7 @@ import backend.Timer
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -400,6 +401,21 @@ class NewJishiViewTest {
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.shi))
         waitUntil("the verdict") { room.aiPingwei.isNotEmpty() }
         assertEquals(View.GONE, jishi(personal).binding.startBtn.visibility)
+    }
+
+    @Test
+    fun theAiJudgesQuestionIsNotAskedAgainWhenTheStepRefreshes() {
+        val host = signIn("13800290341")
+        val room = liveRoom(host.id, DebateRoomFixture.FLOW.replaceFirst("\"canStep\":1", "\"canStep\":1,\"is_voice\":2"))
+        room.is_voice = 1
+        room.is_auto = 1
+        val personal = enterPersonal(room, 1)
+        waitUntil("the judge's question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val asked = ShadowDialog.getLatestDialog()
+        clickText(asked.window!!.decorView, app.getString(R.string.fou))
+        hostSets(host, room, 0, 2, 80, auto = 1)
+        waitUntil("the host's timer runs") { timer(personal).data.status == 2 }
+        assertSame(asked, ShadowDialog.getLatestDialog())
     }
 
     /** Taps the empty seat of [role], which polls the room's status first. */
