@@ -179,6 +179,10 @@ class ModifyChanageLiuchenFragment : BaseFragment(), presenterRe {
                         myToast("流程名不超过12个字符")
                         return@setOnClickListener
                     }
+                    if (liuchen.contains(',') || liuchen.contains(':')) {
+                        myToast("流程名不能包含逗号或冒号")
+                        return@setOnClickListener
+                    }
                     if (chooseRenshu1.size == 0) {
                         myToast("$liuchen 发言人未选")
                         return@setOnClickListener
