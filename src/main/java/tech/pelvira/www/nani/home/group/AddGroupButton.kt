@@ -46,7 +46,7 @@ class AddGroupButton : LinearLayout {
                     if (resgeneral.status == 200) {
                         // Leaving is applied through the top activity. If there is no top
                         // activity, the button keeps showing joined.
-                        if (isFocus == 1) {
+                        if (isFocus > 0) {
                             ActivityUtil.instance.topActivity?.runOnUiThread {
                                 isFocus = 0
                             }
@@ -86,7 +86,7 @@ class AddGroupButton : LinearLayout {
                 re.success {
                     val resgeneral = re.get()
                     if (resgeneral.status == 200) {
-                        if (isFocus == 1) {
+                        if (isFocus > 0) {
                             ActivityUtil.instance.topActivity?.runOnUiThread {
                                 isFocus = 0
                             }
@@ -122,7 +122,7 @@ class AddGroupButton : LinearLayout {
                 re.success {
                     val resgeneral = re.get()
                     if (resgeneral.status == 200) {
-                        if (isFocus == 1) {
+                        if (isFocus > 0) {
                             ActivityUtil.instance.topActivity?.runOnUiThread {
                                 isFocus = 0
                             }
