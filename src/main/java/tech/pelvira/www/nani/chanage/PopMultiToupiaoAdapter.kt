@@ -129,7 +129,7 @@ class PopMultiToupiaoAdapter(private val context: Context) : RecyclerView.Adapte
          * Only the extra last position (present only while canVote) gets the shared vote button
          * instead of an inflated row.
          */
-        if (viewType == data.items.size) {
+        if (viewType == 1) {
             tt.text = context.getString(R.string.toupiao)
             tt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17F)
             tt.setTextColor(context.getColor(R.color.white))
@@ -205,11 +205,11 @@ class PopMultiToupiaoAdapter(private val context: Context) : RecyclerView.Adapte
     }
 
     /**
-     * Each position is its own view type, so onCreateViewHolder can spot the footer by comparing
-     * viewType with data.items.size, and rows are never recycled into another position.
+     * The footer position is view type 1 and option rows are 0, so the footer holder is never
+     * reused for an option row.
      */
     override fun getItemViewType(position: Int): Int {
-        return position
+        return if (position == data.items.size) 1 else 0
     }
 
     override fun getItemCount(): Int {
