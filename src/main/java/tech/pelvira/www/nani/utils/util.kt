@@ -479,6 +479,8 @@ object util {
 
     fun playDanci(context: Context) = playRaw(context, R.raw.danci)
 
+    fun playFinish(context: Context) = playRaw(context, R.raw.finish)
+
     /**
      * The cue that a speaker's turn begins.
      */
