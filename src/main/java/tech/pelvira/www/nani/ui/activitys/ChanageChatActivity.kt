@@ -887,29 +887,20 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
     }
 
     fun playTips() {
-        // Each sound gets its own SoundPool. Playback starts from the load-complete listener,
-        // since load is asynchronous.
-        val soundPool = SoundPool(5, AudioManager.STREAM_ALARM, 5)
-        val tipsId = soundPool.load(this, R.raw.tips, 1)
-        soundPool.setOnLoadCompleteListener(ChanageChatActivityPlayTipsListener(tipsId))
+        // The cues play through util's one shared SoundPool, which loads each sound once.
+        util.playTips(this)
     }
 
     fun playFinish() {
-        val soundPool = SoundPool(5, AudioManager.STREAM_ALARM, 5)
-        val tipsId = soundPool.load(this, R.raw.finish, 1)
-        soundPool.setOnLoadCompleteListener(ChanageChatActivityPlayFinishListener(tipsId))
+        util.playFinish(this)
     }
 
     fun playDaojishi5() {
-        val soundPool = SoundPool(5, AudioManager.STREAM_ALARM, 5)
-        val tipsId = soundPool.load(this, R.raw.daojishi5, 1)
-        soundPool.setOnLoadCompleteListener(ChanageChatActivityPlayDaojishi5Listener(tipsId))
+        util.playDaojishi5(this)
     }
 
     fun playDaojishi30() {
-        val soundPool = SoundPool(5, AudioManager.STREAM_ALARM, 5)
-        val tipsId = soundPool.load(this, R.raw.daojishi30, 1)
-        soundPool.setOnLoadCompleteListener(ChanageChatActivityPlayDaojishi30Listener(tipsId))
+        util.playDaojishi30(this)
     }
 
     fun showShuomin(){
