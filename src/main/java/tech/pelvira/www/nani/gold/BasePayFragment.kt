@@ -174,7 +174,7 @@ open class BasePayFragment : BaseFragment(), WXPayEntryActivity.WXPayListenter {
             }
             result.failure {
                 val error = it
-                val err = it.localizedMessage
+                val err = it.localizedMessage ?: ""
                 if (err.contains("Unable to resolve host")) util.showTip("网络可能断开了", 1) else util.showTip(error.localizedMessage)
             }
         }
@@ -223,7 +223,7 @@ open class BasePayFragment : BaseFragment(), WXPayEntryActivity.WXPayListenter {
             }
             result.failure {
                 val error = it
-                val err = it.localizedMessage
+                val err = it.localizedMessage ?: ""
                 if (err.contains("Unable to resolve host")) util.showTip("网络可能断开了", 1) else util.showTip(error.localizedMessage)
             }
         }
