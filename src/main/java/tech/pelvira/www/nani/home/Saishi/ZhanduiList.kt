@@ -72,7 +72,7 @@ class ZhanduiList :  RelativeLayout {
 
                     }
                     is Result.Failure -> {
-                        val ex = result.getException().localizedMessage
+                        val ex = result.getException().localizedMessage ?: ""
                         // A DNS lookup failure gets a short network tip. Any other error shows its
                         // raw message.
                         if (ex.contains("Unable to resolve host")) {
