@@ -238,6 +238,7 @@ class EditGroupFragment:BaseFragment(), presenterRe {
             // If the crop returns no output URI, the previous head and headT stay as they were.
             if (resultUri!=null) {
                 headT = (resultUri.path ?: "")
+                requireView().findViewById<MyImageView>(R.id.head).setImageURI(null)
                 requireView().findViewById<MyImageView>(R.id.head).setImageURI(resultUri)
             }
 
