@@ -223,6 +223,7 @@ class EditGroupFragment :BaseFragment(),presenterRe {
             if (uri != null) {
                 // Only the file path is kept. It is turned back into a File at upload time.
                 headT=uri.path?:""
+                binding.head.setImageURI(null)
                 binding.head.setImageURI(uri)
             }
         }else if(resultCode == UCrop.RESULT_ERROR){

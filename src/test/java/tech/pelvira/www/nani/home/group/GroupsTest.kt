@@ -118,6 +118,28 @@ class GroupsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the form shows the cropped picture
+    fun aSecondCropShowsTheNewPicture() {
+        Kit.me()
+        val (web, _) = allClubs()
+        web.binding.navi.binding.nextStep.performClick()
+        val form = Kit.open<WebActivity>(shadowOf(web).nextStartedActivityForResult.intent)
+        val edit = Kit.shown<EditGroupFragment>(form)
+        // the crop writes to the same file each time, as the form asks
+        val cropped = File(form.cacheDir, "cropped.png")
+        for (rgb in listOf(0xFF0000, 0x0000FF)) {
+            val picture = BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB)
+            for (x in 0 until 8) for (y in 0 until 8) picture.setRGB(x, y, rgb)
+            ImageIO.write(picture, "png", cropped)
+            UCrop.of(Uri.fromFile(cropped), Uri.fromFile(cropped)).start(form, edit)
+            val crop = shadowOf(form).nextStartedActivityForResult
+            shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, crop.intent)
+        }
+        val shown = (edit.binding.head.drawable as android.graphics.drawable.BitmapDrawable).bitmap
+        assertEquals(0xFF0000FF.toInt(), shown.getPixel(0, 0))
+    }
+
+    @Test
     fun theCreateFormChecksItsFieldsBeforeSending() {
         Kit.me()
         val (web, _) = allClubs()
