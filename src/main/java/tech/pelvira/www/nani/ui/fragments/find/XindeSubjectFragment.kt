@@ -56,7 +56,7 @@ class XindeSubjectFragment:BaseListFragment<subject>() {
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         }
     }
-    fun getList(response: List<subject>): List<subject> {
+    override fun getList(response: List<subject>): List<subject> {
         return response
     }
 }
