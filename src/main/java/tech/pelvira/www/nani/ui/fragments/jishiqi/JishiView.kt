@@ -440,37 +440,20 @@ class JishiView: LinearLayout {
     }
 
     fun playFinish() {
-        // Each call builds a new SoundPool. Playback waits for the load-complete callback because
-        // load is asynchronous; it plays once at 0.6 volume with no loop.
-        val sp = SoundPool(5, AudioManager.STREAM_ALARM, 5)
-        val spId = sp.load(context, R.raw.finish, 1)
-        sp.setOnLoadCompleteListener { soundPool, sampleId, status ->
-            sp.play(spId, 0.6f, 0.6f, 1, 0, 1.0f)
-        }
+        // The cues play through util's one shared SoundPool, which loads each sound once.
+        util.playFinish(context)
     }
 
     fun playDaojishi5() {
-        val sp = SoundPool(5, AudioManager.STREAM_ALARM, 5)
-        val spId = sp.load(context, R.raw.daojishi5, 1)
-        sp.setOnLoadCompleteListener { soundPool, sampleId, status ->
-            sp.play(spId, 0.6f, 0.6f, 1, 0, 1.0f)
-        }
+        util.playDaojishi5(context)
     }
 
     fun playDaojishi30() {
-        val sp = SoundPool(5, AudioManager.STREAM_ALARM, 5)
-        val spId = sp.load(context, R.raw.daojishi30, 1)
-        sp.setOnLoadCompleteListener { soundPool, sampleId, status ->
-            sp.play(spId, 0.6f, 0.6f, 1, 0, 1.0f)
-        }
+        util.playDaojishi30(context)
     }
 
     fun playDanci() {
-        val sp = SoundPool(5, AudioManager.STREAM_ALARM, 5)
-        val spId = sp.load(context, R.raw.danci, 1)
-        sp.setOnLoadCompleteListener { soundPool, sampleId, status ->
-            sp.play(spId, 0.6f, 0.6f, 1, 0, 1.0f)
-        }
+        util.playDanci(context)
     }
 
     fun startAgreeC(){
