@@ -153,6 +153,16 @@ class ChatTest {
     }
 
     @Test
+    fun aPictureWhoseSizeRunsIntoItsExtensionIsShown() {
+        val me = Kit.me()
+        val peer = member("发图的").first
+        Messages.chats.add(Messages.Chat().apply { fromMember = peer; toMember = me; type = "image"; text = "http://127.0.0.1/photo_600@400.png" })
+        val chat = chat(peer, 1)
+        val row = Kit.row<View>(chat.sessionFragment.binding!!.recyclerView, 0)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.imageDiv).visibility)
+    }
+
+    @Test
     fun aPictureSentInReplyKeepsTheQuote() {
         val me = Kit.me(socket = true)
         val peer = member("听众").first

@@ -119,6 +119,7 @@ class SessionLeft : BaseSessionLeft {
             voiceBtn.visibility = View.GONE
             text.setTextColor(context.getResources().getColor(R.color.black0))
             text.setText(item.text)
+            text.setOnClickListener(null)
         } else if (item.type == "voice") {
             voiceBtn.visibility = View.VISIBLE
             imageDiv.visibility = View.GONE
@@ -161,7 +162,7 @@ class SessionLeft : BaseSessionLeft {
             var array = item.text.split("_", "@")
             var params = image.layoutParams
             var maxWidth = dp2px(150, context)
-            if (array.size == 3) {
+            if (array.size == 3 && array[1].toIntOrNull() != null && array[2].toIntOrNull() != null) {
                 var width = array.get(1).toInt()
                 var height = array.get(2).toInt()
                 if (width > maxWidth) {
