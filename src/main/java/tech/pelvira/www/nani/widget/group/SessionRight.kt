@@ -75,6 +75,7 @@ class SessionRight : BaseSessionRight {
             findViewById<VoiceButton>(R.id.voiceBtn).visibility = View.GONE
             findViewById<MyTextView>(R.id.text).setTextColor(context.resources.getColor(R.color.black1))
             findViewById<MyTextView>(R.id.text).text = item.text
+            findViewById<MyTextView>(R.id.text).setOnClickListener(null)
         } else if (item.type == "voice") {
             findViewById<VoiceButton>(R.id.voiceBtn).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(R.id.imageDiv).visibility = View.GONE
