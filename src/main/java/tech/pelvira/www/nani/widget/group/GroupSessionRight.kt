@@ -134,11 +134,11 @@ class GroupSessionRight(context: Context) : BaseSessionRight(context) {
             (findViewById<View>(R.id.imageDiv) as ConstraintLayout).visibility = View.VISIBLE
             (findViewById<View>(R.id.video) as ImageView).visibility = View.GONE
             // The text is split on both "_" and "@". Only an exact three-part result is read as
-            // url, width and height. parseInt throws on a non-numeric width or height.
+            // url, width and height. A non-numeric width or height takes the square fallback.
             val imgArray = item.text.split("_", "@")
             val lp = (findViewById<View>(R.id.image) as ImageView).layoutParams
             val width = dp2px(150, context)
-            if (imgArray.size == 3) {
+            if (imgArray.size == 3 && imgArray[1].toIntOrNull() != null && imgArray[2].toIntOrNull() != null) {
                 val w = Integer.parseInt(imgArray[1])
                 val h = Integer.parseInt(imgArray[2])
                 if (w > width) {
