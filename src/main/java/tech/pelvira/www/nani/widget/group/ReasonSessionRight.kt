@@ -119,11 +119,11 @@ class ReasonSessionRight(context: Context) : BaseSessionRight(context) {
             findViewById<ConstraintLayout>(R.id.imageDiv).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.video).visibility = View.GONE
             // The name is split on "_" and "@". Only an exact three-part result is read as name,
-            // width and height, and both numbers must parse as integers or toInt throws.
+            // width and height, and both numbers must parse as integers, else the square is used.
             val components = data.comment.split("_", "@")
             val layoutParams = findViewById<ImageView>(R.id.image).layoutParams
             val maxWidth = dp2px(150, context)
-            if (components.size == 3) {
+            if (components.size == 3 && components[1].toIntOrNull() != null && components[2].toIntOrNull() != null) {
                 val width = components[1].toInt()
                 val height = components[2].toInt()
                 if (width > maxWidth) {
