@@ -163,7 +163,7 @@ class ReasonSessionLeft(context: Context) : BaseSessionLeft(context) {
             val attrs = temp.comment.split("_", "@").toTypedArray()
             val params = findViewById<ImageView>(R.id.image).getLayoutParams()
             val showSize: Int = dp2px(150, context)
-            if (attrs.size == 3) {
+            if (attrs.size == 3 && attrs[1].toIntOrNull() != null && attrs[2].toIntOrNull() != null) {
                 val oWidth = attrs[1].toInt()
                 val oHeight = attrs[2].toInt()
                 // Division only happens when oWidth > showSize, so it never divides by zero.
