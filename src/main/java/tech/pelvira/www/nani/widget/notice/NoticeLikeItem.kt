@@ -65,9 +65,9 @@ class NoticeLikeItem : RelativeLayout {
                 // image text carries its size as "<name>_<width>@<height>"
                 val arr = item.text.split("_", "@")
                 val lp = image.layoutParams
-                // Without exactly three parts the size is unknown and the image falls back to a
-                // 300x300 box.
-                if (arr.size == 3) {
+                // Without exactly three parts, or with a non-numeric size, the size is unknown and
+                // the image falls back to a 300x300 box.
+                if (arr.size == 3 && arr[1].toIntOrNull() != null && arr[2].toIntOrNull() != null) {
                     val width = arr[1].toInt()
                     val height = arr[2].toInt()
                     // Wider images are scaled to 300 wide, keeping the ratio: 600@400 gives
