@@ -85,7 +85,7 @@ class NoticeReplyItem : RelativeLayout {
             // and 2 are read as width and height.
             val array = item.text.split("_", "@")
             val lp = image.layoutParams
-            if (array.size == 3) {
+            if (array.size == 3 && array[1].toIntOrNull() != null && array[2].toIntOrNull() != null) {
                 val width = array[1].toInt()
                 val height = array[2].toInt()
                 // Wider images are scaled to 300 wide, keeping the ratio with integer division.
@@ -99,7 +99,7 @@ class NoticeReplyItem : RelativeLayout {
                     lp.height = height
                 }
             } else {
-                // Any other piece count falls back to a 300x300 box.
+                // Any other piece count, or a non-numeric size, falls back to a 300x300 box.
                 lp.width = 300
                 lp.height = 300
             }
