@@ -79,10 +79,10 @@ class ReasonHistoryItem : RelativeLayout {
             findViewById<ImageView>(R.id.play_video).visibility = View.GONE
             // For images, text is the image URL itself. Splitting on "_" and "@" must give exactly
             // three parts, and parts 1 and 2 are read as width and height. A non-numeric part
-            // throws NumberFormatException.
+            // takes the 300x300 box.
             var list = item.text!!.split("_","@")
             var lp = findViewById<ImageView>(R.id.image).layoutParams
-            if (list.size == 3){
+            if (list.size == 3 && list[1].toIntOrNull() != null && list[2].toIntOrNull() != null){
                 var width = Integer.parseInt(list[1])
                 var height = Integer.parseInt(list[2])
                 // Wide images are scaled to 300 keeping the ratio, with integer division. For
