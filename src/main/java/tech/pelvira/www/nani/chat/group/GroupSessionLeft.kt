@@ -129,6 +129,7 @@ class GroupSessionLeft(context: Context) : BaseSessionLeft(context){
                 binding.voiceBtn.visibility = View.GONE
                 binding.text.text = item.text
                 binding.text.setTextColor(ContextCompat.getColor(context,R.color.black0))
+                binding.text.setOnClickListener(null)
             }else if (item.type == "voice"){
                 binding.voiceBtn.visibility = View.VISIBLE
                 binding.imageDiv.visibility = View.GONE
@@ -312,7 +313,6 @@ class GroupSessionLeft(context: Context) : BaseSessionLeft(context){
                     // the duration suffix is left off the label.
                     val list = item.replyText.split("_")
                     if (list.size>1){
-                        binding.voiceBtn.setDuration(list[1])
                         binding.replyNickname.text = item.replyNickname + ":[${context.getString(R.string.voice)}]" + list[1] + "s"
                     }else{
                         binding.replyNickname.text = item.replyNickname + ":[${context.getString(R.string.voice)}]"
