@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.github.kittinunf.fuel.httpPost
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -120,6 +121,9 @@ class NoticeReqItem : RelativeLayout {
                     }
                 }
                 else util.showTip(result.get().msg, 1)
+            }
+            result.failure {
+                util.showTip(it.message ?: it.toString(), 1)
             }
             // This runs after every response, whether or not the status was 200.
             setEnabled(true)
