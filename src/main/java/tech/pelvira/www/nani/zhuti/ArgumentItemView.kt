@@ -169,6 +169,7 @@ class ArgumentItemView : RelativeLayout {
             binding.taolun.visibility = View.GONE
             binding.chanagesNum.visibility = View.GONE
         }else{
+            binding.likeBtn.visibility = View.GONE
             binding.comment.visibility = View.VISIBLE
             binding.argusNum.visibility = View.VISIBLE
             binding.taolun.visibility = View.VISIBLE
