@@ -113,7 +113,8 @@ class AnswerActivity : BaseActivity(), PageIntl, refreshIntl, presenterRe {
     override fun loadLastPage() {
         Log.e("loadLastPage", curIndex.toString())
         // curIndex moves first. smoothMoveToPosition checks it and steps back when it passes the
-        // end.
+        // end; on the first item it stays put.
+        if (curIndex <= 0) return
         smoothMoveToPosition(--curIndex)
     }
 
@@ -532,7 +533,7 @@ class AnswerActivity : BaseActivity(), PageIntl, refreshIntl, presenterRe {
                             "举报" -> {
                                 val intent = Intent(this@AnswerActivity, WebActivity::class.java)
                                 intent.putExtra("type", getString(R.string.jubao))
-                                intent.putExtra("argumentId", this@AnswerActivity.intent.getIntExtra("argumentId", 0))
+                                intent.putExtra("argumentId", list[curIndex].id)
                                 startActivity(intent)
                             }
                             "删除" -> {
