@@ -142,11 +142,11 @@ class SaishiSessionRight(context: Context) : BaseSessionRight(context) {
             val params: ViewGroup.LayoutParams = findViewById<ImageView>(R.id.image).getLayoutParams()
             val maxWidth = dp2px(150, context)
             // Only exactly three segments are read as a size: the second is the width and the
-            // third the height. Non-numeric values make parseInt throw. Wider images are scaled to
+            // third the height; a non-numeric one gives the square fallback. Wider images are scaled to
             // maxWidth and keep their ratio with integer division, e.g. 600x400 with maxWidth 450
             // gives 450x300. The division runs only when width exceeds maxWidth, so it never
             // divides by zero.
-            if (list.size == 3) {
+            if (list.size == 3 && list[1].toIntOrNull() != null && list[2].toIntOrNull() != null) {
                 val width = Integer.parseInt(list[1])
                 val height = Integer.parseInt(list[2])
                 if (width > maxWidth) {
