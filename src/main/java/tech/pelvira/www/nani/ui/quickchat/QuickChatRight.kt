@@ -164,12 +164,11 @@ class QuickChatRight(context: Context) : BaseSessionRight(context) {
             var imageParam = findViewById<ImageView>(R.id.image).layoutParams
             var size = dp2px(150, context)
             // Text carries "<url>_<width>@<height>"; wide images are scaled down to the max size
-            if (list.size == 3) {
+            if (list.size == 3 && list[1].toIntOrNull() != null && list[2].toIntOrNull() != null) {
                 // Widths above size are scaled to size and the height is kept in proportion. With
                 // size 450, "x_900@600" gives 450 by 300. Multiplying before dividing avoids
-                // truncating to 0 in integer math. A non-numeric part makes parseInt/toInt throw.
-                // An underscore inside the URL changes the part count, which gives the square
-                // fallback.
+                // truncating to 0 in integer math. A non-numeric part, or an underscore inside the
+                // URL (it changes the part count), gives the square fallback.
                 if (Integer.parseInt(list.get(1)) > size) {
                     imageParam.width = size;
                     imageParam.height = list.get(2).toInt() * size / list.get(1).toInt()
