@@ -156,7 +156,7 @@ class QuickChatLeft(context: Context) : BaseSessionLeft(context) {
             val sizes = message.text.split("_", "@")
             val params = this.findViewById<ImageView>(R.id.image).layoutParams
             val wi = dp2px(150, context)
-            if (sizes.size == 3) {
+            if (sizes.size == 3 && sizes[1].toIntOrNull() != null && sizes[2].toIntOrNull() != null) {
                 val width = Integer.parseInt(sizes[1])
                 val height = Integer.parseInt(sizes[2])
                 // Wider images are scaled down proportionally with integer division. For example,
