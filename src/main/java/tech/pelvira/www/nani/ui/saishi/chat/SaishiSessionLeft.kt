@@ -174,7 +174,7 @@ class SaishiSessionLeft (context: Context) : BaseSessionLeft(context){
             val layoutParams: ViewGroup.LayoutParams =
                 findViewById<ImageView>(R.id.image).layoutParams
             val max = dp2px(150, context)
-            if (arr.size == 3) {
+            if (arr.size == 3 && arr[1].toIntOrNull() != null && arr[2].toIntOrNull() != null) {
                 val wInt = arr.get(1).toInt()
                 val hInt = arr.get(2).toInt()
                 // Wider than 150dp scales down, keeping the aspect ratio with integer division.
