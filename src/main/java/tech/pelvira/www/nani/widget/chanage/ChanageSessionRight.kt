@@ -96,6 +96,7 @@ class ChanageSessionRight(context: Context, var is_light:Boolean): BaseSessionRi
             findViewById<ConstraintLayout>(R.id.imageDiv).visibility = View.GONE
             findViewById<VoiceButton>(R.id.voiceBtn).visibility = View.GONE
             findViewById<MyTextView>(R.id.text).text = item.text
+            findViewById<MyTextView>(R.id.text).setOnClickListener(null)
         }else if(item.type == "voice"){
             findViewById<VoiceButton>(R.id.voiceBtn).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(R.id.imageDiv).visibility = View.GONE
@@ -119,7 +120,7 @@ class ChanageSessionRight(context: Context, var is_light:Boolean): BaseSessionRi
             val arr = item.text.split("_","@")
             val params = findViewById<ImageView>(R.id.image).layoutParams
             val maxsize = dp2px(150,context!!)
-            if(arr.size==3){
+            if(arr.size==3 && arr[1].toIntOrNull() != null && arr[2].toIntOrNull() != null){
                 var imgwidth = Integer.parseInt(arr[1])
                 var imgheight = Integer.parseInt(arr[2])
                 if(imgwidth>maxsize){
