@@ -39,7 +39,7 @@ class AcceptRelationClickListener(private val itemBean: sys, private val activit
                     }
                 }
                 is Result.Failure -> {
-                    val errorMsg = result.error.localizedMessage
+                    val errorMsg = result.error.localizedMessage ?: result.error.toString()
                     // Only a failed host lookup gets the first tip, and all other failures share
                     // the second one.
                     if (errorMsg.contains("Unable to resolve host")) {

@@ -41,7 +41,7 @@ class RejectRelationClickListener(private val itemBean: sys, private val activit
                     }
                 }
                 is Result.Failure -> {
-                    val errorMsg = result.error.localizedMessage
+                    val errorMsg = result.error.localizedMessage ?: result.error.toString()
                     // A DNS lookup failure gets its own tip, and every other failure, including
                     // HTTP error codes, shows the second one.
                     if (errorMsg.contains("Unable to resolve host")) {

@@ -134,7 +134,7 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                     }
                 }
                 is Result.Failure -> {
-                    val msg = result.error.localizedMessage
+                    val msg = result.error.localizedMessage ?: result.error.toString()
                     // Failures are classified by message text; only a DNS lookup failure gets the
                     // network-down toast.
                     if(msg.contains("Unable to resolve host")) {
@@ -252,7 +252,7 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                                                 }
                                             }
                                             is Result.Failure -> {
-                                                val msg = result.error.localizedMessage
+                                                val msg = result.error.localizedMessage ?: result.error.toString()
                                                 if(msg.contains("Unable to resolve host")) {
                                                     myToast("网络可能断开了")
                                                 }else {

@@ -167,7 +167,7 @@ open class BaseSession : RelativeLayout {
                                 }
                             }
                             result.failure {
-                                var msg = it.localizedMessage
+                                var msg = it.localizedMessage ?: it.toString()
                                 // Host-resolution errors get a fixed network tip. Any other
                                 // failure shows its raw message.
                                 if (msg.contains("Unable to resolve host")) {

@@ -66,7 +66,7 @@ class MyCardFragment : BaseFragment() {
                     is Result.Failure -> {
                         // A failed host lookup is reported as a network problem, and every other
                         // failure as a server error.
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                             myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                         } else {
                             myToast(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile))
@@ -143,7 +143,7 @@ class MyCardFragment : BaseFragment() {
                         }
                     }
                     is Result.Failure -> {
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                             myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                         } else {
                             myToast(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile))
@@ -180,7 +180,7 @@ class MyCardFragment : BaseFragment() {
                         }
                     }
                     is Result.Failure -> {
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                             myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                         } else {
                             myToast(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile))

@@ -609,7 +609,7 @@ class MemberCenterActivity : BaseActivity(), View.OnClickListener, presenterRe {
                     is Result.Failure -> {
                         val ex = result.error
 
-                        val codeMsg = ex.localizedMessage
+                        val codeMsg = ex.localizedMessage ?: ex.toString()
                         // A failed host lookup is reported as a connection problem; every other
                         // failure gets the general server message.
                         if (codeMsg?.contains("Unable to resolve host") == true)

@@ -108,7 +108,7 @@ class MyLevelFragment : BaseFragment() {
                 }
 
                 is com.github.kittinunf.result.Result.Failure -> {
-                    val ex = result.error.localizedMessage
+                    val ex = result.error.localizedMessage ?: result.error.toString()
                     // A failure whose message contains "Unable to resolve host" gets the network
                     // text. Every other failure gets the server text.
                     when {

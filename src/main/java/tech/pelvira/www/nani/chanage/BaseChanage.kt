@@ -147,7 +147,7 @@ interface BaseChanage{
             result.failure {
                 // A host-resolution failure gets the network tip. Every other failure gets the
                 // server tip.
-                if(it.localizedMessage.contains("Unable to resolve host")){
+                if(it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile),1)
                 }
                 else

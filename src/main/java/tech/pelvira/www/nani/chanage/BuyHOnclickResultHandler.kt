@@ -22,7 +22,7 @@ internal class BuyHOnclickResultHandler(private val fragment: MainChanageFragmen
                     fragment.myToast(res.msg)
             }
             is Result.Failure -> {
-                val ex = p3.error.localizedMessage
+                val ex = p3.error.localizedMessage ?: p3.error.toString()
                 // Only a host-resolution message counts as a lost network; every other failure
                 // shows the server-error text.
                 if (ex.contains("Unable to resolve host"))

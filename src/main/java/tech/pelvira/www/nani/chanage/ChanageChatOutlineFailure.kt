@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.utils.util
 object ChanageChatOutlineFailure : (FuelError) -> Unit {
 
     override fun invoke(error: FuelError) {
-        val errorMsg = error.localizedMessage
+        val errorMsg = error.localizedMessage ?: error.toString()
         // An unresolved host maps to the lost-network tip. Other errors show their own message
         // with showTip's default second argument.
         if (errorMsg.contains("Unable to resolve host"))

@@ -26,7 +26,7 @@ class ChanageChatStopHandler(private val activity: ChanageChatActivity) :
                 }
             }
             is Result.Failure -> {
-                if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                     util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), 1)
                 } else {
                     util.showTip(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile), 1)

@@ -47,7 +47,7 @@ class ChanageChatSubmitListener(private val activity: ChanageChatActivity) : Dia
                         }
                     }
                     result.failure {
-                        val errorMsg = it.localizedMessage
+                        val errorMsg = it.localizedMessage ?: it.toString()
                         // An unresolved host counts as a lost network. Every other failure shows
                         // the generic server tip.
                         if (errorMsg.contains("Unable to resolve host"))

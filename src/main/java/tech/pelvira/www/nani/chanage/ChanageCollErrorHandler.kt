@@ -10,7 +10,7 @@ import tech.pelvira.www.nani.utils.util
  */
 object ChanageCollErrorHandler : (FuelError) -> Unit {
     override fun invoke(it: FuelError) {
-        if (it.localizedMessage.contains("Unable to resolve host")) {
+        if (it.localizedMessage?.contains("Unable to resolve host") == true) {
             util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), 1)
         } else {
             util.showTip(it.localizedMessage)

@@ -26,7 +26,7 @@ internal class ChanageOnClickCallback(private val loadingB: WeakReference<Loadin
             is Result.Failure -> {
                 val ex = result.error
                 loadingB.get()?.setLoading(false)
-                if (ex.localizedMessage.contains("Unable to resolve host")) {
+                if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                     //网络可能断开了
                     util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                 } else {

@@ -45,7 +45,7 @@ class ChangePassResultHandler(private val loadingB: WeakReference<LoadingButton>
         // On failure the dialog stays open so the user can retry.
         result.failure {
             loadingB.get()?.setLoading(false)
-            val i = it.localizedMessage
+            val i = it.localizedMessage ?: it.toString()
             if (i.contains("Unable to resolve host")) {
                 val string=AppApplication.instance.getString(R.string.wangluokenengduankaile)
                 util.showTip(string);

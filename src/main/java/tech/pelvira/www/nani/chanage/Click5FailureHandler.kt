@@ -7,8 +7,7 @@ import tech.pelvira.www.nani.utils.util
 
 internal object Click5FailureHandler : (FuelError) -> Unit {
     override fun invoke(p1: FuelError) {
-        // The !! throws if the error has no localized message.
-        val msg: String = p1.localizedMessage!!
+        val msg: String = p1.localizedMessage ?: p1.toString()
         // A DNS lookup failure gets a localized network hint. Other errors are shown as raw text.
         if (msg.contains("Unable to resolve host")) {
             util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), 1)

@@ -12,7 +12,7 @@ internal object ClickHeadCallback3Failure : (FuelError) -> Unit {
     override fun invoke(it: FuelError) {
         // A DNS lookup failure becomes the localized network hint. Other errors show Fuel's own
         // message text.
-        if (it.localizedMessage.contains("Unable to resolve host")) {
+        if (it.localizedMessage?.contains("Unable to resolve host") == true) {
             util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), Toast.LENGTH_LONG)
         } else {
             util.showTip(it.localizedMessage)

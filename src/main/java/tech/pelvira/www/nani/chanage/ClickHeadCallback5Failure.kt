@@ -12,7 +12,7 @@ internal object ClickHeadCallback5Failure : (FuelError) -> Unit {
     override fun invoke(it: FuelError) {
         // Host-resolution errors map to a localized network message. Any other error text is shown
         // as it is.
-        if (it.localizedMessage.contains("Unable to resolve host")) {
+        if (it.localizedMessage?.contains("Unable to resolve host") == true) {
             util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), Toast.LENGTH_LONG)
         } else {
             util.showTip(it.localizedMessage)

@@ -12,7 +12,7 @@ internal object ClickHeadCallback6Failure : (FuelError) -> Unit {
     override fun invoke(it: FuelError) {
         // When the host cannot be resolved, a localized network hint replaces Fuel's raw message,
         // which is shown otherwise.
-        if (it.localizedMessage.contains("Unable to resolve host")) {
+        if (it.localizedMessage?.contains("Unable to resolve host") == true) {
             util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), Toast.LENGTH_LONG)
         } else {
             util.showTip(it.localizedMessage)

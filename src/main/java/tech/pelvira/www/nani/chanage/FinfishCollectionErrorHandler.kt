@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.utils.util
 internal  object  FinfishCollectionErrorHandler : (FuelError) -> Unit {
     override fun invoke(p1: FuelError) {
 
-        if (p1.localizedMessage.contains("Unable to resolve host")) {
+        if (p1.localizedMessage?.contains("Unable to resolve host") == true) {
             util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), 1)
             return
         }

@@ -82,7 +82,7 @@ internal class GetDataCallback(
             }
             is Result.Failure -> {
                 val ex = p3.error
-                if (ex.localizedMessage.contains("Unable to resolve host")) {
+                if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                     activity.myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                     return
                 }

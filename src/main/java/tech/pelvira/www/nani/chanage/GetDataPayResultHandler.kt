@@ -39,7 +39,7 @@ internal class GetDataPayResultHandler(private val zhifuBtn: MyTextView, private
             }
         }
         p3.failure {
-            val ex = it.localizedMessage
+            val ex = it.localizedMessage ?: it.toString()
             // Only a host-resolution message counts as a lost network; other failures show the
             // server-error tip.
             if (ex.contains("Unable to resolve host"))

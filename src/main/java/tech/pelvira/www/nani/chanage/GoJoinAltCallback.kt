@@ -28,7 +28,7 @@ internal object GoJoinAltCallback : (Request, Response, Result<res_general, Fuel
         }
         // Unresolved host picks the network tip; anything else the server tip.
         result.failure { ex ->
-            if (ex.localizedMessage.contains("Unable to resolve host")) {
+            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                 util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), Toast.LENGTH_LONG)
             } else {
                 //服务器开小差了

@@ -26,7 +26,7 @@ internal object GoJoinCallback : (Request, Response, Result<res_general, FuelErr
         // A message naming an unresolved host gets the wangluokenengduankaile tip; every other
         // failure gets fuwuqikaixiaochaile.
         result.failure { ex ->
-            if (ex.localizedMessage.contains("Unable to resolve host")) {
+            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                 util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), Toast.LENGTH_LONG)
             } else {
                 //服务器开小差了

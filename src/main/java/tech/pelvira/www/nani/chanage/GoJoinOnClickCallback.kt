@@ -27,7 +27,7 @@ internal object GoJoinOnClickCallback : (Request, Response, Result<res_general, 
         }
         // Only the host-resolution text is matched; all other errors share the server tip.
         result.failure { ex ->
-            if (ex.localizedMessage.contains("Unable to resolve host")) {
+            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                 //网络可能断开了
                 util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), Toast.LENGTH_LONG)
             } else {

@@ -10,12 +10,12 @@ internal object InitCollDataOnError : (FuelError) -> Unit {
     override fun invoke(fuelError: FuelError) {
         // Host lookup failures show a fixed string and return early. Other errors show their own
         // message.
-        if (fuelError.localizedMessage.contains("Unable to resolve host")) {
+        if (fuelError.localizedMessage?.contains("Unable to resolve host") == true) {
             val string = AppApplication.instance.getString(R.string.wangluokenengduankaile)
             util.showTip(string, 1)
             return
         }
-        val localizedMessage = fuelError.localizedMessage
+        val localizedMessage = fuelError.localizedMessage ?: fuelError.toString()
         util.showTip(localizedMessage)
     }
 }

@@ -12,7 +12,7 @@ import tech.pelvira.www.nani.utils.util
  */
 object InitData1ResultFailureHandler: Function1<FuelError, Unit> {
     override fun invoke(it: FuelError) {
-        val ex = it.localizedMessage
+        val ex = it.localizedMessage ?: it.toString()
         when {
             ex.contains("Unable to resolve host") -> util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), Toast.LENGTH_LONG)
             else -> util.showTip(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile), Toast.LENGTH_LONG)

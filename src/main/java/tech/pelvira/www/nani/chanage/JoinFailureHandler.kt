@@ -12,7 +12,7 @@ import tech.pelvira.www.nani.utils.util
  */
 object JoinFailureHandler : Function1<FuelError, Unit> {
     override fun invoke(it: FuelError) {
-        val i = it.localizedMessage
+        val i = it.localizedMessage ?: it.toString()
         // This is a substring match on the error text. It relies on the exception message wording.
         if (i.contains("Unable to resolve host")) {
             val string=AppApplication.instance.getString(R.string.wangluokenengduankaile)

@@ -156,7 +156,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                                 }
 
                             }, { error ->
-                                if (error.localizedMessage.contains("Unable to resolve host")) {
+                                if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                                     val a = AppApplication.instance.getString(R.string.wangluokenengduankaile)
                                     myToast(a)
                                 } else {
@@ -247,7 +247,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                             util.showTip(value.msg, 1)
                         }
                     }, { error ->
-                        if (error.localizedMessage.contains("Unable to resolve host")) {
+                        if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                             util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), 1)
                         } else {
                             util.showTip(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile), 1)
@@ -270,7 +270,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                         }
 
                     }, { error ->
-                        if (error.localizedMessage.contains("Unable to resolve host")) {
+                        if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                             util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), 1)
                         } else {
                             util.showTip(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile), 1)
@@ -301,7 +301,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                                 }
 
                             }, { error ->
-                                if (error.localizedMessage.contains("Unable to resolve host")) {
+                                if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                                     util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), 1)
                                 } else {
                                     util.showTip(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile), 1)
@@ -518,7 +518,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                         myToast(value.msg)
                     }
                 }, { error ->
-                    if (error.localizedMessage.contains("Unable to resolve host")) {
+                    if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                         val a = AppApplication.instance.getString(R.string.wangluokenengduankaile)
                         myToast(a)
                     } else {
@@ -666,7 +666,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                                             }
                                         }, { error ->
                                             zhifuBtn.isEnabled = true
-                                            if (error.localizedMessage.contains("Unable to resolve host")) {
+                                            if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                                                 myToast(
                                                     AppApplication.instance.getString(R.string.wangluokenengduankaile)
                                                 )
@@ -705,7 +705,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                     util.showTip(value.msg, 1)
                 }
             }, { error ->
-                if (error.localizedMessage.contains("Unable to resolve host")) {
+                if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                     val a = AppApplication.instance.getString(R.string.wangluokenengduankaile)
                     myToast(a)
                 } else {
@@ -950,7 +950,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                         myToast(value.msg)
                     }
                 }, { error ->
-                    if (error.localizedMessage.contains("Unable to resolve host")) {
+                    if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                         val a = AppApplication.instance.getString(R.string.wangluokenengduankaile)
                         myToast(a)
                     } else {
@@ -1078,7 +1078,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                             myToast(value.msg)
                         }
                     }, { error ->
-                        if (error.localizedMessage.contains("Unable to resolve host")) {
+                        if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                             myToast(
                                 AppApplication.instance.getString(R.string.wangluokenengduankaile)
                             )
@@ -1125,7 +1125,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                                 myToast(value.msg)
                             }
                         }, { error ->
-                            if (error.localizedMessage.contains("Unable to resolve host")) {
+                            if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                                 myToast(
                                     AppApplication.instance.getString(R.string.wangluokenengduankaile)
                                 )
@@ -1527,7 +1527,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
 
                                 }
                             }, { error ->
-                                if (error.localizedMessage.contains("Unable to resolve host")) {
+                                if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                                     val a = AppApplication.instance.getString(R.string.wangluokenengduankaile)
                                     myToast(a)
                                 } else {

@@ -34,7 +34,7 @@ class MainResultHandler(private val fragment: MainChanageFragment) :
                 val ex = result.error
                 // The network-down string is chosen only by matching this substring; every other
                 // failure shows the server-trouble string.
-                if (ex.localizedMessage.contains("Unable to resolve host")) {
+                if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                     val localStr =
                         AppApplication.instance.getString(R.string.wangluokenengduankaile)
                     fragment.myToast(localStr)

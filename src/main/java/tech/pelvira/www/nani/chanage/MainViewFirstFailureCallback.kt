@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.utils.util
  */
 object MainViewFirstFailureCallback : (FuelError) -> Unit {
     override fun invoke(it: FuelError) {
-        if (it.localizedMessage.contains("Unable to resolve host")) {
+        if (it.localizedMessage?.contains("Unable to resolve host") == true) {
             util.showTip(
                 AppApplication.instance.getString(R.string.wangluokenengduankaile),
                 1

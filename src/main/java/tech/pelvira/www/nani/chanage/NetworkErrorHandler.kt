@@ -13,7 +13,7 @@ object NetworkErrorHandler : (FuelError) -> Unit {
         val ex = it
         // Only this substring selects the network-down text; any other error selects the
         // server-trouble text.
-        if (ex.localizedMessage.contains("Unable to resolve host")) {
+        if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
             val localStr =
                 AppApplication.instance.getString(R.string.wangluokenengduankaile)
             util.showTip(localStr, 1)

@@ -23,7 +23,7 @@ class OnActivityResultFuelCallback(
 
                 // Failures whose message contains "Unable to resolve host" get their own string
                 // resource. Every other failure gets the second one.
-                if (ex.localizedMessage.contains("Unable to resolve host")) {
+                if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                     activity.myToast(
                         AppApplication.instance.getString(R.string.wangluokenengduankaile)
                     )

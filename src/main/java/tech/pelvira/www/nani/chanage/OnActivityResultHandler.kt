@@ -25,7 +25,7 @@ class OnActivityResultHandler(private val host: PersonalChannelActivity) : Funct
                 }
             }
             is Result.Failure -> {
-                val ex = result.error.localizedMessage
+                val ex = result.error.localizedMessage ?: result.error.toString()
                 when {
                     // Failures are told apart only by message text, so a DNS lookup failure gets
                     // its own toast and everything else the other.

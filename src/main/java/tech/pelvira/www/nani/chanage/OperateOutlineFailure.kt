@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.utils.util
 
 object OperateOutlineFailure : (FuelError) -> Unit {
     override fun invoke(p1: FuelError) {
-        val tmpError = p1.localizedMessage
+        val tmpError = p1.localizedMessage ?: p1.toString()
         // Host-resolution errors are matched by message text and get the localized no-network tip;
         // others show the raw message.
         if (tmpError.contains("Unable to resolve host")) {

@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.utils.util
 
 internal object OperateToolFailure : (FuelError) -> Unit {
     override fun invoke(it: FuelError) {
-        val msg = it.localizedMessage
+        val msg = it.localizedMessage ?: it.toString()
         when {
             // A host-resolution failure shows the fixed network string resource. Any other error
             // shows its own message.

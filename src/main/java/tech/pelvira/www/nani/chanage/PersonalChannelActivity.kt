@@ -2597,11 +2597,11 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                     }
                     is Result.Failure -> {
                         val ex = result.getException()
-                        var localizedMessage = ex.localizedMessage
+                        var localizedMessage = ex.localizedMessage ?: ex.toString()
 
                         // A failed DNS lookup surfaces with this text, so it gets the network
                         // message; every other failure gets the server message.
-                        if (localizedMessage.contains("Unable to resolve host")) {
+                        if (localizedMessage?.contains("Unable to resolve host") == true) {
                             myToast((AppApplication.instance.getString(R.string.wangluokenengduankaile)))
                         } else {
                             myToast((AppApplication.instance.getString(R.string.fuwuqikaixiaochaile)))
@@ -2798,8 +2798,8 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                     }
                     is Result.Failure -> {
                         var ex = result.getException()
-                        var localizedMessage = ex.localizedMessage
-                        if (localizedMessage.contains("Unable to resolve host")) {
+                        var localizedMessage = ex.localizedMessage ?: ex.toString()
+                        if (localizedMessage?.contains("Unable to resolve host") == true) {
 
                             myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
 

@@ -72,7 +72,7 @@ class PopDafenFragment(var memberId:Int,var isPingwei:Boolean = false,var isLead
                         // Host-lookup failures are detected by matching this text in the exception
                         // message, and they get the network tip. Any other failure shows the raw
                         // message.
-                        if (result.error.localizedMessage.contains("Unable to resolve host")){
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true){
                             util.showTip((context ?: return@responseObject).getString(R.string.wangluokenengduankaile),1)}
                         else{
                             util.showTip(result.error.localizedMessage)
@@ -355,7 +355,7 @@ class PopDafenFragment(var memberId:Int,var isPingwei:Boolean = false,var isLead
                     is Result.Failure->{
                         // Unlike initData, any failure other than host lookup shows a fixed string
                         // here instead of the exception message.
-                        if (result.error.localizedMessage.contains("Unable to resolve host")){
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true){
                             util.showTip((context ?: return@responseObject).getString(R.string.wangluokenengduankaile))}
                         else{
                             util.showTip((context ?: return@responseObject).getString(R.string.fuwuqikaixiaochaile))
@@ -386,7 +386,7 @@ class PopDafenFragment(var memberId:Int,var isPingwei:Boolean = false,var isLead
                         }
                     }
                     is Result.Failure->{
-                        if (result.error.localizedMessage.contains("Unable to resolve host")){
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true){
                             util.showTip((context ?: return@responseObject).getString(R.string.wangluokenengduankaile))}
                         else{
                             util.showTip((context ?: return@responseObject).getString(R.string.fuwuqikaixiaochaile))

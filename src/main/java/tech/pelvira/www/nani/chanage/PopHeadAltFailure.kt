@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.utils.util
 
 object PopHeadAltFailure : ((FuelError) -> Unit) {
     override fun invoke(it: FuelError) {
-        var msg = it.localizedMessage
+        var msg = it.localizedMessage ?: it.toString()
         // A host-resolution error shows a string resource in place of the raw text; other errors
         // show localizedMessage unchanged.
         if (msg.contains("Unable to resolve host")) {

@@ -186,7 +186,7 @@ class PopMultiToupiaoAdapter(private val context: Context) : RecyclerView.Adapte
                 result.failure {
                     // A host resolution failure is shown as a network message rather than the raw
                     // error.
-                    if (it.localizedMessage.contains("Unable to resolve host")) {
+                    if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                         util.showTip(
                             AppApplication.instance.getString(R.string.wangluokenengduankaile),
                             1

@@ -17,7 +17,7 @@ internal object PostTagCallback : (Request, Response, Result<res_general, FuelEr
                 when {
                     // A host-resolution failure shows the network string. Every other failure
                     // shows a fixed server string instead of the error text.
-                    result.error.localizedMessage.contains("Unable to resolve host") -> util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile))
+                    result.error.localizedMessage?.contains("Unable to resolve host") == true -> util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                     else -> util.showTip(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile))
                 }
             }

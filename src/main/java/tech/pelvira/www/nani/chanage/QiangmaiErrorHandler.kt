@@ -13,7 +13,7 @@ import tech.pelvira.www.nani.utils.util
 class QiangmaiErrorHandler(val restart: Int, val activity: PersonalChannelActivity, val status: Int) : (FuelError) -> Unit {
     override fun invoke(error: FuelError) {
         // Host-resolution failures show a localized network tip instead of the raw error text.
-        if (error.localizedMessage.contains("Unable to resolve host")) {
+        if (error.localizedMessage?.contains("Unable to resolve host") == true) {
             util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), 1)
         } else {
             util.showTip(error.localizedMessage)

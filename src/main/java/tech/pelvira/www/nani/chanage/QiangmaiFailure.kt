@@ -16,7 +16,7 @@ internal class QiangmaiFailure(
 ) : (FuelError) -> Unit {
 
     override fun invoke(it: FuelError) {
-        val msg = it.localizedMessage
+        val msg = it.localizedMessage ?: it.toString()
         when {
             // The tip is shown on every failed attempt, including each retry.
             msg.contains("Unable to resolve host") -> util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile),1)

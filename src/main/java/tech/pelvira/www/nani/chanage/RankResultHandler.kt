@@ -154,7 +154,7 @@ class RankResultHandler(val loading: Ref.ObjectRef<LoadingView?>, val content: R
             is Result.Failure -> {
                 // For a failure, only a fixed localized message is toasted, either the network one
                 // or the generic server one, and the loading view is not hidden here.
-                if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                     activity.myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                 } else {
                     activity.myToast(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile))

@@ -31,7 +31,7 @@ class RemarkResponseHandler(
                 }
             }
             is Result.Failure -> {
-                if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                     util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                 } else {
                     util.showTip(result.error.localizedMessage)

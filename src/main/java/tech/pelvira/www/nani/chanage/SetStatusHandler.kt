@@ -61,7 +61,7 @@ class SetStatusHandler(
                     val ex = result.error
                     // Uses the same substring rule as the main handler, with a toast instead of a
                     // tip.
-                    if (ex.localizedMessage.contains("Unable to resolve host")) {
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                         val localStr =
                             AppApplication.instance.getString(R.string.wangluokenengduankaile)
                         fragment.myToast(localStr)

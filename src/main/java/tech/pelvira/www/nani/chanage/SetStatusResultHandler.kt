@@ -51,7 +51,7 @@ class SetStatusResultHandler(private val type: Int, private val isAuto: Int, pri
                 }
             }
             is Result.Failure -> {
-                val ex = result.error.localizedMessage
+                val ex = result.error.localizedMessage ?: result.error.toString()
                 when {
                     ex.contains("Unable to resolve host") -> host.myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                     else -> host.myToast(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile))

@@ -10,7 +10,7 @@ internal object SyncStatusErrorHandler : (FuelError) -> Unit {
     override fun invoke(it: FuelError) {
         // Matching depends on the exception text containing this phrase. Other errors show their
         // raw message.
-        if (it.localizedMessage.contains("Unable to resolve host")) {
+        if (it.localizedMessage?.contains("Unable to resolve host") == true) {
             util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), 1)
         } else {
             util.showTip(it.localizedMessage)

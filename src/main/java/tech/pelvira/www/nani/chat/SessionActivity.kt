@@ -154,7 +154,7 @@ class SessionActivity : BaseActivity(false), MediaBean.MediaListener,
             result.failure {
                 // A failed host lookup gets the network message, and every other failure gets the
                 // server message.
-                if (it.localizedMessage.contains("Unable to resolve host")) {
+                if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                     util.showTip(
                         AppApplication.instance.getString(R.string.wangluokenengduankaile),
                         1

@@ -336,7 +336,7 @@ class GiftListFragment(
                     if (context != null) {
                         // A failure message with "Unable to resolve host" is shown as a network
                         // problem; every other failure is shown as a server error.
-                        if (ex.localizedMessage.contains("Unable to resolve host")) {
+                        if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                             myToast(requireContext().getString(R.string.wangluokenengduankaile))
                         } else myToast(requireContext().getString(R.string.fuwuqikaixiaochaile))
 
@@ -377,7 +377,7 @@ class GiftListFragment(
                     val ex = result.error
                     // Same detach guard and error split as in getGifs.
                     if (context != null) {
-                        if (ex.localizedMessage.contains("Unable to resolve host")) {
+                        if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                             myToast(requireContext().getString(R.string.wangluokenengduankaile))
                         } else myToast(requireContext().getString(R.string.fuwuqikaixiaochaile))
                     }

@@ -96,7 +96,7 @@ class MyBackgroundListFragment: BaseFragment() {
                     }
                 }
                 is Result.Failure -> {
-                    val error = result.error.localizedMessage
+                    val error = result.error.localizedMessage ?: result.error.toString()
                     // The toast is chosen by matching text in the exception message. A DNS failure
                     // counts as the device being offline, and every other failure is reported as a
                     // server problem.
@@ -157,7 +157,7 @@ class MyBackgroundListFragment: BaseFragment() {
                                                     }
                                                 }
                                                 is Result.Failure -> {
-                                                    val error = result.error.localizedMessage
+                                                    val error = result.error.localizedMessage ?: result.error.toString()
                                                     if (error.contains("Unable to resolve host")){
                                                         val  str = AppApplication.instance.getString(R.string.wangluokenengduankaile)
                                                         myToast(str)
@@ -193,7 +193,7 @@ class MyBackgroundListFragment: BaseFragment() {
                     }
                 }
                 is Result.Failure -> {
-                    val error = result.error.localizedMessage
+                    val error = result.error.localizedMessage ?: result.error.toString()
                     if (error.contains("Unable to resolve host")){
                         val  str = AppApplication.instance.getString(R.string.wangluokenengduankaile)
                         myToast(str)

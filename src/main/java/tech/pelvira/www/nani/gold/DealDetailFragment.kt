@@ -199,7 +199,7 @@ class DealDetailFragment: BaseFragment() {
             result.failure {
                 // Only a host-resolution failure, matched by message text, is mapped to the
                 // network string; any other failure shows its raw message.
-                if(it.localizedMessage.contains("Unable to resolve host")){
+                if(it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile),1)
                 }else{
                     util.showTip(it.localizedMessage)
@@ -225,7 +225,7 @@ class DealDetailFragment: BaseFragment() {
                 }
             }
             result.failure {
-                if(it.localizedMessage.contains("Unable to resolve host")){
+                if(it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile),1)
                 }else{
                     util.showTip(it.localizedMessage)
@@ -252,7 +252,7 @@ class DealDetailFragment: BaseFragment() {
                 }
             }
             result.failure {
-                if(it.localizedMessage.contains("Unable to resolve host")){
+                if(it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile),1)
 
                 }else{

@@ -84,7 +84,7 @@ class MakeDealActivity : BaseActivity(), View.OnClickListener,presenterRe {
                 }
                 is Result.Failure->{
                     // The resolver message separates a lost connection from a server-side error.
-                    if (result.error.localizedMessage.contains("Unable to resolve host")){
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true){
                         myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                     }
                     else{
@@ -130,7 +130,7 @@ class MakeDealActivity : BaseActivity(), View.OnClickListener,presenterRe {
                     }
                 }
                 is Result.Failure->{
-                    if (result.error.localizedMessage.contains("Unable to resolve host")){
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true){
                         myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                     }
                     else{
@@ -417,7 +417,7 @@ class MakeDealActivity : BaseActivity(), View.OnClickListener,presenterRe {
                    }
                     result.failure{
 
-                        if (it.localizedMessage.contains("Unable to resolve host")){
+                        if (it.localizedMessage?.contains("Unable to resolve host") == true){
                             util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), 1)
                         }
                         else{

@@ -62,7 +62,7 @@ class MyCardFragment: BaseFragment() {
                         // An error message containing "Unable to resolve host" gets the no-network
                         // toast. Every other failure gets the generic server toast.
                         myToast(
-                            if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                            if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                                 "网络可能断开了"
                             } else "服务器开小差了"
                         )
@@ -138,7 +138,7 @@ class MyCardFragment: BaseFragment() {
                     }
                     is Result.Failure -> {
                         myToast(
-                            if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                            if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                                 "网络可能断开了"
                             } else "服务器开小差了"
                         )
@@ -174,7 +174,7 @@ class MyCardFragment: BaseFragment() {
                     }
                     is Result.Failure -> {
                         myToast(
-                            if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                            if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                                 "网络可能断开了"
                             } else "服务器开小差了"
                         )

@@ -43,7 +43,7 @@ class MyGoldFragment : BasePayFragment()
                  is Result.Failure ->{
                      // A host-resolution error is reported as a lost network. Every other failure
                      // gets one generic server message.
-                     if (result.error.localizedMessage.contains("Unable to resolve host")){
+                     if (result.error.localizedMessage?.contains("Unable to resolve host") == true){
                          util.showTip("网络可能断开了")
                      }else{
                          util.showTip("服务器开小差了")
@@ -146,7 +146,7 @@ class MyGoldFragment : BasePayFragment()
 
                             result.failure {
                                 // Unlike getData, other failures show the raw error text here.
-                                if (it.localizedMessage.contains("Unable to resolve host")){
+                                if (it.localizedMessage?.contains("Unable to resolve host") == true){
                                     util.showTip("网络可能断开了")
                                 }else{
                                     util.showTip(it.localizedMessage)

@@ -144,7 +144,7 @@ class MemberShipFragment : BasePayFragment() {
                 is Result.Failure -> {
                     // A failed host lookup is told apart from other failures only by matching this
                     // text in the error message.
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         val string = AppApplication.instance.getString(R.string.wangluokenengduankaile)
                         myToast(string)
                     } else {

@@ -56,12 +56,12 @@ class AllGroupPresenter(var itemView: BaseView<List<group>>?,val url:String): Ba
                             val error = result.error
                             // Host lookup failures show the app's own string. Any other failure
                             // shows the raw exception message.
-                            if (error.localizedMessage.contains("Unable to resolve host")){
+                            if (error.localizedMessage?.contains("Unable to resolve host") == true){
                                 //The network may be disconnected
                                 itemView?.onError(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                             }else{
                                 //Show loading failed ui for other reasons
-                                itemView?.onError(error.localizedMessage)
+                                itemView?.onError(error.localizedMessage ?: error.toString())
                             }
                         }
                     }
@@ -94,12 +94,12 @@ class AllGroupPresenter(var itemView: BaseView<List<group>>?,val url:String): Ba
                         }
                         is Result.Failure ->{
                             val error = result.error
-                            if (error.localizedMessage.contains("Unable to resolve host")){
+                            if (error.localizedMessage?.contains("Unable to resolve host") == true){
                                 //The network may be disconnected
                                 itemView?.onError(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                             }else{
                                 //Other errors displayed by the load more ui
-                                itemView?.onError(error.localizedMessage)
+                                itemView?.onError(error.localizedMessage ?: error.toString())
                             }
                         }
                     }

@@ -46,7 +46,7 @@ class ChanageChatPresenter(val activity: ChanageChatActivity) {
                     }
                 }
                 is com.github.kittinunf.result.Result.Failure->{
-                    val errormsg_sys=result.error.localizedMessage
+                    val errormsg_sys=result.error.localizedMessage ?: result.error.toString()
                     // A failed host lookup is reported as a lost connection; every other failure
                     // is reported as a server problem.
                     if(errormsg_sys.contains("Unable to resolve host")){
@@ -81,7 +81,7 @@ class ChanageChatPresenter(val activity: ChanageChatActivity) {
                     }
                 }
                 is com.github.kittinunf.result.Result.Failure->{
-                    val errormsg_sys=result2.error.localizedMessage
+                    val errormsg_sys=result2.error.localizedMessage ?: result2.error.toString()
                     if(errormsg_sys.contains("Unable to resolve host")){
                         activity.onFail("网络可能断开了")
                     }else{

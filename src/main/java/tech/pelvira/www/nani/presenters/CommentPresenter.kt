@@ -37,10 +37,10 @@ class CommentPresenter (var itemView: BaseView<List<comment>>?,var id:Int):BaseL
                 is Result.Failure->{
                     // Host-resolution failures get a fixed message; any other failure shows its
                     // own text.
-                    if(result.error.localizedMessage.contains("Unable to resolve host")){
+                    if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
                         itemView?.onError("网络可能断开了")
                     }else{
-                        itemView?.onError(result.error.localizedMessage)
+                        itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                     }
                 }
             }
@@ -71,10 +71,10 @@ class CommentPresenter (var itemView: BaseView<List<comment>>?,var id:Int):BaseL
                     }
                 }
                 is Result.Failure->{
-                    if(result.error.localizedMessage.contains("Unable to resolve host")){
+                    if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
                         itemView?.onError("网络可能断开了")
                     }else{
-                        itemView?.onError(result.error.localizedMessage)
+                        itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                     }
                 }
             }

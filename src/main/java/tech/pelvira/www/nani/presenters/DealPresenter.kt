@@ -41,10 +41,10 @@ class DealPresenter(var itemView: BaseView<List<Deal>>?, val url:String, val typ
                     }
                 }
                 is Result.Failure->{
-                    if(result.error.localizedMessage.contains("Unable to resolve host")){
+                    if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
                         itemView?.onError("网络可能断开了")
                     }else{
-                        itemView?.onError(result.error.localizedMessage)
+                        itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                     }
                 }
             }
@@ -76,10 +76,10 @@ class DealPresenter(var itemView: BaseView<List<Deal>>?, val url:String, val typ
                     }
                 }
                 is Result.Failure->{
-                    if(result.error.localizedMessage.contains("Unable to resolve host")){
+                    if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
                         itemView?.onError("网络可能断开了")
                     }else{
-                        itemView?.onError(result.error.localizedMessage)
+                        itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                     }
                 }
             }

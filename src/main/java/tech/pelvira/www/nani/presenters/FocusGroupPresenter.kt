@@ -58,10 +58,10 @@ class FocusGroupPresenter(var itemView: BaseView<List<group>>?,val url:String):B
                         val error = result.error
                         // A failed host lookup gets a fixed message instead of the raw exception
                         // text.
-                        if (error.localizedMessage.contains("Unable to resolve host")) {
+                        if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                             itemView?.onError("\u7f51\u7edc\u53ef\u80fd\u65ad\u5f00\u4e86")
                         } else {
-                            itemView?.onError(error.localizedMessage)
+                            itemView?.onError(error.localizedMessage ?: error.toString())
                         }
                     }
                 }
@@ -93,10 +93,10 @@ class FocusGroupPresenter(var itemView: BaseView<List<group>>?,val url:String):B
                     }
                     is Result.Failure -> {
                         val error = result.error
-                        if (error.localizedMessage.contains("Unable to resolve host")) {
+                        if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                             itemView?.onError("\u7f51\u7edc\u53ef\u80fd\u65ad\u5f00\u4e86")
                         } else {
-                            itemView?.onError(error.localizedMessage)
+                            itemView?.onError(error.localizedMessage ?: error.toString())
                         }
                     }
                 }

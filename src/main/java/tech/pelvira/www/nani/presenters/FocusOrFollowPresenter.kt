@@ -59,10 +59,10 @@ class FocusOrFollowPresenter(var itemView: BaseView<List<userinfo>>?,val url:Str
                     }
                     is Result.Failure -> {
                         val error = result.error
-                        if (error.localizedMessage.contains("Unable to resolve host")) {
+                        if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                             itemView?.onError("\u7f51\u7edc\u53ef\u80fd\u65ad\u5f00\u4e86")
                         } else {
-                            itemView?.onError(error.localizedMessage)
+                            itemView?.onError(error.localizedMessage ?: error.toString())
                         }
                     }
                 }
@@ -95,10 +95,10 @@ class FocusOrFollowPresenter(var itemView: BaseView<List<userinfo>>?,val url:Str
                         val error = result.error
                         // A failed DNS lookup gets a fixed message, and other failures show their
                         // own text.
-                        if (error.localizedMessage.contains("Unable to resolve host")) {
+                        if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                             itemView?.onError("\u7f51\u7edc\u53ef\u80fd\u65ad\u5f00\u4e86")
                         } else {
-                            itemView?.onError(error.localizedMessage)
+                            itemView?.onError(error.localizedMessage ?: error.toString())
                         }
                     }
                 }

@@ -41,10 +41,10 @@ class GroupSessionPresenter(var itemView: GroupSessionFragment?, var id: Int) : 
                             val ex = result.error
                             // An unresolvable host is reported as a dropped network. Other
                             // failures show the raw message.
-                            if (ex.localizedMessage.contains("Unable to resolve host")) {
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                 itemView?.onError("网络可能断开了")
                             } else {
-                                itemView?.onError(ex.localizedMessage)
+                                itemView?.onError(ex.localizedMessage ?: ex.toString())
                             }
                         }
                     }

@@ -28,7 +28,7 @@ class GroupSubPresenter(var itemView: BaseView<List<subject>>?, val url: String)
                             }
                         }
                         is Result.Failure -> {
-                            val err1 = result.error.localizedMessage
+                            val err1 = result.error.localizedMessage ?: result.error.toString()
                             // Host lookup failures get a fixed offline message; other errors pass
                             // through as reported.
                             if (err1.contains("Unable to resolve host"))
@@ -57,7 +57,7 @@ class GroupSubPresenter(var itemView: BaseView<List<subject>>?, val url: String)
                                 itemView?.onError(dat.msg)
                         }
                         is Result.Failure -> {
-                            val err1 = result.error.localizedMessage
+                            val err1 = result.error.localizedMessage ?: result.error.toString()
                             if (err1.contains("Unable to resolve host"))
                                 itemView?.onError("网络可能断开了")
                             else

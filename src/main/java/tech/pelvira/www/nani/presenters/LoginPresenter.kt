@@ -32,10 +32,10 @@ class LoginPresenter (val loginActivity: LoginView) {
 					}
 				}
 				result.failure {
-					if (it.localizedMessage.contains("Unable to resolve host"))
+					if (it.localizedMessage?.contains("Unable to resolve host") == true)
 						loginActivity.onFailLogin("网络可能断开了")
 					else {
-						loginActivity.onFailLogin(it.localizedMessage)
+						loginActivity.onFailLogin(it.localizedMessage ?: it.toString())
 					}
 				}
 			}
@@ -57,7 +57,7 @@ class LoginPresenter (val loginActivity: LoginView) {
 			}) { _, _, result: Result<res_general, FuelError> ->
 				when (result) {
 					is Result.Failure -> {
-						if (result.error.localizedMessage.contains("Unable to resolve host"))
+						if (result.error.localizedMessage?.contains("Unable to resolve host") == true)
 							util.showTip("网络可能断开了", 1)
 						else {
 							util.showTip(result.error.localizedMessage)

@@ -34,10 +34,10 @@ class MusicPresenter(var itemView: BaseView<List<BackImg>>?,
                 is Result.Failure -> {
                     // A host lookup failure gets a fixed offline message. Any other error shows
                     // its own text.
-                    if(result.error.localizedMessage.contains("Unable to resolve host"))
+                    if(result.error.localizedMessage?.contains("Unable to resolve host") == true)
                                 itemView?.onError("网络可能断开了")
                     else
-                    itemView?.onError(result.error.localizedMessage)
+                    itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                 }
                 is Result.Success -> {
                     // This is the status field in the response body, not the HTTP code. Any other
@@ -65,10 +65,10 @@ class MusicPresenter(var itemView: BaseView<List<BackImg>>?,
                     }) { req, res, result ->
             when (result) {
                 is Result.Failure -> {
-                    if(result.error.localizedMessage.contains("Unable to resolve host"))
+                    if(result.error.localizedMessage?.contains("Unable to resolve host") == true)
                         itemView?.onError("网络可能断开了")
                     else
-                    itemView?.onError(result.error.localizedMessage)
+                    itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                 }
                 is Result.Success -> {
                     if (result.value.status == 200) {

@@ -35,10 +35,10 @@ class MyArgumentListPresenter(var itemView: BaseView<List<argument>>?,
                 is Result.Failure -> {
                     // Matching is on the exception text. A differently worded DNS error falls
                     // through and shows the raw message.
-                    if(result.error.localizedMessage.contains("Unable to resolve host"))
+                    if(result.error.localizedMessage?.contains("Unable to resolve host") == true)
                         itemView?.onError("网络可能断开了")
                     else
-                        itemView?.onError(result.error.localizedMessage)
+                        itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                 }
                 is Result.Success -> {
                     // The body's status field decides success, not the HTTP code. Other values
@@ -64,10 +64,10 @@ class MyArgumentListPresenter(var itemView: BaseView<List<argument>>?,
                     }) { req, res, result ->
             when (result) {
                 is Result.Failure -> {
-                    if(result.error.localizedMessage.contains("Unable to resolve host"))
+                    if(result.error.localizedMessage?.contains("Unable to resolve host") == true)
                         itemView?.onError("网络可能断开了")
                     else
-                    itemView?.onError(result.error.localizedMessage)
+                    itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                 }
                 is Result.Success -> {
                     if (result.value.status == 200) {

@@ -53,10 +53,10 @@ class MyLikeReasonListPresenter: BaseListPresenter<reason> {
                         }
 
                         is Result.Failure -> {//请求失败
-                            if (t.error.localizedMessage.contains("Unable to resolve host"))//无法解析主机
+                            if (t.error.localizedMessage?.contains("Unable to resolve host") == true)//无法解析主机
                                 itemView?.onError("网络可能断开了")
                             else//其他
-                                itemView?.onError(t.error.localizedMessage)
+                                itemView?.onError(t.error.localizedMessage ?: t.error.toString())
 
                         }
                     }
@@ -90,10 +90,10 @@ class MyLikeReasonListPresenter: BaseListPresenter<reason> {
                         }
 
                         is Result.Failure -> {//请求失败
-                            if (t.error.localizedMessage.contains("Unable to resolve host"))//无法解析主机
+                            if (t.error.localizedMessage?.contains("Unable to resolve host") == true)//无法解析主机
                                 itemView?.onError("网络可能断开了")
                             else//其他
-                                itemView?.onError(t.error.localizedMessage)
+                                itemView?.onError(t.error.localizedMessage ?: t.error.toString())
 
                         }
                     }

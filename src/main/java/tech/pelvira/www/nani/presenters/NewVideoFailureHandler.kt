@@ -6,7 +6,7 @@ internal class NewVideoFailureHandler(private val presenter:SubmitPresenter):(Fu
     override fun invoke(it:FuelError) {
         // Substring match on the error text: host-resolution failures report the network message,
         // all others the server message.
-        if(it.localizedMessage.contains("Unable to resolve host")){
+        if(it.localizedMessage?.contains("Unable to resolve host") == true){
             presenter.delegate.get()?.onFail("网络可能断开了")
         }else{
             presenter.delegate.get()?.onFail("服务器开小差了")

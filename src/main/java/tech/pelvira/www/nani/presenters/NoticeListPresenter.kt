@@ -50,10 +50,10 @@ class NoticeListPresenter: BaseListPresenter<noticelist> {
                         }
 
                         is Result.Failure -> {//请求失败
-                            if (t.error.localizedMessage.contains("Unable to resolve host"))//无法解析主机
+                            if (t.error.localizedMessage?.contains("Unable to resolve host") == true)//无法解析主机
                                 itemView?.onError("网络可能断开了")
                             else//其他
-                                itemView?.onError(t.error.localizedMessage)
+                                itemView?.onError(t.error.localizedMessage ?: t.error.toString())
 
                         }
                     }
@@ -87,10 +87,10 @@ class NoticeListPresenter: BaseListPresenter<noticelist> {
                         is Result.Failure -> {//请求失败
                             // The host lookup error is recognised by its message text and replaced
                             // with a network hint. All other errors pass their message through.
-                            if (t.error.localizedMessage.contains("Unable to resolve host"))//无法解析主机
+                            if (t.error.localizedMessage?.contains("Unable to resolve host") == true)//无法解析主机
                                 itemView?.onError("网络可能断开了")
                             else//其他
-                                itemView?.onError(t.error.localizedMessage)
+                                itemView?.onError(t.error.localizedMessage ?: t.error.toString())
                         }
                     }
                 })

@@ -56,7 +56,7 @@ class PersonalCordPresenter{
 
                     // A failed DNS lookup is reported as a lost connection. Every other failure is
                     // reported as a server problem.
-                    if(ex.localizedMessage.contains("Unable to resolve host"))
+                    if(ex.localizedMessage?.contains("Unable to resolve host") == true)
                         activity.get()?.onFail("网络可能断开了")
                     else
                         activity.get()?.onFail("服务器开小差了")

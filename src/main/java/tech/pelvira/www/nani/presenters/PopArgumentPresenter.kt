@@ -68,10 +68,10 @@ class PopArgumentPresenter(var itemView : BaseView<List<argument>>?,val url:Stri
 
                     // Unresolvable host means no network. Other errors pass their own message
                     // through.
-                    if(ex.localizedMessage.contains("Unable to resolve host"))
+                    if(ex.localizedMessage?.contains("Unable to resolve host") == true)
                         itemView?.onError("网络可能断开了")
                     else
-                        itemView?.onError(ex.localizedMessage)
+                        itemView?.onError(ex.localizedMessage ?: ex.toString())
                 }
             }
         }
@@ -110,10 +110,10 @@ class PopArgumentPresenter(var itemView : BaseView<List<argument>>?,val url:Stri
                 is Result.Failure -> {
                     val ex = result.error
 
-                    if(ex.localizedMessage.contains("Unable to resolve host"))
+                    if(ex.localizedMessage?.contains("Unable to resolve host") == true)
                         itemView?.onError("网络可能断开了")
                     else
-                        itemView?.onError(ex.localizedMessage)
+                        itemView?.onError(ex.localizedMessage ?: ex.toString())
                 }
             }
         }

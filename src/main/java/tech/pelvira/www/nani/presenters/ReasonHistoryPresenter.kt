@@ -50,10 +50,10 @@ class ReasonHistoryPresenter(var itemView: BaseView<List<reason>>?, val url: Str
                             val ex = result.getException()
                             // A host lookup failure is shown as a fixed network message instead of
                             // the raw exception text.
-                            if (ex.localizedMessage.contains("Unable to resolve host")) {
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                 itemView?.onError("网络可能断开了")
                             } else {
-                                itemView?.onError(ex.localizedMessage)
+                                itemView?.onError(ex.localizedMessage ?: ex.toString())
                             }
                         }
                     }
@@ -82,10 +82,10 @@ class ReasonHistoryPresenter(var itemView: BaseView<List<reason>>?, val url: Str
                         }
                         is Result.Failure -> {
                             val ex = result.getException()
-                            if (ex.localizedMessage.contains("Unable to resolve host")) {
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                 itemView?.onError("网络可能断开了")
                             } else {
-                                itemView?.onError(ex.localizedMessage)
+                                itemView?.onError(ex.localizedMessage ?: ex.toString())
                             }
                         }
                     }

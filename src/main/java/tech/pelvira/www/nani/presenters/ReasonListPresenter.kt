@@ -46,10 +46,10 @@ class ReasonListPresenter(itemView: BaseView<List<reason>>?,id:Int) : BaseListPr
                             val ex = result.getException()
                             // A host lookup failure is shown as a fixed network message instead of
                             // the raw exception text.
-                            if (ex.localizedMessage.contains("Unable to resolve host")) {
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                 itemView?.onError("网络可能断开了")
                             } else {
-                                itemView?.onError(ex.localizedMessage)
+                                itemView?.onError(ex.localizedMessage ?: ex.toString())
                             }
                         }
                     }
@@ -81,10 +81,10 @@ class ReasonListPresenter(itemView: BaseView<List<reason>>?,id:Int) : BaseListPr
                         }
                         is Result.Failure -> {
                             val ex = result.getException()
-                            if (ex.localizedMessage.contains("Unable to resolve host")) {
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                 itemView?.onError("网络可能断开了")
                             } else {
-                                itemView?.onError(ex.localizedMessage)
+                                itemView?.onError(ex.localizedMessage ?: ex.toString())
                             }
                         }
                     }

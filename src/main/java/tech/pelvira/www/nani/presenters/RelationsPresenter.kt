@@ -32,10 +32,10 @@ class RelationsPresenter(var itemView: BaseView<List<Relations>?>?, val url: Str
                 is Result.Failure -> {
                     // A host lookup failure gets a fixed user message instead of the raw exception
                     // text.
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
                     } else {
-                        itemView?.onError(result.error.localizedMessage)
+                        itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                     }
                 }
 
@@ -58,10 +58,10 @@ class RelationsPresenter(var itemView: BaseView<List<Relations>?>?, val url: Str
                     }
                 }
                 is Result.Failure -> {
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
                     } else {
-                        itemView?.onError(result.error.localizedMessage)
+                        itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                     }
                 }
 

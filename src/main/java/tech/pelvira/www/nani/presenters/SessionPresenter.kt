@@ -30,10 +30,10 @@ class SessionPresenter(var itemView: SessionFragment?, var id: Int) :
                         itemView?.onError(result.value.msg)
                     }
                 } else {
-                    if ((result as Result.Failure).error.localizedMessage.contains("Unable to resolve host")) {
+                    if ((result as Result.Failure).error.localizedMessage?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
                     } else {
-                        itemView?.onError(result.error.localizedMessage)
+                        itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                     }
                 }
 

@@ -31,10 +31,10 @@ class SubjectChatNormalPresenter(var itemView: BaseListFragment<subjectchatmessa
                             val error = result.error
                             // A failed host lookup is shown as a short no-network notice (网络可能断开了)
                             // instead of the raw exception text.
-                            if(error.localizedMessage.contains("Unable to resolve host")){
+                            if(error.localizedMessage?.contains("Unable to resolve host") == true){
                                 this.itemView?.onError("网络可能断开了")
                             }else {
-                                this.itemView?.onError(error.localizedMessage)
+                                this.itemView?.onError(error.localizedMessage ?: error.toString())
                             }
                         }
                         is Result.Success -> {
@@ -68,10 +68,10 @@ class SubjectChatNormalPresenter(var itemView: BaseListFragment<subjectchatmessa
                     when (result) {
                         is Result.Failure -> {//请求失败情况
                             val error = result.error
-                            if(error.localizedMessage.contains("Unable to resolve host")){
+                            if(error.localizedMessage?.contains("Unable to resolve host") == true){
                                 this.itemView?.onError("网络可能断开了")
                             }else {
-                                this.itemView?.onError(error.localizedMessage)
+                                this.itemView?.onError(error.localizedMessage ?: error.toString())
                             }
                         }
                         is Result.Success -> {

@@ -60,10 +60,10 @@ class SubjectDetailPresenter {
                             // A lookup failure is recognised by matching text in the error message
                             // and replaced with a fixed message. Any other failure passes its own
                             // message through unchanged.
-                            if (result.error.localizedMessage.contains("Unable to resolve host")){
+                            if (result.error.localizedMessage?.contains("Unable to resolve host") == true){
                                 activity.get()?.onError("网络可能断开了")
                             }else{
-                                activity.get()?.onError(result.error.localizedMessage)
+                                activity.get()?.onError(result.error.localizedMessage ?: result.error.toString())
                             }
                         }
                     }
@@ -94,10 +94,10 @@ class SubjectDetailPresenter {
                             }
                         }
                         is Result.Failure -> {
-                            if (result.error.localizedMessage.contains("Unable to resolve host")){
+                            if (result.error.localizedMessage?.contains("Unable to resolve host") == true){
                                 activity.get()?.onError("网络可能断开了")
                             }else{
-                                activity.get()?.onError(result.error.localizedMessage)
+                                activity.get()?.onError(result.error.localizedMessage ?: result.error.toString())
                             }
                         }
                     }
@@ -125,10 +125,10 @@ class SubjectDetailPresenter {
                             }
                         }
                         is Result.Failure -> {
-                            if (result.error.localizedMessage.contains("Unable to resolve host")){
+                            if (result.error.localizedMessage?.contains("Unable to resolve host") == true){
                                 activity.get()?.onError("网络可能断开了")
                             }else{
-                                activity.get()?.onError(result.error.localizedMessage)
+                                activity.get()?.onError(result.error.localizedMessage ?: result.error.toString())
                             }
                         }
                     }
@@ -159,10 +159,10 @@ class SubjectDetailPresenter {
                             }
                         }
                         is Result.Failure -> {
-                            if (result.error.localizedMessage.contains("Unable to resolve host")){
+                            if (result.error.localizedMessage?.contains("Unable to resolve host") == true){
                                 activity.get()?.onError("网络可能断开了")
                             }else{
-                                activity.get()?.onError(result.error.localizedMessage)
+                                activity.get()?.onError(result.error.localizedMessage ?: result.error.toString())
                             }
                         }
                     }

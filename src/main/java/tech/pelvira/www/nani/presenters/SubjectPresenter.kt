@@ -38,10 +38,10 @@ class SubjectPresenter(var itemView: BaseView<List<subject>>?, val url: String) 
                             // Host-resolution failures are detected by message text and shown as a
                             // fixed network message; other failures show the exception's own
                             // message.
-                            if (ex.localizedMessage.contains("Unable to resolve host")) {
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                 itemView?.onError("网络可能断开了")
                             } else {
-                                itemView?.onError(ex.localizedMessage)
+                                itemView?.onError(ex.localizedMessage ?: ex.toString())
                             }
                         }
                         is Result.Success -> {
@@ -72,10 +72,10 @@ class SubjectPresenter(var itemView: BaseView<List<subject>>?, val url: String) 
                     when (result) {
                         is Result.Failure -> {
                             val ex = result.getException()
-                            if (ex.localizedMessage.contains("Unable to resolve host")) {
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                 itemView?.onError("网络可能断开了")
                             } else {
-                                itemView?.onError(ex.localizedMessage)
+                                itemView?.onError(ex.localizedMessage ?: ex.toString())
                             }
                         }
                         is Result.Success -> {

@@ -8,7 +8,7 @@ internal class SubmitFailureHandler(
      * Only the failure branch of the result reaches this handler.
      */
     override fun invoke(it: FuelError) {
-        val errmsg = it.localizedMessage
+        val errmsg = it.localizedMessage ?: it.toString()
         // Host-lookup errors get one fixed message; every other error gets the other.
         if (errmsg.contains("Unable to resolve host"))
             presenter.delegate.get()?.onFail("网络可能断开了")

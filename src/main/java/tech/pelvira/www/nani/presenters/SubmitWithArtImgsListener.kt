@@ -43,7 +43,7 @@ class SubmitWithArtImgsListener(val params:List<Pair<String,Any?>>,val url:Strin
             result.failure {
                 // Host-lookup failure is found by matching the message text; every other failure
                 // gets the generic server message.
-                if (it.localizedMessage.contains("Unable to resolve host")) {
+                if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                     //无法解析主机，网络异常
                     (presenter.delegate.get() as? presenterRe)?.onFail(
                         "网络可能断开了"

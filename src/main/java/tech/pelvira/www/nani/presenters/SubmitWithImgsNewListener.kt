@@ -66,7 +66,7 @@ class SubmitWithImgsNewListener(val params:List<Pair<String,Any?>>,val fileSize:
                     }
 
                     result.failure {
-                        if (it.localizedMessage.contains("Unable to resolve host")) {
+                        if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                             //无法解析主机，网络异常
                             (presenter.delegate.get() as? presenterRe)?.onFail(
                                 "网络可能断开了"

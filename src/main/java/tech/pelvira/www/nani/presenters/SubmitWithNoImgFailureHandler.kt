@@ -6,7 +6,7 @@ internal class SubmitWithNoImgFailureHandler(private val presenter:SubmitPresent
     override fun invoke(it:FuelError) {
         // Host-resolution errors report a network-down message; all other errors report a server
         // message.
-        if(it.localizedMessage.contains("Unable to resolve host")){
+        if(it.localizedMessage?.contains("Unable to resolve host") == true){
             presenter.delegate.get()?.onFail("网络可能断开了")
         }else{
             presenter.delegate.get()?.onFail("服务器开小差了")

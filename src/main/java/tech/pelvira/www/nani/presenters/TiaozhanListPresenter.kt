@@ -34,13 +34,13 @@ class TiaozhanListPresenter(var itemView: BaseView<List<chanage>>?,val url: Stri
                     }
                 }
                 is Result.Failure -> {
-                    val localizedMessage = result.error.localizedMessage
+                    val localizedMessage = result.error.localizedMessage ?: result.error.toString()
                     // A host-resolution failure is reported as a possible network disconnect;
                     // other errors pass their own message through.
-                    if (localizedMessage.contains("Unable to resolve host")) {
+                    if (localizedMessage?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
                     } else {
-                        itemView?.onError(result.error.localizedMessage)
+                        itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                     }
                 }
             }
@@ -60,11 +60,11 @@ class TiaozhanListPresenter(var itemView: BaseView<List<chanage>>?,val url: Stri
                     }
                 }
                 is Result.Failure -> {
-                    val localizedMessage = result.error.localizedMessage
-                    if (localizedMessage.contains("Unable to resolve host")) {
+                    val localizedMessage = result.error.localizedMessage ?: result.error.toString()
+                    if (localizedMessage?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
                     } else {
-                        itemView?.onError(result.error.localizedMessage)
+                        itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                     }
                 }
             }

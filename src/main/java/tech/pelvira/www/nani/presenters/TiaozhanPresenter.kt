@@ -54,7 +54,7 @@ class TiaozhanPresenter(var itemView: BaseView<List<chanage>>?, val url:String):
                     }
                 }
                 is Result.Failure->{
-                    var error = result.error.localizedMessage
+                    var error = result.error.localizedMessage ?: result.error.toString()
                     // A DNS lookup failure is shown as a fixed network-down message instead of the
                     // raw exception text.
                     if (error.contains("Unable to resolve host")){
@@ -88,7 +88,7 @@ class TiaozhanPresenter(var itemView: BaseView<List<chanage>>?, val url:String):
                     }
                 }
                 is Result.Failure->{
-                    var error = result.error.localizedMessage
+                    var error = result.error.localizedMessage ?: result.error.toString()
                     if (error.contains("Unable to resolve host")){
                         itemView?.onError("网络可能断开了")
                     }else{

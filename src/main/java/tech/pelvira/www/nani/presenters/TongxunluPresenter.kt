@@ -44,7 +44,7 @@ class TongxunluPresenter(var itemView: BaseView<List<userinfo>>?, val url:String
                     }
                 }
                 is Result.Failure->{
-                    var error = result.error.localizedMessage
+                    var error = result.error.localizedMessage ?: result.error.toString()
                     // An unresolvable host gets a fixed network-down message.
                     if (error.contains("Unable to resolve host")){
                         itemView?.onError("网络可能断开了")
@@ -77,7 +77,7 @@ class TongxunluPresenter(var itemView: BaseView<List<userinfo>>?, val url:String
                     }
                 }
                 is Result.Failure->{
-                    var error = result.error.localizedMessage
+                    var error = result.error.localizedMessage ?: result.error.toString()
                     if (error.contains("Unable to resolve host")){
                         itemView?.onError("网络可能断开了")
                     }else{

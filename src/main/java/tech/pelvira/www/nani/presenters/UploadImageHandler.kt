@@ -75,7 +75,7 @@ internal class UploadImageHandler(private val uploadManager: UploadManager,
         p3.failure {
             // A host-resolution failure gets the network-down message and every other Fuel error
             // gets the generic server message. Both still finish with an empty list.
-            if (it.localizedMessage.contains("Unable to resolve host")) {
+            if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                 (presenter.delegate.get() as presenterRe?)?.onFail("网络可能断开了")
                 listener.onFinish(ArrayList())
             } else {

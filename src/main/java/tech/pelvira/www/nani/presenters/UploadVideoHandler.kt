@@ -27,11 +27,11 @@ internal class UploadVideoHandler(private val uploadManager: UploadManager,
 
         result.success { uploadQiniuSuccess(result, uploadManager, files, fileName, presenter, listener, fileNameEncode, isLoading) }
         result.failure {
-            val localizedMessage = it.localizedMessage
+            val localizedMessage = it.localizedMessage ?: it.toString()
 
             // A host-resolution failure is shown as a possible network disconnect; any other
             // failure is shown as a server problem.
-            if (localizedMessage.contains("Unable to resolve host")) {
+            if (localizedMessage?.contains("Unable to resolve host") == true) {
                 // If the delegate is gone, no message is shown, but onFinish still runs so the
                 // caller is never left waiting.
                 presenter.delegate.get()?.onFail("网络可能断开了")

@@ -58,7 +58,7 @@ internal class UploadVoiceHandler(private val uploadManager: UploadManager,
         p3.failure {
             // An "Unable to resolve host" error is reported as a lost connection rather than a
             // server fault.
-            if (it.localizedMessage.contains("Unable to resolve host")) {
+            if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                 (presenter.delegate.get() as presenterRe?)?.onFail("网络可能断开了")
                 listener.onFinish(ArrayList())
             } else {

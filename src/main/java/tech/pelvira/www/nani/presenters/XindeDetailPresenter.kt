@@ -58,7 +58,7 @@ class XindeDetailPresenter(val activity: WeakReference<XindeActivity>) {
                             // Only a failure whose message contains "Unable to resolve host" gets
                             // the network-down text; every other failure, including a bad response
                             // body, gets the server-error text.
-                            if (ex.localizedMessage.contains("Unable to resolve host"))
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true)
                                 activity.get()?.onFail("网络可能断开了")
                             else
                                 activity.get()?.onFail("服务器开小差了")
@@ -97,7 +97,7 @@ class XindeDetailPresenter(val activity: WeakReference<XindeActivity>) {
                         }
                         is Result.Failure -> {
                             val ex = result.getException()
-                            if (ex.localizedMessage.contains("Unable to resolve host"))
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true)
                                 activity.get()?.onFail("网络可能断开了")
                             else
                                 activity.get()?.onFail("服务器开小差了")
@@ -136,7 +136,7 @@ class XindeDetailPresenter(val activity: WeakReference<XindeActivity>) {
                         }
                         is Result.Failure -> {
                             val ex = result.getException()
-                            if (ex.localizedMessage.contains("Unable to resolve host"))
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true)
                                 activity.get()?.onFail("网络可能断开了")
                             else
                                 activity.get()?.onFail("服务器开小差了")

@@ -66,7 +66,7 @@ class XindeReplyListPresenter (itemView: BaseView<List<Reply>>?,url:String): Bas
                     if(error.localizedMessage?.contains("Unable to resolve host") == true){
                         itemView?.onError("网络可能断开了")
                     }else{
-                        itemView?.onError(error.localizedMessage)
+                        itemView?.onError(error.localizedMessage ?: error.toString())
                     }
                 }
             }
@@ -105,7 +105,7 @@ class XindeReplyListPresenter (itemView: BaseView<List<Reply>>?,url:String): Bas
                         if(error.localizedMessage?.contains("Unable to resolve host") == true){
                             itemView?.onError("网络可能断开了")
                         }else{
-                            itemView?.onError(error.localizedMessage)
+                            itemView?.onError(error.localizedMessage ?: error.toString())
                         }
                     }
                 }

@@ -94,7 +94,7 @@ class SaizhiCenterActivity : BaseActivity(false), View.OnClickListener {
                     is Result.Failure -> {
                         // A host-resolution error is shown as a lost connection, and every other
                         // failure as a server error.
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                             myToast("网络可能断开了")
                         } else {
                             myToast("服务器开小差了")
@@ -311,7 +311,7 @@ class SaizhiCenterActivity : BaseActivity(false), View.OnClickListener {
                                             }
                                         }
                                         is Result.Failure -> {
-                                            if (result.error.localizedMessage.contains("Unable to resolve host"))
+                                            if (result.error.localizedMessage?.contains("Unable to resolve host") == true)
                                                 myToast("网络可能断开了")
                                             else {
                                                 myToast("服务器开小差了")

@@ -153,7 +153,7 @@ class PopTemplateListAdapter
                         .responseObject<res_general> { request, response, result ->
                             when (result) {
                                 is Result.Failure -> {
-                                    val err = result.error.localizedMessage
+                                    val err = result.error.localizedMessage ?: result.error.toString()
                                     if (err.contains("Unable to resolve host")) {
                                         util.showTip("网络可能断开了")
                                     } else {
@@ -268,7 +268,7 @@ class PopTemplateListAdapter
                         is Result.Failure -> {
 
                             val ex = result.error
-                            val err = ex.localizedMessage
+                            val err = ex.localizedMessage ?: ex.toString()
                             if (err.contains("Unable to resolve host")) {
                                 util.showTip("网络可能断开了")
                             } else {

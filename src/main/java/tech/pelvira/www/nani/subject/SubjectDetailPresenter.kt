@@ -55,11 +55,11 @@ class SubjectDetailPresenter(val activity: WeakReference<SubjectDetailDelegate>)
                         // Host-resolution failures are matched by message text and replaced with
                         // the R.string.wangluokenengduankaile text; any other failure passes its
                         // raw message through.
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                             activity.get()
                                 ?.onError(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                         } else {
-                            activity.get()?.onError(result.error.localizedMessage)
+                            activity.get()?.onError(result.error.localizedMessage ?: result.error.toString())
                         }
                     }
                 }
@@ -89,11 +89,11 @@ class SubjectDetailPresenter(val activity: WeakReference<SubjectDetailDelegate>)
                     }
 
                     is Result.Failure -> {
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                             activity.get()
                                 ?.onError(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                         } else {
-                            activity.get()?.onError(result.error.localizedMessage)
+                            activity.get()?.onError(result.error.localizedMessage ?: result.error.toString())
                         }
                     }
                 }
@@ -119,11 +119,11 @@ class SubjectDetailPresenter(val activity: WeakReference<SubjectDetailDelegate>)
                         activity.get()?.finishDelete()
                     }
                     is Result.Failure -> {
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                             activity.get()
                                 ?.onError(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                         } else {
-                            activity.get()?.onError(result.error.localizedMessage)
+                            activity.get()?.onError(result.error.localizedMessage ?: result.error.toString())
                         }
                     }
                 }
@@ -153,11 +153,11 @@ class SubjectDetailPresenter(val activity: WeakReference<SubjectDetailDelegate>)
                         activity.get()?.finishDelete()
                     }
                     is Result.Failure -> {
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                             activity.get()
                                 ?.onError(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                         } else {
-                            activity.get()?.onError(result.error.localizedMessage)
+                            activity.get()?.onError(result.error.localizedMessage ?: result.error.toString())
                         }
                     }
                 }

@@ -232,7 +232,7 @@ class ImageLongClickListener(val url: String, val context: Activity) :
                             val ex = result.error
                             // A host-resolution failure is recognised only by its message text.
                             // Every other failure shows the generic server tip.
-                            if (ex.localizedMessage.contains("Unable to resolve host")) {
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                 util.showTip("网络可能断开了")
                             } else {
                                 util.showTip("服务器开小差了")

@@ -173,7 +173,7 @@ class onlineList : RelativeLayout {
             .response(onlineListResponseDeserializer(Gson())) { request, response, result ->
                 when (result) {
                     is Result.Failure -> {
-                        val ex = result.error.localizedMessage
+                        val ex = result.error.localizedMessage ?: result.error.toString()
                         // A host-resolution failure gets a fixed message. Any other failure shows
                         // its own text.
                         if (ex.contains("Unable to resolve host")){

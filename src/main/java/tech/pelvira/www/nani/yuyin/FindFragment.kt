@@ -213,10 +213,10 @@ class FindFragment : BaseFragment() {
                                     loadingB.get()?.setLoading(false)
                                     // A failed DNS lookup is shown as the localized network-off
                                     // message. Every other error shows its raw message.
-                                    if (ex.localizedMessage.contains("Unable to resolve host")) {
+                                    if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                         myToast(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                                     } else {
-                                        myToast(ex.localizedMessage)
+                                        myToast(ex.localizedMessage ?: ex.toString())
                                     }
                                 }
 

@@ -199,10 +199,10 @@ class AnswerActivity : BaseActivity(), PageIntl, refreshIntl, presenterRe {
                         val ex = result.error
                         // A failure whose message contains "Unable to resolve host" is reported as
                         // a lost network. Any other failure shows the raw message.
-                        if (ex.localizedMessage.contains("Unable to resolve host")) {
+                        if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                             TipView.getInstance()?.show("网络可能断开了", 1)
                         } else {
-                            TipView.getInstance()?.show(ex.localizedMessage)
+                            TipView.getInstance()?.show(ex.localizedMessage ?: ex.toString())
                         }
                     }
                 }
@@ -342,10 +342,10 @@ class AnswerActivity : BaseActivity(), PageIntl, refreshIntl, presenterRe {
                     }
                     is Result.Failure -> {
                         val ex = result.error
-                        if (ex.localizedMessage.contains("Unable to resolve host")) {
+                        if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                             TipView.getInstance()?.show("网络可能断开了", 1)
                         } else {
-                            TipView.getInstance()?.show(ex.localizedMessage)
+                            TipView.getInstance()?.show(ex.localizedMessage ?: ex.toString())
                         }
                     }
                 }
@@ -374,10 +374,10 @@ class AnswerActivity : BaseActivity(), PageIntl, refreshIntl, presenterRe {
                     }
                     is Result.Failure -> {
                         val ex = result.error
-                        if (ex.localizedMessage.contains("Unable to resolve host")) {
+                        if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                             TipView.getInstance()?.show("网络可能断开了", 1)
                         } else {
-                            TipView.getInstance()?.show(ex.localizedMessage)
+                            TipView.getInstance()?.show(ex.localizedMessage ?: ex.toString())
                         }
                     }
                 }
@@ -736,10 +736,10 @@ class AnswerActivity : BaseActivity(), PageIntl, refreshIntl, presenterRe {
                     }
                     is Result.Failure -> {
                         val ex = result.error
-                        if (ex.localizedMessage.contains("Unable to resolve host")) {
+                        if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                             TipView.getInstance()?.show("网络可能断开了", 1)
                         } else {
-                            TipView.getInstance()?.show(ex.localizedMessage)
+                            TipView.getInstance()?.show(ex.localizedMessage ?: ex.toString())
                         }
                     }
                 }

@@ -597,7 +597,7 @@ class LilunActivity :
 
                         // A DNS failure is shown as a lost-connection tip. Any other error shows
                         // its raw message.
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                             util.showTip("网络可能断开了", 1)
                         } else {
                             util.showTip(result.error.localizedMessage)

@@ -64,13 +64,13 @@ class PagePresenter(val delegate:WeakReference<PageIntl>) {
                 is Result.Failure -> {
 
                     val ex = result.error
-                    if(ex.localizedMessage.contains("Unable to resolve host"))
+                    if(ex.localizedMessage?.contains("Unable to resolve host") == true)
                     {
                         delegate.get()?.onError("网络可能断开了")
                     }
                     else
                     {
-                        delegate.get()?.onError(ex.localizedMessage)
+                        delegate.get()?.onError(ex.localizedMessage ?: ex.toString())
                     }
 
                 }

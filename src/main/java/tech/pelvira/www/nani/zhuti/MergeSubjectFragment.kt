@@ -64,7 +64,7 @@ class MergeSubjectFragment : BaseListFragment<subject>(false,false,false) {
                     val ex = result.error
                     // A host-resolution failure is reported as lost connectivity. Other failures
                     // show the raw exception message.
-                    if (ex.localizedMessage.contains("Unable to resolve host")) {
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
 
                         util.showTip("网络可能断开了",1)
 

@@ -55,10 +55,10 @@ class SubjectPresenter(var itemView: BaseView<List<subject>>?, val url: String)
                     val ex = result.error
                     // Host-resolution failures show a localized message. Any other failure shows
                     // the exception text as is.
-                    if (ex.localizedMessage.contains("Unable to resolve host") ){
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true ){
                         itemView?.onError(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                     } else {
-                        itemView?.onError(ex.localizedMessage)
+                        itemView?.onError(ex.localizedMessage ?: ex.toString())
                     }
                 }
             }
@@ -86,10 +86,10 @@ class SubjectPresenter(var itemView: BaseView<List<subject>>?, val url: String)
                     }
                     is Result.Failure -> {
                         val ex = result.error
-                        if (ex.localizedMessage.contains("Unable to resolve host") ){
+                        if (ex.localizedMessage?.contains("Unable to resolve host") == true ){
                             itemView?.onError(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                         } else {
-                            itemView?.onError(ex.localizedMessage)
+                            itemView?.onError(ex.localizedMessage ?: ex.toString())
                         }
                     }
                 }

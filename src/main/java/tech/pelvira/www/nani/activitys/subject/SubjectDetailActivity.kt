@@ -471,12 +471,12 @@ class SubjectDetailActivity:BaseActivity(false),View.OnClickListener,SubjectDeta
                                         binding.refreshLayout.finishLoadMore()
                                         // A DNS failure is shown as the localized network-down
                                         // message; other errors show the raw message.
-                                        if (ex.localizedMessage.contains("Unable to resolve host")) {
+                                        if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                             val toast = AppApplication.instance
                                                 .getString(R.string.wangluokenengduankaile)
                                             myToast(toast)
                                         } else {
-                                            myToast(ex.localizedMessage)
+                                            myToast(ex.localizedMessage ?: ex.toString())
                                         }
                                     }
                                     is Result.Success -> {

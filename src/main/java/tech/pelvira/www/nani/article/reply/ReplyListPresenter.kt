@@ -49,11 +49,11 @@ class ReplyListPresenter(var itemView: BaseView<List<Reply>>?,
                 is Result.Failure -> {
                     // A host-resolution failure is shown as a short "network may be down" notice
                     // instead of the raw exception text.
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
 
                     } else {
-                        itemView?.onError(result.error.localizedMessage)
+                        itemView?.onError(result.error.localizedMessage ?: result.error.toString())
 
                     }
                 }
@@ -87,11 +87,11 @@ class ReplyListPresenter(var itemView: BaseView<List<Reply>>?,
                     }
                 }
                 is Result.Failure -> {
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
 
                     } else {
-                        itemView?.onError(result.error.localizedMessage)
+                        itemView?.onError(result.error.localizedMessage ?: result.error.toString())
 
                     }
                 }

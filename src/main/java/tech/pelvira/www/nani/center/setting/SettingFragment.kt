@@ -94,7 +94,7 @@ class SettingFragment : BaseFragment() {
             result.failure {
                 // DNS failures get the localized network tip. Every other failure shows the raw
                 // exception message.
-                if (it.localizedMessage.contains("Unable to resolve host")){
+                if (it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile),1)
                 }else{
                     util.showTip(it.localizedMessage)
@@ -126,7 +126,7 @@ class SettingFragment : BaseFragment() {
             result.failure {
                 // Same failure handling as zuxiao(): DNS failures get the network tip, anything
                 // else shows the raw message.
-                if (it.localizedMessage.contains("Unable to resolve host")){
+                if (it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile),1)
                 }else{
                     util.showTip(it.localizedMessage)

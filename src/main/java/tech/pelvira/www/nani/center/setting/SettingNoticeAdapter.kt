@@ -142,7 +142,7 @@ class SettingNoticeAdapter(private val list: List<String>, private val list1: Li
                                 switch.isChecked = !switch.isChecked
                                 // A host-resolution error gets the network message; any other
                                 // failure gets the server message.
-                                if (error.localizedMessage.contains("Unable to resolve host")) {
+                                if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                                     util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), 1)
                                 } else {
                                     util.showTip(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile), 1)

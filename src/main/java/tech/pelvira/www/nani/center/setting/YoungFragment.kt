@@ -73,7 +73,7 @@ class YoungFragment : BaseFragment() {
                                     }) { _, _, result ->
                                         when (result) {
                                             is Result.Failure -> {
-                                                val msg = result.error.localizedMessage
+                                                val msg = result.error.localizedMessage ?: result.error.toString()
                                                 // Host-resolution failures are shown as a lost
                                                 // network; every other failure as a server error.
                                                 if (msg?.contains("Unable to resolve host") == true) {
@@ -185,7 +185,7 @@ class YoungFragment : BaseFragment() {
                 }) { _, _, result ->
                     when (result) {
                         is Result.Failure -> {
-                            val msg = result.error.localizedMessage
+                            val msg = result.error.localizedMessage ?: result.error.toString()
                             if (msg?.contains("Unable to resolve host") == true) {
                                 util.showTip("网络可能断开了")
                             } else {

@@ -71,7 +71,7 @@ class ChanageOnlineFragment : BaseListFragment<Userinfo>() {
 
             }
             result.failure { r ->
-                if (r.localizedMessage.contains("Unable to resolve host")) {
+                if (r.localizedMessage?.contains("Unable to resolve host") == true) {
                     context?.let { util.showTip(it.getString(R.string.wangluokenengduankaile), 1) }
                 } else
                     util.showTip(r.localizedMessage)

@@ -85,7 +85,7 @@ class CreateRoomFragment : BaseListFragment<subject>(false, false, false) {
                 is Result.Failure -> {
                     // A DNS lookup failure is shown as the network tip. Any other error shows its
                     // own message.
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile), 1)
                     } else {
                         util.showTip(result.error.localizedMessage)

@@ -144,7 +144,7 @@ class PopVoteAdapter(private val context: Context, val chanageId: Int, var liste
 
                 // A message containing "Unable to resolve host" is a DNS lookup failure, so it
                 // gets the network tip instead of the raw text.
-                if (it.localizedMessage.contains("Unable to resolve host")) {
+                if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                     util.showTip(
                         AppApplication.instance.getString(R.string.wangluokenengduankaile),
                         1

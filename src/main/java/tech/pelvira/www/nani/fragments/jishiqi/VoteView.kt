@@ -95,7 +95,7 @@ class VoteView : LinearLayout {
             when (result) {
                 is Result.Failure -> {
                     val error = result.error
-                    val ex = error.localizedMessage
+                    val ex = error.localizedMessage ?: error.toString()
                     // A failed host lookup is reported with the app's own network text. Other
                     // errors show the raw message.
                     if (ex!!.contains("Unable to resolve host")) {
@@ -1041,7 +1041,7 @@ class VoteView : LinearLayout {
                     when (result) {
                         is Result.Failure -> {
                             val error = result.error
-                            val ex = error.localizedMessage
+                            val ex = error.localizedMessage ?: error.toString()
                             if (ex!!.contains("Unable to resolve host")) {
                                 util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                             } else {

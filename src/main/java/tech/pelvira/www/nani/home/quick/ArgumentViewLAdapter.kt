@@ -79,7 +79,7 @@ class ArgumentViewLAdapter : BaseListAdapter<argument>() {
                                 is Result.Failure -> {
                                     val error = result.error
                                     item.binding.moreH.isEnabled = true
-                                    val errorMsg = error.localizedMessage
+                                    val errorMsg = error.localizedMessage ?: error.toString()
                                     // A host-resolution failure gets a fixed tip instead of the
                                     // raw error text.
                                     if (errorMsg?.contains("Unable to resolve host") == true) {

@@ -81,7 +81,7 @@ class LibraryListFragment(var typeS: String) : BottomSheetDialogFragment() {
                         }
 
                         is Result.Failure -> {
-                            val e = result.error.localizedMessage
+                            val e = result.error.localizedMessage ?: result.error.toString()
                             // A failed host lookup is shown as a short connectivity tip instead of
                             // the raw error text.
                             if (e.contains("Unable to resolve host")){

@@ -207,7 +207,7 @@ class QuickViewActivity : BaseActivity(),presenterRe {
                     }
                 }
                 is Result.Failure -> {
-                    val msg: String = result.error.localizedMessage
+                    val msg: String = result.error.localizedMessage ?: result.error.toString()
                     if (msg.contains("Unable to resolve host")) {
                         util.showTip("网络可能断开了")
                     } else {
@@ -278,7 +278,7 @@ class QuickViewActivity : BaseActivity(),presenterRe {
                     }
                 }
                 is Result.Failure -> {
-                    val msg: String = result.error.localizedMessage
+                    val msg: String = result.error.localizedMessage ?: result.error.toString()
                     if (msg.contains("Unable to resolve host")) {
                         myToast("网络可能断开了")
                     } else {
@@ -342,7 +342,7 @@ class QuickViewActivity : BaseActivity(),presenterRe {
                     binding.loading.visibility = View.GONE
                 }
                 is Result.Failure -> {
-                    val msg: String = result.error.localizedMessage
+                    val msg: String = result.error.localizedMessage ?: result.error.toString()
                     if (msg.contains("Unable to resolve host")) {
                         util.showTip("网络可能断开了")
                     } else {

@@ -113,7 +113,7 @@ class SaizhiTemplateFragment : BaseListFragment<SaizhiTemplate>(false) {
                         is Result.Failure -> {
                             // A DNS failure is reported as a lost connection, and any other
                             // failure as a server problem.
-                            if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                            if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                                 myToast("网络可能断开了")
                             } else {
                                 myToast("服务器开小差了")
@@ -181,7 +181,7 @@ class SaizhiTemplateFragment : BaseListFragment<SaizhiTemplate>(false) {
                                             }
                                         }
                                         is Result.Failure -> {
-                                            if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                                            if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                                                 myToast("网络可能断开了")
                                             } else {
                                                 myToast("服务器开小差了")

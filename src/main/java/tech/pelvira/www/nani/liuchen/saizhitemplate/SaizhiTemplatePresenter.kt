@@ -36,10 +36,10 @@ class SaizhiTemplatePresenter(var itemView: BaseView<List<SaizhiTemplate>>?, val
                     val error = result.error
                     // A DNS lookup failure is recognised by its message text and shown as a
                     // network-down notice. Other errors pass their own message through.
-                    if(error.localizedMessage.contains("Unable to resolve host")){
+                    if(error.localizedMessage?.contains("Unable to resolve host") == true){
                         itemView?.onError("网络可能断开了")
                     } else {
-                        itemView?.onError(error.localizedMessage)
+                        itemView?.onError(error.localizedMessage ?: error.toString())
                     }
                 }
             }
@@ -61,10 +61,10 @@ class SaizhiTemplatePresenter(var itemView: BaseView<List<SaizhiTemplate>>?, val
                 }
                 is Result.Failure -> {
                     val error = result.error
-                    if(error.localizedMessage.contains("Unable to resolve host")){
+                    if(error.localizedMessage?.contains("Unable to resolve host") == true){
                         itemView?.onError("网络可能断开了")
                     } else {
-                        itemView?.onError(error.localizedMessage)
+                        itemView?.onError(error.localizedMessage ?: error.toString())
                     }
                 }
             }

@@ -260,7 +260,7 @@ class TemplateTypeItem : RelativeLayout{
                         }
                         is Result.Failure -> {
                             // A DNS failure is shown as a plain "network may be down" tip.
-                            if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                            if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                                 util.showTip("网络可能断开了")
                             } else {
                                 util.showTip(result.error.localizedMessage)

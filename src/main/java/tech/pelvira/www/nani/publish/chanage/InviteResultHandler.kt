@@ -33,7 +33,7 @@ class InviteResultHandler(
         }
         result.failure {
             dialog.element?.dismiss()
-            if (it.localizedMessage.contains("Unable to resolve host")) {
+            if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                 util.showTip(AppApplication.instance.getString(R.string.wangluokenengduankaile),1)
             } else {
                 util.showTip(AppApplication.instance.getString(R.string.fuwuqikaixiaochaile),1)

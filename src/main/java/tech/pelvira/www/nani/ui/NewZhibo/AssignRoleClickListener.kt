@@ -39,7 +39,7 @@ class AssignRoleClickListener(
                         when {
                             // A failed host lookup shows a fixed disconnected-network tip; any
                             // other error shows its own message.
-                            it.localizedMessage.contains("Unable to resolve host") -> util.showTip("网络可能断开了", 1)
+                            it.localizedMessage?.contains("Unable to resolve host") == true -> util.showTip("网络可能断开了", 1)
                             else -> util.showTip(it.localizedMessage)
                         }
                     }

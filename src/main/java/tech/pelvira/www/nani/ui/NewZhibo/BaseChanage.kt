@@ -104,7 +104,7 @@ interface BaseChanage {
                 }
             }
             result.failure {
-                val res = it.localizedMessage
+                val res = it.localizedMessage ?: it.toString()
                 // Host lookup failures get a separate tip from other request failures.
                 if(res.contains("Unable to resolve host")){
                     util.showTip("网络可能断开了",1)

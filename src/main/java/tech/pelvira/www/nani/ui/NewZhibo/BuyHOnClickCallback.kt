@@ -30,7 +30,7 @@ internal class BuyHOnClickCallback(private val fragment: MainChanageFragment) : 
                 val ex = result.getException()
                 // A host-resolution error means there is no network; every other failure gets the
                 // generic server message.
-                if (ex.localizedMessage.contains("Unable to resolve host")) {
+                if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                     fragment.myToast("网络可能断开了")
                 } else {
                     fragment.myToast("服务器开小差了")

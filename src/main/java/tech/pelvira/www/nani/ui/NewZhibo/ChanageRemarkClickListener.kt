@@ -46,7 +46,7 @@ internal class ChanageRemarkClickListener(
                         loadingB.get()?.setLoading(false)
                         // An unresolvable host gets a fixed network tip. Any other failure shows
                         // the raw error message.
-                        if (error.localizedMessage.contains("Unable to resolve host")) {
+                        if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                             util.showTip("网络可能断开了")
                         } else {
                             util.showTip(error.localizedMessage)

@@ -46,7 +46,7 @@ class ChangeRemarkClickListener(private val activity: PersonalChannelActivity,
                         loadingB.get()?.setLoading(false)
                         // Apart from an unresolvable host, the raw Fuel error message is shown as
                         // is.
-                        if (error.localizedMessage.contains("Unable to resolve host")) {
+                        if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                             util.showTip("网络可能断开了")
                         } else {
                             util.showTip(error.localizedMessage)

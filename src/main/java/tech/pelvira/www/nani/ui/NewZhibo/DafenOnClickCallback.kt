@@ -31,7 +31,7 @@ internal class DafenOnClickCallback(private val fragment: MainChanageFragment) :
             }
         }
         result.failure {
-            if (it.localizedMessage.contains("Unable to resolve host")) {
+            if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                 util.showTip("网络可能断开了", 1)
             } else {
                 // Other failures show the raw exception text, unlike BuyHOnClickCallback's fixed

@@ -35,7 +35,7 @@ internal class GeneralResultHandler(
                 val error = result.error
                 // An unresolvable host gets a network tip. Every other failure gets one generic
                 // server tip.
-                if (error.localizedMessage.contains("Unable to resolve host")) {
+                if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                     fragment.myToast("网络可能断开了")
                 } else {
                     fragment.myToast("服务器开小差了")

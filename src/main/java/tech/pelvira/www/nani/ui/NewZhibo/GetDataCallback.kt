@@ -50,7 +50,7 @@ internal class GetDataCallback(
                 }
             }
             is Result.Failure -> {
-                val err = result.error.localizedMessage
+                val err = result.error.localizedMessage ?: result.error.toString()
 
                 if (err.contains("Unable to resolve host")) {
                     activity.myToast("网络可能断开了")

@@ -9,7 +9,7 @@ import tech.pelvira.www.nani.utils.util
  */
 object GetDataFailureTip : (FuelError) -> Unit {
     override fun invoke(error: FuelError) {
-        if (error.localizedMessage.contains("Unable to resolve host")) {
+        if (error.localizedMessage?.contains("Unable to resolve host") == true) {
             util.showTip(
                 "网络可能断开了", 1
             )

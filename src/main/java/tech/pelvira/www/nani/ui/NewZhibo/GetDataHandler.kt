@@ -158,7 +158,7 @@ class GetDataHandler(
             is Result.Failure -> {
                 // Only a host-lookup message counts as a lost network. Every other failure gets
                 // the generic server message.
-                if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                     fragment.myToast("网络可能断开了")
                 } else {
                     fragment.myToast("服务器开小差了")

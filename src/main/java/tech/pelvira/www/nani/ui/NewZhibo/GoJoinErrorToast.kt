@@ -6,7 +6,7 @@ import tech.pelvira.www.nani.utils.util
 
 internal object GoJoinErrorToast : (FuelError) -> Unit {
     override fun invoke(it: FuelError) {
-        val err = it.localizedMessage
+        val err = it.localizedMessage ?: it.toString()
 
         if (err.contains("Unable to resolve host")) {
             util.showTip("网络可能断开了", 1)

@@ -28,7 +28,7 @@ class HeadResponseHandlerOne : (Request, Response, Result<res_general, FuelError
         result.failure {
             when {
                 // Host lookup failures are recognised by message text alone.
-                it.localizedMessage.contains("Unable to resolve host") -> util.showTip("网络可能断开了", 1)
+                it.localizedMessage?.contains("Unable to resolve host") == true -> util.showTip("网络可能断开了", 1)
                 else -> util.showTip(it.localizedMessage)
             }
         }

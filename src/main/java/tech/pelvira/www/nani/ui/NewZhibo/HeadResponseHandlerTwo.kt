@@ -28,7 +28,7 @@ class HeadResponseHandlerTwo : (Request, Response, Result<res_general, FuelError
         result.failure {
             when {
                 // Message text decides whether the disconnected-network tip is shown.
-                it.localizedMessage.contains("Unable to resolve host") -> util.showTip("网络可能断开了", 1)
+                it.localizedMessage?.contains("Unable to resolve host") == true -> util.showTip("网络可能断开了", 1)
                 else -> util.showTip(it.localizedMessage)
             }
         }

@@ -36,7 +36,7 @@ internal class InviteResultHandler(
         // The success and failure blocks each run only for their own case, so exactly one of them
         // runs.
         result.failure {
-            if (it.localizedMessage.contains("Unable to resolve host")) {
+            if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                 util.showTip("网络可能断开了", 1)
             } else {
                 util.showTip("服务器开小差了", 1)

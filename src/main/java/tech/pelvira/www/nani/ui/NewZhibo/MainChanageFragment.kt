@@ -432,7 +432,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                                 }
                             }
                             result.failure {
-                                if (it.localizedMessage.contains("Unable to resolve host")) {
+                                if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                                     myToast("网络可能断开了")
                                 } else {
                                     myToast("服务器开小差了")
@@ -553,7 +553,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                                     }
                                 }
                                 result.failure {
-                                    if (it.localizedMessage.contains("Unable to resolve host")) {
+                                    if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                                         myToast("网络可能断开了")
                                     } else {
                                         myToast("服务器开小差了")
@@ -621,7 +621,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                                 }
                             }
                             result.failure {
-                                if (it.localizedMessage.contains("Unable to resolve host")) {
+                                if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                                     myToast("网络可能断开了")
                                 } else {
                                     myToast("服务器开小差了")
@@ -866,7 +866,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                     }
                 }
                 result.failure {
-                    if (it.localizedMessage.contains("Unable to resolve host")) {
+                    if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                         myToast("网络可能断开了")
                     } else {
                         myToast("服务器开小差了")
@@ -1197,7 +1197,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
                     }
                 }
                 result.failure {
-                    if (it.localizedMessage.contains("Unable to resolve host")) {
+                    if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                         myToast("网络可能断开了")
                     } else {
                         myToast("服务器开小差了")

@@ -37,9 +37,9 @@ internal class ModifyTOnclickCallback(
                 // Host lookup failures get a fixed offline message; other errors show their own
                 // text.
                 result.error.let {
-                    (if (it.localizedMessage!!.contains("Unable to resolve host"))
+                    (if (it.localizedMessage?.contains("Unable to resolve host") == true)
                         activity.myToast("网络可能断开了")
-                    else activity.myToast(it.localizedMessage!!))
+                    else activity.myToast(it.localizedMessage ?: it.toString()))
                 }
             }
         }

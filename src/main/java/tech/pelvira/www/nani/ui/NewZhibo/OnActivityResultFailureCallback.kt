@@ -8,7 +8,7 @@ internal object OnActivityResultFailureCallback : Function1<FuelError, Unit> {
         // Host lookup failures show an offline tip; every other error shows one generic server
         // tip.
         util.showTip(
-            if (it.localizedMessage!!.contains("Unable to resolve host"))"网络可能断开了"
+            if (it.localizedMessage?.contains("Unable to resolve host") == true)"网络可能断开了"
             else "服务器开小差了", 1)
     }
 }

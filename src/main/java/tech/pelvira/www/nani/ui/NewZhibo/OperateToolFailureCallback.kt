@@ -6,7 +6,7 @@ import tech.pelvira.www.nani.utils.util
 internal object OperateToolFailureCallback : Function1<FuelError, Unit> {
     override fun invoke(it: FuelError) {
         // Host lookup failures show an offline tip; other errors show their raw message.
-        if (it.localizedMessage!!.contains("Unable to resolve host"))
+        if (it.localizedMessage?.contains("Unable to resolve host") == true)
             util.showTip("网络可能断开了", 1)
         else
             util.showTip(it.localizedMessage!!)

@@ -5,7 +5,7 @@ import tech.pelvira.www.nani.utils.util
 
 object PayResultErrorHandler : (FuelError) -> Unit {
     override fun invoke(it: FuelError) {
-        val m = it.localizedMessage
+        val m = it.localizedMessage ?: it.toString()
         // Except for DNS failures, every error gets the same generic tip and its message is not
         // shown.
         if (m.contains("Unable to resolve host")) {

@@ -677,7 +677,7 @@ open class PersonalChannelActivity : BaseActivity(false), MediaBean.MediaListene
                                 // A failure whose message contains "Unable to resolve host" is
                                 // reported as a lost network, and any other failure gets the
                                 // generic server toast.
-                                if (result?.error?.localizedMessage!!.contains("Unable to resolve host")) {
+                                if (result?.error?.localizedMessage?.contains("Unable to resolve host") == true) {
                                     myToast("网络可能断开了")
                                 } else {
 
@@ -722,7 +722,7 @@ open class PersonalChannelActivity : BaseActivity(false), MediaBean.MediaListene
                         }
                     }
                     is Result.Failure -> {
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                             myToast("网络可能断开了")
                         } else {
                             myToast("服务器开小差了")
@@ -2599,7 +2599,7 @@ open class PersonalChannelActivity : BaseActivity(false), MediaBean.MediaListene
                 is Result.Failure -> {
                     // Only a failure whose message contains "Unable to resolve host" gets the
                     // network-disconnected toast; every other failure gets the server-side toast.
-                    if (showY.error.localizedMessage.contains("Unable to resolve host")){
+                    if (showY.error.localizedMessage?.contains("Unable to resolve host") == true){
                         myToast("网络可能断开了")
                     }else{
                         myToast("服务器开小差了")
@@ -2769,7 +2769,7 @@ open class PersonalChannelActivity : BaseActivity(false), MediaBean.MediaListene
                     }
                 }
                 is Result.Failure -> {
-                    if (buyCard.error.localizedMessage.contains("Unable to resolve host")){
+                    if (buyCard.error.localizedMessage?.contains("Unable to resolve host") == true){
                         myToast("网络可能断开了")
                     }else{
                         myToast("服务器开小差了")
@@ -2804,7 +2804,7 @@ open class PersonalChannelActivity : BaseActivity(false), MediaBean.MediaListene
                     }
                 }
                 is Result.Failure -> {
-                    if (getSaizhi.error.localizedMessage.contains("Unable to resolve host")){
+                    if (getSaizhi.error.localizedMessage?.contains("Unable to resolve host") == true){
                         myToast("网络可能断开了")
                     }else{
                         myToast("服务器开小差了")

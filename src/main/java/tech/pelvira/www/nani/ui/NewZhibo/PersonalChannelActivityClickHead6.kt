@@ -32,7 +32,7 @@ object PersonalChannelActivityClickHead6:
         result.failure {
             // Host-resolution failures get a fixed offline tip, and any other error shows its own
             // text.
-            if(it.localizedMessage.contains("Unable to resolve host")){
+            if(it.localizedMessage?.contains("Unable to resolve host") == true){
                 util.showTip("网络可能断开了",1)
             }else{
                 util.showTip( it.localizedMessage)

@@ -21,7 +21,7 @@ object PostTagResultHandler : (Request, Response, com.github.kittinunf.result.Re
             is com.github.kittinunf.result.Result.Failure -> {
                 // Failures are sorted by message text only: an unresolved host means lost network,
                 // anything else a server problem.
-                if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                     util.showTip("网络可能断开了")
                 } else {
                     util.showTip("服务器开小差了")

@@ -14,7 +14,7 @@ import tech.pelvira.www.nani.utils.util
  */
 class QiangmaiRetryHandler(private val restart: Int,private val activity:PersonalChannelActivity,private val status:Int) : (FuelError) -> Unit {
     override fun invoke(it: FuelError) {
-        if (it.localizedMessage.contains("Unable to resolve host")) {
+        if (it.localizedMessage?.contains("Unable to resolve host") == true) {
             util.showTip("网络可能断开了",1)
         } else {
             util.showTip(it.localizedMessage)

@@ -54,7 +54,7 @@ class RankResultHandler(
             is Result.Failure -> {
                 // A host-resolution error is taken to mean no network. Any other failure is
                 // reported as a server problem.
-                if(result.error.localizedMessage.contains("Unable to resolve host")){
+                if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
                     activity.myToast("网络可能断开了")
                 }else{
                     activity.myToast("服务器开小差了")

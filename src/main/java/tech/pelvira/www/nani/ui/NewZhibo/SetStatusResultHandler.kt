@@ -26,7 +26,7 @@ class SetStatusResultHandler(private val type: Int,
                  * failure会返回FuelError error
                  * 这个框架帮我们处理了 返回合法json 反序列化的工作
                  */
-                var error1 = result.error.localizedMessage
+                var error1 = result.error.localizedMessage ?: result.error.toString()
                 // Only an unresolvable host is reported as a lost network. Every other Fuel error
                 // gets the same generic server message.
                 if (error1.contains("Unable to resolve host")) {

@@ -36,7 +36,7 @@ Request, Response, Result<res_chanage, FuelError>
                 val error = result.error
                 loadingB.get()?.setLoading(false)
 
-                val err = error.localizedMessage
+                val err = error.localizedMessage ?: error.toString()
 
                 if (err.contains("Unable to resolve host")) {
                     util.showTip("网络可能断开了")

@@ -24,7 +24,7 @@ class SkipResultHandler(private val activity: PersonalChannelActivity
                  * failure会返回FuelError error
                  * 这个框架帮我们处理了 返回合法json 反序列化的工作
                  */
-                var error1 = result.error.localizedMessage
+                var error1 = result.error.localizedMessage ?: result.error.toString()
                 // Only an unresolvable host is reported as a lost network. Any other Fuel error
                 // gets the generic server message.
                 if (error1.contains("Unable to resolve host")) {

@@ -151,7 +151,7 @@ class GoldChongZhi : LinearLayout, WXPayEntryActivity.WXPayListenter {
             result.failure{
                 // Matching on the exception text separates a DNS failure ("网络可能断开了") from every
                 // other error, which gets the generic server tip.
-                if (it.localizedMessage.contains("Unable to resolve host")){
+                if (it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip("网络可能断开了")
                 }else{
                     util.showTip("服务器开小差了")
@@ -228,7 +228,7 @@ class GoldChongZhi : LinearLayout, WXPayEntryActivity.WXPayListenter {
                 }
             }
             result.failure{
-                if (it.localizedMessage.contains("Unable to resolve host")){
+                if (it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip("网络可能断开了")
                 }else{
                     util.showTip("服务器开小差了")
@@ -305,7 +305,7 @@ class GoldChongZhi : LinearLayout, WXPayEntryActivity.WXPayListenter {
                 }
             }
             result.failure{
-                if (it.localizedMessage.contains("Unable to resolve host")){
+                if (it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip("网络可能断开了")
                 }else{
                     util.showTip("服务器开小差了")
@@ -435,7 +435,7 @@ class GoldChongZhi : LinearLayout, WXPayEntryActivity.WXPayListenter {
             result.failure{
                 // Failures are told apart by matching the exception text. A DNS failure counts as
                 // being offline, and any other error shows its raw message.
-                if (it.localizedMessage.contains("Unable to resolve host")){
+                if (it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip("网络可能断开了")
                 }else{
                     util.showTip(it.localizedMessage)
@@ -471,7 +471,7 @@ class GoldChongZhi : LinearLayout, WXPayEntryActivity.WXPayListenter {
                 }
             }
             result.failure{
-                if (it.localizedMessage.contains("Unable to resolve host")){
+                if (it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip("网络可能断开了")
                 }else{
                     util.showTip("服务器开小差了")
@@ -518,7 +518,7 @@ class GoldChongZhi : LinearLayout, WXPayEntryActivity.WXPayListenter {
                 }
             }
             result.failure{
-                if (it.localizedMessage.contains("Unable to resolve host")){
+                if (it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip("网络可能断开了")
                 }else{
                     util.showTip(it.localizedMessage)

@@ -79,7 +79,7 @@ class MergeSubjectFragment : BaseListFragment<subject, List<subject>>(false, fal
                     is Result.Failure -> {
                         // A host lookup failure gets a short network tip; every other failure
                         // shows its own message.
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                             util.showTip("网络可能断开了", 1)
                         } else {
                             util.showTip(result.error.localizedMessage)

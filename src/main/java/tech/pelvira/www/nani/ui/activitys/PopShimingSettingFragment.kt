@@ -86,7 +86,7 @@ class PopShimingSettingFragment (var data: userinfo): BottomSheetDialogFragment(
                     }
                 }
                 is Result.Failure -> {
-                    val ex = result.error.localizedMessage
+                    val ex = result.error.localizedMessage ?: result.error.toString()
 
                     // A host-resolution failure is shown as a lost connection; every other failure
                     // gets the generic server message.

@@ -317,7 +317,7 @@ class ReasonChatActivity : BaseActivity(false), MediaBean.MediaListener,
                         val localizedMessage = result.getException().getLocalizedMessage()
                         // Only a failure message containing "Unable to resolve host" is shown as a
                         // lost connection. Every other failure is reported as a server problem.
-                        if (localizedMessage.contains("Unable to resolve host")) {
+                        if (localizedMessage?.contains("Unable to resolve host") == true) {
                             myToast("网络可能断开了")
                         } else {
                             myToast("服务器开小差了")

@@ -21,7 +21,7 @@ class RejectRelationListener(
                 result.fold({res->
                     if(res.status!=200) util.showTip(res.msg) else activity.myToast("操作成功")
                 },{err->
-                    if(err.localizedMessage.contains("Unable to resolve host"))util.showTip("网络可能断开了") else util.showTip("服务器开小差了")
+                    if(err.localizedMessage?.contains("Unable to resolve host") == true)util.showTip("网络可能断开了") else util.showTip("服务器开小差了")
                 })
                 // Dismissing only in the callback keeps the dialog open until a reply or error
                 // arrives; dialog must be non-null.

@@ -144,7 +144,7 @@ class SessionActivity() : BaseActivity(false), MediaBean.MediaListener, ChatKeyb
                 result.failure {
                     // Only host-resolution failures are reported as the network being down. Every
                     // other failure gets the generic server tip.
-                    if(it.localizedMessage.contains("Unable to resolve host")){
+                    if(it.localizedMessage?.contains("Unable to resolve host") == true){
                         util.showTip("网络可能断开了", 1)
                     }else{
                         util.showTip("服务器开小差了", 1)

@@ -27,7 +27,7 @@ class ShowMemberResponseHandler(
             }
         }
         result.failure {
-            val str = it.localizedMessage
+            val str = it.localizedMessage ?: it.toString()
             // A host-resolution failure gets a fixed offline message. Any other error shows its
             // own text.
             if (str?.contains("Unable to resolve host") == true) {

@@ -359,7 +359,7 @@ class SubjectDetailActivity : BaseActivity(false), View.OnClickListener, Subject
                                                                         }
                                                                     }
                                                                     is Result.Failure -> {
-                                                                        val err = result.error.localizedMessage
+                                                                        val err = result.error.localizedMessage ?: result.error.toString()
                                                                         // A host-resolution failure is reported as a lost
                                                                         // connection. Any other failure gets a generic
                                                                         // server message.
@@ -528,7 +528,7 @@ class SubjectDetailActivity : BaseActivity(false), View.OnClickListener, Subject
 
                                     }
                                     is Result.Failure -> {
-                                        val err = result.error.localizedMessage
+                                        val err = result.error.localizedMessage ?: result.error.toString()
                                         if (err.contains("Unable to resolve host")) myToast("网络可能断开了") else myToast("服务器开小差了")
                                     }
                                 }

@@ -133,7 +133,7 @@ class XindeActivity :BaseActivity(false), View.OnClickListener,presenterRe{
                     val ex = result.error
                     // A network outage is told apart from a server error only by the text of the
                     // exception message.
-                    if (ex.localizedMessage.contains("Unable to resolve host")) {
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                         myToast("网络可能断开了")
                     } else
                         myToast("服务器开小差了")
@@ -203,7 +203,7 @@ class XindeActivity :BaseActivity(false), View.OnClickListener,presenterRe{
                                         }
                                         is Result.Failure -> {
                                             val ex = result.error
-                                            if (ex.localizedMessage.contains("Unable to resolve host")) {
+                                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                                 myToast("网络可能断开了")
                                             } else
                                                 myToast("服务器开小差了")
@@ -244,7 +244,7 @@ class XindeActivity :BaseActivity(false), View.OnClickListener,presenterRe{
                                     }
                                     is Result.Failure -> {
                                         val ex = result.error
-                                        if (ex.localizedMessage.contains("Unable to resolve host")) {
+                                        if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                             myToast("网络可能断开了")
                                         } else
                                             myToast("服务器开小差了")
@@ -292,7 +292,7 @@ class XindeActivity :BaseActivity(false), View.OnClickListener,presenterRe{
                                         }
                                         is Result.Failure -> {
                                             val ex = result.error
-                                            if (ex.localizedMessage.contains("Unable to resolve host")) {
+                                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                                 myToast("网络可能断开了")
                                             } else
                                                 myToast("服务器开小差了")

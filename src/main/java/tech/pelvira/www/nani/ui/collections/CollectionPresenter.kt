@@ -29,10 +29,10 @@ class CollectionPresenter(var itemView: BaseView<List<Collections>>?, val url: S
                 is Result.Failure -> {
                     // A failed host lookup is shown as a fixed message instead of the raw error
                     // text.
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
                     } else
-                        itemView?.onError(result.error.localizedMessage)
+                        itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                 }
             }
         }
@@ -53,10 +53,10 @@ class CollectionPresenter(var itemView: BaseView<List<Collections>>?, val url: S
                     }
                 }
                 is Result.Failure -> {
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
                     } else
-                        itemView?.onError(result.error.localizedMessage)
+                        itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                 }
             }
         }

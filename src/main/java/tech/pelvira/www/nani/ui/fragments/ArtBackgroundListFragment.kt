@@ -79,7 +79,7 @@ class ArtBackgroundListFragment : BaseFragment() {
                         val ex = result.getException()
                         // A host-resolution failure gets its own message. All other failures share
                         // one generic message.
-                        if(ex.localizedMessage.contains("Unable to resolve host"))  myToast("网络可能断开了")
+                        if(ex.localizedMessage?.contains("Unable to resolve host") == true)  myToast("网络可能断开了")
                         else myToast("服务器开小差了")
                     }
                 }

@@ -274,7 +274,7 @@ class GiftListFragment(val type:Int, val listener1:emotionView.OnEmoticonListene
                             when{
                                 // A host-resolution failure is shown as a network-down message;
                                 // every other failure as a server-side error.
-                                result.error.localizedMessage.contains("Unable to resolve host") -> {
+                                result.error.localizedMessage?.contains("Unable to resolve host") == true -> {
                                     myToast("网络可能断开了")
                                 }
                                 else->{
@@ -308,7 +308,7 @@ class GiftListFragment(val type:Int, val listener1:emotionView.OnEmoticonListene
                         }
                         is Result.Failure -> {
                             when{
-                                result.error.localizedMessage.contains("Unable to resolve host") -> {
+                                result.error.localizedMessage?.contains("Unable to resolve host") == true -> {
                                     myToast("网络可能断开了")
                                 }
                                 else->{

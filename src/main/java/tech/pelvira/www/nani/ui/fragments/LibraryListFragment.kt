@@ -67,7 +67,7 @@ class LibraryListFragment(var typeS: String): BottomSheetDialogFragment() {
                 }
                 is Result.Failure<res_library, FuelError> -> {
                     val error = result.error
-                    val msg = error.localizedMessage
+                    val msg = error.localizedMessage ?: error.toString()
 
                     // A failed host lookup is recognised only by its message text and gets a fixed
                     // tip; other failures show the raw message.

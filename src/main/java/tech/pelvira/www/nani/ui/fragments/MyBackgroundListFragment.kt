@@ -90,7 +90,7 @@ class MyBackgroundListFragment : BaseFragment() {
                     val ex = result.getException()
                     // A failed host lookup is reported as a lost connection. Every other failure
                     // is reported as a server problem.
-                    if (ex.localizedMessage.contains("Unable to resolve host")) {
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                         myToast("网络可能断开了")
                     } else {
                         myToast("服务器开小差了")
@@ -144,7 +144,7 @@ class MyBackgroundListFragment : BaseFragment() {
                                                 }
                                                 is Result.Failure -> {
                                                     val ex = result.getException()
-                                                    if (ex.localizedMessage.contains("Unable to resolve host")) {
+                                                    if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                                         myToast("网络可能断开了")
                                                     } else {
                                                         myToast("服务器开小差了")
@@ -175,7 +175,7 @@ class MyBackgroundListFragment : BaseFragment() {
                 }
                 is Result.Failure -> {
                     val ex = result.getException()
-                    if (ex.localizedMessage.contains("Unable to resolve host")) {
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                         myToast("网络可能断开了")
                     } else {
                         myToast("服务器开小差了")

@@ -116,7 +116,7 @@ class PipeiFragment:BaseFragment() {
                                 result.failure {
                                     // A failed host lookup is reported as a lost network; every
                                     // other failure is reported as a server error.
-                                    if (it.localizedMessage.contains("Unable to resolve host")) {
+                                    if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                                         TipView.instance?.show("网络可能断开了", 1)
                                     } else {
                                         TipView.instance?.show("服务器开小差了", 1)

@@ -338,7 +338,7 @@ open class WebViewFragment : BaseFragment(), presenterRe {
                                             when (result) {
                                                 is Result.Failure -> {
                                                     val error = result.error
-                                                    if (error.localizedMessage.contains("Unable to resolve host")) {
+                                                    if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                                                         myToast("网络可能断开了")
                                                     } else {
                                                         myToast("服务器开小差了")

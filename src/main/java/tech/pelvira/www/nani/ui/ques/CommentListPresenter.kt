@@ -40,7 +40,7 @@ class CommentListPresenter(itemView: BaseView<List<quescomment>>?, url: String,c
                 }
                 is Result.Failure -> {
                     val error = result.error
-                    val errorStr: String = error.localizedMessage
+                    val errorStr: String = error.localizedMessage ?: error.toString()
                     // A failed host lookup is shown as a fixed offline message instead of the raw
                     // exception text.
                     if (errorStr.contains("Unable to resolve host")) {
@@ -71,7 +71,7 @@ class CommentListPresenter(itemView: BaseView<List<quescomment>>?, url: String,c
                 }
                 is Result.Failure -> {
                     val error = result.error
-                    val errorStr: String = error.localizedMessage
+                    val errorStr: String = error.localizedMessage ?: error.toString()
                     if (errorStr.contains("Unable to resolve host")) {
                         itemView?.onError("网络可能断开了")
                     } else {

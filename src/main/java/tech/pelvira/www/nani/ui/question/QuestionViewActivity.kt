@@ -139,7 +139,7 @@ class QuestionViewActivity : BaseActivity() {
                             }
                         }
                     is Result.Failure ->
-                        if(result.error.localizedMessage.contains("Unable to resolve host")){
+                        if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
                             myToast("网络可能断开了")
                         }else{
                             myToast("服务器开小差了")
@@ -223,7 +223,7 @@ class QuestionViewActivity : BaseActivity() {
                         loading.visibility = View.GONE
                     }
                 is Result.Failure -> {
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         util.showTip("网络可能断开了")
                     } else {
                         util.showTip("服务器开小差了")

@@ -213,7 +213,7 @@ class QuickViewActivity : BaseActivity(),presenterRe{
                     is Result.Failure -> {
                         // Failures are split only by message text. A DNS failure is reported as
                         // being offline, anything else as a server fault.
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                            util.showTip("网络可能断开了")
                         } else {
                             util.showTip("服务器开小差了")
@@ -366,7 +366,7 @@ class QuickViewActivity : BaseActivity(),presenterRe{
                         }
                     }
                     is Result.Failure -> {
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                             myToast("网络可能断开了")
                         } else {
                             myToast("服务器开小差了")
@@ -426,7 +426,7 @@ class QuickViewActivity : BaseActivity(),presenterRe{
                         findViewById<LoadingView>(R.id.loading).visibility = View.GONE
                     }
                     is Result.Failure -> {
-                        if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                             util.showTip("网络可能断开了")
                         } else {
                             util.showTip("服务器开小差了")

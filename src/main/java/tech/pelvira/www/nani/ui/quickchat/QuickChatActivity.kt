@@ -341,7 +341,7 @@ class QuickChatActivity  : BaseActivity(false), MediaBean.MediaListener, ChatKey
                                 // A failure message containing "Unable to resolve host" is shown
                                 // as a network loss. Every other failure is shown as a server
                                 // error.
-                                when(it.localizedMessage.contains("Unable to resolve host")){
+                                when(it.localizedMessage?.contains("Unable to resolve host") == true){
                                     true->{
                                         TipView.getInstance()?.show("网络可能断开了", 1)
                                     }
@@ -546,7 +546,7 @@ class QuickChatActivity  : BaseActivity(false), MediaBean.MediaListener, ChatKey
                            }
                        }
                        result.failure {
-                           when(it.localizedMessage.contains("Unable to resolve host")){
+                           when(it.localizedMessage?.contains("Unable to resolve host") == true){
                                true->{
                                    TipView.getInstance()?.show("网络可能断开了", 1)
                                }

@@ -97,7 +97,7 @@ class QuickChatListFragment : BaseListFragment<chanage>() {
                     }
                     is Result.Failure -> {
                         val ex = result.error
-                        val errorM = ex.localizedMessage
+                        val errorM = ex.localizedMessage ?: ex.toString()
                         // A host-resolution failure is shown as a fixed network tip instead of the
                         // raw exception message.
                         if (errorM.contains("Unable to resolve host")) {

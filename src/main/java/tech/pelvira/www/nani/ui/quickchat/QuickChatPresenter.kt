@@ -47,10 +47,10 @@ class QuickChatPresenter(var itemView: QuickChatFragment?, var id: Int) : BaseLi
                             val error = result.error
                             // A host-resolution failure gets a fixed network message. Any other
                             // failure passes its own message through.
-                            if(error.localizedMessage.contains("Unable to resolve host"))
+                            if(error.localizedMessage?.contains("Unable to resolve host") == true)
                                 itemView?.onError("网络可能断开了")
                             else
-                                itemView?.onError(error.localizedMessage)
+                                itemView?.onError(error.localizedMessage ?: error.toString())
                         }
                     }
                 }

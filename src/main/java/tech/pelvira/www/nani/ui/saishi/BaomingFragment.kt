@@ -97,7 +97,7 @@ open class BaomingFragment : BaseListFragment<userinfo>() {
                                             }
                                         }
                                         is Result.Failure -> {
-                                            val er = respond.error.localizedMessage
+                                            val er = respond.error.localizedMessage ?: respond.error.toString()
                                             // A DNS failure is told apart from other errors only
                                             // by this message text.
                                             if (er.contains("Unable to resolve host")) {

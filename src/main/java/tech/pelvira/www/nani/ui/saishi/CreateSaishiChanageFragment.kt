@@ -63,7 +63,7 @@ class CreateSaishiChanageFragment: BaseFragment() {
                     val ex = result.error
                     // A DNS failure is told apart from other errors only by this text in the
                     // exception message.
-                    if(ex.localizedMessage.contains("Unable to resolve host")){
+                    if(ex.localizedMessage?.contains("Unable to resolve host") == true){
                         myToast( "网络可能断开了")
                     }else
                         myToast( "服务器开小差了")
@@ -115,7 +115,7 @@ class CreateSaishiChanageFragment: BaseFragment() {
                     }
                     is Result.Failure -> {
                         val ex = result.error
-                        if(ex.localizedMessage.contains("Unable to resolve host")){
+                        if(ex.localizedMessage?.contains("Unable to resolve host") == true){
                             myToast( "网络可能断开了")
                         }else
                             myToast( "服务器开小差了")

@@ -166,7 +166,7 @@ class SaishiCenterActivity : BaseActivity(false), AppBarLayout.OnOffsetChangedLi
                     is Result.Failure -> {
                         // A DNS lookup failure produces this text, so it is treated as lost
                         // connectivity. Every other failure gets the generic server message.
-                        if(result.error.localizedMessage.contains("Unable to resolve host")){
+                        if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
                             myToast("网络可能断开了")
                         }
                         else{
@@ -196,7 +196,7 @@ class SaishiCenterActivity : BaseActivity(false), AppBarLayout.OnOffsetChangedLi
                         }
                     }
                     is Result.Failure -> {
-                        if(result.error.localizedMessage.contains("Unable to resolve host")){
+                        if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
                             myToast("网络可能断开了")
                         }
                         else{
@@ -329,7 +329,7 @@ class SaishiCenterActivity : BaseActivity(false), AppBarLayout.OnOffsetChangedLi
                                     }
                                 }
                                 result.failure {
-                                    if(it.localizedMessage.contains("Unable to resolve host")){
+                                    if(it.localizedMessage?.contains("Unable to resolve host") == true){
                                         util.showTip("网络可能断开了")
                                     }
                                     else{
@@ -523,7 +523,7 @@ class SaishiCenterActivity : BaseActivity(false), AppBarLayout.OnOffsetChangedLi
                                                 }
                                             }
                                             is Result.Failure -> {
-                                                if(result.error.localizedMessage.contains("Unable to resolve host")){
+                                                if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
                                                     myToast("网络可能断开了")
                                                 }
                                                 else{
@@ -568,7 +568,7 @@ class SaishiCenterActivity : BaseActivity(false), AppBarLayout.OnOffsetChangedLi
                 }
             }
             result.failure {
-                if(it.localizedMessage.contains("Unable to resolve host")){
+                if(it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip("网络可能断开了",1)
                 }
                 else{

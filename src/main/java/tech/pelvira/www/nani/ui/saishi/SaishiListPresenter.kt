@@ -48,10 +48,10 @@ class SaishiListPresenter(itemView: BaseView<MutableList<Saishi>>?, val url: Str
                         is Result.Failure -> {
                             // A host lookup failure gets a fixed network message. Any other
                             // failure shows its own localized message.
-                            if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                            if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                                 itemView?.onError("网络可能断开了")
                             } else {
-                                itemView?.onError(result.error.localizedMessage)
+                                itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                             }
 
                         }
@@ -77,10 +77,10 @@ class SaishiListPresenter(itemView: BaseView<MutableList<Saishi>>?, val url: Str
                             }
                         }
                         is Result.Failure -> {
-                            if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                            if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                                 itemView?.onError("网络可能断开了")
                             } else {
-                                itemView?.onError(result.error.localizedMessage)
+                                itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                             }
 
                         }

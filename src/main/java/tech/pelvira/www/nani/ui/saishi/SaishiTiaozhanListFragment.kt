@@ -155,7 +155,7 @@ class SaishiTiaozhanListFragment : BaseListFragment<Fenzu>(false) {
                                             // DNS failure gets the network-down tip, and
                                             // everything else gets the generic server tip.
                                             result.failure { e ->
-                                                if(e.localizedMessage.contains("Unable to resolve host")){
+                                                if(e.localizedMessage?.contains("Unable to resolve host") == true){
                                                     util.showTip("网络可能断开了",1)
                                                 }else{
                                                     util.showTip("服务器开小差了",1)
@@ -182,7 +182,7 @@ class SaishiTiaozhanListFragment : BaseListFragment<Fenzu>(false) {
                                         }
                                     }
                                     result.failure { e ->
-                                        if(e.localizedMessage.contains("Unable to resolve host")){
+                                        if(e.localizedMessage?.contains("Unable to resolve host") == true){
                                             util.showTip("网络可能断开了",1)
                                         }else{
                                             util.showTip("服务器开小差了",1)
@@ -269,7 +269,7 @@ class SaishiTiaozhanListFragment : BaseListFragment<Fenzu>(false) {
                                             }
                                         }
                                         result.failure { e ->
-                                            if(e.localizedMessage.contains("Unable to resolve host")){
+                                            if(e.localizedMessage?.contains("Unable to resolve host") == true){
                                                 util.showTip("网络可能断开了",1)
                                             }else{
                                                 util.showTip("服务器开小差了",1)
@@ -294,7 +294,7 @@ class SaishiTiaozhanListFragment : BaseListFragment<Fenzu>(false) {
                                     }
                                 }
                                 result.failure { e ->
-                                    if(e.localizedMessage.contains("Unable to resolve host")){
+                                    if(e.localizedMessage?.contains("Unable to resolve host") == true){
                                         util.showTip("网络可能断开了",1)
                                     }else{
                                         util.showTip("服务器开小差了",1)

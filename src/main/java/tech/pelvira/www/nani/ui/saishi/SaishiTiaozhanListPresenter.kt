@@ -56,7 +56,7 @@ class SaishiTiaozhanListPresenter(var itemView: BaseView<List<Fenzu>>?,val url:S
                 }
                 is Result.Failure -> {
                     val ex = result.getException()
-                    val errorMsg = ex.localizedMessage
+                    val errorMsg = ex.localizedMessage ?: ex.toString()
                     when{
                         // DNS failures show a network-down message. Other errors show the
                         // exception text.

@@ -133,7 +133,7 @@ class ZhanduiCanyuFragment : BaseListFragment<group>() {
                                                 // A host-resolution error is shown as a network
                                                 // problem. Every other failure is shown as a server
                                                 // problem.
-                                                if (ex.localizedMessage.contains("Unable to resolve host"))
+                                                if (ex.localizedMessage?.contains("Unable to resolve host") == true)
                                                     myToast("网络可能断开了")
                                                 else
                                                     myToast("服务器开小差了")

@@ -141,10 +141,10 @@ class TopicCenterActivity : BaseActivity(), OnRefreshListener, AppBarLayout.OnOf
                     val ex = result.error
                     // A DNS failure is reported as a lost connection; other errors show their own
                     // message.
-                    if (ex.localizedMessage.contains("Unable to resolve host")){
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true){
                         myToast("网络可能断开了")
                     }else {
-                        myToast(ex.localizedMessage)
+                        myToast(ex.localizedMessage ?: ex.toString())
                     }
                                     }
                 is Result.Success -> {

@@ -45,10 +45,10 @@ class TopicPresenter( itemView: BaseView<List<Topic>>?, url: String) : BaseListP
                     val ex = result.error
                     // Host-resolution errors get a fixed network message; other failures pass the
                     // exception text through.
-                    if (ex.localizedMessage.contains("Unable to resolve host")){
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true){
                         itemView?.onError("网络可能断开了")
                     }else {
-                        itemView?.onError(ex.localizedMessage)
+                        itemView?.onError(ex.localizedMessage ?: ex.toString())
                     }
                 }
             }
@@ -71,10 +71,10 @@ class TopicPresenter( itemView: BaseView<List<Topic>>?, url: String) : BaseListP
                 }
                 is Result.Failure -> {
                     val ex = result.error
-                    if (ex.localizedMessage.contains("Unable to resolve host")){
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true){
                         itemView?.onError("网络可能断开了")
                     }else {
-                        itemView?.onError(ex.localizedMessage)
+                        itemView?.onError(ex.localizedMessage ?: ex.toString())
                     }
                 }
             }

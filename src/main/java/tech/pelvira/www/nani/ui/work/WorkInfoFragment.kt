@@ -137,7 +137,7 @@ class WorkInfoFragment : WebViewFragment() {
                                                                 // A failed host lookup is reported as a lost
                                                                 // connection. Any other failure gets the generic
                                                                 // server message.
-                                                                if (ex.localizedMessage.contains("Unable to resolve host")) {
+                                                                if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                                                     myToast("网络可能断开了")
                                                                 } else {
                                                                     myToast("服务器开小差了")
@@ -324,7 +324,7 @@ class WorkInfoFragment : WebViewFragment() {
                                                     // treated as the network being down.
                                                     switchButton.setCheckedNoEvent(
                                                         !switchButton.isChecked)
-                                                    if (it.localizedMessage.contains("Unable to resolve host")
+                                                    if (it.localizedMessage?.contains("Unable to resolve host") == true
                                                     ) {
                                                         util.showTip("网络可能断开了", 1)
                                                     } else {
@@ -369,7 +369,7 @@ class WorkInfoFragment : WebViewFragment() {
                         }
                         is Result.Failure -> {
                             val ex = result.error
-                            if (ex.localizedMessage.contains("Unable to resolve host")) {
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                 myToast("网络可能断开了")
                             } else {
                                 myToast("服务器开小差了")

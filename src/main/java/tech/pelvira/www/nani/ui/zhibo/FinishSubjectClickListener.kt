@@ -41,7 +41,7 @@ internal class FinishSubjectClickListener(private val activity: ZhiboActivity, p
                 }
             }
             result.failure {
-                val localizedMessage = it.localizedMessage
+                val localizedMessage = it.localizedMessage ?: it.toString()
                 // A DNS lookup failure is reported as lost network. Every other failure counts as
                 // a server error.
                 if (localizedMessage?.contains("Unable to resolve host") == true) {

@@ -42,7 +42,7 @@ private class OperateToolResultCallback(val activity: ZhiboActivity, val type:St
         result.failure{
             // A DNS failure gets the connectivity tip. Every other transport error gets the
             // generic server tip.
-            if(it.localizedMessage.contains("Unable to resolve host")){
+            if(it.localizedMessage?.contains("Unable to resolve host") == true){
                 TipView.getInstance()?.show("网络可能断开了",1)
             }else{
                 TipView.getInstance()?.show("服务器开小差了",1)

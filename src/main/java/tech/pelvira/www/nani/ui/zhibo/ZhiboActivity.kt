@@ -427,7 +427,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
                     }
                     is Result.Failure -> {
                         run {
-                            var msg = result.error.localizedMessage
+                            var msg = result.error.localizedMessage ?: result.error.toString()
                             // Host-resolution failures are treated as lost connectivity; every
                             // other failure shows the generic server error.
                             if (msg.contains("Unable to resolve host")) {
@@ -1208,7 +1208,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
                         }
                     }
                     is Result.Failure -> {
-                        val error = result.error.localizedMessage
+                        val error = result.error.localizedMessage ?: result.error.toString()
                         // A host-resolution failure is told apart from other errors only by this
                         // substring of the message. Every other failure gets the generic toast.
                         if (error.contains("Unable to resolve host")) {
@@ -1547,7 +1547,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
                 }
                 is Result.Failure -> {
                     val ex = result.error
-                    val err: String? = ex.localizedMessage
+                    val err: String? = ex.localizedMessage ?: ex.toString()
                     // A host-resolution failure is reported as a lost network. Every other failure
                     // gets the generic server message.
                     if (err!!.contains("Unable to resolve host")) {

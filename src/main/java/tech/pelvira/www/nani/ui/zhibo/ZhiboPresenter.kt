@@ -26,7 +26,7 @@ class ZhiboPresenter(val activity: ZhiboActivity) {
                     }
                 }
                 is Result.Failure -> {
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         activity.onFail("网络可能断开了")
                     } else {
                         activity.onFail("服务器开小差了")

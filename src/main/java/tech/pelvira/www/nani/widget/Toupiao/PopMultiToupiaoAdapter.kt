@@ -112,10 +112,10 @@ class PopMultiToupiaoAdapter(private val context: Context) : RecyclerView.Adapte
                     }
                 }
                 result.failure {
-                    val localizedMessage = it.localizedMessage
+                    val localizedMessage = it.localizedMessage ?: it.toString()
                     // A host-resolution failure is shown as a lost-network tip. Any other error
                     // shows its own message.
-                    if (localizedMessage.contains("Unable to resolve host")) {
+                    if (localizedMessage?.contains("Unable to resolve host") == true) {
                         util.showTip("网络可能断开了", 1)
                     } else {
                         util.showTip(localizedMessage)

@@ -82,7 +82,7 @@ class pop_toupiao : BaseFragment() {
 
                         // A failed host lookup gets a network-down tip; any other failure shows
                         // its own message.
-                        if (it.localizedMessage.contains("Unable to resolve host"))
+                        if (it.localizedMessage?.contains("Unable to resolve host") == true)
                             util.showTip("网络可能断开了", 1)
                         else
                             util.showTip(it.localizedMessage)

@@ -128,7 +128,7 @@ class emotionViewFragment(context: Context, var chanageId: Int) : BottomSheetDia
             result.failure {
                 // A host-resolution error is reported as a lost connection; any other failure is
                 // blamed on the server.
-                if (it.localizedMessage.contains("Unable to resolve host"))
+                if (it.localizedMessage?.contains("Unable to resolve host") == true)
                     util.showTip("网络可能断开了", 1)
                 else
                     util.showTip("服务器开小差了", 1)

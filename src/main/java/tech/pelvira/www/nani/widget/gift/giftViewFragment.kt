@@ -317,7 +317,7 @@ class giftViewFragment(
                         result.failure {
                             // A failed host lookup is reported as a lost connection. Every other
                             // failure is reported as a server problem.
-                            if(it.localizedMessage.contains("Unable to resolve host")){
+                            if(it.localizedMessage?.contains("Unable to resolve host") == true){
                                 util.showTip("网络可能断开了",1)
                             }else{
                                 util.showTip("服务器开小差了",1)
@@ -458,7 +458,7 @@ class giftViewFragment(
 
                 }
                 result.failure {
-                    if(it.localizedMessage.contains("Unable to resolve host")){
+                    if(it.localizedMessage?.contains("Unable to resolve host") == true){
                         util.showTip("网络可能断开了")
                     }else{
                         util.showTip("服务器开小差了")

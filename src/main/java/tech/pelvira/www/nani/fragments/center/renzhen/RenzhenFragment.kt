@@ -107,7 +107,7 @@ class RenzhenFragment : BaseFragment() {
 
                         }
                         result.failure {
-                            if (it.localizedMessage.contains("Unable to resolve host")) {
+                            if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                                 util.showTip(
                                     AppApplication.instance.getString(R.string.wangluokenengduankaile),
                                     1

@@ -113,7 +113,7 @@ class SettingAdapter(private val context: Context, private val list: List<select
                                 val (_, error) = result
                                 // The message text separates a DNS failure, shown as a
                                 // network-down tip, from every other error.
-                                if (error!!.localizedMessage.contains("Unable to resolve host")) {
+                                if (error!!.localizedMessage?.contains("Unable to resolve host") == true) {
                                     val out = AppApplication.instance.getString(R.string.wangluokenengduankaile)
                                     util.showTip(out!!)
                                 } else {

@@ -41,10 +41,10 @@ class SixinPresenter(var itemView: BaseView<List<Chanage_canyu>>?, var url: Stri
                             val ex = result.error
                             // Host-resolution failures show a localized network message; other
                             // errors show the raw exception text.
-                            if (ex.localizedMessage!!.contains("Unable to resolve host")) {
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                 itemView?.onError(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                             } else {
-                                itemView?.onError(ex.localizedMessage!!)
+                                itemView?.onError(ex.localizedMessage ?: ex.toString())
                             }
                         }
                         is Result.Success -> {
@@ -84,10 +84,10 @@ class SixinPresenter(var itemView: BaseView<List<Chanage_canyu>>?, var url: Stri
                     when (result) {
                         is Result.Failure -> {
                             val ex = result.error
-                            if (ex.localizedMessage!!.contains("Unable to resolve host")) {
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                 itemView?.onError(AppApplication.instance.getString(R.string.wangluokenengduankaile))
                             } else {
-                                itemView?.onError(ex.localizedMessage!!)
+                                itemView?.onError(ex.localizedMessage ?: ex.toString())
                             }
                         }
                         is Result.Success -> {

@@ -147,7 +147,7 @@ class RecommendSaizhiFragment : BaseFragment(), presenterRe{
                 when (result) {
                     is Result.Failure -> {
                         val ex = result.getException()
-                        var msg = ex.localizedMessage
+                        var msg = ex.localizedMessage ?: ex.toString()
                         // A host-resolution failure gets a localized network message; any other
                         // error shows its raw message.
                         if (msg.contains("Unable to resolve host")){

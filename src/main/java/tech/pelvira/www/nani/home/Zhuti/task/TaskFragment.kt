@@ -56,10 +56,10 @@ class TaskFragment : BaseFragment() {
                     val ex = result.error
                     // A failed host lookup is reported as a lost connection. Other errors show
                     // their own message.
-                    if (ex.localizedMessage.contains("Unable to resolve host")) {
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                         myToast("网络可能断开了")
                     } else {
-                        myToast(ex.localizedMessage)
+                        myToast(ex.localizedMessage ?: ex.toString())
                     }
                 }
             }

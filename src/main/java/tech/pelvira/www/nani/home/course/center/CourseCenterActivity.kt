@@ -119,7 +119,7 @@ class CourseCenterActivity : BaseActivity(false), View.OnClickListener, presente
                     }
                 }
                 is Result.Failure -> {
-                    val errorText = result.error.localizedMessage
+                    val errorText = result.error.localizedMessage ?: result.error.toString()
                     if (errorText.contains("Unable to resolve host")) {
                         myToast("网络可能断开了")
                         return@responseObject
@@ -176,7 +176,7 @@ class CourseCenterActivity : BaseActivity(false), View.OnClickListener, presente
                                     }
                                 }
                                 result.failure {
-                                    if (it.localizedMessage.contains("Unable to resolve host")) {
+                                    if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                                         util.showTip("网络可能断开了", 1)
                                     } else {
                                         util.showTip(it.localizedMessage)
@@ -365,7 +365,7 @@ class CourseCenterActivity : BaseActivity(false), View.OnClickListener, presente
                     }
                 }
                 is Result.Failure -> {
-                    val errorText = result.error.localizedMessage
+                    val errorText = result.error.localizedMessage ?: result.error.toString()
                     if (errorText.contains("Unable to resolve host")) {
                         myToast("网络可能断开了")
                         return@responseObject

@@ -32,7 +32,7 @@ class CourseItemListPresenter(
                             val ex = result.getException()
                             // A failed host lookup is shown as a disconnected-network message;
                             // other errors pass the exception text through.
-                            if (ex.localizedMessage.contains("Unable to resolve host")) itemView?.onError("网络可能断开了") else itemView?.onError(ex.localizedMessage)
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) itemView?.onError("网络可能断开了") else itemView?.onError(ex.localizedMessage ?: ex.toString())
                         }
                         is Result.Success -> {
                             val json = result.get()
@@ -55,7 +55,7 @@ class CourseItemListPresenter(
                     when(result) {
                         is Result.Failure -> {
                             val ex = result.getException()
-                            if (ex.localizedMessage.contains("Unable to resolve host")) itemView?.onError("网络可能断开了") else itemView?.onError(ex.localizedMessage)
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) itemView?.onError("网络可能断开了") else itemView?.onError(ex.localizedMessage ?: ex.toString())
                         }
                         is Result.Success -> {
                             val json = result.get()

@@ -39,10 +39,10 @@ class CourseListPresenter(
                     val ex = result.error
                     // A host lookup failure shows a network message; other errors pass their raw
                     // text.
-                    if (ex.localizedMessage.contains("Unable to resolve host")) {
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
                     } else {
-                        itemView?.onError(ex.localizedMessage)
+                        itemView?.onError(ex.localizedMessage ?: ex.toString())
                     }
                 }
             }
@@ -65,10 +65,10 @@ class CourseListPresenter(
                 }
                 is Result.Failure -> {
                     val ex = result.error
-                    if (ex.localizedMessage.contains("Unable to resolve host")) {
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
                     } else {
-                        itemView?.onError(ex.localizedMessage)
+                        itemView?.onError(ex.localizedMessage ?: ex.toString())
                     }
                 }
             }

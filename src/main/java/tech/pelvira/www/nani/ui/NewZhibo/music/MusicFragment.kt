@@ -125,10 +125,10 @@ class MusicFragment : BaseListFragment<BackImg>() {
             result.failure {
                 // A host lookup failure gets the fixed offline tip. Other failures show their own
                 // message.
-                if (it.localizedMessage.contains("Unable to resolve host")) {
+                if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                     TipView.instance?.show("网络可能断开了", 1)
                 } else {
-                    TipView.instance?.show(it.localizedMessage)
+                    TipView.instance?.show(it.localizedMessage ?: it.toString())
                 }
             }
         }

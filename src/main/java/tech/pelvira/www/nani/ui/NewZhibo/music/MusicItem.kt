@@ -68,11 +68,11 @@ class MusicItem : RelativeLayout {
                 is Result.Failure -> {
                     // A failed DNS lookup shows a fixed offline message; any other error shows its
                     // own text.
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         TipView.getInstance()?.show("网络可能断开了")
                     }else{
 
-                        TipView.getInstance()?.show(result.error.localizedMessage)}
+                        TipView.getInstance()?.show(result.error.localizedMessage ?: result.error.toString())}
                 }
             }
         }
@@ -105,11 +105,11 @@ class MusicItem : RelativeLayout {
                 }
 
                 is Result.Failure -> {
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         TipView.getInstance()?.show("网络可能断开了")
                     }else{
 
-                        TipView.getInstance()?.show(result.error.localizedMessage)}
+                        TipView.getInstance()?.show(result.error.localizedMessage ?: result.error.toString())}
                 }
             }
         }
@@ -145,11 +145,11 @@ class MusicItem : RelativeLayout {
                 }
 
                 is Result.Failure -> {
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         TipView.getInstance()?.show("网络可能断开了")
                     }else{
 
-                        TipView.getInstance()?.show(result.error.localizedMessage)}
+                        TipView.getInstance()?.show(result.error.localizedMessage ?: result.error.toString())}
                 }
             }
         }

@@ -245,7 +245,7 @@ class QuickView : RelativeLayout ,presenterRe {
                      val ex = result.error
                      // A host-resolution failure is reported as a lost connection, and every other
                      // failure as a server problem.
-                     if (ex.localizedMessage!!.contains("Unable to resolve host")){
+                     if (ex.localizedMessage?.contains("Unable to resolve host") == true){
                          util.showTip("网络可能断开了")
 
                      }else{
@@ -345,7 +345,7 @@ class QuickView : RelativeLayout ,presenterRe {
                                         }
                                     }
                                     is Result.Failure -> {
-                                        val msg = result.error.localizedMessage
+                                        val msg = result.error.localizedMessage ?: result.error.toString()
                                         if (msg!!.contains("Unable to resolve host")){
                                             myToast("网络可能断开了")
                                         }else{
@@ -395,7 +395,7 @@ class QuickView : RelativeLayout ,presenterRe {
                     findViewById<LoadingView>(R.id.loading).visibility = View.GONE
                 }
                 is Result.Failure -> {
-                    val msg = result.error.localizedMessage
+                    val msg = result.error.localizedMessage ?: result.error.toString()
                     if (msg!!.contains("Unable to resolve host")){
                         util.showTip("网络可能断开了")
                     }else{

@@ -84,7 +84,7 @@ class ChenhaoActivity : BaseActivity() {
 
                         }
                         is Result.Failure->{
-                            val errorStr =result.error.localizedMessage
+                            val errorStr =result.error.localizedMessage ?: result.error.toString()
                             // A DNS lookup failure is taken to mean the device is offline; every
                             // other failure gets the server message.
                             if (errorStr?.contains("Unable to resolve host") == true){

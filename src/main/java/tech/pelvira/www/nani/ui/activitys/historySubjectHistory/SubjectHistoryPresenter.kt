@@ -36,10 +36,10 @@ class SubjectHistoryPresenter(itemView: BaseView<List<SubjectHistory>>?, val url
                     val ex = result.error
                     // Host-resolution failures get a fixed offline message instead of the raw
                     // exception text.
-                    if (ex.localizedMessage.contains("Unable to resolve host"))
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true)
                         itemView?.onError("网络可能断开了")
                     else
-                        itemView?.onError(ex.localizedMessage)
+                        itemView?.onError(ex.localizedMessage ?: ex.toString())
                 }
                 is Result.Success -> {
                     val data = result.get()
@@ -67,10 +67,10 @@ class SubjectHistoryPresenter(itemView: BaseView<List<SubjectHistory>>?, val url
             when (result) {
                 is Result.Failure -> {
                     val ex = result.error
-                    if (ex.localizedMessage.contains("Unable to resolve host"))
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true)
                         itemView?.onError("网络可能断开了")
                     else
-                        itemView?.onError(ex.localizedMessage)
+                        itemView?.onError(ex.localizedMessage ?: ex.toString())
                 }
                 is Result.Success -> {
                     val data = result.get()

@@ -140,7 +140,7 @@ class CourseCenterActivity : BaseActivity(false), View.OnClickListener ,presente
             result.failure {
                 // A failed host lookup is reported as a lost connection; every other failure gets
                 // the generic server message.
-                if (it.localizedMessage.contains("Unable to resolve host")) myToast("网络可能断开了")
+                if (it.localizedMessage?.contains("Unable to resolve host") == true) myToast("网络可能断开了")
                 else myToast("服务器开小差了")
             }
         }
@@ -210,7 +210,7 @@ class CourseCenterActivity : BaseActivity(false), View.OnClickListener ,presente
                     }
 
                     result.failure {
-                        if (it.localizedMessage.contains("Unable to resolve host")) util.showTip(
+                        if (it.localizedMessage?.contains("Unable to resolve host") == true) util.showTip(
                             "网络可能断开了",
                             1
                         )
@@ -449,7 +449,7 @@ class CourseCenterActivity : BaseActivity(false), View.OnClickListener ,presente
                                                     }
                                                     is Result.Failure->{
                                                         val ex = result.error
-                                                        if (ex.localizedMessage.contains("Unable to resolve host")) myToast(
+                                                        if (ex.localizedMessage?.contains("Unable to resolve host") == true) myToast(
                                                             "网络可能断开了"
                                                         )
                                                         else myToast("服务器开小差了")
@@ -529,7 +529,7 @@ class CourseCenterActivity : BaseActivity(false), View.OnClickListener ,presente
                 }
 
                 result.failure {
-                    if (it.localizedMessage.contains("Unable to resolve host")) myToast(
+                    if (it.localizedMessage?.contains("Unable to resolve host") == true) myToast(
                         "网络可能断开了"
                     )
                     else myToast("服务器开小差了")

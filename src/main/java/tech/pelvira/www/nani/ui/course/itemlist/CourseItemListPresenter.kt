@@ -29,7 +29,7 @@ class CourseItemListPresenter(var itemView: BaseView<List<CourseItem>>?, val url
                     }
                 }
                 is Result.Failure -> {
-                    val message = result.error.localizedMessage
+                    val message = result.error.localizedMessage ?: result.error.toString()
                     // A DNS failure is reported with a fixed offline message instead of the raw
                     // exception text.
                     if (message.contains("Unable to resolve host"))
@@ -56,7 +56,7 @@ class CourseItemListPresenter(var itemView: BaseView<List<CourseItem>>?, val url
                     }
                 }
                 is Result.Failure -> {
-                    val message = result.error.localizedMessage
+                    val message = result.error.localizedMessage ?: result.error.toString()
                     if (message.contains("Unable to resolve host"))
                         itemView?.onError("网络可能断开了")
                     else

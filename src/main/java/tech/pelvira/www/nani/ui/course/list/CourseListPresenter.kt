@@ -42,7 +42,7 @@ class CourseListPresenter(itemView: BaseView<List<Course>>?, url: String) : Base
                     }
                 }
                 is Result.Failure -> {
-                    var s: String = result.error.localizedMessage
+                    var s: String = result.error.localizedMessage ?: result.error.toString()
                     // A host-resolution failure is replaced by a local network message. Other
                     // errors pass through as they are.
                     if(s.contains("Unable to resolve host")){
@@ -74,7 +74,7 @@ class CourseListPresenter(itemView: BaseView<List<Course>>?, url: String) : Base
                         }
                     }
                     is Result.Failure -> {
-                        var s: String = result.error.localizedMessage
+                        var s: String = result.error.localizedMessage ?: result.error.toString()
                         if (s.contains("Unable to resolve host")) {
                             s = "网络可能断开了"
                         }

@@ -148,10 +148,10 @@ class ArticleInfoFragment : WebViewFragment() {
                                                     // down"; other errors show the raw message.
                                                     result12.failure {
                                                         switchbutton.isChecked = !switchbutton.isChecked;
-                                                        if(it.localizedMessage.contains("Unable to resolve host")){
+                                                        if(it.localizedMessage?.contains("Unable to resolve host") == true){
                                                             TipView.instance?.show("网络可能断开了",1)
                                                         }else{
-                                                            TipView.instance?.show(it.localizedMessage)
+                                                            TipView.instance?.show(it.localizedMessage ?: it.toString())
                                                         }
                                                     }
                                                 }
@@ -188,7 +188,7 @@ class ArticleInfoFragment : WebViewFragment() {
                     is Result.Failure -> {
                         // Only a host-resolution failure is reported as a lost connection; every
                         // other failure is shown as a server problem.
-                        if(result.error.localizedMessage.contains("Unable to resolve host")){
+                        if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
                             myToast("网络可能断开了")
                         }else{
                             myToast("服务器开小差了")
@@ -366,7 +366,7 @@ class ArticleInfoFragment : WebViewFragment() {
                                                         }
                                                     }
                                                     is Result.Failure -> {
-                                                        if(result.error.localizedMessage.contains("Unable to resolve host")){
+                                                        if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
                                                             myToast("网络可能断开了")
                                                         }else{
                                                             myToast("服务器开小差了")

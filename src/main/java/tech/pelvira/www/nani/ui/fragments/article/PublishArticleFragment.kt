@@ -57,10 +57,10 @@ class PublishArticleFragment : WebViewFragment() {
                     val error = result.error
                     // Host-resolution failures get a fixed offline message. Any other failure
                     // shows its raw message.
-                    if (error.localizedMessage!!.contains("Unable to resolve host")){
+                    if (error.localizedMessage?.contains("Unable to resolve host") == true){
                         myToast("网络可能断开了")
                     }else{
-                        myToast(error.localizedMessage)
+                        myToast(error.localizedMessage ?: error.toString())
                     }
                 }
             }

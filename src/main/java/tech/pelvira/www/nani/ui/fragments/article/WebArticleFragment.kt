@@ -130,7 +130,7 @@ class WebArticleFragment : WebViewFragment() {
 					}
 				}
 				is Result.Failure -> {
-					val msg = result.error.localizedMessage
+					val msg = result.error.localizedMessage ?: result.error.toString()
 					// A host-resolution failure gets the network message. Every other failure gets
 					// the generic server message.
 					if (msg.contains("Unable to resolve host")) {
@@ -187,7 +187,7 @@ class WebArticleFragment : WebViewFragment() {
 											}
 										}
 										is Result.Failure -> {
-											val msg = result.error.localizedMessage
+											val msg = result.error.localizedMessage ?: result.error.toString()
 											if (msg.contains("Unable to resolve host")) {
 												myToast("网络可能断开了")
 											} else {
@@ -334,7 +334,7 @@ class WebArticleFragment : WebViewFragment() {
 				}
 			}
 			if (result is Result.Failure) {
-				val msg = result.error.localizedMessage
+				val msg = result.error.localizedMessage ?: result.error.toString()
 				if (msg?.contains("Unable to resolve host") == true) {
 					myToast("网络可能断开了")
 				} else {

@@ -189,7 +189,7 @@ class MemberShipFragment : BasePayFragment() {
 
                         // Host-resolution failures are reported as a lost network; every other
                         // failure gets a generic server message.
-                        if (e.localizedMessage.contains("Unable to resolve host")) {
+                        if (e.localizedMessage?.contains("Unable to resolve host") == true) {
                             myToast("网络可能断开了")
                         } else {
                             myToast("服务器开小差了")

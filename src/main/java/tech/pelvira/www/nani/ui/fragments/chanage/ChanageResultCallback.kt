@@ -27,7 +27,7 @@ class ChanageResultCallback(private val dialog: Ref.ObjectRef<AlertDialog?>, pri
         }
         result.failure {
             dialog.element?.dismiss()
-            if (it.localizedMessage.contains("Unable to resolve host")) {
+            if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                 util.showTip("网络可能断开了", 1)
             } else {
                 util.showTip("服务器开小差了", 1)

@@ -51,7 +51,7 @@ class SettingSaishiChanageFragment : BaseFragment() {
                         else -> myToast(it.msg)
                     }
                 }, failure = {
-                    when (it.localizedMessage.contains("Unable to resolve host")) {
+                    when (it.localizedMessage?.contains("Unable to resolve host") == true) {
                         true -> myToast("网络可能断开了")
                         else -> myToast("服务器开小差了")
                     }
@@ -93,7 +93,7 @@ class SettingSaishiChanageFragment : BaseFragment() {
                         else -> myToast(it.msg)
                     }
                 }, failure = {
-                    when (it.localizedMessage.contains("Unable to resolve host")) {
+                    when (it.localizedMessage?.contains("Unable to resolve host") == true) {
                         true -> myToast("网络可能断开了")
                         else -> myToast("服务器开小差了")
                     }

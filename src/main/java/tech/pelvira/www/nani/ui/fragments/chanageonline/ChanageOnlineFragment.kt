@@ -78,7 +78,7 @@ class ChanageOnlineFragment : BaseListFragment<userinfo>() {
             }
 
             result.failure {
-                val message = it.localizedMessage
+                val message = it.localizedMessage ?: it.toString()
                 // A host-resolution failure gets a fixed network-disconnected tip. Any other
                 // failure shows its own message.
                 if (message.contains("Unable to resolve host")) {

@@ -110,10 +110,10 @@ class ChooseArticleFragment : BaseListFragment<article>(false, false, false) {
                 is Result.Failure -> {
                     // Host lookup failures show a fixed offline message. Other failures show the
                     // error text.
-                    if(result.error.localizedMessage.contains("Unable to resolve host")){
+                    if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
                         TipView.instance?.show("网络可能断开了", 1)
                     }  else
-                    TipView.instance?.show(result.error.localizedMessage)
+                    TipView.instance?.show(result.error.localizedMessage ?: result.error.toString())
                 }
             }
         }

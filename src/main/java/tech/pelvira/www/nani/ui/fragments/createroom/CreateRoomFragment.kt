@@ -257,7 +257,7 @@ class CreateRoomFragment : BaseListFragment<subject>(false, false, false) {
 
                     val ex = result.error
 
-                    val message = ex.localizedMessage
+                    val message = ex.localizedMessage ?: ex.toString()
                     // A host resolution failure gets its own network tip. Any other failure shows
                     // the exception's own message.
                     if (message.contains("Unable to resolve host")) {

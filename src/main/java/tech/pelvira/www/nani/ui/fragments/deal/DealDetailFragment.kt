@@ -418,7 +418,7 @@ class DealDetailFragment : BaseFragment() {
             result.failure {
                 // A DNS lookup failure is reported as a lost network. Every other failure shows
                 // its raw message.
-                if(it.localizedMessage.contains("Unable to resolve host")){
+                if(it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip("网络可能断开了",1)
                 }else{
                     util.showTip(it.localizedMessage)
@@ -440,7 +440,7 @@ class DealDetailFragment : BaseFragment() {
             }
 
             result.failure {
-                if(it.localizedMessage.contains("Unable to resolve host")){
+                if(it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip("网络可能断开了",1)
                 }else{
                     util.showTip(it.localizedMessage)
@@ -461,7 +461,7 @@ class DealDetailFragment : BaseFragment() {
             }
 
             result.failure {
-                if(it.localizedMessage.contains("Unable to resolve host")){
+                if(it.localizedMessage?.contains("Unable to resolve host") == true){
                     util.showTip("网络可能断开了",1)
                 }else{
                     util.showTip(it.localizedMessage)

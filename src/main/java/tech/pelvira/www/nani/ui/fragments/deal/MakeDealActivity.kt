@@ -106,7 +106,7 @@ class MakeDealActivity : BaseActivity(), View.OnClickListener, presenterRe {
                         when {
                             // A host-resolution failure is reported as "offline". Every other
                             // failure gets the generic server message.
-                            result.error.localizedMessage.contains("Unable to resolve host") ->
+                            result.error.localizedMessage?.contains("Unable to resolve host") == true ->
                                 myToast("网络可能断开了")
                             else ->
                                 myToast("服务器开小差了")
@@ -148,7 +148,7 @@ class MakeDealActivity : BaseActivity(), View.OnClickListener, presenterRe {
             when (result) {
                 is Result.Failure -> {
                     when {
-                        result.error.localizedMessage.contains("Unable to resolve host") ->
+                        result.error.localizedMessage?.contains("Unable to resolve host") == true ->
                             myToast("网络可能断开了")
                         else ->
                             myToast("服务器开小差了")
@@ -421,7 +421,7 @@ class MakeDealActivity : BaseActivity(), View.OnClickListener, presenterRe {
                         }
                     }
                     result.failure {
-                        val erroMsg = it.localizedMessage
+                        val erroMsg = it.localizedMessage ?: it.toString()
                         // Failures here go through util.showTip, not myToast. The raw error text
                         // is shown unless it was a host-resolution error.
                         if (erroMsg.contains("Unable to resolve host")) {

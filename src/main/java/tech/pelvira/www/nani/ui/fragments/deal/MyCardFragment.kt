@@ -50,7 +50,7 @@ class MyCardFragment:BaseFragment() {
                 is Result.Failure -> {
                     // A host-resolution failure gets its own toast. Every other failure shares the
                     // second one.
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         myToast("\u7f51\u7edc\u53ef\u80fd\u65ad\u5f00\u4e86")
                     } else {
                         myToast("\u670d\u52a1\u5668\u5f00\u5c0f\u5dee\u4e86")
@@ -128,7 +128,7 @@ class MyCardFragment:BaseFragment() {
         Fuel.post(UrlList.BUYCARD, listOf(Pair("type", type))).responseObject<res_general> { _, response, result ->
             when (result) {
                 is Result.Failure -> {
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         myToast("\u7f51\u7edc\u53ef\u80fd\u65ad\u5f00\u4e86")
                     } else {
                         myToast("\u670d\u52a1\u5668\u5f00\u5c0f\u5dee\u4e86")
@@ -155,7 +155,7 @@ class MyCardFragment:BaseFragment() {
         Fuel.post("/useCard", listOf(Pair("type", 3))).responseObject<res_general> { _, response, result ->
             when (result) {
                 is Result.Failure -> {
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         myToast("\u7f51\u7edc\u53ef\u80fd\u65ad\u5f00\u4e86")
                     } else {
                         myToast("\u670d\u52a1\u5668\u5f00\u5c0f\u5dee\u4e86")

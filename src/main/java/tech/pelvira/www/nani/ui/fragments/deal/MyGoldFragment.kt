@@ -61,7 +61,7 @@ class MyGoldFragment: BasePayFragment() {
                 is Result.Failure->{
                     // A host-resolution failure is shown as a lost connection, and every other
                     // failure as a server problem.
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         util.showTip("网络可能断开了")
                     } else {
                         util.showTip("服务器开小差了")
@@ -179,7 +179,7 @@ class MyGoldFragment: BasePayFragment() {
                         }
 
                         result.failure {
-                            if (it.localizedMessage.contains("Unable to resolve host")) {
+                            if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                                 util.showTip("网络可能断开了")
                             } else {
                                 util.showTip(it.localizedMessage)

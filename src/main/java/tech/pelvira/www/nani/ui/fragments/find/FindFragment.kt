@@ -152,10 +152,10 @@ class FindFragment :BaseFragment(){
                                 is Result.Failure -> {
                                     val error: FuelError = result.error
                                     loadingB.get()?.setLoading(false)
-                                    if(error.localizedMessage.contains("Unable to resolve host")){
+                                    if(error.localizedMessage?.contains("Unable to resolve host") == true){
                                         myToast("网络可能断开了")
                                     }else{
-                                        myToast(error.localizedMessage)
+                                        myToast(error.localizedMessage ?: error.toString())
                                     }
                                 }
                                 is Result.Success -> {

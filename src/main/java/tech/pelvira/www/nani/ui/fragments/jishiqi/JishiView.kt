@@ -419,7 +419,7 @@ class JishiView: LinearLayout {
                         result.failure {
                             // A failed host lookup is shown as a lost network; any other failure
                             // gets the generic message.
-                            if (it.localizedMessage.contains("Unable to resolve host")) {
+                            if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                                 TipView.getInstance()?.show("网络可能断开了", 1)
                             } else {
                                 TipView.getInstance()?.show("服务器开小差了", 1)

@@ -90,7 +90,7 @@ class PopVoteAdapter(private val context: Context,
                     result.failure {
                         // A host-resolution failure is reported as a lost connection instead of
                         // the raw message.
-                        if(it.localizedMessage.contains("Unable to resolve host")){
+                        if(it.localizedMessage?.contains("Unable to resolve host") == true){
                             util.showTip("网络可能断开了", 1)
                         }else{
                             util.showTip(it.localizedMessage)

@@ -396,7 +396,7 @@ class VoteView: LinearLayout {
                         val ex = result.error
                         // A host-lookup failure is reported as a lost network. Other errors show
                         // their own message.
-                        if (ex.localizedMessage.contains("Unable to resolve host")) {
+                        if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                             util.showTip("网络可能断开了")
                         } else {
                             util.showTip(ex.localizedMessage)
@@ -629,7 +629,7 @@ class VoteView: LinearLayout {
 
                         is Result.Failure -> {
                             val ex = result.error
-                            if (ex.localizedMessage.contains("Unable to resolve host")) {
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                 util.showTip("网络可能断开了")
                             } else {
                                 util.showTip(ex.localizedMessage)

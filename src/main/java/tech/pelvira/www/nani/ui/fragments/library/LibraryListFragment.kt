@@ -40,10 +40,10 @@ class LibraryListFragment : BaseFragment() {
                             val ex = result.getException()
                             // A failed host lookup gets a fixed message instead of the raw
                             // exception text.
-                            if (ex.localizedMessage.contains("Unable to resolve host")) {
+                            if (ex.localizedMessage?.contains("Unable to resolve host") == true) {
                                 myToast("网络可能断开了")
                             } else {
-                                myToast(ex.localizedMessage)
+                                myToast(ex.localizedMessage ?: ex.toString())
                             }
                         }
                         is Result.Success -> {

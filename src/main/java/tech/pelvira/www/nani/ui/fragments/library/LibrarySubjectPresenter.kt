@@ -53,10 +53,10 @@ class LibrarySubjectPresenter : BaseListPresenter<subject> {
                     val err = result.error
                     // Host-resolution failures get a fixed offline message instead of the raw
                     // exception text.
-                    if (err.localizedMessage.contains("Unable to resolve host"))
+                    if (err.localizedMessage?.contains("Unable to resolve host") == true)
                         itemView?.onError("网络可能断开了")
                     else {
-                        itemView?.onError(err.localizedMessage)
+                        itemView?.onError(err.localizedMessage ?: err.toString())
                     }
                 }
             }
@@ -84,10 +84,10 @@ class LibrarySubjectPresenter : BaseListPresenter<subject> {
                 }
                 is Result.Failure -> {
                     val err = result.error
-                    if (err.localizedMessage.contains("Unable to resolve host"))
+                    if (err.localizedMessage?.contains("Unable to resolve host") == true)
                         itemView?.onError("网络可能断开了")
                     else {
-                        itemView?.onError(err.localizedMessage)
+                        itemView?.onError(err.localizedMessage ?: err.toString())
                     }
                 }
             }

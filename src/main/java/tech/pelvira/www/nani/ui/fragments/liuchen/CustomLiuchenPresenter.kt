@@ -20,10 +20,10 @@ class CustomLiuchenPresenter(var itemView: BaseView<List<saizhi>>?, val url: Str
                     val ex = result.error
                     // A host-resolution failure gets a fixed offline message; any other error
                     // shows its raw message.
-                    if ((ex.localizedMessage.contains("Unable to resolve host")))
+                    if ((ex.localizedMessage?.contains("Unable to resolve host") == true))
                         itemView?.onError("网络可能断开了")
                     else
-                        itemView?.onError(ex.localizedMessage)
+                        itemView?.onError(ex.localizedMessage ?: ex.toString())
                 }
                 is Result.Success -> {
                     val data = result.value

@@ -94,7 +94,7 @@ class SaizhiCenterActivity : BaseActivity(false),View.OnClickListener {
             when (result) {
                 is Result.Failure -> {
                     val ex = result.getException()
-                    val errr=ex.localizedMessage
+                    val errr=ex.localizedMessage ?: ex.toString()
                     // Network loss is told apart from other failures only by this text in the
                     // exception message.
                     if(errr.contains("Unable to resolve host")){
@@ -332,7 +332,7 @@ class SaizhiCenterActivity : BaseActivity(false),View.OnClickListener {
                             is Result.Failure -> {
                                 val ex = result.getException()
                                 loadingB.get()?.setLoading(false)
-                                val errr=ex.localizedMessage
+                                val errr=ex.localizedMessage ?: ex.toString()
                                 if(errr.contains("Unable to resolve host")){
                                     util.showTip("网络可能断开了")
                                 }else{
@@ -459,7 +459,7 @@ class SaizhiCenterActivity : BaseActivity(false),View.OnClickListener {
                                     when (result) {
                                         is Result.Failure -> {
                                             val ex = result.getException()
-                                            val errr=ex.localizedMessage
+                                            val errr=ex.localizedMessage ?: ex.toString()
                                             if(errr.contains("Unable to resolve host")){
                                                 myToast("网络可能断开了")
                                             }else{

@@ -32,10 +32,10 @@ class ReasonChatPresenter(var itemView: ReasonChatFragment?, var id: Int) : Base
                     val err = result.error
                     // Host-lookup failures are matched on the exception text and get a fixed
                     // message instead of the raw one.
-                    if (err.localizedMessage.contains("Unable to resolve host")) {
+                    if (err.localizedMessage?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
                     } else {
-                        itemView?.onError(err.localizedMessage)
+                        itemView?.onError(err.localizedMessage ?: err.toString())
                     }
                 }
             }

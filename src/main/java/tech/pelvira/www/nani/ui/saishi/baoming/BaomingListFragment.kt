@@ -154,7 +154,7 @@ class BaomingListFragment : BaseListFragment<Saishi>() {
 
                                         // A failed host lookup is reported as a lost connection.
                                         // Every other failure gets the generic server message.
-                                        if (ex.localizedMessage.contains("Unable to resolve host")) myToast("网络可能断开了")
+                                        if (ex.localizedMessage?.contains("Unable to resolve host") == true) myToast("网络可能断开了")
                                         else myToast("服务器开小差了")
                                     }
                                 }

@@ -47,7 +47,7 @@ class SaishiSessionPresenter(var itemView: SaishiSessionFragment?, var id: Int) 
                 }
                 is Result.Failure -> {
                     val ex = result.error
-                    var msg = ex.localizedMessage
+                    var msg = ex.localizedMessage ?: ex.toString()
                     // A host-resolution failure is shown with a fixed message. Any other failure
                     // shows the exception's own text.
                     if (msg?.contains("Unable to resolve host") == true) {

@@ -46,10 +46,10 @@ class RewardListPresenter(itemView: BaseView<List<SaishiReward>>?, url: String) 
                     val ex = result.error
                     // A host-resolution failure gets a fixed network message instead of the raw
                     // exception text.
-                    if (ex.localizedMessage.contains("Unable to resolve host")){
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true){
                         itemView?.onError("网络可能断开了")
                     }else {
-                        itemView?.onError(ex.localizedMessage)
+                        itemView?.onError(ex.localizedMessage ?: ex.toString())
                     }
                 }
             }
@@ -71,10 +71,10 @@ class RewardListPresenter(itemView: BaseView<List<SaishiReward>>?, url: String) 
                 }
                 is Result.Failure -> {
                     val ex = result.error
-                    if (ex.localizedMessage.contains("Unable to resolve host")){
+                    if (ex.localizedMessage?.contains("Unable to resolve host") == true){
                         itemView?.onError("网络可能断开了")
                     }else {
-                        itemView?.onError(ex.localizedMessage)
+                        itemView?.onError(ex.localizedMessage ?: ex.toString())
                     }
                 }
             }

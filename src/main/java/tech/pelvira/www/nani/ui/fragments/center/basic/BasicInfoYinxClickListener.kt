@@ -47,7 +47,7 @@ class BasicInfoYinxClickListener(val adapter: BasicInfoAdapter, val listAdapterR
                         result.failure {
                             // Host-resolution failures get a fixed offline tip with type 1; other
                             // errors show their raw message.
-                            if (it.localizedMessage.contains("Unable to resolve host")) {
+                            if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                                 util.showTip("网络可能断开了", 1)
                             } else {
                                 util.showTip(it.localizedMessage)
@@ -76,7 +76,7 @@ class BasicInfoYinxClickListener(val adapter: BasicInfoAdapter, val listAdapterR
                             }
                         }
                         result.failure {
-                            if (it.localizedMessage.contains("Unable to resolve host")) {
+                            if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                                 util.showTip("网络可能断开了", 1)
                             } else {
                                 util.showTip(it.localizedMessage)

@@ -202,7 +202,7 @@ class DraftListFragment : BaseFragment() {
                                                     // A host-resolution failure counts as being offline.
                                                     // Every other failure shows the generic server
                                                     // message.
-                                                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                                                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                                                         myToast("网络可能断开了")
                                                     } else {
                                                         myToast("服务器开小差了")

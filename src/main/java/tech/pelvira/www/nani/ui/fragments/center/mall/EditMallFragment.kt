@@ -71,7 +71,7 @@ class EditMallFragment : BaseFragment() , presenterRe {
             }
             when (result) {
                 is Result.Failure -> {
-                    val ex = result.error.localizedMessage
+                    val ex = result.error.localizedMessage ?: result.error.toString()
                     //把失败的类型告诉他们
                     //获取不到时显示开小差
                     if (ex.contains("Unable to resolve host")) {

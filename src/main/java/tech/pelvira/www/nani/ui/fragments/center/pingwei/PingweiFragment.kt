@@ -78,7 +78,7 @@ class PingweiFragment: BaseFragment(){
                                     }
 
                                     result.failure {
-                                        val error =  it.localizedMessage
+                                        val error =  it.localizedMessage ?: it.toString()
                                         // A host-resolution failure is shown as a lost connection;
                                         // any other failure shows its raw message.
                                         if (error.contains("Unable to resolve host")) {

@@ -101,7 +101,7 @@ class RenzhenFragment : BaseFragment() {
                                 }
                             }
                             result.failure {
-                                var err = it.localizedMessage
+                                var err = it.localizedMessage ?: it.toString()
                                 if (err.contains("Unable to resolve host")){
                                     util.showTip("网络可能断开了",1)
                                 }else{

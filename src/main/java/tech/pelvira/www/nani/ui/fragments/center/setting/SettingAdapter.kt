@@ -143,7 +143,7 @@ class SettingAdapter(private val context:Context,private val list:List<selectite
                                     val e = result.error
                                     // A host-resolution error is taken to mean the network is
                                     // down. Any other failure is reported as a server problem.
-                                    if(e.localizedMessage.contains("Unable to resolve host")){
+                                    if(e.localizedMessage?.contains("Unable to resolve host") == true){
                                         util.showTip("网络可能断开了")
                                     }else{
                                         util.showTip("服务器开小差了")

@@ -101,7 +101,7 @@ class SettingFragment : BaseFragment() {
                 }
             }
             result.failure {
-                val msg = it.localizedMessage
+                val msg = it.localizedMessage ?: it.toString()
                 // DNS lookup failures are shown as a "network may be disconnected" tip; every
                 // other error shows its raw message.
                 if (msg.contains("Unable to resolve host")) {
@@ -136,7 +136,7 @@ class SettingFragment : BaseFragment() {
                 }
             }
             result.failure {
-                val msg = it.localizedMessage
+                val msg = it.localizedMessage ?: it.toString()
                 if (msg.contains("Unable to resolve host")) {
                     util.showTip("网络可能断开了", 1)
 

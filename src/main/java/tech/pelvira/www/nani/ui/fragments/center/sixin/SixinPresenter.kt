@@ -33,10 +33,10 @@ class SixinPresenter(var itemView: BaseView<List<Chanage_canyu>>?, var url: Stri
                             }
                         }
                         is Result.Failure ->
-                            if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                            if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                                 itemView?.onError("网络可能断开了")
                             } else {
-                                itemView?.onError(result.error.localizedMessage)
+                                itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                             }
                     }
                 }
@@ -61,10 +61,10 @@ class SixinPresenter(var itemView: BaseView<List<Chanage_canyu>>?, var url: Stri
                                 }
                             }
                             is Result.Failure ->
-                                if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                                if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                                     itemView?.onError("网络可能断开了")
                                 } else {
-                                    itemView?.onError(result.error.localizedMessage)
+                                    itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                                 }
                         }
                     }

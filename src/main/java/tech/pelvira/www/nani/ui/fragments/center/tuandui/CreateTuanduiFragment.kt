@@ -83,7 +83,7 @@ class CreateTuanduiFragment : BaseFragment() {
                             val ex = result.error
                             // A DNS failure is reported as a lost connection. Every other failure
                             // gets the generic server message.
-                            if(ex.localizedMessage.contains("Unable to resolve host") == true){
+                            if(ex.localizedMessage?.contains("Unable to resolve host") == true){
                                 myToast("网络可能断开了")
                             }else{
                                 myToast("服务器开小差了")

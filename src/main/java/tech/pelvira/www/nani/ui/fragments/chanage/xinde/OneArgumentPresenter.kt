@@ -44,10 +44,10 @@ class OneArgumentPresenter(var itemView: BaseView<List<argument>>?, val url:Stri
                     val error = result.error
                     // A failed host lookup, matched by message text, gets a fixed offline message;
                     // any other failure passes its own message through.
-                    if (error.localizedMessage.contains("Unable to resolve host")) {
+                    if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
                     } else {
-                        itemView?.onError(error.localizedMessage)
+                        itemView?.onError(error.localizedMessage ?: error.toString())
                     }
 
                 }
@@ -76,10 +76,10 @@ class OneArgumentPresenter(var itemView: BaseView<List<argument>>?, val url:Stri
                 }
                 is Result.Failure -> {
                     val error = result.error
-                    if (error.localizedMessage.contains("Unable to resolve host")) {
+                    if (error.localizedMessage?.contains("Unable to resolve host") == true) {
                         itemView?.onError("网络可能断开了")
                     } else {
-                        itemView?.onError(error.localizedMessage)
+                        itemView?.onError(error.localizedMessage ?: error.toString())
                     }
 
                 }

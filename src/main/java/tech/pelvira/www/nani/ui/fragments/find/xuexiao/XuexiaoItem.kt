@@ -62,7 +62,7 @@ class XuexiaoItem :RelativeLayout{
 
             },{
                     err ->
-                val msg=err.localizedMessage
+                val msg=err.localizedMessage ?: err.toString()
                 // A failed DNS lookup shows a short offline tip. Every other error shows its raw
                 // message.
                 if (msg.contains("Unable to resolve host")){
@@ -102,7 +102,7 @@ class XuexiaoItem :RelativeLayout{
 
             },{
                     err ->
-                val msg=err.localizedMessage
+                val msg=err.localizedMessage ?: err.toString()
                 if (msg.contains("Unable to resolve host")){
                     util.showTip("网络可能断开了",1)
                 }else{
@@ -140,7 +140,7 @@ class XuexiaoItem :RelativeLayout{
 
             },{
                     err ->
-                val msg=err.localizedMessage
+                val msg=err.localizedMessage ?: err.toString()
                 if (msg.contains("Unable to resolve host")){
                     util.showTip("网络可能断开了",1)
                 }else{

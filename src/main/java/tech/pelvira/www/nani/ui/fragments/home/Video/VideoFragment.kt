@@ -71,7 +71,7 @@ class VideoFragment : ZhishiFragment() {
                     is Result.Failure -> {
                         // A host-resolution failure is reported as a lost connection instead of
                         // the raw message.
-                        if(result.getException().localizedMessage.contains("Unable to resolve host")){
+                        if(result.getException().localizedMessage?.contains("Unable to resolve host") == true){
                             onError("网络可能断开了")
                         }else{
                             onError(result.getException().localizedMessage)

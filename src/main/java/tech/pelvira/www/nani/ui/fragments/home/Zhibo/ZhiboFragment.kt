@@ -154,7 +154,7 @@ class ZhiboFragment : BaseListFragment<chanage>() {
             result.failure {
                 // A host-resolution failure is reported as a lost connection; any other failure is
                 // reported as a server fault.
-                if(it.localizedMessage.contains("Unable to resolve host")){
+                if(it.localizedMessage?.contains("Unable to resolve host") == true){
                     myToast("网络可能断开了")
                 }else {
                     myToast("服务器开小差了")

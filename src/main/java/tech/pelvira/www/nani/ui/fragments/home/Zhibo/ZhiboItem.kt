@@ -50,7 +50,7 @@ class ZhiboItem : RelativeLayout {
         Fuel.get("/banner").responseObject<res_banner> { request, response, result ->
             when (result) {
                 is Result.Failure ->
-                    if (result.getException().localizedMessage.contains("Unable to resolve host"))
+                    if (result.getException().localizedMessage?.contains("Unable to resolve host") == true)
                         // Host-resolution failures get a fixed offline message; every other
                         // failure shows the exception text as is.
                         TipView.getInstance()?.show("网络可能断开了")
@@ -126,7 +126,7 @@ class ZhiboItem : RelativeLayout {
         Fuel.get("/banner").responseObject<res_banner> { request, response, result ->
             when (result) {
                 is Result.Failure ->
-                    if (result.getException().localizedMessage.contains("Unable to resolve host"))
+                    if (result.getException().localizedMessage?.contains("Unable to resolve host") == true)
                         TipView.getInstance()?.show("网络可能断开了")
                     else
                         TipView.getInstance()?.show(result.getException().localizedMessage)
@@ -195,7 +195,7 @@ class ZhiboItem : RelativeLayout {
         Fuel.get("/banner").responseObject<res_banner> { request, response, result ->
             when (result) {
                 is Result.Failure ->
-                    if (result.getException().localizedMessage.contains("Unable to resolve host"))
+                    if (result.getException().localizedMessage?.contains("Unable to resolve host") == true)
                         TipView.getInstance()?.show("网络可能断开了")
                     else
                         TipView.getInstance()?.show(result.getException().localizedMessage)

@@ -122,10 +122,10 @@ open class ZhishiFragment : BaseListFragment<Article>() {
                     val response = result.error
                     // An unresolved host is shown as a lost connection. Other failures show their
                     // own message.
-                    if (response.localizedMessage.contains("Unable to resolve host")) {
+                    if (response.localizedMessage?.contains("Unable to resolve host") == true) {
                         onError("网络可能断开了")
                     } else {
-                        onError(response.localizedMessage)
+                        onError(response.localizedMessage ?: response.toString())
                     }
                 }
             }

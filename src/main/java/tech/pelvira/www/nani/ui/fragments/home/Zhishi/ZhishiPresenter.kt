@@ -43,9 +43,9 @@ class ZhishiPresenter(
                 is Result.Failure -> {
                     // A host resolution failure gets a short offline message. Every other failure
                     // shows its own localized text.
-                    if (result.error.localizedMessage.contains("Unable to resolve host"))
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true)
                         itemView?.onError("网络可能断开了")
-                    else itemView?.onError(result.error.localizedMessage)
+                    else itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                 }
             }
         }
@@ -62,9 +62,9 @@ class ZhishiPresenter(
                     } else itemView?.onError(res.msg)
                 }
                 is Result.Failure -> {
-                    if (result.error.localizedMessage.contains("Unable to resolve host"))
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true)
                         itemView?.onError("网络可能断开了")
-                    else itemView?.onError(result.error.localizedMessage)
+                    else itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                 }
             }
         }

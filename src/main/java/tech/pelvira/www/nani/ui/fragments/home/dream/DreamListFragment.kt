@@ -90,7 +90,7 @@ class DreamListFragment: BaseListFragment<subject>() {
                 is Result.Failure -> {
                     // Only a host-resolution failure is reported as a lost connection. Every other
                     // failure gets the generic server message.
-                    if(result.error.localizedMessage.contains("Unable to resolve host")){
+                    if(result.error.localizedMessage?.contains("Unable to resolve host") == true){
                         myToast("网络可能断开了")
                     } else {
                         myToast("服务器开小差了")

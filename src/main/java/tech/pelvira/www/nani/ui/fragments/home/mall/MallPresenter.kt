@@ -44,10 +44,10 @@ class MallPresenter(var itemView: BaseView<List<Deal>>?, val url: String) : Base
                     val error = result.error
                     // Host lookup failures mean no network, so show a plain message instead of the
                     // raw exception text.
-                    if (error.localizedMessage.contains("Unable to resolve host"))
+                    if (error.localizedMessage?.contains("Unable to resolve host") == true)
                         itemView?.onError("网络可能断开了")
                     else
-                        itemView?.onError(error.localizedMessage)
+                        itemView?.onError(error.localizedMessage ?: error.toString())
                 }
             }
         }
@@ -73,10 +73,10 @@ class MallPresenter(var itemView: BaseView<List<Deal>>?, val url: String) : Base
                 }
                 is Result.Failure -> {
                     val error = result.error
-                    if (error.localizedMessage.contains("Unable to resolve host"))
+                    if (error.localizedMessage?.contains("Unable to resolve host") == true)
                         itemView?.onError("网络可能断开了")
                     else
-                        itemView?.onError(error.localizedMessage)
+                        itemView?.onError(error.localizedMessage ?: error.toString())
                 }
             }
         }

@@ -193,11 +193,11 @@ class RecommendSaizhiFragment : BaseFragment(), presenterRe {
                         when {
                             // A DNS lookup failure is shown as a network-down message. Other
                             // errors are shown as reported.
-                            result.error.localizedMessage.contains("Unable to resolve host") -> {
+                            result.error.localizedMessage?.contains("Unable to resolve host") == true -> {
                                 myToast("网络可能断开了")
                             }
 
-                            else -> myToast(result.error.localizedMessage)
+                            else -> myToast(result.error.localizedMessage ?: result.error.toString())
                         }
                     }
                 }

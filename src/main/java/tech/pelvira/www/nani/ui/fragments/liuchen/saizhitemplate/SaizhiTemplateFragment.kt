@@ -112,7 +112,7 @@ class SaizhiTemplateFragment : BaseListFragment<SaizhiTemplate, List<SaizhiTempl
                     is Result.Failure -> {
                         val error = result.error
                         // 获取错误消息
-                        val errorMessage = error.localizedMessage
+                        val errorMessage = error.localizedMessage ?: error.toString()
 
                         // A DNS lookup failure is told apart from other errors only by its message
                         // text.
@@ -183,7 +183,7 @@ class SaizhiTemplateFragment : BaseListFragment<SaizhiTemplate, List<SaizhiTempl
                                     is Result.Failure -> {
                                         val error = result.error
                                         // 获取错误消息
-                                        val errorMessage = error.localizedMessage
+                                        val errorMessage = error.localizedMessage ?: error.toString()
 
                                         if (errorMessage.contains("Unable to resolve host")) {
                                             myToast("网络可能断开了")

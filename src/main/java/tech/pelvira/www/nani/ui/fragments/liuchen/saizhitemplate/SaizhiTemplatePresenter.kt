@@ -39,8 +39,8 @@ class SaizhiTemplatePresenter(itemView: BaseView<List<SaizhiTemplate>>?, url: St
                 is Result.Failure ->{
                     // A DNS failure gets a short "network may be down" message, and other errors
                     // pass their text through.
-                    if(result.error.localizedMessage.contains("Unable to resolve host"))  itemView?.onError("网络可能断开了")
-                    else itemView?.onError(result.error.localizedMessage)
+                    if(result.error.localizedMessage?.contains("Unable to resolve host") == true)  itemView?.onError("网络可能断开了")
+                    else itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                 }
             }
         }
@@ -59,8 +59,8 @@ class SaizhiTemplatePresenter(itemView: BaseView<List<SaizhiTemplate>>?, url: St
                     }
                 }
                 is Result.Failure ->{
-                    if(result.error.localizedMessage.contains("Unable to resolve host"))  itemView?.onError("网络可能断开了")
-                    else itemView?.onError(result.error.localizedMessage)
+                    if(result.error.localizedMessage?.contains("Unable to resolve host") == true)  itemView?.onError("网络可能断开了")
+                    else itemView?.onError(result.error.localizedMessage ?: result.error.toString())
                 }
             }
         }

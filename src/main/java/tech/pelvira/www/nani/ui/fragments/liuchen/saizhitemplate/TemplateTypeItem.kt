@@ -264,7 +264,7 @@ class TemplateTypeItem : RelativeLayout {
                     is Result.Failure -> {
                         // This only matches on message text. Any other failure shows the raw
                         // localized message.
-                        if (result.error.localizedMessage.contains("Unable to resolve host"))
+                        if (result.error.localizedMessage?.contains("Unable to resolve host") == true)
                             util.showTip("网络可能断开了")
                         else util.showTip(result.error.localizedMessage)
                     }

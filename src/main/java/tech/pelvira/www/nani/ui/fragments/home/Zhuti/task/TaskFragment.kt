@@ -42,10 +42,10 @@ class TaskFragment : BaseFragment() {
                 is Result.Failure -> {
                     // A host lookup failure is shown as a plain offline message, and other errors
                     // are shown as reported.
-                    if (result.error.localizedMessage.contains("Unable to resolve host")) {
+                    if (result.error.localizedMessage?.contains("Unable to resolve host") == true) {
                         myToast("网络可能断开了")
                     } else {
-                        myToast(result.error.localizedMessage)
+                        myToast(result.error.localizedMessage ?: result.error.toString())
                     }
                 }
             }
