@@ -91,18 +91,7 @@ class CircleRing : View {
         init(context)
     }
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        val arr = context.obtainStyledAttributes(attrs, R.styleable.CircleRing)
-        // The constructors given attributes read them. In the one-argument constructor the colors
-        // stay 0 and the radius stays 0.
-        mCircleBackground = arr.getColor(R.styleable.CircleRing_circlebackground, -0x504b25)
-        mRingColor = arr.getColor(R.styleable.CircleRing_ringcolor, -0x96af5f)
-        // Radius is a raw float attribute in pixels, 100 by default.
-        mRadius = arr.getFloat(R.styleable.CircleRing_radiu, 100f)
-        mTextColor = arr.getColor(R.styleable.CircleRing_textcolorA, -0x1)
-        arr.recycle()
-        init(context)
-    }
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(
         context,
@@ -110,8 +99,11 @@ class CircleRing : View {
         defStyle
     ) {
         val arr = context.obtainStyledAttributes(attrs, R.styleable.CircleRing, defStyle, 0)
+        // The constructors given attributes read them. In the one-argument constructor the colors
+        // stay 0 and the radius stays 0.
         mCircleBackground = arr.getColor(R.styleable.CircleRing_circlebackground, -0x504b25)
         mRingColor = arr.getColor(R.styleable.CircleRing_ringcolor, -0x96af5f)
+        // Radius is a raw float attribute in pixels, 100 by default.
         mRadius = arr.getFloat(R.styleable.CircleRing_radiu, 100f)
         mTextColor = arr.getColor(R.styleable.CircleRing_textcolorA, -0x1)
         arr.recycle()

@@ -81,9 +81,11 @@ class CircleRing2 : View {
         init(context)
     }
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
         // Colors and radius are read before init(), which builds the paints from them.
-        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleRing)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleRing, defStyle, 0)
         //圆的背景色
         mCircleBackground = typedArray.getColor(R.styleable.CircleRing_circle_background, -0x504b25)
         //圆环的颜色
@@ -93,16 +95,6 @@ class CircleRing2 : View {
         //字体颜色
         mTextColor = typedArray.getColor(R.styleable.CircleRing_circle_textColor, -0x1)
 
-        typedArray.recycle()
-        init(context)
-    }
-
-    constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
-        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleRing, defStyle, 0)
-        mCircleBackground = typedArray.getColor(R.styleable.CircleRing_circle_background, -0x504b25)
-        mRingColor = typedArray.getColor(R.styleable.CircleRing_ring_color, -0x96af5f)
-        mRadius = typedArray.getFloat(R.styleable.CircleRing_circle_radius, 100f)
-        mTextColor = typedArray.getColor(R.styleable.CircleRing_circle_textColor, -0x1)
         typedArray.recycle()
         init(context)
     }
