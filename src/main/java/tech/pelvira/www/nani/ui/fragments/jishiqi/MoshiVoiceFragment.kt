@@ -1,26 +1,17 @@
 package tech.pelvira.www.nani.ui.fragments.jishiqi
 
 import android.content.Intent
-import android.media.AudioManager
-import android.media.SoundPool
 import android.os.Parcelable
 import android.view.View
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.ui.activitys.BaseReturnActivity
+import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.MyTextView
 
 class MoshiVoiceFragment : BaseFragment() {
-    private var lastPool: SoundPool? = null
-
     override fun initView(): View {
         return View.inflate(activity, R.layout.fragment_voice_moshi, null)
-    }
-
-    override fun onDestroy() {
-        lastPool?.release()
-        lastPool = null
-        super.onDestroy()
     }
 
     override fun initData() {
@@ -51,47 +42,19 @@ class MoshiVoiceFragment : BaseFragment() {
     }
 
     fun playFinish() {
-        // Each tap builds its own SoundPool on the alarm stream, so this cue follows the alarm
-        // volume rather than the media volume.
-        lastPool?.release()
-        val sp = SoundPool(5, AudioManager.STREAM_ALARM, 5)
-        lastPool = sp
-        val soundId = sp.load(context, R.raw.finish, 1)
-        // load() returns before the sample is decoded, and playing soundId right away would be
-        // silent, so play waits for the load-complete callback. 0.6f is the volume on both
-        // channels, loop 0 plays once, and rate 1f is normal speed.
-        sp.setOnLoadCompleteListener { soundPool, sampleId, status ->
-            soundPool.play(soundId, 0.6f, 0.6f, 1, 0, 1f)
-        }
+        // The cues play through util's one shared SoundPool, which loads each sound once.
+        util.playFinish(requireContext())
     }
 
     fun playDaojishi5() {
-        lastPool?.release()
-        val sp = SoundPool(5, AudioManager.STREAM_ALARM, 5)
-        lastPool = sp
-        val soundId = sp.load(context, R.raw.daojishi5, 1)
-        sp.setOnLoadCompleteListener { soundPool, sampleId, status ->
-            soundPool.play(soundId, 0.6f, 0.6f, 1, 0, 1f)
-        }
+        util.playDaojishi5(requireContext())
     }
 
     fun playDaojishi30() {
-        lastPool?.release()
-        val sp = SoundPool(5, AudioManager.STREAM_ALARM, 5)
-        lastPool = sp
-        val soundId = sp.load(context, R.raw.daojishi30, 1)
-        sp.setOnLoadCompleteListener { soundPool, sampleId, status ->
-            soundPool.play(soundId, 0.6f, 0.6f, 1, 0, 1f)
-        }
+        util.playDaojishi30(requireContext())
     }
 
     fun playDanci() {
-        lastPool?.release()
-        val sp = SoundPool(5, AudioManager.STREAM_ALARM, 5)
-        lastPool = sp
-        val soundId = sp.load(context, R.raw.danci, 1)
-        sp.setOnLoadCompleteListener { soundPool, sampleId, status ->
-            soundPool.play(soundId, 0.6f, 0.6f, 1, 0, 1f)
-        }
+        util.playDanci(requireContext())
     }
 }
