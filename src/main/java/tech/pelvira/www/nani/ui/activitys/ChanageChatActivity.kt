@@ -6,8 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Rect
-import android.media.AudioManager
-import android.media.SoundPool
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle

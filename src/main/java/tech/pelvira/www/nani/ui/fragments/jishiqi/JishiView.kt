@@ -2,8 +2,6 @@ package tech.pelvira.www.nani.ui.fragments.jishiqi
 
 import android.app.AlertDialog
 import android.content.Context
-import android.media.AudioManager
-import android.media.SoundPool
 import android.util.AttributeSet
 import android.util.Log
 import android.view.View
