@@ -56,7 +56,7 @@ import tech.pelvira.www.nani.yuyin.room
 import tech.pelvira.www.nani.yuyin.rowViews
 import tech.pelvira.www.nani.yuyin.tap
 
-/** Issue 24: the personal room, as the lobby's enter button starts it (an Intent with chanageId). */
+/** The personal room, as the lobby's enter button starts it (an Intent with chanageId). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class PersonalChannelActivityTest {

@@ -51,7 +51,7 @@ import tech.pelvira.www.nani.yuyin.room
 import tech.pelvira.www.nani.yuyin.seatOnScreen
 import tech.pelvira.www.nani.yuyin.tap
 
-/** Issue 25: gifts, emoticons, votes, scores, the rank and the online list, in the personal room. */
+/** Gifts, emoticons, votes, scores, the rank and the online list, in the personal room. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class RoomGiftsTest {

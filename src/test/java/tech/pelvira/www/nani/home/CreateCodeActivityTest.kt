@@ -43,7 +43,7 @@ import tech.pelvira.www.nani.ui.saishi.contestPage
 import tech.pelvira.www.nani.weiboapi.WBShareActivity
 import tech.pelvira.www.nani.wxapi.WXEntryActivity
 
-/** QR posters and sharing (issue 46): my poster from the Me tab, group and contest posters, shares and the scanner's rules. */
+/** QR posters and sharing: my poster from the Me tab, group and contest posters, shares and the scanner's rules. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CreateCodeActivityTest {

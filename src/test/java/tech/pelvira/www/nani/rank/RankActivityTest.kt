@@ -26,7 +26,7 @@ import tech.pelvira.www.nani.row
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.utils.util
 
-/** The ranking boards (issue 45): the room boards a room list's rank button opens, and the debater boards. */
+/** The ranking boards: the room boards a room list's rank button opens, and the debater boards. */
 @RunWith(RobolectricTestRunner::class)
 class RankActivityTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -33,7 +33,7 @@ import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.ui.fragments.TagSearchFragment
 import tech.pelvira.www.nani.views
 
-/** Search (issue 45): subjects with suggestions, users and groups, past searches, and subjects by tag. */
+/** Search: subjects with suggestions, users and groups, past searches, and subjects by tag. */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -36,7 +36,7 @@ import tech.pelvira.www.nani.yuyin.zhibo.DarkTiaozhanItemView
 import tech.pelvira.www.nani.yuyin.zhibo.ZhiboFragment
 import java.time.Duration
 
-/** Issue 22: the Find tab (MainActivity's second tab), its room lists, the id dialog, replays, my rooms. */
+/** The Find tab (MainActivity's second tab), its room lists, the id dialog, replays, my rooms. */
 @RunWith(RobolectricTestRunner::class)
 class FindFragmentTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -26,7 +26,7 @@ import tech.pelvira.www.nani.yuyin.room
 import tech.pelvira.www.nani.yuyin.rowViews
 
 /**
- * Issue 23: a room's side chat, as the lobby's suiyiBtn opens it (chanageId, is_secret 1). A tall
+ * A room's side chat, as the lobby's suiyiBtn opens it (chanageId, is_secret 1). A tall
  * screen gives the chat list its height below the plain layout's other views.
  */
 @RunWith(RobolectricTestRunner::class)

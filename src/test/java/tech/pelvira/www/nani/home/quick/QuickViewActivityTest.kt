@@ -37,7 +37,7 @@ import tech.pelvira.www.nani.views
 import tech.pelvira.www.nani.widget.LoginView
 
 /**
- * The AI coach tab and its timed practice (issue 37): the training pages, a spoken argument or
+ * The AI coach tab and its timed practice: the training pages, a spoken argument or
  * rebuttal against the clock, the +30 s card, the subject's rating and others' answers.
  */
 @RunWith(RobolectricTestRunner::class)

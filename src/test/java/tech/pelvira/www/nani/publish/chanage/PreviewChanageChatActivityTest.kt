@@ -35,7 +35,7 @@ import tech.pelvira.www.nani.yuyin.rowViews
 import tech.pelvira.www.nani.yuyin.signedUp
 import tech.pelvira.www.nani.yuyin.tree
 
-/** Issue 23: a room's lobby, as the Find tab's rows open it (an Intent with chanageId). */
+/** A room's lobby, as the Find tab's rows open it (an Intent with chanageId). */
 @RunWith(RobolectricTestRunner::class)
 class PreviewChanageChatActivityTest {
     private val app = RuntimeEnvironment.getApplication()

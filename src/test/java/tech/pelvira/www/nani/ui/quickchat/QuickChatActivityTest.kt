@@ -42,7 +42,7 @@ import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.tipShown
 
 /**
- * Quick chat (issue 38): nothing in the program starts these screens, so the tests start them with
+ * Quick chat: nothing in the program starts these screens, so the tests start them with
  * their extras: a subject's quick chat, the wait request, and the open quick chats with their search.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -59,7 +59,7 @@ fun contestPage(intent: Intent): SaishiCenterActivity {
 }
 
 /**
- * The contest page (issue 35): opened from a link or a QR picture, its tabs, sign-up alone or for a
+ * The contest page: opened from a link or a QR picture, its tabs, sign-up alone or for a
  * club, and the organiser's group, edit and delete.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.views
 import tech.pelvira.www.nani.widget.LoadingButton
 
-/** A contest's room groups and their rooms (issue 36): the 语音房 tab, and the organiser's group and room edits. */
+/** A contest's room groups and their rooms: the 语音房 tab, and the organiser's group and room edits. */
 @RunWith(RobolectricTestRunner::class)
 class SaishiTiaozhanListFragmentTest {
 

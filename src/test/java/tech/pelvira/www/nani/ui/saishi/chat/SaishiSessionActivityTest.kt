@@ -33,7 +33,7 @@ import tech.pelvira.www.nani.ui.saishi.contestPage
 import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.VoiceButton
 
-/** The contest chat (issue 36): opened from the contest page's chat button by one taking part. */
+/** The contest chat: opened from the contest page's chat button by one taking part. */
 @RunWith(RobolectricTestRunner::class)
 class SaishiSessionActivityTest {
 

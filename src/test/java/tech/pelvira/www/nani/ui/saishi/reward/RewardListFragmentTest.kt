@@ -41,7 +41,7 @@ import tech.pelvira.www.nani.ui.saishi.ZhanduiCanyuFragment
 import tech.pelvira.www.nani.ui.saishi.contest
 import tech.pelvira.www.nani.ui.saishi.contestPage
 
-/** A contest's honours (issue 36): listed on its page; the organiser gives one to a member or a club, and deletes one. */
+/** A contest's honours: listed on its page; the organiser gives one to a member or a club, and deletes one. */
 @RunWith(RobolectricTestRunner::class)
 class RewardListFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
