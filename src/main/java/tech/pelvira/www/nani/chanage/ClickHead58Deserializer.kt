@@ -10,9 +10,7 @@ class ClickHead58Deserializer(private val gson: Gson) : ResponseDeserializable<r
 
     override fun deserialize(reader: Reader): res_general? {
 
-      val res=  gson.fromJson<res_general>(reader, object : TypeToken<res_general>() {}.type)
-
-        return   res
+        return gson.fromJson<res_general>(reader, object : TypeToken<res_general>() {}.type)
 
     }
 }

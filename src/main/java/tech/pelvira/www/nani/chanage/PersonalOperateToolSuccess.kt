@@ -21,8 +21,7 @@ class PersonalOperateToolSuccess(
         // short success tip; otherwise the server's msg stays longer.
         if (data.status == 200) {
             //success
-            val success = activity.getString(R.string.caozuochenggong)
-            util.showTip(success, Toast.LENGTH_SHORT)
+            util.showTip(activity.getString(R.string.caozuochenggong), Toast.LENGTH_SHORT)
             if (type == "vote") {
             }
 

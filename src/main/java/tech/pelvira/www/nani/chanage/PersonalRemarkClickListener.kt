@@ -32,8 +32,7 @@ class PersonalRemarkClickListener(
       util.showTip(activity.getString(R.string.neirongbunengweikong))
       return
     }
-    val hold = loadingB.get()
-    hold?.setLoading(true)
+    loadingB.get()?.setLoading(true)
     Fuel.post("/changeRemark", listOf("text" to text, "chanageId" to activity.chanageId))
       .response(ModifyChanageDeserializer(Gson())) { req, res, result ->
         when (result) {
