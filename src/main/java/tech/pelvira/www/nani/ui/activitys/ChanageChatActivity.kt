@@ -1087,7 +1087,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                 }
             }
         })
-        findViewById<ImageView>(R.id.next).setOnClickListener(ChanageChatActivityInitListener3(this))
+        findViewById<ImageView>(R.id.next).setOnClickListener(ChanageChatActivityEarlyStopListener(this))
         findViewById<LinearLayout>(R.id.voiceBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Log.e(TAG, isStreaming.toString())

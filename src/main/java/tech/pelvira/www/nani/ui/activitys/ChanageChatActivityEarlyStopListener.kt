@@ -23,7 +23,7 @@ import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.SubDetailPopAdapter
 
-class ChanageChatActivityInitListener3(private val activity : ChanageChatActivity)
+class ChanageChatActivityEarlyStopListener(private val activity : ChanageChatActivity)
 : View.OnClickListener {
     override fun onClick(v: View) {
         // Only the host gets the confirmation sheet. The host is the one whose zhuchiData.memberId
