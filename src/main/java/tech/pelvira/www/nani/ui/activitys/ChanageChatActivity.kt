@@ -1098,7 +1098,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                 }
             }
         })
-        findViewById<ImageView>(R.id.back).setOnClickListener(ChanageChatActivityInitListener5(this))
+        findViewById<ImageView>(R.id.back).setOnClickListener(ChanageChatActivityQuitRoomListener(this))
     }
 
     var isFloat = false

@@ -10,7 +10,7 @@ import com.flipboard.bottomsheet.BottomSheetLayout
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 
-class ChanageChatActivityInitListener5(private val activity : ChanageChatActivity): View.OnClickListener{
+class ChanageChatActivityQuitRoomListener(private val activity : ChanageChatActivity): View.OnClickListener{
     override fun onClick(v: View) {
 
         // The sheet view is inflated again on every click and replaces any earlier
