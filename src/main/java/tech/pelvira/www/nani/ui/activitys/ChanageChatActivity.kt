@@ -1171,7 +1171,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                 showShare()
             }
         })
-        findViewById<CircleImageView>(R.id.addBtn).setOnClickListener(FinishSubjectInfo5ClickListener(this))
+        findViewById<CircleImageView>(R.id.addBtn).setOnClickListener(FinishSubjectInfoZhuchiClickListener(this))
         //生成双人列表
         this.let {
             // This is a two-column grid. SpaceItemDecoration123 pushes the second column to the

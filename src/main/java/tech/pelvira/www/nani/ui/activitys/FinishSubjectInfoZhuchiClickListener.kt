@@ -15,7 +15,7 @@ import java.io.Reader
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.UrlList
 
-internal class FinishSubjectInfo5ClickListener(val activity: ChanageChatActivity) : View.OnClickListener {
+internal class FinishSubjectInfoZhuchiClickListener(val activity: ChanageChatActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         // A nonzero memberId opens popHead for zhuchiData. A zero memberId instead posts a join
         // for chanageId with type 9.
