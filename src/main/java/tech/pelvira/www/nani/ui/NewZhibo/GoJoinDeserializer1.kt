@@ -10,7 +10,6 @@ import tech.pelvira.www.nani.models.urls.net.res_general
  */
 class GoJoinDeserializer1(private val gson: Gson) : ResponseDeserializable<res_general> {
     override fun deserialize(reader: Reader): res_general {
-        val tp = GoJoinResponseType1().type
-        return gson.fromJson<res_general>(reader, tp)
+        return gson.fromJson<res_general>(reader, GoJoinResponseType1().type)
     }
 }

@@ -10,7 +10,6 @@ import tech.pelvira.www.nani.models.urls.net.res_general
  */
 class GoJoinDeserializer2(private val gson: Gson) : ResponseDeserializable<res_general> {
     override fun deserialize(reader: Reader): res_general {
-        val tp = GoJoinResponseType2().type
-        return gson.fromJson<res_general>(reader, tp)
+        return gson.fromJson<res_general>(reader, GoJoinResponseType2().type)
     }
 }

@@ -72,14 +72,12 @@ class ChanageChatActivityEarlyStopListener(private val activity : ChanageChatAct
                                         // A successful response can still carry a non-200 status
                                         // in its body; only then is its msg shown.
                                         if (res_general.status != 200) {
-                                            val toast = Toast.makeText(activity, res_general.msg, Toast.LENGTH_SHORT)
-                                            toast.show()
+                                            Toast.makeText(activity, res_general.msg, Toast.LENGTH_SHORT).show()
                                         }
                                     }
 
                                     result.failure {
-                                        val toast = Toast.makeText(activity, "停止失败", Toast.LENGTH_SHORT)
-                                        toast.show()
+                                        Toast.makeText(activity, "停止失败", Toast.LENGTH_SHORT).show()
                                     }
                                 }
 
