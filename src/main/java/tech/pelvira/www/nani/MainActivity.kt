@@ -85,7 +85,7 @@ class MainActivity : BaseActivity() {
         if (itemBean.type == "invite") {
             val item = Gson().fromJson(itemBean.data, notice::class.java)
             AlertDialog.Builder(this).setMessage(item.text)
-                .setPositiveButton(R.string.tongyi, MainActivityOnMessageEventDiag2(item, Ref.IntRef(), this))
+                .setPositiveButton(R.string.tongyi, AcceptYaoqingNavigateClickListener(item, Ref.IntRef(), this))
                 .setNegativeButton(R.string.quxiao, AcceptYaoqingClickListener(item))
                 .setNeutralButton(R.string.chakan, OpenChannelClickListener(item, this)).show()
         } else if (itemBean.type == "notice") {

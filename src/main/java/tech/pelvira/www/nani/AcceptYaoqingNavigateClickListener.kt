@@ -21,7 +21,7 @@ import tech.pelvira.www.nani.utils.util
  * Click handler that accepts the invitation in itemBean. isZhibo is a shared Ref.IntRef, so its
  * value is read when the response arrives, not when the handler is built.
  */
-class MainActivityOnMessageEventDiag2(private val itemBean: notice, private val isZhibo: Ref.IntRef, private val mActivity: MainActivity) : DialogInterface.OnClickListener {
+class AcceptYaoqingNavigateClickListener(private val itemBean: notice, private val isZhibo: Ref.IntRef, private val mActivity: MainActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog:DialogInterface?, which:Int) {
 
         val httpGjTask = Fuel.post(
