@@ -97,7 +97,7 @@ class MainActivity : BaseActivity() {
             } else if (item.type == "canyu") {
                 AlertDialog.Builder(this).setMessage(item.text)
                     .setPositiveButton(R.string.tongyi, MainActivityOnMessageEventDiag4(item))
-                    .setNegativeButton(R.string.quxiao, MainActivityOnMessageEventDiag3()).show()
+                    .setNegativeButton(R.string.quxiao, DismissClickListener()).show()
             }
         }
     }

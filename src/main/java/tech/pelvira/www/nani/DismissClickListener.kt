@@ -2,7 +2,7 @@ package tech.pelvira.www.nani
 
 import android.content.DialogInterface
 
-class MainActivityOnMessageEventDiag3 : DialogInterface.OnClickListener {
+class DismissClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog:DialogInterface?, which:Int) {
 
         // Only closes the dialog; a null dialog throws here.
