@@ -96,7 +96,7 @@ class MainActivity : BaseActivity() {
                     .setNegativeButton(R.string.quxiao, RejectRelationClickListener(item, this)).show()
             } else if (item.type == "canyu") {
                 AlertDialog.Builder(this).setMessage(item.text)
-                    .setPositiveButton(R.string.tongyi, MainActivityOnMessageEventDiag4(item))
+                    .setPositiveButton(R.string.tongyi, JoinChanageClickListener(item))
                     .setNegativeButton(R.string.quxiao, DismissClickListener()).show()
             }
         }

@@ -17,7 +17,7 @@ import tech.pelvira.www.nani.utils.util
  * Joins itemBean's channel as an invited member (isInvite 1), using its canyu_type as the join
  * type.
  */
-class MainActivityOnMessageEventDiag4(private val itemBean: sys) : DialogInterface.OnClickListener {
+class JoinChanageClickListener(private val itemBean: sys) : DialogInterface.OnClickListener {
     override fun onClick(dialog:DialogInterface?, which:Int) {
 
         val httpCanYuTask = Fuel.post(
