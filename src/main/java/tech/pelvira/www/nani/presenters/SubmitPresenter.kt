@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.intl.OnReturnListener
-import tech.pelvira.www.nani.intl.OnReturnListener1
+import tech.pelvira.www.nani.intl.OnReturnStringListener
 import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.utils.UriTool
@@ -398,7 +398,7 @@ class SubmitPresenter(val delegate: WeakReference<presenterRe>) {
     fun uploadArtQiniu(
         imgs: ArrayList<Pair<String, File>>,
         content: String,
-        listener: OnReturnListener1
+        listener: OnReturnStringListener
     ) {
         when {
             // With no images, the content goes back unchanged.

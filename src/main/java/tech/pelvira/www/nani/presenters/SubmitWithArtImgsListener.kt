@@ -8,13 +8,13 @@ import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.Reader
-import tech.pelvira.www.nani.intl.OnReturnListener1
+import tech.pelvira.www.nani.intl.OnReturnStringListener
 import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.net.res_general
 
 @Suppress("UNCHECKED_CAST")
-class SubmitWithArtImgsListener(val params:List<Pair<String,Any?>>,val url:String,val presenter:SubmitPresenter): OnReturnListener1 {
+class SubmitWithArtImgsListener(val params:List<Pair<String,Any?>>,val url:String,val presenter:SubmitPresenter): OnReturnStringListener {
     override fun onFinish(str: String) {
         var paramsNew: MutableList<Pair<String, Any?>> = ArrayList()
         // Swaps str in as the value of every "content" pair, keeping other pairs and their order;

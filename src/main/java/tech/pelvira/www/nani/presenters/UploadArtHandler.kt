@@ -12,7 +12,7 @@ import com.qiniu.android.storage.UploadOptions
 import java.io.File
 import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.config.AppConfig
-import tech.pelvira.www.nani.intl.OnReturnListener1
+import tech.pelvira.www.nani.intl.OnReturnStringListener
 import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.urls.net.res_uploadtoken
 
@@ -25,7 +25,7 @@ class UploadArtHandler(
         private val imgs:ArrayList<Pair<String, File>>,
         private val fileName:Ref.ObjectRef<String>,
         private val newLL:Ref.ObjectRef<String>,
-        private val listener:OnReturnListener1,
+        private val listener:OnReturnStringListener,
         private val presenter: SubmitPresenter
 ):(Request,Response,Result<res_uploadtoken,FuelError>)->Unit{
     override fun invoke(p1: Request, p2: Response, p3: Result<res_uploadtoken, FuelError>) {
@@ -43,7 +43,7 @@ class UploadArtHandler(
                                 if (imgs.size==0){
                                     listener.onFinish(newLL.element)
                                 }else{
-                                    presenter.uploadArtQiniu(imgs,newLL.element,object:OnReturnListener1{
+                                    presenter.uploadArtQiniu(imgs,newLL.element,object:OnReturnStringListener{
                                         override fun onFinish(str: String) {
                                             newLL.element = str
                                             listener.onFinish(newLL.element)

@@ -15,7 +15,7 @@ import org.jetbrains.anko.hintTextColor
 
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.intl.OnItemStatusChangeClickListener
-import tech.pelvira.www.nani.intl.OnReturnListener1
+import tech.pelvira.www.nani.intl.OnReturnStringListener
 
 class edittextView:RelativeLayout {
     /**
@@ -80,9 +80,9 @@ class edittextView:RelativeLayout {
     fun getText(): String = text
 
     @set:JvmName("listenerValue")
-    var listener: OnReturnListener1? = null
+    var listener: OnReturnStringListener? = null
 
-    fun setListener(listener: OnReturnListener1?) {
+    fun setListener(listener: OnReturnStringListener?) {
         this.listener = listener
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.intl.OnReturnListener1
+import tech.pelvira.www.nani.intl.OnReturnStringListener
 import tech.pelvira.www.nani.models.urls.datamodel.auth_question
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
@@ -47,7 +47,7 @@ class PingweiAdapter(private val context: Context, private val isMe:Boolean,
                 }
                 // The listener captures this position, so finishing an edit updates that
                 // question's answers.
-                this.edit.setListener(object : OnReturnListener1 {
+                this.edit.setListener(object : OnReturnStringListener {
                     override fun onFinish(str: String) {
                         list[position].answers = str
                     }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import kotlinx.android.synthetic.main.item_deal_make.view.*
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.gold.MakeDealActivity
-import tech.pelvira.www.nani.intl.OnReturnListener1
+import tech.pelvira.www.nani.intl.OnReturnStringListener
 import tech.pelvira.www.nani.models.urls.datamodel.Deal
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.widget.CountNumDelegate
@@ -78,7 +78,7 @@ class makedealitem : RelativeLayout {
                 head.setCornerId(item.cornerId)
                 // Example: gold 30 with type 1 gives "30论否币/篇"; any other type gives "30论否币/场".
                 content.setText("${item.gold}论否币/" + if (item.type == 1) "篇" else "场")
-                edit.setListener(object : OnReturnListener1 {
+                edit.setListener(object : OnReturnStringListener {
                     override fun onFinish(str: String) {
                         // The activity is looked up when the callback fires, not captured, so
                         // input is dropped if another activity is on top by then.

@@ -1,6 +1,6 @@
 package tech.pelvira.www.nani.intl
 
-interface OnReturnListener1 {
+interface OnReturnStringListener {
     /**
      * Same as OnReturnListener, but returns a single string.
      */
