@@ -10,8 +10,8 @@ class FocusAndFollowAdapter : BaseListAdapter<Userinfo>() {
 
     override fun refreshItemView(itemView: View, data: List<Userinfo>, position: Int) {
         val view=itemView as useritem
-        // Every element of data must be a Userinfo, or this cast throws ClassCastException.
-        val userinfo=data[position] as Userinfo
+        // Every element of data must be a Userinfo, or this line throws ClassCastException.
+        val userinfo=data[position]
         view.setData(userinfo)
     }
 

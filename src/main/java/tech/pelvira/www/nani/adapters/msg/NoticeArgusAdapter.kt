@@ -12,7 +12,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.noticelist
  */
 class NoticeArgusAdapter:BaseListAdapter<noticelist>() {
     override fun refreshItemView(itemView: View, item: List<noticelist>, position: Int) {
-        (itemView as argumentItem).setNoticeData(item[position] as noticelist)
+        (itemView as argumentItem).setNoticeData(item[position])
     }
 
     override fun getItemView(parent: ViewGroup, dataArrayList: List<noticelist>, position: Int): View {

@@ -12,7 +12,7 @@ import tech.pelvira.www.nani.widget.notice.NoticeSysItem
  */
 class NoticeSysAdapter:BaseListAdapter<noticelist>() {
     override fun refreshItemView(itemView: View, item: List<noticelist>, position: Int) {
-        (itemView as NoticeSysItem).setData(item[position] as noticelist)
+        (itemView as NoticeSysItem).setData(item[position])
     }
 
     override fun getItemView(parent: ViewGroup, dataArrayList: List<noticelist>, position: Int): View {

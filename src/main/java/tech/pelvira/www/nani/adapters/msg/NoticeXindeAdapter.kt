@@ -12,7 +12,7 @@ import tech.pelvira.www.nani.widget.notice.NoticeViewItem
  */
 class NoticeXindeAdapter:BaseListAdapter<noticelist>() {
     override fun refreshItemView(itemView: View, item: List<noticelist>, position: Int) {
-        (itemView as NoticeViewItem).setXindeData(item[position] as noticelist)
+        (itemView as NoticeViewItem).setXindeData(item[position])
     }
 
     override fun getItemView(parent: ViewGroup, dataArrayList: List<noticelist>, position: Int): View {
