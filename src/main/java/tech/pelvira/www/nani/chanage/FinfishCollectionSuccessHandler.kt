@@ -10,7 +10,7 @@ internal class FinfishCollectionSuccessHandler(private val result: Result<res_ge
                                                private val activity: PersonalChannelActivity) : (res_general) -> Unit {
     override fun invoke(p1: res_general) {
 
-        val res = result.get() as res_general
+        val res = result.get()
         if (res.status == 200) {
 
             activity.myToast(activity.getString(R.string.yizidongshangmai))

@@ -34,16 +34,16 @@ internal class SyncStatusSuccessHandler(
                 if (cTimer != null) {
                     // The server timer is compared with the local liuchen step at currentIndex. A
                     // different id shows a toast before reloading.
-                    if (cTimer.id != (binding.newJishiView.data.liuchen[binding.newJishiView.currentIndex] as LiuChen).id) {
+                    if (cTimer.id != binding.newJishiView.data.liuchen[binding.newJishiView.currentIndex].id) {
                         myToast(getString(R.string.tongbuzhuangtai))
                         getData(false)
                         return
-                    } else if (cTimer.fayan_ids != (binding!!.newJishiView.data.liuchen[binding!!.newJishiView.currentIndex] as LiuChen).fayan_ids
-                        || cTimer.fayan_type != (binding!!.newJishiView.data.liuchen[binding!!.newJishiView.currentIndex] as LiuChen).fayan_type
+                    } else if (cTimer.fayan_ids != binding!!.newJishiView.data.liuchen[binding!!.newJishiView.currentIndex].fayan_ids
+                        || cTimer.fayan_type != binding!!.newJishiView.data.liuchen[binding!!.newJishiView.currentIndex].fayan_type
                     ) {
                         getData(false)
                         return
-                    } else if (cTimer.is_qiangmai != (binding!!.newJishiView.data.liuchen[binding!!.newJishiView.currentIndex] as LiuChen).is_qiangmai) {
+                    } else if (cTimer.is_qiangmai != binding!!.newJishiView.data.liuchen[binding!!.newJishiView.currentIndex].is_qiangmai) {
                         getData(false)
                         return
                     } else {
