@@ -35,7 +35,6 @@ import tech.pelvira.www.nani.keyboard.emoticon.EmoticonBean
 import tech.pelvira.www.nani.keyboard.emoticon.db.EmoticonDBHelper
 import tech.pelvira.www.nani.keyboard.emoticon.util.EmoticonsKeyboardBuilder
 import tech.pelvira.www.nani.keyboard.emotionView
-import tech.pelvira.www.nani.models.urls.datamodel.keyvalues
 import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.net.res_memberbag
@@ -162,7 +161,7 @@ class GiftListFragment(
                             // For types 0, 10 and 20, ext indexes util.giftList; type 4 below
                             // looks it up by the adapter position instead.
                             listener1.sendGift(
-                                (util.giftList.get(ext) as keyvalues).extra, ext
+                                util.giftList.get(ext).extra, ext
                             )
                         } else if (type == 5) {
                             var v = adapter?.getChooseId() ?: 0
@@ -174,7 +173,7 @@ class GiftListFragment(
                             )
                         } else if (type == 4) {
                             listener1.sendGift(
-                                (util.giftList.get(index) as keyvalues).extra, index
+                                util.giftList.get(index).extra, index
                             )
                         } else if (type == 1) {
                             listener1.sendGift(
@@ -188,7 +187,7 @@ class GiftListFragment(
                 // Type 0 starts with the first gift selected and reports it at once, so
                 // util.giftList must not be empty here or get(0) throws.
                 listener1.sendGift(
-                    (util.giftList.get(0) as keyvalues).extra, 0
+                    util.giftList.get(0).extra, 0
                 )
                 adapter?.setChooseId(0)
             } else if (type == 5) {

@@ -46,8 +46,8 @@ class JishiCanyuMenuListener(private val view: NewJishiView,private val canyu:Te
                         // An empty selection leaves the label and the step unchanged.
                         if (t!=""){
                             canyu.text = t.substring(1)
-                            (view.data.liuchen[view.currentIndex] as LiuChen).fayan_ids=id.substring(1)
-                            (view.data.liuchen[view.currentIndex] as LiuChen).fayan_type=0
+                            view.data.liuchen[view.currentIndex].fayan_ids=id.substring(1)
+                            view.data.liuchen[view.currentIndex].fayan_type=0
                             view.updateData()
                         }
                     }
@@ -74,8 +74,8 @@ class JishiCanyuMenuListener(private val view: NewJishiView,private val canyu:Te
                         }
                         if (t!=""){
                             canyu.text = t.substring(1)
-                            (view.data.liuchen[view.currentIndex] as LiuChen).fayan_ids=id.substring(1)
-                            (view.data.liuchen[view.currentIndex] as LiuChen).fayan_type=1
+                            view.data.liuchen[view.currentIndex].fayan_ids=id.substring(1)
+                            view.data.liuchen[view.currentIndex].fayan_type=1
                             view.updateData()
                         }
                     }
@@ -85,7 +85,7 @@ class JishiCanyuMenuListener(private val view: NewJishiView,private val canyu:Te
             // option dismisses the dialog.
             2->{
                 canyu.text = view.context.getString(R.string.jishiqicanyuren)
-                (view.data.liuchen[view.currentIndex] as LiuChen).fayan_type=2
+                view.data.liuchen[view.currentIndex].fayan_type=2
                 view.updateData()
                 alert.element?.dismiss()
             }

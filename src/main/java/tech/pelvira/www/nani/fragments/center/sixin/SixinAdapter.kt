@@ -7,7 +7,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.Chanage_canyu
 
 class SixinAdapter(val frag: SixinFragment) : BaseListAdapter<Chanage_canyu>() {
     override fun refreshItemView(itemView: View, data: List<Chanage_canyu>, position: Int) {
-        (itemView as CanyuItemView).setData(data[position] as Chanage_canyu,frag)
+        (itemView as CanyuItemView).setData(data[position],frag)
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: List<Chanage_canyu>, itemType: Int): View {

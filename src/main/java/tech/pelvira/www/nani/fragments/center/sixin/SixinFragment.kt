@@ -48,7 +48,7 @@ class SixinFragment(): BaseListFragment<Chanage_canyu>(){
 
     fun deleteOne1(id:Int){
         for (i in 0 until adapterS.list.size){
-            if((adapterS.list[i] as Chanage_canyu).id==id){
+            if(adapterS.list[i].id==id){
                 adapterS.list.removeAt(i)
                 adapterS.notifyItemRemoved(i)
                 break

@@ -24,9 +24,9 @@ class HistoryTiaozhanListAdapter (
             }
         }
         else{
-            val item = data[position-1] as chanage
+            val item = data[position-1]
             if (itemView is DarkTiaozhanItemView){
-                itemView.setData(data[position-1] as chanage)
+                itemView.setData(data[position-1])
             }
         }
     }

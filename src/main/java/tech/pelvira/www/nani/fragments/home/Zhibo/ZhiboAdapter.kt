@@ -28,7 +28,7 @@ class ZhiboAdapter(
         else{
             if (itemView is DarkTiaozhanItemView){
                 // The fragment is passed to each row as well as the item.
-                itemView.setData(data[position-1] as chanage,frag)
+                itemView.setData(data[position-1],frag)
             }
         }
     }

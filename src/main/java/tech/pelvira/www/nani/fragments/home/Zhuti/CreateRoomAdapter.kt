@@ -66,9 +66,9 @@ class CreateRoomAdapter(
         }
         else{
             // Row 0 is the search bar, so row n shows subject data[n-1].
-            val item = data[position - 1] as subject
+            val item = data[position - 1]
             if (itemView is QuickChatList){
-                itemView.setData(frag,data[position - 1] as subject)
+                itemView.setData(frag,data[position - 1])
             }
         }
     }
