@@ -84,7 +84,7 @@ class CourseCommentFragment : BaseListFragment<Reply>() {
     fun deleteOne(id:Int){
         // Stops at the first matching id; with no match the list is left as is.
         for (i in 0 until adapter.list.size) {
-            if ((adapter.list[i] as Reply).id == id) {
+            if (adapter.list[i].id == id) {
                 adapter.list.removeAt(i)
                 // Adapter position is one ahead of the list index, e.g. list index 0 is item 1.
                 adapter.notifyItemRemoved(i + 1)

@@ -15,9 +15,9 @@ class DealListAdapter : BaseListAdapter<Deal>() {
     }
 
     override fun refreshItemView(itemView: View, data: MutableList<Deal>, pos: Int) {
-        val deal = data[pos] as Deal
+        val deal = data[pos]
         if (itemView is DealItemView) {
-            itemView.setData(data[pos] as Deal)
+            itemView.setData(data[pos])
         }
     }
 }

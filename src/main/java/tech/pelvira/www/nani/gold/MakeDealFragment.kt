@@ -85,7 +85,7 @@ class MakeDealFragment : BaseListFragment<Reply>() {
         var list = adapter.list
         // Removes only the first reply with a matching id. An id not in the list changes nothing.
         for (j in 0 until list.size) {
-            if ((list[j] as Reply).id == id) {
+            if (list[j].id == id) {
                 adapter.list.removeAt(j)
                 // the adapter shows a header row before the replies
                 adapter.notifyItemRemoved(j + 1)

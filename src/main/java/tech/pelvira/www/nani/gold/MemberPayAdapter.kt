@@ -15,9 +15,9 @@ class MemberPayAdapter : BaseListAdapter<MemberPay>() {
     }
 
     override fun refreshItemView(itemView: View, data: MutableList<MemberPay>, pos: Int) {
-        val pay = data[pos] as MemberPay
+        val pay = data[pos]
         if (itemView is DealItemView) {
-            itemView.setHistoryData(data[pos] as MemberPay)
+            itemView.setHistoryData(data[pos])
         }
     }
 }
