@@ -81,7 +81,7 @@ class PopReasonListFragment : BaseListFragment<reason>() {
                     adapterS.list.add(0, data)
                     adapterS.notifyDataSetChanged()
                 } else {
-                    if (data.id != (adapterS.list[0] as reason).id) {
+                    if (data.id != adapterS.list[0].id) {
                         adapterS.list.add(0, data)
                         adapterS.notifyItemInserted(0)
                     }

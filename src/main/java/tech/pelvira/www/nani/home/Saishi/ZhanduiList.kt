@@ -64,7 +64,7 @@ class ZhanduiList :  RelativeLayout {
             }) { _, _, result ->
                 when (result) {
                     is Result.Success -> {
-                        val tmp = result.get() as res_group
+                        val tmp = result.get()
                         // The whole list is replaced, so the adapter is notified of a full data
                         // change.
                         adapter.list = tmp.data

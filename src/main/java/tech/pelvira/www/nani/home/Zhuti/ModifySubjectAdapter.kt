@@ -56,7 +56,7 @@ class ModifySubjectAdapter(val frag: MergeSubjectFragment) :
             publish.visibility = View.GONE
         }
         else {
-            val item = data[position-1] as subject
+            val item = data[position-1]
             if (itemView is QuickChatList) {
                 itemView.setData(frag, item)
             }

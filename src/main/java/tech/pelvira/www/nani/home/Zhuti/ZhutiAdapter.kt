@@ -20,7 +20,7 @@ class ZhutiAdapter(val frag: ZhutiFragment) :
         }
         // Subject types 0 to 11 get an ArgumentItemView. Any other type gets a bare View that
         // refreshItemView leaves empty.
-        return when ((data[viewType - 1] as subject).type) {
+        return when (data[viewType - 1].type) {
             0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 -> ArgumentItemView(
                 viewGroup.context
             )
@@ -32,7 +32,7 @@ class ZhutiAdapter(val frag: ZhutiFragment) :
         if (position == 0) {
             if (itemView is ZhutiItem) itemView.setData(frag)
         } else {
-            val item = data[position - 1] as subject
+            val item = data[position - 1]
             // An item view that is not an ArgumentItemView is skipped rather than bound.
             if (itemView is ArgumentItemView) itemView.setData(item, frag as BaseSubjectFragment)
         }

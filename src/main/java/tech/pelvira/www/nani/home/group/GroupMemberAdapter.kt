@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.center.MemberCenterActivity
-import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 import tech.pelvira.www.nani.models.urls.datamodel.group
 import tech.pelvira.www.nani.utils.MyImageView
 import tech.pelvira.www.nani.utils.ScreenUtil
@@ -108,7 +107,7 @@ class GroupMemberAdapter(private val groupInfo: group) : RecyclerView.Adapter<Re
                         itemView.context.startActivity(intent)     }
                 } else {
                     // The invite cell takes position 0, so members are shifted by one.
-                    val itemS=groupInfo.memberList[position0-1] as Userinfo
+                    val itemS=groupInfo.memberList[position0-1]
                     addBtn.findViewById<MyImageView>(R.id.headS).setImageResource(R.drawable.addmore4)
                     // A missing head is passed as an empty string.
                     addBtn.setData(itemS.head?:"")
@@ -121,7 +120,7 @@ class GroupMemberAdapter(private val groupInfo: group) : RecyclerView.Adapter<Re
                 }
 
             }else{
-                val itemS=groupInfo.memberList[position0] as Userinfo
+                val itemS=groupInfo.memberList[position0]
                 addBtn.findViewById<MyImageView>(R.id.headS).setImageResource(R.drawable.addmore4)
                 addBtn.setData(itemS.head?:"")
                 name.text=itemS.nickname

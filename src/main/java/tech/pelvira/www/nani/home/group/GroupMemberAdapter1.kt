@@ -10,7 +10,7 @@ import tech.pelvira.www.nani.widget.useritem
 class GroupMemberAdapter1 : BaseListAdapter<Userinfo>() {
     override fun refreshItemView(itemView: View, data: List<Userinfo>, position: Int) {
         val itemV = itemView as useritem
-        itemV.setGroupData(data[position] as Userinfo, this)
+        itemV.setGroupData(data[position], this)
 
     }
     override fun getItemView(parent: ViewGroup, data: List<Userinfo>, viewType: Int): View {
@@ -23,7 +23,7 @@ class GroupMemberAdapter1 : BaseListAdapter<Userinfo>() {
     fun deleteOne(id:Int){
 
         for (item in 0 until list.size){
-            if ((list[item] as Userinfo).id==id){
+            if (list[item].id==id){
                 list.removeAt(item)
                 notifyItemRemoved(item)
                 // Stop here because the loop bound was fixed before the removal.

@@ -58,7 +58,7 @@ class ArgumentListFragment : BaseListFragment<argument>(false) {
      */
     fun deleteOne(id: Int) {
         for (i in 0..adapter.list.size - 1) {
-            if ((adapter.list[i] as argument).id == id) {
+            if (adapter.list[i].id == id) {
                 adapter.list.removeAt(i)
                 adapter.notifyItemRemoved(i)
                 break
@@ -68,8 +68,8 @@ class ArgumentListFragment : BaseListFragment<argument>(false) {
 
     fun updateOneStatus(id: Int) {
         for (i in 0..adapter.list.size - 1) {
-            if ((adapter.list[i] as argument).id == id) {
-                (adapter.list[i] as argument).status = 10
+            if (adapter.list[i].id == id) {
+                adapter.list[i].status = 10
                 adapter.notifyItemChanged(i)
                 break
             }

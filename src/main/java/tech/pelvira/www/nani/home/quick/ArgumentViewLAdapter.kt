@@ -55,7 +55,7 @@ class ArgumentViewLAdapter : BaseListAdapter<argument>() {
                     // The removed count shifts each original position back onto the current list.
                     // For example, with 5 items and one removed at 2, original index 3 is read at
                     // 2.
-                    if ((list[i - (indexes- list.size)] as argument).memberId == model.memberId&& (list[i - (indexes- list.size)] as argument).isHistory()==1) {
+                    if (list[i - (indexes- list.size)].memberId == model.memberId&& list[i - (indexes- list.size)].isHistory()==1) {
                         list.removeAt(i - (indexes- list.size))
                     }
                 }

@@ -12,7 +12,7 @@ class BianshouRankAdapter(var frag:BianshouRankFragment):BaseListAdapter<Userinf
      * "type" falls back to 0 when arguments or the key are missing; i is the row index.
      */
     override fun refreshItemView(itemView: View, data: MutableList<Userinfo>, i: Int) {
-        (itemView as rankitem).setBianshou(data[i] as Userinfo,i,frag.arguments?.getInt("type",0)?:0)
+        (itemView as rankitem).setBianshou(data[i],i,frag.arguments?.getInt("type",0)?:0)
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: MutableList<Userinfo>, type: Int): View {

@@ -16,7 +16,7 @@ class SubjectDetailAdapter(val isTitle: Boolean = false) : BaseListAdapter<reaso
 
     var parentV: LayoutInflater? = null
     override fun refreshItemView(itemView: View, data: MutableList<reason>, i: Int) {
-        (itemView as NewReasonItemView).setData(data[i] as reason, isTitle)
+        (itemView as NewReasonItemView).setData(data[i], isTitle)
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: MutableList<reason>, type: Int): View {
