@@ -17,7 +17,7 @@ class SaizhiTemplateAdapter(val frag: SaizhiTemplateFragment): BaseListAdapter<S
             return
         }
         if(itemView is TemplateItem){
-            (itemView as TemplateItem).setData(data[i-1] as SaizhiTemplate, frag)
+            itemView.setData(data[i-1], frag)
         }
 
     }
