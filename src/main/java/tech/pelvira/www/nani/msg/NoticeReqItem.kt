@@ -112,7 +112,7 @@ class NoticeReqItem : RelativeLayout {
             result.success {
                 if (result.get().status == 200) {
                     // Drop the handled notice from the list
-                    val index = adapter.list.indexOfFirst { (it as noticelist).id == id }
+                    val index = adapter.list.indexOfFirst { it.id == id }
                     // A negative index means this notice is already gone from the list, so nothing
                     // is removed or notified.
                     if (index >= 0) {
