@@ -9,7 +9,6 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.intl.OnReturnListener
-import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.urls.net.res_uploadtoken
 
 /**
@@ -37,19 +36,19 @@ internal class QiniuEncodedUploadSuccess(private val result: Result<res_uploadto
                     // given to put by then.
                     listener.onFinish(arrayListOf(AppConfig.STATICURL + "/" + fileNameEncode.element))
                 } else {
-                    (presenter.delegate.get() as presenterRe?)?.onFail("上传文件失败")
+                    presenter.delegate.get()?.onFail("上传文件失败")
                     listener.onFinish(ArrayList())
                 }
             }, UploadOptions(null, null, false, object : UpProgressHandler {
                 override fun progress(key: String?, percent: Double) {
                     // percent is scaled by 100, so 0.5 shows as 50.
                     if (isLoading) {
-                        (presenter.delegate.get() as presenterRe?)?.onLoading("上传发布中", percent.toFloat() * 100)
+                        presenter.delegate.get()?.onLoading("上传发布中", percent.toFloat() * 100)
                     }
                 }
             }, null))
         } else {
-            (presenter.delegate.get() as presenterRe?)?.onFail("token获取失败")
+            presenter.delegate.get()?.onFail("token获取失败")
             listener.onFinish(ArrayList())
         }
     }

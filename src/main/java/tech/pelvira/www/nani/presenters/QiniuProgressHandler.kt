@@ -1,7 +1,6 @@
 package tech.pelvira.www.nani.presenters
 
 import com.qiniu.android.storage.UpProgressHandler
-import tech.pelvira.www.nani.intl.presenterRe
 
 class QiniuProgressHandler(private val isLoading:Boolean,private val presenter:SubmitPresenter): UpProgressHandler {
     override fun progress(key: String?, percent: Double) {
@@ -9,7 +8,7 @@ class QiniuProgressHandler(private val isLoading:Boolean,private val presenter:S
         if(isLoading){
             val delegate = presenter.delegate.get()
             if (delegate!=null){
-                (delegate as presenterRe).onLoading("上传发布中",percent.toFloat()*100)
+                delegate.onLoading("上传发布中",percent.toFloat()*100)
             }
         }
     }

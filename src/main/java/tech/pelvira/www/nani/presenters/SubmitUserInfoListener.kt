@@ -5,7 +5,6 @@ import com.github.kittinunf.fuel.core.response
 import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.intl.OnReturnListener
-import tech.pelvira.www.nani.intl.presenterRe
 
 class SubmitUserInfoListener(val params: List<Pair<String, Any?>>,val fileSize:Ref.IntRef,val presenter:SubmitPresenter,val url:String): OnReturnListener {
     @Suppress("UNCHECKED_CAST")
@@ -19,7 +18,7 @@ class SubmitUserInfoListener(val params: List<Pair<String, Any?>>,val fileSize:R
                 //已经完成文件上传
                 Fuel.post(url,paramsNew).response(SubmitUserInfoDeserializer(Gson()),SubmitUserInfoFinish(presenter))
             }else{
-                (presenter.delegate.get() as? presenterRe)?.onFail("文件上传失败")
+                presenter.delegate.get()?.onFail("文件上传失败")
             }
 
         }

@@ -9,7 +9,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.Reader
 import tech.pelvira.www.nani.intl.OnReturnStringListener
-import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.net.res_general
 
@@ -35,8 +34,8 @@ class SubmitWithArtImgsListener(val params:List<Pair<String,Any?>>,val url:Strin
                 val res = result.get()
                 // Only status 200 counts as success; any other status shows the server's msg.
                 when(res.status){
-                    200-> (presenter.delegate.get() as? presenterRe)?.onSuccess(returnData(res.id,res.msg))
-                    else->(presenter.delegate.get() as? presenterRe)?.onFail(res.msg)
+                    200-> presenter.delegate.get()?.onSuccess(returnData(res.id,res.msg))
+                    else->presenter.delegate.get()?.onFail(res.msg)
                 }
             }
 
@@ -45,16 +44,16 @@ class SubmitWithArtImgsListener(val params:List<Pair<String,Any?>>,val url:Strin
                 // gets the generic server message.
                 if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                     //无法解析主机，网络异常
-                    (presenter.delegate.get() as? presenterRe)?.onFail(
+                    presenter.delegate.get()?.onFail(
                         "网络可能断开了"
                     )
                 } else {
-                    (presenter.delegate.get() as? presenterRe)?.onFail("服务器开小差了")
+                    presenter.delegate.get()?.onFail("服务器开小差了")
                 }
 
             }
 
-            (presenter.delegate.get() as? presenterRe)?.onFinnally()
+            presenter.delegate.get()?.onFinnally()
         }
     }
 }

@@ -11,7 +11,6 @@ import com.google.gson.reflect.TypeToken
 import java.io.Reader
 import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.intl.OnReturnListener
-import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.net.res_general
 
@@ -60,29 +59,29 @@ class SubmitWithImgsNewListener(val params:List<Pair<String,Any?>>,val fileSize:
                         when(res.status){
                             // The merged names go back with the success result, not just this
                             // batch.
-                            200-> (presenter.delegate.get() as? presenterRe)?.onSuccess(returnData(res.id,res.msg,namesReturn))
-                            else->(presenter.delegate.get() as? presenterRe)?.onFail(res.msg)
+                            200-> presenter.delegate.get()?.onSuccess(returnData(res.id,res.msg,namesReturn))
+                            else->presenter.delegate.get()?.onFail(res.msg)
                         }
                     }
 
                     result.failure {
                         if (it.localizedMessage?.contains("Unable to resolve host") == true) {
                             //无法解析主机，网络异常
-                            (presenter.delegate.get() as? presenterRe)?.onFail(
+                            presenter.delegate.get()?.onFail(
                                 "网络可能断开了"
                             )
                         } else {
-                            (presenter.delegate.get() as? presenterRe)?.onFail("服务器开小差了")
+                            presenter.delegate.get()?.onFail("服务器开小差了")
                         }
 
                     }
 
-                    (presenter.delegate.get() as? presenterRe)?.onFinnally()
+                    presenter.delegate.get()?.onFinnally()
 
                 }
 
             }else{
-                (presenter.delegate.get() as? presenterRe)?.onFail("文件上传失败")
+                presenter.delegate.get()?.onFail("文件上传失败")
             }
 
         }

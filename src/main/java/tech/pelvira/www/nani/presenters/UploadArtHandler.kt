@@ -13,7 +13,6 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.intl.OnReturnStringListener
-import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.urls.net.res_uploadtoken
 
 /**
@@ -56,7 +55,7 @@ class UploadArtHandler(
                                 // made so far.
                                 val delegate = presenter.delegate.get()
                                 if (delegate!=null){
-                                    (delegate as presenterRe).onFail("上传文件失败")
+                                    delegate.onFail("上传文件失败")
                                 }
                                 listener.onFinish(newLL.element)
                             }
@@ -65,14 +64,14 @@ class UploadArtHandler(
                                 UpProgressHandler { key, percent ->
                                     val delegate = presenter.delegate.get()
                                     if (delegate!=null){
-                                        (delegate as presenterRe).onLoading("上传发布中",percent.toFloat()*100)
+                                        delegate.onLoading("上传发布中",percent.toFloat()*100)
                                     }
                                 },null))
 
             }else{
                 val delegate = presenter.delegate.get()
                 if (delegate!=null){
-                    (delegate as presenterRe).onFail("上传文件失败")
+                    delegate.onFail("上传文件失败")
                 }
                 listener.onFinish(newLL.element)
             }
@@ -80,7 +79,7 @@ class UploadArtHandler(
         p3.failure {
             val delegate = presenter.delegate.get()
             if (delegate!=null){
-                (delegate as presenterRe).onFail("上传文件失败")
+                delegate.onFail("上传文件失败")
             }
             listener.onFinish(newLL.element)
         }

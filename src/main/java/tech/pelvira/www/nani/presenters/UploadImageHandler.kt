@@ -13,7 +13,6 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.intl.OnReturnListener
-import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.urls.net.res_uploadtoken
 
 /**
@@ -55,7 +54,7 @@ internal class UploadImageHandler(private val uploadManager: UploadManager,
                             })
                         }
                     } else {
-                        (presenter.delegate.get() as presenterRe?)?.onFail("上传文件失败")
+                        presenter.delegate.get()?.onFail("上传文件失败")
                         listener.onFinish(ArrayList())
                     }
                 }, UploadOptions(null, null, false, object : UpProgressHandler {
@@ -63,12 +62,12 @@ internal class UploadImageHandler(private val uploadManager: UploadManager,
                         // Progress reaches the view only when isLoading is set. percent is scaled
                         // by 100, so 0.25 shows as 25.
                         if (isLoading) {
-                            (presenter.delegate.get() as presenterRe?)?.onLoading("上传发布中", percent.toFloat() * 100)
+                            presenter.delegate.get()?.onLoading("上传发布中", percent.toFloat() * 100)
                         }
                     }
                 }, null))
             } else {
-                (presenter.delegate.get() as presenterRe?)?.onFail("token获取失败")
+                presenter.delegate.get()?.onFail("token获取失败")
                 listener.onFinish(ArrayList())
             }
         }
@@ -76,10 +75,10 @@ internal class UploadImageHandler(private val uploadManager: UploadManager,
             // A host-resolution failure gets the network-down message and every other Fuel error
             // gets the generic server message. Both still finish with an empty list.
             if (it.localizedMessage?.contains("Unable to resolve host") == true) {
-                (presenter.delegate.get() as presenterRe?)?.onFail("网络可能断开了")
+                presenter.delegate.get()?.onFail("网络可能断开了")
                 listener.onFinish(ArrayList())
             } else {
-                (presenter.delegate.get() as presenterRe?)?.onFail("服务器开小差了")
+                presenter.delegate.get()?.onFail("服务器开小差了")
                 listener.onFinish(ArrayList())
             }
         }

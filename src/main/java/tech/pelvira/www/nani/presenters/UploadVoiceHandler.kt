@@ -13,7 +13,6 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.intl.OnReturnListener
-import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.urls.net.res_uploadtoken
 
 /**
@@ -38,7 +37,7 @@ internal class UploadVoiceHandler(private val uploadManager: UploadManager,
                         // + "a.jpg".
                         listener.onFinish(arrayListOf(AppConfig.STATICURL + "/" + fileName.element))
                     } else {
-                        (presenter.delegate.get() as presenterRe?)?.onFail("上传文件失败")
+                        presenter.delegate.get()?.onFail("上传文件失败")
                         listener.onFinish(ArrayList())
                     }
                 }, UploadOptions(null, null, false, object : UpProgressHandler {
@@ -46,12 +45,12 @@ internal class UploadVoiceHandler(private val uploadManager: UploadManager,
                         // percent is multiplied by 100 for onLoading, so 0.5 shows as 50, and only
                         // while isLoading.
                         if (isLoading) {
-                            (presenter.delegate.get() as presenterRe?)?.onLoading("上传发布中", percent.toFloat() * 100)
+                            presenter.delegate.get()?.onLoading("上传发布中", percent.toFloat() * 100)
                         }
                     }
                 }, null))
             } else {
-                (presenter.delegate.get() as presenterRe?)?.onFail("token获取失败")
+                presenter.delegate.get()?.onFail("token获取失败")
                 listener.onFinish(ArrayList())
             }
         }
@@ -59,10 +58,10 @@ internal class UploadVoiceHandler(private val uploadManager: UploadManager,
             // An "Unable to resolve host" error is reported as a lost connection rather than a
             // server fault.
             if (it.localizedMessage?.contains("Unable to resolve host") == true) {
-                (presenter.delegate.get() as presenterRe?)?.onFail("网络可能断开了")
+                presenter.delegate.get()?.onFail("网络可能断开了")
                 listener.onFinish(ArrayList())
             } else {
-                (presenter.delegate.get() as presenterRe?)?.onFail("服务器开小差了")
+                presenter.delegate.get()?.onFail("服务器开小差了")
                 listener.onFinish(ArrayList())
             }
         }
