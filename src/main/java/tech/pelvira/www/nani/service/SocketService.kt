@@ -313,31 +313,31 @@ class SocketService {
             login(AppApplication.userinfo.id)
             var n = ActivityUtil.instance.topActivity
             if (n is SubjectDetailActivity) {
-                if ((n as SubjectDetailActivity).subjectId != 0) {
-                    socket.emit("groupchat", (n as SubjectDetailActivity).subjectId)
+                if (n.subjectId != 0) {
+                    socket.emit("groupchat", n.subjectId)
                 }
             } else if (n is ReasonChatActivity) {
-                if ((n as ReasonChatActivity).intent.getIntExtra("reasonId", 0) != 0) {
-                    (n as ReasonChatActivity).getLostChat()
+                if (n.intent.getIntExtra("reasonId", 0) != 0) {
+                    n.getLostChat()
                 }
             } else if (n is XindeActivity) {
-                if ((n as XindeActivity).subjectId != 0) {
-                    socket.emit("groupchat", (n as XindeActivity).subjectId)
+                if (n.subjectId != 0) {
+                    socket.emit("groupchat", n.subjectId)
                 }
             } else if (n is GroupSessionActivity) {
-                if ((n as GroupSessionActivity).groupId != 0) {
-                    (n as GroupSessionActivity).getLostChat()
+                if (n.groupId != 0) {
+                    n.getLostChat()
                 }
             } else if (n is ChanageChatActivity) {
-                if ((n as ChanageChatActivity).chanageId != 0) {
-                    (n as ChanageChatActivity).getLostChat()
+                if (n.chanageId != 0) {
+                    n.getLostChat()
                 }
             } else if (n is PersonalChannelActivity) {
-                if ((n as PersonalChannelActivity).chanageId != 0) {
-                    (n as PersonalChannelActivity).getLost()
+                if (n.chanageId != 0) {
+                    n.getLost()
                 }
             } else if (n is SessionActivity) {
-                (n as SessionActivity).getLostChat()
+                n.getLostChat()
             }
         }
 
