@@ -32,36 +32,36 @@ class SyncResultHandler(
                 // or type, then qiangmai state, then timers. Only a step id mismatch shows a
                 // toast.
                 if (dd.current != null) {
-                    if (dd.current!!.id != ((findViewById<NewJishiView>(R.id.newJishiView).data.liuchen.get(
+                    if (dd.current!!.id != (findViewById<NewJishiView>(R.id.newJishiView).data.liuchen.get(
                             findViewById<NewJishiView>(
                                 R.id.newJishiView
                             ).currentIndex
-                        ) as LiuChen).id)
+                        ).id)
                     ) {
                         myToast("同步流程状态")
                         getData(false)
                         return
                     }
-                    if (dd.current!!.fayan_ids != ((findViewById<NewJishiView>(R.id.newJishiView).data.liuchen.get(
+                    if (dd.current!!.fayan_ids != (findViewById<NewJishiView>(R.id.newJishiView).data.liuchen.get(
                             findViewById<NewJishiView>(
                                 R.id.newJishiView
                             ).currentIndex
-                        ) as LiuChen).fayan_ids)
-                        || dd.current!!.fayan_type != ((findViewById<NewJishiView>(R.id.newJishiView).data.liuchen.get(
+                        ).fayan_ids)
+                        || dd.current!!.fayan_type != (findViewById<NewJishiView>(R.id.newJishiView).data.liuchen.get(
                             findViewById<NewJishiView>(
                                 R.id.newJishiView
                             ).currentIndex
-                        ) as LiuChen).fayan_type)
+                        ).fayan_type)
                     ) {
 
                         getData(false)
                         return
                     }
-                    if (dd.current!!.is_qiangmai() != ((findViewById<NewJishiView>(R.id.newJishiView).data.liuchen.get(
+                    if (dd.current!!.is_qiangmai() != (findViewById<NewJishiView>(R.id.newJishiView).data.liuchen.get(
                             findViewById<NewJishiView>(
                                 R.id.newJishiView
                             ).currentIndex
-                        ) as LiuChen).is_qiangmai())
+                        ).is_qiangmai())
                     ) {
 
                         getData(false)

@@ -383,7 +383,7 @@ class QuickView : RelativeLayout ,presenterRe {
                         // A topic is taken only when exactly one comes back. Zero or several items
                         // are both reported as "没有题目".
                         if (res.data.size==1) {
-                            argumentData = res.data[0] as argument
+                            argumentData = res.data[0]
                             prepareS()
                         } else {
                             util.showTip("没有题目")
@@ -798,7 +798,7 @@ class QuickView : RelativeLayout ,presenterRe {
                         // This loads the round already under way, if any. An empty list or a
                         // network failure leaves the view waiting without a message.
                         if (res.data.size>0) {
-                            this.argumentData = res.data[0] as argument
+                            this.argumentData = res.data[0]
                             this.prepareS()
                         }
                     } else {
