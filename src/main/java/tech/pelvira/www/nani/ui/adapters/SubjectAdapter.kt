@@ -16,10 +16,10 @@ class SubjectAdapter(val frag: BaseListFragment<subject>? = null) : BaseListAdap
 
 
     override fun refreshItemView(itemView: View, data: List<subject>, i: Int) {
-        val subject = data[i] as subject
+        val subject = data[i]
         // unknown types get a plain View from getItemView
         if (itemView is ArgumentItemView) {
-            itemView.setData(data[i] as subject, frag)
+            itemView.setData(data[i], frag)
         }
 
 
@@ -30,7 +30,7 @@ class SubjectAdapter(val frag: BaseListFragment<subject>? = null) : BaseListAdap
      * refreshItemView leaves alone.
      */
     override fun getItemView(viewGroup: ViewGroup, data: List<subject>, i: Int): View {
-        val subject = data[i] as subject
+        val subject = data[i]
         when (subject.type) {
             0 -> {
                 return ArgumentItemView(viewGroup.context)

@@ -16,7 +16,7 @@ class ChanageXindeAdapter(var type: Int) : BaseListAdapter<argument>() {
      * change while views exist.
      */
     override fun refreshItemView(itemView: View, data: List<argument>, i: Int) {
-        (data[i] as argument).let {
+        data[i].let {
             if (type == 0) (itemView as PopArgumentItem).setData(it)
             else (itemView as ArgumentItem).setData(it, type = 1)
         }

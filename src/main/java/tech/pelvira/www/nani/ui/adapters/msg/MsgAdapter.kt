@@ -14,7 +14,7 @@ class MsgAdapter : BaseListAdapter<msgnoread>(1) {
     override fun refreshItemView(itemView: View, item: List<msgnoread>, i: Int) {
         if (itemView is recentchatitem) {
             // Position i reads list index i - 1, because position 0 takes no list entry.
-            itemView.setData(item[i - 1] as msgnoread, this, i)
+            itemView.setData(item[i - 1], this, i)
         } else {
             (itemView as NoticePad).setData(this)
         }

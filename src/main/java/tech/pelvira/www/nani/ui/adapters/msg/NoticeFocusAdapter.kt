@@ -14,7 +14,7 @@ class NoticeFocusAdapter : BaseListAdapter<noticelist>() {
      * Position i reads list index i directly, as there is no header row here.
      */
     override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
-        (itemView as NoticeFocusItem).setData(item[i] as noticelist)
+        (itemView as NoticeFocusItem).setData(item[i])
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =

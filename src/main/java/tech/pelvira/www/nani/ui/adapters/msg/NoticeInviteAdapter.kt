@@ -14,7 +14,7 @@ class NoticeInviteAdapter : BaseListAdapter<noticelist>() {
      * The row is also handed this adapter, not just its noticelist entry.
      */
     override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
-        (itemView as NoticeInviteItem).setData(item[i] as noticelist, this)
+        (itemView as NoticeInviteItem).setData(item[i], this)
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =

@@ -12,7 +12,7 @@ import tech.pelvira.www.nani.widget.notice.NoticeLikeItem
 class NoticeLikeAdapter : BaseListAdapter<noticelist>() {
     override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
         // A view of any other type is left unbound here instead of failing a cast.
-        if (itemView is NoticeLikeItem) itemView.setData(item[i] as noticelist)
+        if (itemView is NoticeLikeItem) itemView.setData(item[i])
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =

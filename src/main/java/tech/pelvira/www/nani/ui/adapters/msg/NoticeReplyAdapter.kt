@@ -15,7 +15,7 @@ class NoticeReplyAdapter : BaseListAdapter<noticelist>() {
      * setAnData.
      */
     override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
-        (itemView as NoticeReplyItem).setData(item[i] as noticelist)
+        (itemView as NoticeReplyItem).setData(item[i])
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =

@@ -12,7 +12,7 @@ import tech.pelvira.www.nani.widget.notice.NoticeReplyItem
  */
 class NoticeReplyAnAdapter : BaseListAdapter<noticelist>() {
     override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
-        (itemView as NoticeReplyItem).setAnData(item[i] as noticelist)
+        (itemView as NoticeReplyItem).setAnData(item[i])
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =

@@ -12,7 +12,7 @@ import tech.pelvira.www.nani.widget.notice.NoticeViewItem
  */
 class NoticeReplyToAdapter : BaseListAdapter<noticelist>() {
     override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
-        (itemView as NoticeViewItem).setReplyToData(item[i] as noticelist)
+        (itemView as NoticeViewItem).setReplyToData(item[i])
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =

@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.widget.notice.NoticeViewItem
  */
 class NoticeReplyToAnAdapter : BaseListAdapter<noticelist>() {
     override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
-        (itemView as NoticeViewItem).setReplyToAnData(item[i] as noticelist)
+        (itemView as NoticeViewItem).setReplyToAnData(item[i])
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =

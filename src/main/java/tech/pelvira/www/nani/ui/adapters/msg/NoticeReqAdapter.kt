@@ -14,7 +14,7 @@ class NoticeReqAdapter : BaseListAdapter<noticelist>() {
      * The row is also handed this adapter, not just its noticelist entry.
      */
     override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
-        (itemView as NoticeReqItem).setData(item[i] as noticelist, this)
+        (itemView as NoticeReqItem).setData(item[i], this)
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =
