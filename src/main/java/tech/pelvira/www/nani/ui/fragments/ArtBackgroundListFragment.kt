@@ -15,7 +15,6 @@ import java.io.Reader
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.intl.OnItemInt2ClickListener
-import tech.pelvira.www.nani.models.urls.datamodel.BackImg
 import tech.pelvira.www.nani.models.urls.net.res_BackImg
 import tech.pelvira.www.nani.ui.zhuangban.ArtBackgroundListAdapter
 
@@ -63,7 +62,7 @@ class ArtBackgroundListFragment : BaseFragment() {
                                         // index points into the same value.data list that was
                                         // handed to setList, so the rows and the returned url stay
                                         // aligned.
-                                        data.putExtra("url",(value.data[index] as BackImg).url)
+                                        data.putExtra("url",value.data[index].url)
                                         activity?.setResult(Activity.RESULT_OK,data)
                                         activity?.finish()
                                     }

@@ -20,9 +20,6 @@ open class CaipanFragment : BaseListFragment<userinfo>() {
     }
 
     override fun getList(response: List<userinfo>): List<userinfo> {
-        // Unchecked cast. Because of generic erasure, wrong element types fail only when a row is
-        // used.
-        response  as List<userinfo>
         return response
     }
 }

@@ -66,7 +66,7 @@ class ModifyChanageLiuchenAdapter(private val context: Context, val listener: te
                 return recyclerViewHolder2(v)
             }
             viewType == 103 -> {
-                v = list[list.size - 1] as View
+                v = list[list.size - 1]
                 return recyclerViewHolder3(v)
             }
             viewType == 104 -> {
@@ -79,7 +79,7 @@ class ModifyChanageLiuchenAdapter(private val context: Context, val listener: te
             else -> {
                 // Every CreateTiaoZhanItem must itself be a View. The instance becomes the row, so
                 // a non-View item fails this cast.
-                v = list[viewType] as View
+                v = list[viewType]
             }
         }
         return recyclerViewHolder3(v)

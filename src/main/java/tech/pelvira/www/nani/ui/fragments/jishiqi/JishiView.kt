@@ -711,7 +711,7 @@ class JishiView: LinearLayout {
      * valid index and the entry is a chanagetime; otherwise the lookup or cast throws.
      */
     fun canFayan(type: String): Boolean {
-        val item = data.liuchen[currentIndex] as chanagetime
+        val item = data.liuchen[currentIndex]
         if (util.isEmpty(item.types))
             return false
         if (item.types.split("|").contains(type))
@@ -743,7 +743,7 @@ class JishiView: LinearLayout {
             findViewById<ImageView>(R.id.nextBtn).visibility = View.VISIBLE
         }
         if (data.liuchen.size > currentIndex && currentIndex >= 0) {
-            val item = data.liuchen[currentIndex] as chanagetime
+            val item = data.liuchen[currentIndex]
             findViewById<MyTextView>(R.id.status).text = item.name
             // Recomputed on every render and stored back on the stage item.
             item.canyu = ChanageUtil.filterCanyu(item.types, data.type == 0)

@@ -29,9 +29,9 @@ class ZhiboAdapter1(var frag: ZhiboFragment): BaseListAdapter<chanage>() {
         data: List<chanage>,
         position: Int
     ) {
-        // Every data entry must be a chanage, or the cast throws.
+        // Every data entry must be a chanage, or reading it throws.
         when (itemView) {
-            is TiaozhanItemView -> itemView.setData(data[position] as chanage)
+            is TiaozhanItemView -> itemView.setData(data[position])
             else -> {}
         }
     }

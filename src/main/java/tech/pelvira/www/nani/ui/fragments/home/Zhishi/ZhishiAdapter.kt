@@ -22,10 +22,10 @@ class ZhishiAdapter(val frag: ZhishiFragment) : BaseListAdapter<Article>(1) {
             }
         } else {
             val realPosition = position - 1
-            val article = data[realPosition] as Article
+            val article = data[realPosition]
 
             if (itemView is ArticleItem) {
-                itemView.setData(data[realPosition] as Article)
+                itemView.setData(data[realPosition])
             }
         }
     }

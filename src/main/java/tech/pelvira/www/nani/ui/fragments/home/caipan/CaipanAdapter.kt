@@ -38,7 +38,7 @@ class CaipanAdapter(val frag: CaipanFragment) : BaseListAdapter<subject>(1) {
 
         }else{
             // Blank rows match no branch here, so they stay empty.
-            val it = data[position -1] as subject
+            val it = data[position -1]
                 when (itemView) {
                     is ArgumentItemView -> {
                         itemView.setData(data[position-1],frag)

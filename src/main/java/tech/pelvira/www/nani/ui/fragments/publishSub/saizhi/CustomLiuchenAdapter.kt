@@ -15,7 +15,7 @@ class CustomLiuchenAdapter(var frag:CustomLiuchenFragment):BaseListAdapter<saizh
         data: MutableList<saizhi>,
         position: Int
     ) {
-        (itemView as CustomLiuchen).setData(data[position] as saizhi,this,frag)
+        (itemView as CustomLiuchen).setData(data[position],this,frag)
     }
 
     override fun getItemView(
@@ -32,7 +32,7 @@ class CustomLiuchenAdapter(var frag:CustomLiuchenFragment):BaseListAdapter<saizh
      */
     public fun deleteOne(id:Int){
         for((index,item) in list.withIndex()){
-            if((item as saizhi).id==id){
+            if(item.id==id){
                 list.removeAt(index)
                 notifyItemRemoved(index)
                 return
