@@ -18,7 +18,7 @@ class GroupListNoSearchAdapter(val fragment: ZhanduiCanyuFragment? = null) : Bas
             }
             // There is no header row here, so row i maps straight to item i, bound together with
             // the fragment.
-            itemView.setSaishi(item[i] as group, fragment)
+            itemView.setSaishi(item[i], fragment)
         }
     }
 

@@ -9,8 +9,8 @@ import tech.pelvira.www.nani.widget.argument.PopArgumentItem
 class QuesAnswListAdapter : BaseListAdapter<argument>() {
 
     override fun refreshItemView(itemView: View, data: MutableList<argument>, position: Int) {
-        // Every entry in the list must be an argument, or this cast throws.
-        val data=data[position] as argument
+        // Every entry in the list must be an argument, or this line throws.
+        val data=data[position]
         (itemView as PopArgumentItem).setQuesData(data)
     }
 

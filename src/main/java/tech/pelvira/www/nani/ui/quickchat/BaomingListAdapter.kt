@@ -13,8 +13,8 @@ class BaomingListAdapter(var fragment:BaomingListFragment) : BaseListAdapter<Sai
      * SaishiListItem are left unbound.
      */
     override fun refreshItemView(itemView: View, data: List<Saishi>, position: Int) {
-        val saishi = data[position] as Saishi
-        (itemView as? SaishiListItem)?.setData1(fragment,data[position] as Saishi)
+        val saishi = data[position]
+        (itemView as? SaishiListItem)?.setData1(fragment,data[position])
     }
 
     override fun getItemView(parent: ViewGroup, data: List<Saishi>, position: Int): View {

@@ -20,7 +20,7 @@ class QuickChatListAdapter(val frag: QuickChatListFragment):BaseListAdapter<chan
            }
         }else{
             // Row n shows data[n-1], and the list must hold chanage items.
-            val item = data[position-1] as chanage
+            val item = data[position-1]
             if(itemView is QuickChatList){
                 itemView.setData(frag ,item)
             }

@@ -13,8 +13,8 @@ class SaishiListAdapter(val frag:SaishiListFragment) : BaseListAdapter<Saishi>()
      * through setData with this fragment.
      */
     override fun refreshItemView(itemView: View, data: List<Saishi>, position: Int) {
-        val saishi = data[position] as Saishi
-        (itemView as? SaishiListItem)?.setData(frag,data[position] as Saishi)
+        val saishi = data[position]
+        (itemView as? SaishiListItem)?.setData(frag,data[position])
     }
 
     override fun getItemView(parent: ViewGroup, data: List<Saishi>, position: Int): View {

@@ -12,7 +12,7 @@ class BaomingAdapter(var fragment: BaomingFragment) : BaseListAdapter<userinfo>(
      * gets this fragment.
      */
     override fun refreshItemView(itemView: View, data: List<userinfo>, position: Int) {
-        (itemView as? useritem)?.setSaishi(data[position] as userinfo,fragment)
+        (itemView as? useritem)?.setSaishi(data[position],fragment)
     }
 
     override fun getItemView(parent: ViewGroup, data: List<userinfo>, position: Int): View {

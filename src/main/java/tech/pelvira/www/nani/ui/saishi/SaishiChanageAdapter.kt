@@ -47,7 +47,7 @@ class SaishiChanageAdapter(private val context: Context, var list: java.util.Arr
     ) {
         fun bindData(row: Int) {
             (itemView as TiaozhanItemView).setData(list[row])
-            (itemView as TiaozhanItemView).setOnClickListener {
+            itemView.setOnClickListener {
                 listener.onclick(list[row].id,list[row].status)
             }
         }

@@ -17,10 +17,10 @@ class WorkListAdapter : BaseListAdapter<Article>() {
         dt: List<Article>,
         position: Int
     ) {
-        // Other view types are left unbound; the cast throws if the list holds anything but
+        // Other view types are left unbound; reading a row throws if the list holds anything but
         // Article.
         if(itemView is WorkListItem){
-            itemView.setData(dt[position] as Article)
+            itemView.setData(dt[position])
         }
     }
 }

@@ -174,7 +174,7 @@ class SubjectHistoryItem : RelativeLayout {
 							1
 						)
 					);
-					arrs.add(item.attachImg as String)
+					arrs.add(item.attachImg)
 				}
 
 				// Whether the content is a video

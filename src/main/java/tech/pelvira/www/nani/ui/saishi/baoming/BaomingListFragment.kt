@@ -54,7 +54,6 @@ class BaomingListFragment : BaseListFragment<Saishi>() {
     lateinit var pres: SaishiListPresenter
 
     override fun getList(response: List<Saishi>): List<Saishi> {
-        response as List<Saishi>
         return response
     }
 
@@ -70,7 +69,7 @@ class BaomingListFragment : BaseListFragment<Saishi>() {
     fun deleteOne(id: Int) {
 
         for (index in adapterS.list.indices) {
-            if ((adapterS.list[index] as Saishi).id == id) {
+            if (adapterS.list[index].id == id) {
                 this.adapterS.list.removeAt(index)
                 adapterS.notifyItemRemoved(index)
                 return

@@ -42,7 +42,7 @@ class CreateRewardFragment : BaseFragment(), presenterRe {
                 override fun onclick(arr: ArrayList<LocalMedia>) {
                     // Only the first picked item is used. An empty pick leaves headT unchanged.
                     if (arr.size>0){
-                        val fd = arr.get(0) as LocalMedia
+                        val fd = arr.get(0)
                         // On Q and above, the picker's path is parsed as a URI string. Below Q,
                         // realPath is treated as a file path, and an empty path is used when it is
                         // null.
