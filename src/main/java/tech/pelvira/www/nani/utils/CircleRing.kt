@@ -3,7 +3,6 @@ package tech.pelvira.www.nani.utils
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
-import android.graphics.ColorFilter
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -77,7 +76,7 @@ class CircleRing : View {
         } else {
             var bitmap = BitmapFactory.decodeResource(resources, R.drawable.recording)
             val paint=Paint()
-            paint.colorFilter= PorterDuffColorFilter(resources.getColor(R.color.white),PorterDuff.Mode.SRC_IN) as ColorFilter?
+            paint.colorFilter= PorterDuffColorFilter(resources.getColor(R.color.white),PorterDuff.Mode.SRC_IN)
             val matrix = Matrix()
             // The icon is drawn at half size, then offset 27 dp right and 25 dp down.
             matrix.postScale(0.5F, 0.5F)
