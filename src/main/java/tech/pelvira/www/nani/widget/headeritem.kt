@@ -20,7 +20,6 @@ import kotlinx.android.synthetic.main.item_header.view.*
 
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.intl.OnItemClickListener
-import tech.pelvira.www.nani.models.urls.datamodel.Argus
 import tech.pelvira.www.nani.models.urls.datamodel.subject
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.activitys.JiaoZiVideoPlayActivity
@@ -124,7 +123,7 @@ class headeritem : RelativeLayout {
         // "持方2", followed by the argument text.
         argusList.removeAllViews()
         for(i in 0 until subData.argus.size){
-            val argus = subData.argus[i] as Argus
+            val argus = subData.argus[i]
             val linearlayout = LinearLayout(context)
             val layoutparams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(-2, -2)
             layoutparams.topMargin= dp2px(8,context!!)
@@ -256,9 +255,9 @@ class headeritem : RelativeLayout {
             recommendList.adapter=RecommendListAdapter(subData.recommendList,object : OnItemClickListener {
                 override fun onclick(text: String, index: Int) {
                     // Taps on recommended items of type 1 do nothing.
-                    if((subData.recommendList[index] as subject).type!=1){
+                    if(subData.recommendList[index].type!=1){
                         var intent = Intent(context, SubjectDetailActivity::class.java)
-                        intent.putExtra("subjectId",(subData.recommendList[index] as subject).id)
+                        intent.putExtra("subjectId",subData.recommendList[index].id)
                         intent.putExtra("type", "subject")
                         ActivityUtil.getInstance().topActivity?.startActivity(intent)
                     }

@@ -86,21 +86,21 @@ class replylistitem : RelativeLayout {
         setOnClickListener {
             if (curAct is XindeActivity) {
                 if (item.memberId == AppApplication.userinfo.id) {
-                    (curAct as XindeActivity).showDeleteC(item.id)
+                    curAct.showDeleteC(item.id)
                 } else {
-                    (curAct as XindeActivity).showComment(item.id, item.nickname)
+                    curAct.showComment(item.id, item.nickname)
                 }
             } else if (curAct is MakeDealActivity) {
                 if (item.memberId == AppApplication.userinfo.id) {
-                    (curAct as MakeDealActivity).showDeleteC(item.id)
+                    curAct.showDeleteC(item.id)
                 } else {
-                    (curAct as MakeDealActivity).showComment(item.id, item.nickname)
+                    curAct.showComment(item.id, item.nickname)
                 }
             } else if (curAct is CourseCenterActivity) {
                 if (item.member_id == AppApplication.userinfo.id) {
-                    (curAct as CourseCenterActivity).showDeleteC(item.id)
+                    curAct.showDeleteC(item.id)
                 } else {
-                    (curAct as CourseCenterActivity).showComment(item.id, item.nickname)
+                    curAct.showComment(item.id, item.nickname)
                 }
             }
         }

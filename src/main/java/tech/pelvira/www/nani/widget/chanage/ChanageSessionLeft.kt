@@ -91,11 +91,11 @@ class ChanageSessionLeft(context: Context, var is_light: Boolean, is_secret: Int
             override fun onclick(id: Int) {
                 val activity = ActivityUtil.getInstance()?.topActivity
                 if (activity is SimiChatActivity) {
-                    (activity as SimiChatActivity).sendRollback(id, message)
+                    activity.sendRollback(id, message)
                 } else if (activity is ChanageChatActivity) {
-                    (activity as ChanageChatActivity).sendRollback(id, message)
+                    activity.sendRollback(id, message)
                 } else if (activity is PersonalChannelActivity) {
-                    (activity as PersonalChannelActivity).sendRollback(id, message)
+                    activity.sendRollback(id, message)
                 }
             }
         })

@@ -59,16 +59,16 @@ class GiftList1Adapter(
             imageView.layoutParams.height = dp2px(40, context)
             imageView.layoutParams.width = dp2px(40, context)
 
-            // Every gifts entry is cast to MemberPay. name.value is used as a drawable resource
+            // Every gifts entry is read as a MemberPay. name.value is used as a drawable resource
             // and name.key as the label.
-            var name = util.getGift((data.gifts[position] as MemberPay).gift_id)
+            var name = util.getGift(data.gifts[position].gift_id)
             imageView.setImageResource(name.value)
             des.text = name.key
             // Skipped when gift_id is 0, which keeps the division from dividing by zero. For
             // example, num 30 and gift_id 10 show "×3".
-            if ((data.gifts[position] as MemberPay).gift_id != 0)
+            if (data.gifts[position].gift_id != 0)
                 des11.text =
-                    "×" + (data.gifts[position] as MemberPay).num / (data.gifts[position] as MemberPay).gift_id
+                    "×" + data.gifts[position].num / data.gifts[position].gift_id
             else
                 des11.text = ""
         }

@@ -84,7 +84,7 @@ class ReasonSessionLeft(context: Context) : BaseSessionLeft(context) {
         // viewpoint owner (amMemberId) first, then memberId, then isAgree, then isOpp.
         // reasonInfo.type == 1 picks the 质询 wording; any other value picks 论证.
         if (topActivity != null && topActivity is ReasonChatActivity) {
-            val activity = topActivity as ReasonChatActivity
+            val activity = topActivity
             findViewById<MyTextView>(R.id.type).visibility = View.VISIBLE
             if (activity.reasonInfo.amMemberId == temp.memberId) {
                 findViewById<MyTextView>(R.id.type).setText(" 提观点者")

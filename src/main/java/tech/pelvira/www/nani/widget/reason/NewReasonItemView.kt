@@ -170,7 +170,7 @@ class NewReasonItemView : RelativeLayout {
             var arrs = ArrayList<String>()
             if (item.textType == "image"){
                 // For images, attachImg holds comma-separated URLs. A video is a single entry.
-                arrs = arrayListOf(*item.attachImg!!.split(",").toTypedArray()) as ArrayList<String>
+                arrs = arrayListOf(*item.attachImg!!.split(",").toTypedArray())
 
             }else if (item.textType == "video"){
                 arrs.add(item.attachImg!!)
