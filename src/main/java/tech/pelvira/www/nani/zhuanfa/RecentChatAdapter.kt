@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.msg.recentchatitem
 
 class RecentChatAdapter : BaseListAdapter<msgnoread>() {
     override fun refreshItemView(itemView: View, item: MutableList<msgnoread>, position: Int) {
-        (itemView as recentchatitem).setRecentData(item[position] as msgnoread)
+        (itemView as recentchatitem).setRecentData(item[position])
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: MutableList<msgnoread>, viewType: Int): View {

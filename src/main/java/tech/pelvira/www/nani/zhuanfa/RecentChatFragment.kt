@@ -9,7 +9,7 @@ import tech.pelvira.www.nani.presenters.MsgPresenter
 class RecentChatFragment : BaseListFragment<msgnoread>() {
     val adapterS: RecentChatAdapter = RecentChatAdapter()
     override fun getSpecialAdapter(): BaseListAdapter<msgnoread> {
-        return adapterS as BaseListAdapter<msgnoread>
+        return adapterS
     }
 
     override fun getList(response: List<msgnoread>): List<msgnoread> {

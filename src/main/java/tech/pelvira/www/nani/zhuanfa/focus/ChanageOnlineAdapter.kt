@@ -9,7 +9,7 @@ import tech.pelvira.www.nani.widget.useritem
 
 class ChanageOnlineAdapter(var fragment: ChanageOnlineFragment) : BaseListAdapter<Userinfo>() {
     override fun refreshItemView(itemView: View, data: MutableList<Userinfo>, position: Int) {
-        (itemView as useritem).setOnlineData(data[position] as Userinfo, fragment, position)
+        (itemView as useritem).setOnlineData(data[position], fragment, position)
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: MutableList<Userinfo>, viewType: Int): View {

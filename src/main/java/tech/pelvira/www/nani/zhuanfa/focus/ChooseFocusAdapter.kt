@@ -8,7 +8,7 @@ import tech.pelvira.www.nani.widget.useritem
 
 class ChooseFocusAdapter : BaseListAdapter<Userinfo>() {
     override fun refreshItemView(itemView: View, data: MutableList<Userinfo>, position: Int) {
-        (itemView as useritem).setChooseData(data[position] as Userinfo)
+        (itemView as useritem).setChooseData(data[position])
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: MutableList<Userinfo>, viewType: Int): View {

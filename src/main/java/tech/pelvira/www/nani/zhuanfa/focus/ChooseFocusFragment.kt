@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
 
 class ChooseFocusFragment : BaseListFragment<Userinfo>() {
     override fun getSpecialAdapter(): BaseListAdapter<Userinfo> {
-        return ChooseFocusAdapter() as BaseListAdapter<Userinfo>
+        return ChooseFocusAdapter()
     }
 
     override fun getList(response: List<Userinfo>): List<Userinfo> {

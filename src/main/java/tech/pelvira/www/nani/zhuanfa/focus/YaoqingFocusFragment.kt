@@ -22,7 +22,7 @@ class YaoqingFocusFragment : BaseListFragment<Userinfo>(), presenterRe {
     }
     var isSearch = false
     override fun getSpecialAdapter(): BaseListAdapter<Userinfo> {
-        return YaoqingFocusAdapter(this) as BaseListAdapter<Userinfo>
+        return YaoqingFocusAdapter(this)
     }
 
     override fun onSuccess(item: returnData) {
