@@ -11,8 +11,7 @@ class FocusAndFollowAdapter : BaseListAdapter<Userinfo>() {
     override fun refreshItemView(itemView: View, data: List<Userinfo>, position: Int) {
         val view=itemView as useritem
         // Every element of data must be a Userinfo, or this line throws ClassCastException.
-        val userinfo=data[position]
-        view.setData(userinfo)
+        view.setData(data[position])
     }
 
     override fun getItemView(viewGroup: ViewGroup, data: List<Userinfo>, position: Int): View {

@@ -27,8 +27,7 @@ class MakeDealAdapter : BaseListAdapter<Reply>(1) {
             }
         } else if (itemView is replylistitem) {
             // Replies come after the header, so row pos shows data[pos - 1]. Row 1 shows data[0].
-            val reply = data[pos - 1]
-            itemView.setData(reply)
+            itemView.setData(data[pos - 1])
         }
     }
 }

@@ -26,8 +26,7 @@ class MemberPayListAdapter : BaseListAdapter<Reply>(1) {
             }
         } else if (itemView is replylistitem) {
             // Reply rows are offset by the header, so pos 1 shows data[0].
-            val reply = data[pos - 1]
-            itemView.setData(reply)
+            itemView.setData(data[pos - 1])
         }
     }
 }

@@ -25,11 +25,9 @@ class SaizhiTemplateAdapter(val frag: SaizhiTemplateFragment): BaseListAdapter<S
         // Position 0 always gets a TemplateTypeItem and every other position gets a TemplateItem,
         // matching refreshItemView.
         if(i == 0) {
-            val itemView = TemplateTypeItem(viewGroup.context)
-            return itemView
+            return TemplateTypeItem(viewGroup.context)
         }
-        val itemView = TemplateItem(viewGroup.context)
-        return itemView
+        return TemplateItem(viewGroup.context)
     }
     interface OnItemClickListener{
         fun onClick(data:SaizhiTemplate)

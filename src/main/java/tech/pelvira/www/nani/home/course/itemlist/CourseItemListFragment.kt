@@ -52,8 +52,7 @@ class CourseItemListFragment : BaseListFragment<CourseItem>(false) {
     fun deleteOne(id: Int) {
         // Removes only the first item with this id; nothing changes if no item matches.
         for(i in 0 until adapter.list.size) {
-            val it = adapter.list[i]
-            if (it.id == id) {
+            if (adapter.list[i].id == id) {
                 adapter.list.removeAt(i)
                 adapter.notifyItemRemoved(i)
                 return
