@@ -214,9 +214,9 @@ class XindeActivity : BaseActivity(false), View.OnClickListener, presenterRe{
                                 if(result.component1()?.status!=200) util.showTip(result.component1()?.msg?:"", 1)
                                 else{
                                     myToast(getString(R.string.yipingbigaitiaoneirong))
-                                    // -1 equals RESULT_OK, which tells the caller this subject was
+                                    // RESULT_OK tells the caller this subject was
                                     // blocked and closed.
-                                    setResult(-1)
+                                    setResult(RESULT_OK)
                                     finish()
                                 }
                             }
@@ -327,7 +327,7 @@ class XindeActivity : BaseActivity(false), View.OnClickListener, presenterRe{
         isCollection=!isCollection
     }
     fun finishDelete(){
-        setResult(-1)
+        setResult(RESULT_OK)
         finish()
     }
 

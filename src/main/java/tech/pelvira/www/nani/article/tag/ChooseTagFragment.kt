@@ -1,5 +1,6 @@
 package tech.pelvira.www.nani.article.tag
 
+import android.app.Activity
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
@@ -50,8 +51,7 @@ class ChooseTagFragment : BaseFragment(), TextView.OnEditorActionListener {
             override fun onClick(currentSelectedkeywords: String, allSelectedKeywords: MutableList<String>) {
                 val intent = Intent()
                 intent.putExtra("tag", currentSelectedkeywords)
-                // -1 is Activity.RESULT_OK.
-                activity.activity?.setResult(-1, intent)
+                activity.activity?.setResult(Activity.RESULT_OK, intent)
                 activity.activity?.finish()
             }
         })
@@ -101,7 +101,7 @@ class ChooseTagFragment : BaseFragment(), TextView.OnEditorActionListener {
                 val tag = resultData[index]
                 val intent = Intent()
                 intent.putExtra("tag", tag.tag)
-                activity.activity?.setResult(-1, intent)
+                activity.activity?.setResult(Activity.RESULT_OK, intent)
                 activity.activity?.finish()
             }
         })
