@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -203,8 +204,7 @@ class HistoryItem : RelativeLayout, TextView.OnEditorActionListener {
 
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        // 3 is the IME "search" action
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // The keyboard is hidden through the top activity's focused view. If nothing has
             // focus, this step is skipped and the query is still applied.
             val topActivity: BaseActivity? = ActivityUtil.getInstance().topActivity
