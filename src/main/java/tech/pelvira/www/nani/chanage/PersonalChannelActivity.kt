@@ -3508,9 +3508,9 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                         layout.text = listTemp[index]
                         layout.gravity = Gravity.CENTER
                         layout.setTextColor(getColor(R.color.mainBlack))
-                        // -1 is MATCH_PARENT, so each item spans the popup width at 45 dp tall.
+                        // Each item spans the popup width at 45 dp tall.
                         layout.layoutParams =
-                            LinearLayout.LayoutParams(-1, dp2px(45, this), 0f)
+                            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(45, this), 0f)
                         layout.setOnClickListener {
                             mCirclePop?.dismiss()
                             // Clicks are routed by comparing label text with string resources. Two

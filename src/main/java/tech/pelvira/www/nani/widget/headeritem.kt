@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
@@ -125,7 +126,7 @@ class headeritem : RelativeLayout {
         for(i in 0 until subData.argus.size){
             val argus = subData.argus[i]
             val linearlayout = LinearLayout(context)
-            val layoutparams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(-2, -2)
+            val layoutparams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutparams.topMargin= dp2px(8,context!!)
             linearlayout.setBackgroundResource(R.drawable.blue_corner_border_10)
             linearlayout.setPadding(dp2px(8,context!!),dp2px(8,context!!),dp2px(8,context!!),dp2px(8,context!!))
@@ -137,7 +138,7 @@ class headeritem : RelativeLayout {
             val mytextview2 = MyTextView(context!!)
             mytextview2.text = argus.text
             mytextview2.textSize = 12f
-            val layoutparams2: LinearLayout.LayoutParams = LinearLayout.LayoutParams(-2, -2)
+            val layoutparams2: LinearLayout.LayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutparams2.setMarginStart(dp2px(5,context!!))
             mytextview2.layoutParams= layoutparams2
             mytextview2.setTextColor(context!!.getColor(R.color.colorBlue))

@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 
 import androidx.appcompat.app.AlertDialog
@@ -341,13 +342,13 @@ class PublishSubFragment:BaseFragment() {
                         binding.bottomUrl.getLayoutParams() as ConstraintLayout.LayoutParams
                     // Reverses the keyboard-shown constraints so the bar's top sits at the
                     // parent's bottom. Focus and backView are cleared so the next link tap starts
-                    // fresh, and mainView height -1 is MATCH_PARENT.
+                    // fresh, and mainView fills its parent again.
                     param.topToBottom = 0;
                     param.bottomToBottom = -1;
                     binding.bottomUrl.requestLayout() //强制布局
                     binding.replyInput.clearFocus()
                     binding.backView.visibility = View.GONE
-                    binding.mainView.layoutParams.height = -1
+                    binding.mainView.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 }
             }
         })

@@ -33,12 +33,12 @@ class DarkTiaozhanItemView: RelativeLayout {
 
     constructor(context: Context) : super(context){
         binding = ItemTiaozhanDarkBinding.inflate(LayoutInflater.from(context), this, true)
-        val params = RecyclerView.LayoutParams(-1, -2)
+        val params = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         binding = ItemTiaozhanDarkBinding.inflate(LayoutInflater.from(context), this, true)
-        val params = RecyclerView.LayoutParams(-1, -2)
+        val params = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -47,7 +47,7 @@ class DarkTiaozhanItemView: RelativeLayout {
         defStyleAttr
     ) {
         binding = ItemTiaozhanDarkBinding.inflate(LayoutInflater.from(context), this, true)
-        val params = RecyclerView.LayoutParams(-1, -2)
+        val params = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     fun setData(item: chanage, frag: ZhiboFragment?=null) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
@@ -83,7 +84,7 @@ class SubjectHistoryItem : RelativeLayout {
 		for (i in 0 until list.size){
 			val argu = list[i]
 			val layout = LinearLayout(context)
-			val params = LinearLayout.LayoutParams(-2, -2)
+			val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 			params.topMargin = dp2px(10, context)
 			layout.setBackgroundResource(R.drawable.grey_corner_10)
 			val padding = dp2px(10, context)
@@ -98,7 +99,7 @@ class SubjectHistoryItem : RelativeLayout {
 
 			val text = MyTextView(context)
 			text.setText(argu.toString())
-			val textParams = LinearLayout.LayoutParams(-2,-2)
+			val textParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
 			textParams.setMarginStart(dp2px(5, context))
 			text.setLayoutParams(textParams)
 			text.setTextColor(context.getColor(R.color.colorBlue))

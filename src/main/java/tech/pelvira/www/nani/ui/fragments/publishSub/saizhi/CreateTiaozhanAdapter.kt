@@ -50,7 +50,7 @@ class CreateTiaozhanAdapter(val context: Context, private val isTaolun:Boolean=f
                 return TextView(context).also { textView->
                     textView.gravity=Gravity.CENTER
                     textView.layoutParams = LinearLayout.LayoutParams(
-                        -1,
+                        ViewGroup.LayoutParams.MATCH_PARENT,
                         40.dp2px(context),
                         0F
                     )
@@ -69,7 +69,7 @@ class CreateTiaozhanAdapter(val context: Context, private val isTaolun:Boolean=f
                 return TextView(context).also { textView->
                     textView.gravity=Gravity.CENTER
                     textView.layoutParams = LinearLayout.LayoutParams(
-                        -1,
+                        ViewGroup.LayoutParams.MATCH_PARENT,
                         40.dp2px(context),
                         0F
                     )
@@ -82,7 +82,7 @@ class CreateTiaozhanAdapter(val context: Context, private val isTaolun:Boolean=f
 
                     val textViewLayoutParams =
                         LinearLayout.LayoutParams(
-                            -1,
+                            ViewGroup.LayoutParams.MATCH_PARENT,
                             50.dp2px(context),
                             0F
                         )
