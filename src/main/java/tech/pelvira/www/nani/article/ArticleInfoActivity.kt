@@ -150,8 +150,7 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
         // address.
         url = AppConfig.DOMAIN+"/static/article.html?$articleId"
         initWebView()
-        // In reply mode (status 4) the bar is pinned to the keyboard. -1 is ConstraintLayout's
-        // UNSET and 0 is the parent id.
+        // In reply mode (status 4) the bar is pinned to the keyboard.
         SoftKeyBoardListener.setListener(
             this,
             object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
@@ -161,8 +160,8 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                             findViewById<ConstraintLayout>(R.id.bottomReply).layoutParams as ConstraintLayout.LayoutParams
                         // Detach from the top anchor and sit bottomMargin pixels above the parent
                         // bottom, i.e. just above a keyboard of that height.
-                        params.topToBottom = -1
-                        params.bottomToBottom = 0
+                        params.topToBottom = ConstraintLayout.LayoutParams.UNSET
+                        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                         params.bottomMargin = height
                         findViewById<ConstraintLayout>(R.id.bottomReply).requestLayout()
                     }
@@ -174,8 +173,8 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
                             findViewById<ConstraintLayout>(R.id.bottomReply).layoutParams as ConstraintLayout.LayoutParams
                         // Restore the top anchor. Any keyboard hide ends reply mode, whatever the
                         // status was.
-                        params.topToBottom = 0
-                        params.bottomToBottom = -1
+                        params.topToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                         findViewById<ConstraintLayout>(R.id.bottomReply).requestLayout()
                         findViewById<EditText>(R.id.replyInput).clearFocus()
                     }

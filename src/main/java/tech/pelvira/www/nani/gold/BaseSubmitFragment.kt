@@ -192,8 +192,8 @@ open class BaseSubmitFragment: BaseFragment(), presenterRe {
                 override fun keyBoardShow(height: Int) {
                     if(binding.replyInput.isFocused){
                         val lp = binding.bottomUrl.layoutParams as ConstraintLayout.LayoutParams
-                        lp.topToBottom = -1
-                        lp.bottomToBottom = 0
+                        lp.topToBottom = ConstraintLayout.LayoutParams.UNSET
+                        lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                         binding.bottomUrl.requestLayout()
                     }
                 }
@@ -203,8 +203,8 @@ open class BaseSubmitFragment: BaseFragment(), presenterRe {
                 override fun keyBoardHide(height: Int) {
                     if(binding.replyInput.isFocused){
                         val lp = binding.bottomUrl.layoutParams as ConstraintLayout.LayoutParams
-                        lp.topToBottom = 0
-                        lp.bottomToBottom = -1
+                        lp.topToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                        lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                         binding.bottomUrl.requestLayout()
                         binding.replyInput.clearFocus()
                         binding.backView.visibility = View.GONE

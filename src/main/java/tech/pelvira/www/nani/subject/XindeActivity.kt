@@ -282,9 +282,9 @@ class XindeActivity : BaseActivity(false), View.OnClickListener, presenterRe{
             override fun keyBoardShow(height: Int) {
                 if(status==4){
                     val param=binding.bottomReply.layoutParams as ConstraintLayout.LayoutParams
-                    // -1 clears the top constraint. The bar is then pinned to the parent bottom
+                    // UNSET clears the top constraint. The bar is then pinned to the parent bottom
                     // and lifted by the keyboard height, so it sits just above the keyboard.
-                    param.topToBottom=-1
+                    param.topToBottom=ConstraintLayout.LayoutParams.UNSET
                     param.bottomToBottom=ConstraintLayout.LayoutParams.PARENT_ID
                     param.bottomMargin=height
                     binding.bottomReply.requestLayout()
@@ -297,7 +297,7 @@ class XindeActivity : BaseActivity(false), View.OnClickListener, presenterRe{
                     // Restores the resting layout: the bar's top is tied to the parent bottom,
                     // which places it below the visible area until the next open.
                     param.topToBottom=ConstraintLayout.LayoutParams.PARENT_ID
-                    param.bottomToBottom=-1
+                    param.bottomToBottom=ConstraintLayout.LayoutParams.UNSET
                     binding.bottomReply.requestLayout()
                     binding.replyInput.clearFocus()
                 }

@@ -18,8 +18,7 @@ import tech.pelvira.www.nani.intl.ItemStatusListener
 
 /**
  * Each helper plays a short slide and then rewrites the view's layout params so the view stays
- * where the slide ended. In ConstraintLayout params, -1 is UNSET and 0 is PARENT_ID, so "-1"
- * removes a constraint and "0" attaches it to the parent.
+ * where the slide ended. UNSET removes a constraint and PARENT_ID attaches it to the parent.
  */
 object AnimationUtil {
 
@@ -38,7 +37,7 @@ object AnimationUtil {
         val param = view.layoutParams as ConstraintLayout.LayoutParams
         // The view is already bottom-anchored, so there is nothing to slide. With isAuto the call
         // switches to the opposite slide, so one entry point moves the view both ways.
-        if (param.topToBottom == -1 || param.bottomToBottom == 0) {
+        if (param.topToBottom == ConstraintLayout.LayoutParams.UNSET || param.bottomToBottom == ConstraintLayout.LayoutParams.PARENT_ID) {
             if (isAuto)
                 downAnimation(view, height, listener, offset, false)
             return
@@ -72,8 +71,8 @@ object AnimationUtil {
                 view.clearAnimation()
                 val param = view.layoutParams as ConstraintLayout.LayoutParams
                 param.apply {
-                    topToBottom = -1
-                    bottomToBottom = 0
+                    topToBottom = ConstraintLayout.LayoutParams.UNSET
+                    bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     bottomMargin = offset
                 }
                 // Assigning layoutParams again makes the view lay out with the new constraints.
@@ -100,7 +99,7 @@ object AnimationUtil {
         val param = view.layoutParams as ConstraintLayout.LayoutParams
         // This mirrors upAnimation: it returns when the view is already top-anchored, and with
         // isAuto it slides the other way instead.
-        if (param.topToBottom == 0 || param.bottomToBottom == -1) {
+        if (param.topToBottom == ConstraintLayout.LayoutParams.PARENT_ID || param.bottomToBottom == ConstraintLayout.LayoutParams.UNSET) {
             if (isAuto)
                 upAnimation(view, height, listener, offset, isAuto)
             return
@@ -123,8 +122,8 @@ object AnimationUtil {
                 view.clearAnimation()
                 val param = view.layoutParams as ConstraintLayout.LayoutParams
                 param.apply {
-                    bottomToBottom = -1
-                    topToBottom = 0
+                    bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+                    topToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     topMargin = offset
                 }
                 view.layoutParams = param
@@ -146,7 +145,7 @@ object AnimationUtil {
         listener: ItemStatusListener? = null
     ) {
         val param = view.layoutParams as ConstraintLayout.LayoutParams
-        if (param.topToTop == -1 || param.bottomToTop == 0)
+        if (param.topToTop == ConstraintLayout.LayoutParams.UNSET || param.bottomToTop == ConstraintLayout.LayoutParams.PARENT_ID)
             return
         // This one animates the real translationY property rather than a view animation, so the
         // end handler has to reset translationY itself.
@@ -167,8 +166,8 @@ object AnimationUtil {
                     view.translationY = 0f
                     val param = view.layoutParams as ConstraintLayout.LayoutParams
                     param.apply {
-                        topToTop = -1
-                        bottomToTop = 0
+                        topToTop = ConstraintLayout.LayoutParams.UNSET
+                        bottomToTop = ConstraintLayout.LayoutParams.PARENT_ID
                         bottomMargin = offset
                     }
                     view.layoutParams = param
@@ -195,7 +194,7 @@ object AnimationUtil {
         listener: ItemStatusListener? = null
     ) {
         val param = view.layoutParams as ConstraintLayout.LayoutParams
-        if (param.topToTop == offset || param.bottomToTop == -1)
+        if (param.topToTop == offset || param.bottomToTop == ConstraintLayout.LayoutParams.UNSET)
             return
         val set = AnimationSet(true)
         val translate = TranslateAnimation(0f, 0f, 0f, height.dp2px(view.context).toFloat())
@@ -215,8 +214,8 @@ object AnimationUtil {
                 view.clearAnimation()
                 val param = view.layoutParams as ConstraintLayout.LayoutParams
                 param.apply {
-                    bottomToTop = -1
-                    topToTop = 0
+                    bottomToTop = ConstraintLayout.LayoutParams.UNSET
+                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                     topMargin = offset
                 }
                 view.layoutParams = param
@@ -248,7 +247,7 @@ object AnimationUtil {
         val param = view.layoutParams as ConstraintLayout.LayoutParams
         // The slide is skipped when marginStart already equals offset or rightToRight is unset,
         // meaning the end state is already applied.
-        if (param.marginStart == offset || param.rightToRight == -1)
+        if (param.marginStart == offset || param.rightToRight == ConstraintLayout.LayoutParams.UNSET)
             return
         val set = AnimationSet(true)
         val translate = TranslateAnimation(
@@ -274,9 +273,9 @@ object AnimationUtil {
                 param.apply {
                     // The view switches from right-of-parent to left-of-parent anchoring, with
                     // offset as its start margin.
-                    leftToLeft = 0
+                    leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
                     marginStart = offset
-                    rightToRight = -1
+                    rightToRight = ConstraintLayout.LayoutParams.UNSET
                 }
                 view.layoutParams = param
             }
@@ -544,8 +543,8 @@ object AnimationUtil {
                 param.apply {
                     // The view detaches from the parent's left and attaches to its right. Margins
                     // are left as they were.
-                    leftToLeft = -1
-                    rightToRight = 0
+                    leftToLeft = ConstraintLayout.LayoutParams.UNSET
+                    rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 }
                 view.layoutParams = param
                 listener?.onFinish()
@@ -563,7 +562,7 @@ object AnimationUtil {
     fun comeFromRightAnimation(view: View, width: Float, offset: Int, listener: ItemStatusListener? = null) {
         val p = view.layoutParams as ConstraintLayout.LayoutParams
         // When leftToRight is unset, the end state is already applied and the slide is skipped.
-        if (p.leftToRight == -1)
+        if (p.leftToRight == ConstraintLayout.LayoutParams.UNSET)
             return
         val set = AnimationSet(true)
         val translate = TranslateAnimation(
@@ -589,9 +588,9 @@ object AnimationUtil {
                 param.apply {
                     // The anchor moves to the parent's right with marginEnd = offset, and the
                     // left-of link is dropped.
-                    rightToRight = 0
+                    rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     marginEnd = offset
-                    leftToRight = -1
+                    leftToRight = ConstraintLayout.LayoutParams.UNSET
                 }
                 view.layoutParams = param
             }
@@ -626,8 +625,8 @@ object AnimationUtil {
                 param.apply {
                     // This is the reverse of comeFromRightAnimation. The right anchor is dropped
                     // and leftToRight goes back to the parent.
-                    rightToRight = -1
-                    leftToRight = 0
+                    rightToRight = ConstraintLayout.LayoutParams.UNSET
+                    leftToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 }
                 view.layoutParams = param
                 listener?.onFinish()

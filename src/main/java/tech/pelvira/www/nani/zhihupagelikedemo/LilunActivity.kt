@@ -303,11 +303,10 @@ class LilunActivity :
             object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
                 override fun keyBoardShow(height: Int) {
                     // With status 3 the bar is detached from its top constraint, pinned to the
-                    // parent bottom and raised by the keyboard height. A value of -1 clears a
-                    // ConstraintLayout constraint.
+                    // parent bottom and raised by the keyboard height.
                     if (status == 3) {
                         val layoutParams = bottom_rea.layoutParams as (ConstraintLayout.LayoutParams)
-                        layoutParams.topToBottom = -1
+                        layoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET
                         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                         layoutParams.bottomMargin = height
                         bottom_rea.requestLayout()
@@ -321,7 +320,7 @@ class LilunActivity :
                     if (status == 3) {
                         val layoutParams = bottom_rea.layoutParams as (ConstraintLayout.LayoutParams)
                         layoutParams.topToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-                        layoutParams.bottomToBottom = -1
+                        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                         bottom_rea.requestLayout()
                         rea_input.clearFocus()
 

@@ -103,9 +103,9 @@ class ApplyListAdapter (
                             if (chanagemember.memberId==AppApplication.userinfo.id)xin=true
                             val head = Head(context)
                             val lp=ConstraintLayout.LayoutParams(dp2px(50,context),dp2px(50,context))
-                            lp.topToTop=0
-                            lp.bottomToBottom=0
-                            lp.leftToLeft=0
+                            lp.topToTop=ConstraintLayout.LayoutParams.PARENT_ID
+                            lp.bottomToBottom=ConstraintLayout.LayoutParams.PARENT_ID
+                            lp.leftToLeft=ConstraintLayout.LayoutParams.PARENT_ID
                             lp.marginStart=dp2px(count*20,context)
                             head.setLayoutParams(lp)
                             main.addView(head)

@@ -327,10 +327,10 @@ class PublishSubFragment:BaseFragment() {
                 if (binding.replyInput != null && binding.replyInput.isFocused()) {
                     val param: ConstraintLayout.LayoutParams =
                         binding.bottomUrl.getLayoutParams() as ConstraintLayout.LayoutParams
-                    // -1 is ConstraintLayout's UNSET and 0 is PARENT_ID. While the keyboard is up,
+                    // While the keyboard is up,
                     // the bar is pinned to the parent's bottom.
-                    param.topToBottom = -1
-                    param.bottomToBottom = 0
+                    param.topToBottom = ConstraintLayout.LayoutParams.UNSET
+                    param.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     binding.bottomUrl.requestLayout() //强制布局
 
                 }
@@ -343,8 +343,8 @@ class PublishSubFragment:BaseFragment() {
                     // Reverses the keyboard-shown constraints so the bar's top sits at the
                     // parent's bottom. Focus and backView are cleared so the next link tap starts
                     // fresh, and mainView fills its parent again.
-                    param.topToBottom = 0;
-                    param.bottomToBottom = -1;
+                    param.topToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+                    param.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
                     binding.bottomUrl.requestLayout() //强制布局
                     binding.replyInput.clearFocus()
                     binding.backView.visibility = View.GONE

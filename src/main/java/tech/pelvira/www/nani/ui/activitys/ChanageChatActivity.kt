@@ -494,9 +494,9 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
     var canMovingDown = true
     fun upAnimation(view: View) {
         var layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
-        // -1 is ConstraintLayout UNSET and 0 is the parent id. Bottom-anchored to the parent means
+        // Bottom-anchored to the parent means
         // the view is already up, so nothing is animated.
-        if (layoutParams.topToBottom == -1 || layoutParams.bottomToBottom == 0) {
+        if (layoutParams.topToBottom == ConstraintLayout.LayoutParams.UNSET || layoutParams.bottomToBottom == ConstraintLayout.LayoutParams.PARENT_ID) {
             return
         }
         val set = AnimationSet(true)
@@ -522,8 +522,8 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                 canMovingDown = false
                 view.clearAnimation()
                 val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.topToBottom = -1
-                layoutParams.bottomToBottom = 0
+                layoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 view.layoutParams = layoutParams
             }
 
@@ -536,7 +536,7 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
         val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
         // This mirrors upAnimation. It does nothing if the view's top is already anchored to the
         // parent's bottom.
-        if (layoutParams.topToBottom == 0 || layoutParams.bottomToBottom == -1) {
+        if (layoutParams.topToBottom == ConstraintLayout.LayoutParams.PARENT_ID || layoutParams.bottomToBottom == ConstraintLayout.LayoutParams.UNSET) {
             return
         }
         val set = AnimationSet(true)
@@ -556,8 +556,8 @@ class ChanageChatActivity : BaseActivity(false), MediaBean.MediaListener, ChatKe
                 canMovingDown = true
                 view.clearAnimation()
                 val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.topToBottom = 0
-                layoutParams.bottomToBottom = -1
+                layoutParams.topToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 view.layoutParams = layoutParams
             }
 

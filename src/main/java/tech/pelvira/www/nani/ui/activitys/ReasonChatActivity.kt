@@ -213,13 +213,13 @@ class ReasonChatActivity : BaseActivity(false), MediaBean.MediaListener,
                 }
             )
             // A nonzero result collapses the input bar to height 0. It also re-anchors toupiao to
-            // the parent bottom; -1 clears the topToBottom constraint.
+            // the parent bottom; UNSET clears the topToBottom constraint.
             if (reasonInfo.result != 0) {
                 keyboardLayout.bar.layoutParams.height = 0
                 next.visibility = View.GONE
                 val topLayoutParams =
                     toupiao.getLayoutParams() as ConstraintLayout.LayoutParams
-                topLayoutParams.topToBottom = -1
+                topLayoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET
                 topLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 toupiao.setLayoutParams(topLayoutParams)
             } else {

@@ -341,11 +341,11 @@ class WorkInfoFragment : WebViewFragment() {
                                             ConstraintLayout.LayoutParams.WRAP_CONTENT,
                                             ConstraintLayout.LayoutParams.WRAP_CONTENT
                                         )
-                                        // 0 is ConstraintLayout's PARENT_ID, so every constraint
+                                        // PARENT_ID is the parent, so every constraint
                                         // refers to the title bar itself.
-                                        params1.rightToRight = 0
-                                        params1.topToBottom = 0
-                                        params1.bottomToTop = 0
+                                        params1.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+                                        params1.topToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                                        params1.bottomToTop = ConstraintLayout.LayoutParams.PARENT_ID
                                         // The 110dp end margin offsets the toggle from the right
                                         // edge.
                                         params1.marginEnd = dp2px(110, context!!)

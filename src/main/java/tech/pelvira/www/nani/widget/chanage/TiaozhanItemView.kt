@@ -165,9 +165,9 @@ class TiaozhanItemView : RelativeLayout {
         for (appply in item!!.apply) {
             val head = Head(context)
             val layoutParams = ConstraintLayout.LayoutParams(dp2px(40, context), dp2px(40, context))
-            layoutParams.topToTop = 0
-            layoutParams.bottomToBottom = 0
-            layoutParams.rightToRight = 0
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
             layoutParams.marginEnd = dp2px(index * 20, context)
             head.layoutParams = layoutParams
             findViewById<ConstraintLayout>(R.id.canyuT).addView(head)

@@ -111,19 +111,19 @@ class ReasonSessionLeft(context: Context) : BaseSessionLeft(context) {
             }
         }
         val params = findViewById<Head>(R.id.head).getLayoutParams() as ConstraintLayout.LayoutParams
-        // Requires AppApplication.userinfo to be set; the !! throws otherwise. 0 anchors the head
-        // to the parent and -1 clears the constraint. Both sides are assigned every time because
-        // the row is reused.
+        // Requires AppApplication.userinfo to be set; the !! throws otherwise. PARENT_ID anchors
+        // the head to the parent and UNSET clears the constraint. Both sides are assigned every
+        // time because the row is reused.
         if (temp.memberId == AppApplication.userinfo!!.id) {
-            params.rightToRight = 0
+            params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
             params.setMarginEnd(dp2px(5, context))
-            params.leftToLeft = -1
+            params.leftToLeft = ConstraintLayout.LayoutParams.UNSET
             findViewById<LinearLayout>(R.id.mainContent).gravity = Gravity.END
             findViewById<LinearLayout>(R.id.replyView).setGravity(Gravity.END)
         } else {
-            params.rightToRight = -1
+            params.rightToRight = ConstraintLayout.LayoutParams.UNSET
             params.setMarginStart(dp2px(5, context))
-            params.leftToLeft = 0
+            params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
             findViewById<LinearLayout>(R.id.mainContent).gravity = Gravity.START
             findViewById<LinearLayout>(R.id.replyView).setGravity(Gravity.START)
         }

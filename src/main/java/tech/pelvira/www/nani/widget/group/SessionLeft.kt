@@ -70,10 +70,9 @@ class SessionLeft : BaseSessionLeft {
         mainContent.visibility = View.VISIBLE
         head.visibility = View.VISIBLE
         val lp: ConstraintLayout.LayoutParams = head.layoutParams as ConstraintLayout.LayoutParams
-        // Own messages pin the head to the parent's right edge (0 is ConstraintLayout's parent
-        // id); others pin it to the left edge.
+        // Own messages pin the head to the parent's right edge; others pin it to the left edge.
         if (item.fromMember == AppApplication.userinfo.id) {
-            lp.rightToRight = 0
+            lp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
             lp.marginEnd = dp2px(5, context)
             lp.leftToLeft = ConstraintLayout.LayoutParams.UNSET
             mainContent.gravity = GravityCompat.END
@@ -81,7 +80,7 @@ class SessionLeft : BaseSessionLeft {
         } else {
             lp.rightToRight = ConstraintLayout.LayoutParams.UNSET
             lp.marginStart = dp2px(5, context)
-            lp.leftToLeft = 0
+            lp.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
             mainContent.gravity = GravityCompat.START
             replyView.gravity = GravityCompat.START
         }

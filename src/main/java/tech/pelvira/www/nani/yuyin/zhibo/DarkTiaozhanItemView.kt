@@ -59,9 +59,9 @@ class DarkTiaozhanItemView: RelativeLayout {
             val hd= Head(context)
             var margin=0
             val params= ConstraintLayout.LayoutParams(dp2px(40,context),dp2px(40,context))
-            params.topToTop=0
-            params.bottomToBottom=0
-            params.rightToRight=0
+            params.topToTop=ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom=ConstraintLayout.LayoutParams.PARENT_ID
+            params.rightToRight=ConstraintLayout.LayoutParams.PARENT_ID
             // Each head moves 20dp further left, e.g. index 2 gets marginEnd 40dp, so the 40dp
             // heads overlap by half.
             margin=dp2px(mindex.index*20,context)

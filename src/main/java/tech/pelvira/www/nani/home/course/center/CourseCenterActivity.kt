@@ -214,8 +214,8 @@ class CourseCenterActivity : BaseActivity(false), View.OnClickListener, presente
             override fun keyBoardShow(height: Int) {
                 if (status == 4) {
                     binding.bottomReply.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                        topToBottom = -1
-                        bottomToBottom = 0
+                        topToBottom = ConstraintLayout.LayoutParams.UNSET
+                        bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                         bottomMargin = height
                     }
                 }
@@ -224,8 +224,8 @@ class CourseCenterActivity : BaseActivity(false), View.OnClickListener, presente
             override fun keyBoardHide(height: Int) {
                 if (status == 4) {
                     binding.bottomReply.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                        topToBottom = 0
-                        bottomToBottom = -1
+                        topToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                        bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                     }
                     binding.replyInput.clearFocus()
                 }

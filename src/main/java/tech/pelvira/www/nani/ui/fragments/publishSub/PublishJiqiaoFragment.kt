@@ -176,11 +176,11 @@ class PublishJiqiaoFragment : BaseFragment(), presenterRe {
                             ScreenUtil.getScreenHeightPxExtNav(context!!) - dp2px(50, context!!) - height
                     }
                     (view!!.findViewById<ConstraintLayout>(R.id.bottom_url).layoutParams as ConstraintLayout.LayoutParams).let {
-                        // In ConstraintLayout, -1 unsets a constraint and 0 is the parent. With
+                        // UNSET clears a constraint and PARENT_ID is the parent. With
                         // the keyboard up, the link bar is pinned to the parent's bottom edge,
                         // just above the keyboard.
-                        it.topToBottom = -1
-                        it.bottomToBottom = 0
+                        it.topToBottom = ConstraintLayout.LayoutParams.UNSET
+                        it.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                         view!!.findViewById<ConstraintLayout>(R.id.bottom_url).requestLayout()
                     }
                 }
@@ -192,8 +192,8 @@ class PublishJiqiaoFragment : BaseFragment(), presenterRe {
                     (view!!.findViewById<ConstraintLayout>(R.id.bottom_url).layoutParams as ConstraintLayout.LayoutParams).let {
                         // On hide, the link bar's top goes to the parent's bottom, which moves it
                         // out of view below the content.
-                        it.topToBottom = 0
-                        it.bottomToBottom = -1
+                        it.topToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                        it.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                         view!!.findViewById<ConstraintLayout>(R.id.bottom_url).requestLayout()
                         // Clearing focus here means a later keyboard opened for the title or body
                         // fails the isFocused check and leaves the link bar alone.
