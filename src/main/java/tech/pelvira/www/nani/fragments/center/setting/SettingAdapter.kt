@@ -77,8 +77,7 @@ class SettingAdapter(private val context: Context, private val list: List<select
                 // Only this row's layout params change, and the else branch never resets them.
                 // This is safe only because each position has its own view type.
                 val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, dp2px(60, context))
-                // 13 is RelativeLayout.CENTER_IN_PARENT.
-                params.addRule(13)
+                params.addRule(RelativeLayout.CENTER_IN_PARENT)
                 textView.layoutParams = params
             } else {
                 textView.setTextColor(context.getColor(R.color.textColor))
