@@ -9,6 +9,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -540,7 +541,7 @@ class ArticleInfoActivity : BaseActivity(false), presenterRe {
         findViewById<WebView>(R.id.mWebView).setVerticalScrollbarOverlay(true)
         findViewById<WebView>(R.id.mWebView).setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY)
         // A transparent background lets the layout behind the page show through.
-        findViewById<WebView>(R.id.mWebView).setBackgroundColor(0) // 设置背景色
+        findViewById<WebView>(R.id.mWebView).setBackgroundColor(Color.TRANSPARENT) // 设置背景色
         findViewById<WebView>(R.id.mWebView).getBackground().setAlpha(0) // 设置填充透明度 范围：0-255
 
         // WebView加载http和https混合内容的处理

@@ -10,6 +10,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -422,7 +423,7 @@ open class WebViewFragment : BaseFragment(), presenterRe {
         requireView().findViewById<WebView>(R.id.mWebView).setVerticalScrollbarOverlay(true)
         requireView().findViewById<WebView>(R.id.mWebView).scrollBarStyle =
             View.SCROLLBARS_OUTSIDE_OVERLAY
-        requireView().findViewById<WebView>(R.id.mWebView).setBackgroundColor(0)
+        requireView().findViewById<WebView>(R.id.mWebView).setBackgroundColor(Color.TRANSPARENT)
 
         @Suppress("DEPRECATION")
         requireView().findViewById<WebView>(R.id.mWebView).background.alpha = 0
