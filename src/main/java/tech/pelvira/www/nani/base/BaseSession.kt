@@ -18,6 +18,7 @@ import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import com.google.gson.Gson
 import com.zyyoona7.popup.EasyPopup
+import com.zyyoona7.popup.YGravity
 
 import java.io.Reader
 
@@ -201,7 +202,7 @@ open class BaseSession : RelativeLayout {
                         .setBackgroundDimEnable(true)
                         .setDimValue(0.3f)
                         .apply()
-                mCirclePop?.showAtAnchorView(view, 2, 0, 0, 0)
+                mCirclePop?.showAtAnchorView(view, YGravity.BELOW, 0, 0, 0)
             }
         }
     }

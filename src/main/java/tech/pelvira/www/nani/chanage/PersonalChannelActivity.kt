@@ -18,6 +18,7 @@ import com.github.kittinunf.fuel.core.response
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.zyyoona7.popup.EasyPopup
+import com.zyyoona7.popup.YGravity
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 import tech.pelvira.www.nani.AppApplication
@@ -3585,7 +3586,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                             EasyPopup.create().setContentView(parent).setAnimationStyle(R.style.RightTop2PopAnim)
                                 //是否允许点击PopupWindow之外的地方消失
                                 .setFocusAndOutsideEnable(true).setBackgroundDimEnable(true).setDimValue(0.3f).apply()
-                        mCirclePop?.showAtAnchorView(view, 2, 0, 0, 0)
+                        mCirclePop?.showAtAnchorView(view, YGravity.BELOW, 0, 0, 0)
                     }
 
                 } else {

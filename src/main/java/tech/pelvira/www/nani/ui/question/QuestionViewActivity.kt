@@ -13,6 +13,7 @@ import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.gson.responseObject
 import com.github.kittinunf.result.Result
 import com.zyyoona7.popup.EasyPopup
+import com.zyyoona7.popup.YGravity
 
 import kotlinx.android.synthetic.main.activity_wenda.*
 
@@ -108,7 +109,7 @@ class QuestionViewActivity : BaseActivity() {
                 .apply()
 
         typeBtn.setOnClickListener {
-            mCirclePop?.showAtAnchorView(typeBtn, 2, 0, 0, 0)
+            mCirclePop?.showAtAnchorView(typeBtn, YGravity.BELOW, 0, 0, 0)
         }
 
         jiashiBtn.setOnClickListener {

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
 import com.zyyoona7.popup.EasyPopup
+import com.zyyoona7.popup.YGravity
 
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseActivity
@@ -98,7 +99,7 @@ class HistoryItem : RelativeLayout, TextView.OnEditorActionListener {
             .setDimValue(0.3f)
             .apply()
         binding.level1.setOnClickListener {
-            mCirclePop3?.showAtAnchorView(binding.level1, 2, 0, 0, 0);
+            mCirclePop3?.showAtAnchorView(binding.level1, YGravity.BELOW, 0, 0, 0);
         }
         binding.switchBtn.setOnCheckedChangeListener { buttonView, isChecked ->
             isAi = if(isChecked) 1 else 0
@@ -145,7 +146,7 @@ class HistoryItem : RelativeLayout, TextView.OnEditorActionListener {
             .setDimValue(0.3f)
             .apply()
         binding.level1.setOnClickListener {
-            mCirclePop3?.showAtAnchorView(binding.level1, 2, 0, 0, 0);
+            mCirclePop3?.showAtAnchorView(binding.level1, YGravity.BELOW, 0, 0, 0);
         }
         binding.switchBtn.setOnCheckedChangeListener { buttonView, isChecked ->
             isAi = if(isChecked) 1 else 0
@@ -193,7 +194,7 @@ class HistoryItem : RelativeLayout, TextView.OnEditorActionListener {
             .setDimValue(0.3f)
             .apply()
         binding.level1.setOnClickListener {
-            mCirclePop3?.showAtAnchorView(binding.level1, 2, 0, 0, 0);
+            mCirclePop3?.showAtAnchorView(binding.level1, YGravity.BELOW, 0, 0, 0);
         }
         binding.switchBtn.setOnCheckedChangeListener { buttonView, isChecked ->
             isAi = if(isChecked) 1 else 0
@@ -276,7 +277,7 @@ class HistoryItem : RelativeLayout, TextView.OnEditorActionListener {
                 .setDimValue(0.3f)
                 .apply()
             binding.category.setOnClickListener {
-                mCirclePop?.showAtAnchorView(binding.category, 2, 0, 0, 0);
+                mCirclePop?.showAtAnchorView(binding.category, YGravity.BELOW, 0, 0, 0);
             }
         }
     }
