@@ -99,7 +99,7 @@ class BackImgsFragment:BaseFragment(),presenterRe {
                                     // From API 29 the picked path is parsed directly as a URI.
                                     // Below that, realPath is wrapped in a file URI, and a null
                                     // realPath becomes File("").
-                                    if(Build.VERSION.SDK_INT>=29){
+                                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                                         this@BackImgsFragment.adapter!!.list.add(Uri.parse(item?.path))
                                     }else{
                                         this@BackImgsFragment.adapter!!.list.add(Uri.fromFile(File(item?.realPath?:"")))

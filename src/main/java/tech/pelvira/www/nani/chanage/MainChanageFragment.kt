@@ -116,7 +116,7 @@ class MainChanageFragment : BaseFragment(), BaseChanage {
         startActivity22 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.data != null && result.resultCode == Activity.RESULT_OK) {
                 result.data?.let { data ->
-                    val userinfo = if (Build.VERSION.SDK_INT >= 33) {
+                    val userinfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         data.getParcelableExtra("userinfo", Userinfo::class.java) ?: Userinfo()
                     } else {
                         @Suppress("DEPRECATION") data.getParcelableExtra<Userinfo>("userinfo") ?: Userinfo()

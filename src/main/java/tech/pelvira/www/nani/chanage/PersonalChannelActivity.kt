@@ -728,7 +728,7 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                 val data = it.data!!
                 // API 33 added a typed getParcelableExtra and deprecated the old one. A missing
                 // extra falls back to an empty Userinfo, so the dialog still opens.
-                val userinfo = if (Build.VERSION.SDK_INT >= 33) {
+                val userinfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     data.getParcelableExtra("userinfo", Userinfo::class.java)
                         ?: Userinfo()
                 } else {

@@ -233,7 +233,7 @@ open class BaseSubmitFragment: BaseFragment(), presenterRe {
                         for(i in arr){
                             // From API 29 the picker's path string is parsed as a Uri; on older
                             // versions the real file path is wrapped instead.
-                            adapter.list.add(if(Build.VERSION.SDK_INT >= 29){
+                            adapter.list.add(if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                                 Uri.parse(i?.path)
                             } else{
                                 Uri.fromFile(File(i?.realPath ?: ""))
@@ -264,7 +264,7 @@ open class BaseSubmitFragment: BaseFragment(), presenterRe {
             MediaUtil.openPhotoes(requireActivity(), this, object: OnSelect{
                 override fun onclick(arr: ArrayList<LocalMedia>) {
                     for(i in arr){
-                        adapter.list.add(if(Build.VERSION.SDK_INT >= 29){
+                        adapter.list.add(if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                             Uri.parse(i?.path)
                         } else{
                             Uri.fromFile(File(i?.realPath ?: ""))

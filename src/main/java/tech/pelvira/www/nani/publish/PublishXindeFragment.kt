@@ -97,7 +97,7 @@ class PublishXindeFragment : BaseFragment() {
                     val data: Intent? = result.data
                     // The typed getParcelableExtra overload exists only from API 33. A missing
                     // extra falls back to an empty Userinfo.
-                    val userinfo = if (Build.VERSION.SDK_INT >= 33) {
+                    val userinfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         data?.getParcelableExtra("userinfo", Userinfo::class.java)
                     } else {
                         data?.getParcelableExtra<Userinfo>("userinfo")
@@ -251,7 +251,7 @@ class PublishXindeFragment : BaseFragment() {
                         override fun onclick(arr: ArrayList<LocalMedia>) {
                             for (item in arr){
                                 adapter.list.add(
-                                    if (Build.VERSION.SDK_INT >= 29){
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                                         Uri.parse(item?.path)
                                     }else{
                                         Uri.fromFile(File(item?.realPath?:""))
@@ -286,7 +286,7 @@ class PublishXindeFragment : BaseFragment() {
                 override fun onclick(arr: ArrayList<LocalMedia>) {
                     for (item in arr){
                         adapter.list.add(
-                            if (Build.VERSION.SDK_INT >= 29){
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                                 Uri.parse(item?.path)
                             }else{
                                 Uri.fromFile(File(item?.realPath?:""))

@@ -23,7 +23,7 @@ object TimeUtil {
         get() = getNow()
 
     fun getNow(): String {
-        if (Build.VERSION.SDK_INT>=24){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             return sdf.format(Date())
         } else{

@@ -270,7 +270,7 @@ class SimiChatActivity : BaseActivity(false), MediaBean.MediaListener,
                         // plain file path is wrapped instead.
                         val fileByUri = UriTool.getFileByUri(
                             this@SimiChatActivity,
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 Uri.parse(it?.path)
                             } else {
                                 Uri.fromFile(File(it?.realPath ?: ""))

@@ -101,7 +101,7 @@ class PreviewChanageChatActivity:BaseActivity(), presenterRe {
                 // There are no request codes
                 val data: Intent? = result.data
                 data?.let { intent ->
-                    val backData: returnData = if (Build.VERSION.SDK_INT >= 33) {
+                    val backData: returnData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         intent.getParcelableExtra(
                             "returnData",
                             returnData::class.java
@@ -145,7 +145,7 @@ class PreviewChanageChatActivity:BaseActivity(), presenterRe {
                     val data: Intent? = result.data
                     data?.let {
                         val userInfo: Userinfo =
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 it.getParcelableExtra(
                                     "userinfo",
                                     Userinfo::class.java

@@ -227,7 +227,7 @@ class PublishSubFragment:BaseFragment() {
                 MediaUtil.openPhotoes(activity!!,this@PublishSubFragment,object :OnSelect{
                     override fun onclick(selectList: ArrayList<LocalMedia>) {
                         for (item in selectList){
-                            adapter1.sub.adapter.list.add(if (Build.VERSION.SDK_INT >= 29) {
+                            adapter1.sub.adapter.list.add(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 Uri.parse(item?.path)
                             } else {
                                 Uri.fromFile(File(item?.realPath ?:""))
@@ -248,7 +248,7 @@ class PublishSubFragment:BaseFragment() {
             MediaUtil.openPhotoes(requireActivity(),this,object :OnSelect{
                 override fun onclick(selectList: ArrayList<LocalMedia>) {
                     for (item in selectList){
-                        adapter1.sub.adapter.list.add(if (Build.VERSION.SDK_INT >= 29) {
+                        adapter1.sub.adapter.list.add(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             Uri.parse(item?.path)
                         } else {
                             Uri.fromFile(File(item?.realPath ?:""))

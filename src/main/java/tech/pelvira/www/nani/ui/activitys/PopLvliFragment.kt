@@ -101,7 +101,7 @@ class PopLvliFragment(context: Context) : BottomSheetDialogFragment(), presenter
                         arr.forEach {
                             // Below API 29 a file Uri is built from realPath; from 29 the path
                             // string is parsed as given.
-                            adapter.list.add(  if (Build.VERSION.SDK_INT < 29) {
+                            adapter.list.add(  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 Uri.fromFile(File(it?.realPath ?: ""))
                             } else {
                                 Uri.parse(it?.path)

@@ -276,7 +276,7 @@ class ZhiboActivity : BaseActivity(false), AudioSourceCallback, StreamingSession
 
         }else if (requestCode == 1010) {
             // result of the overlay permission request
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The result code is not checked for 1010; permission is read from
                 // canDrawOverlays. Below API 23 nothing happens here.
                 if ( Settings.canDrawOverlays(this)){
