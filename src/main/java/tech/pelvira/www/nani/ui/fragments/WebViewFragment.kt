@@ -429,7 +429,7 @@ open class WebViewFragment : BaseFragment(), presenterRe {
         requireView().findViewById<WebView>(R.id.mWebView).background.alpha = 0
 
 
-        requireView().findViewById<WebView>(R.id.mWebView).settings.mixedContentMode = 0
+        requireView().findViewById<WebView>(R.id.mWebView).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         requireView().findViewById<WebView>(R.id.mWebView).settings.javaScriptEnabled = true
         requireView().findViewById<WebView>(R.id.mWebView).settings.blockNetworkImage = false
         requireView().findViewById<WebView>(R.id.mWebView).setWebChromeClient(object : WebChromeClient() {
