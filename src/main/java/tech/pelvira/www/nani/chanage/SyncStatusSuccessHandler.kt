@@ -5,7 +5,6 @@ import com.github.kittinunf.result.Result
 
 import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.models.urls.datamodel.LiuChen
 import tech.pelvira.www.nani.models.urls.net.res_chanagestatus
 import tech.pelvira.www.nani.utils.util
 

@@ -7,7 +7,6 @@ import tech.pelvira.www.nani.AppApplication
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.chanage.PersonalChannelActivity
 import tech.pelvira.www.nani.fragments.jishiqi.NewJishiView
-import tech.pelvira.www.nani.models.urls.datamodel.LiuChen
 import tech.pelvira.www.nani.models.urls.net.res_chanagestatus
 import tech.pelvira.www.nani.utils.util
 

@@ -77,8 +77,6 @@ class ModifyChanageLiuchenAdapter(private val context: Context, val listener: te
                 return recyclerViewHolder(v)
             }
             else -> {
-                // Every CreateTiaoZhanItem must itself be a View. The instance becomes the row, so
-                // a non-View item fails this cast.
                 v = list[viewType]
             }
         }
