@@ -37,7 +37,7 @@ import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.utils.MediaUtil
 import tech.pelvira.www.nani.utils.dp2px
 
-import unnamed.UriTool
+import tech.pelvira.www.nani.utils.UriTool
 
 class BackImgsFragment:BaseFragment(),presenterRe {
 

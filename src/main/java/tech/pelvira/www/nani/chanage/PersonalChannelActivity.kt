@@ -57,7 +57,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.LiuchenContent
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.utils.MediaUtil
 import tech.pelvira.www.nani.utils.len
-import unnamed.UriTool
+import tech.pelvira.www.nani.utils.UriTool
 import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView

@@ -59,7 +59,7 @@ import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.PopGiftView
 import tech.pelvira.www.nani.widget.RecorderService
 import tech.pelvira.www.nani.widget.gift.giftViewFragment
-import unnamed.UriTool
+import tech.pelvira.www.nani.utils.UriTool
 
 /**
  * Chat screen with one member, whose id comes from the "chatWith" extra and defaults to 0 when

@@ -47,7 +47,7 @@ import tech.pelvira.www.nani.widget.gift.EmotionListAdapter
 import tech.pelvira.www.nani.widget.gift.GifListAdapter
 import tech.pelvira.www.nani.widget.gift.GiftListAdapter
 import top.zibin.luban.Luban
-import unnamed.UriTool
+import tech.pelvira.www.nani.utils.UriTool
 
 class GiftListFragment(
     val type: Int, val listener1: emotionView.OnEmoticonListener

@@ -44,7 +44,7 @@ import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.Recorder
 import tech.pelvira.www.nani.widget.RecorderInl
 
-import unnamed.UriTool
+import tech.pelvira.www.nani.utils.UriTool
 
 /**
  * Base screen for composing a post with text, an optional link, and either up to nine images, one

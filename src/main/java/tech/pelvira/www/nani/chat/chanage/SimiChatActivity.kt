@@ -46,7 +46,7 @@ import tech.pelvira.www.nani.widget.RecorderService
 
 import top.zibin.luban.Luban
 
-import unnamed.UriTool
+import tech.pelvira.www.nani.utils.UriTool
 
 /**
  * Chat screen for one chanage room. Text, voice, images and picked collection items are all posted

@@ -50,7 +50,7 @@ import tech.pelvira.www.nani.utils.len
 import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.RecorderService
 
-import unnamed.UriTool
+import tech.pelvira.www.nani.utils.UriTool
 
 import top.zibin.luban.Luban
 

@@ -34,7 +34,7 @@ import tech.pelvira.www.nani.utils.MediaUtil
 import tech.pelvira.www.nani.utils.len
 import tech.pelvira.www.nani.utils.util
 
-import unnamed.UriTool
+import tech.pelvira.www.nani.utils.UriTool
 
 /**
  * Feedback or report form shown inside WebActivity. The presenterRe callbacks report the submit

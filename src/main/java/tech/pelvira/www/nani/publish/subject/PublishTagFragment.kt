@@ -51,7 +51,7 @@ import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.TagList
 
 import top.zibin.luban.Luban
-import unnamed.UriTool
+import tech.pelvira.www.nani.utils.UriTool
 
 class PublishTagFragment : BaseFragment(), presenterRe, TextView.OnEditorActionListener {
 
