@@ -16,7 +16,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.databinding.ActivityMultiBinding
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 /**
  * Subclasses override titles and list. A tab index is used as the page index, so the two lists

@@ -80,7 +80,7 @@ import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.yuyin.TiaozhanListFragment
 
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 class MemberCenterActivity : BaseActivity(), View.OnClickListener, presenterRe {
     lateinit var presenter: SubmitPresenter

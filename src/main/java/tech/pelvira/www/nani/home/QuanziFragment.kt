@@ -40,7 +40,7 @@ import tech.pelvira.www.nani.utils.Preference
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 
-import unnamed.pagerAdapter
+import tech.pelvira.www.nani.utils.pagerAdapter
 
 class QuanziFragment: BaseFragment() {
     lateinit var binding: FragmentQuanziBinding

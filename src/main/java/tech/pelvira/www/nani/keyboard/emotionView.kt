@@ -30,7 +30,7 @@ import tech.pelvira.www.nani.fragments.GiftListFragment
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.MyTextView
 
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 /**
  * Two-tab panel (emoji and gif) with send and cancel buttons. Each tab is a GiftListFragment.

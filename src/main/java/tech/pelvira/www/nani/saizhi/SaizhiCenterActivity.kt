@@ -40,7 +40,7 @@ import tech.pelvira.www.nani.UrlList
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 class SaizhiCenterActivity : BaseActivity(false), View.OnClickListener {
     lateinit var binding: ActivitySaizhiCenterBinding

@@ -52,7 +52,7 @@ import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.widget.TagList
 
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
     lateinit var binding: ActivitySearchBinding

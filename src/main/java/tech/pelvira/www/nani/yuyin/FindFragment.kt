@@ -45,7 +45,7 @@ import tech.pelvira.www.nani.widget.LoadingButton
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.yuyin.subject.XindeSubjectFragment
 import tech.pelvira.www.nani.yuyin.zhibo.ZhiboFragment
-import unnamed.pagerAdapter
+import tech.pelvira.www.nani.utils.pagerAdapter
 
 class FindFragment : BaseFragment() {
     lateinit var binding: FragmentFindBinding

@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.base.BaseMultiActivity
 import tech.pelvira.www.nani.fragments.BackgroundListFragment
 
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 class ZhuangbanActivity : BaseMultiActivity() {
 

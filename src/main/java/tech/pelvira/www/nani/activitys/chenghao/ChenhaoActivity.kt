@@ -29,7 +29,7 @@ import tech.pelvira.www.nani.fragments.center.basic.ChenghaoFragment
 import tech.pelvira.www.nani.models.urls.net.res_login
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 class ChenhaoActivity : BaseActivity() {
     lateinit var binding: ActivityMultiBinding

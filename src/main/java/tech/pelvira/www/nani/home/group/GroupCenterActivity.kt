@@ -40,7 +40,7 @@ import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.yuyin.TiaozhanListFragment
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 class GroupCenterActivity : BaseActivity(false) {
 

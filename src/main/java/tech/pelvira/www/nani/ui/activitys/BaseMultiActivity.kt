@@ -15,7 +15,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseActivity
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 open class BaseMultiActivity : BaseActivity()
 {

@@ -89,7 +89,7 @@ import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.NickName
 
 import unnamed.BackAdapter
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 class MemberCenterActivity : BaseActivity(), View.OnClickListener, presenterRe {
     override fun onLoading(title: String, num: Float) {

@@ -53,7 +53,7 @@ import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.widget.tag.TagList
 
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
     override fun getLayoutId(): Int {

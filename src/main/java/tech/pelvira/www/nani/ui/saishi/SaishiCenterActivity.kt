@@ -67,7 +67,7 @@ import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.LoadingButton
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 class SaishiCenterActivity : BaseActivity(false), AppBarLayout.OnOffsetChangedListener,
     View.OnClickListener {

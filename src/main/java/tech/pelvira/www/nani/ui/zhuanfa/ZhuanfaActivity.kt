@@ -23,7 +23,7 @@ import tech.pelvira.www.nani.ui.zhuanfa.group.ChooseGroupFragment
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
 
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 class ZhuanfaActivity : BaseActivity() {
     private lateinit var mCommonNavigator: CommonNavigator

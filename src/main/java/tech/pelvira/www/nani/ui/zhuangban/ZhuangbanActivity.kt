@@ -27,7 +27,7 @@ import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.widget.MyTextView
 
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 class ZhuangbanActivity : BaseActivity() {
     private var mCommonNavigator: CommonNavigator? = null

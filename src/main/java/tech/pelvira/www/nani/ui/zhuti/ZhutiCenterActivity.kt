@@ -35,7 +35,7 @@ import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 @Suppress("PropertyName", "JAVA_CLASS_ON_COMPANION")
 class ZhutiCenterActivity : BaseActivity(), OnRefreshListener,

@@ -30,7 +30,7 @@ import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.fragments.GiftListFragment
 import tech.pelvira.www.nani.utils.util
 
-import unnamed.pagerAdapter
+import tech.pelvira.www.nani.utils.pagerAdapter
 
 class emotionViewFragment(context: Context, var chanageId: Int) : BottomSheetDialogFragment() {
     val titles: List<String> = arrayListOf("表情")

@@ -54,7 +54,7 @@ import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.onlineList
 import tech.pelvira.www.nani.widget.popupView
 
-import unnamed.pagerAdapter
+import tech.pelvira.www.nani.utils.pagerAdapter
 
 /**
  * Bottom sheet for choosing and sending a gift. With type "chanage" it sends to room members

@@ -49,7 +49,7 @@ import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.SoftKeyBoardListener
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 class CourseCenterActivity : BaseActivity(false), View.OnClickListener, presenterRe {
     lateinit var binding: ActivityCourseCenterBinding

@@ -63,7 +63,7 @@ import tech.pelvira.www.nani.utils.SoftKeyBoardListener
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
 
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 /**
  * Course detail screen for the course id passed as the "courseId" extra. The presenterRe callbacks

@@ -58,7 +58,7 @@ import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.widget.LoadingButton
 
-import unnamed.pagerAdapter
+import tech.pelvira.www.nani.utils.pagerAdapter
 
 class FindFragment :BaseFragment(){
 

@@ -61,7 +61,7 @@ import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.widget.LoadingButton
 import tech.pelvira.www.nani.widget.popupView
 
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 class SaizhiCenterActivity : BaseActivity(false),View.OnClickListener {
 

@@ -48,7 +48,7 @@ import tech.pelvira.www.nani.utils.Preference
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.widget.MyTextView
-import unnamed.pagerAdapter
+import tech.pelvira.www.nani.utils.pagerAdapter
 
 class QuanziFragment : BaseFragment() {
 

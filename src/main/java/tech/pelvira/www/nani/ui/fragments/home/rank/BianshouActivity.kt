@@ -18,7 +18,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseActivity
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
-import unnamed.pagerAdapter1
+import tech.pelvira.www.nani.utils.pagerAdapter1
 
 /**
  * Hosts three BianshouRankFragment tabs; titles[i] labels list[i], so both lists must keep the

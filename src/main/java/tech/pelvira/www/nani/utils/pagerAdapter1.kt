@@ -1,4 +1,4 @@
-package unnamed
+package tech.pelvira.www.nani.utils
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
