@@ -16,7 +16,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.databinding.ActivityMultiBinding
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 /**
  * Subclasses override titles and list. A tab index is used as the page index, so the two lists
@@ -40,7 +40,7 @@ open class BaseMultiActivity :BaseActivity(){
         initMagicIndicator()
         // The adapter gets a new mutable copy, so changes it makes never reach the subclass's
         // list.
-        binding.vp?.adapter = pagerAdapter1(this, list.toMutableList())
+        binding.vp?.adapter = activityPagerAdapter(this, list.toMutableList())
 
         // ViewPager2 keeps one page on each side of the current one alive.
         binding.vp?.offscreenPageLimit = 1

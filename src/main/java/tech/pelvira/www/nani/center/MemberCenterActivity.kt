@@ -80,7 +80,7 @@ import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.yuyin.TiaozhanListFragment
 
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class MemberCenterActivity : BaseActivity(), View.OnClickListener, presenterRe {
     lateinit var presenter: SubmitPresenter
@@ -188,7 +188,7 @@ class MemberCenterActivity : BaseActivity(), View.OnClickListener, presenterRe {
         this.userinfo = userinfo
         binding.viewPager?.offscreenPageLimit = 1 //预加载左右一个页面数据
         // The pager gets its own ArrayList built from list.
-        binding.viewPager?.adapter = list.let { pagerAdapter1(this, ArrayList(it)) }
+        binding.viewPager?.adapter = list.let { activityPagerAdapter(this, ArrayList(it)) }
         binding.more.visibility = View.VISIBLE
         binding.more.setOnClickListener { showMenu() }
         // 处理用户背景墙列表

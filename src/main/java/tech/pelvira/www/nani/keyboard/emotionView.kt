@@ -30,7 +30,7 @@ import tech.pelvira.www.nani.fragments.GiftListFragment
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.MyTextView
 
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 /**
  * Two-tab panel (emoji and gif) with send and cancel buttons. Each tab is a GiftListFragment.
@@ -124,7 +124,7 @@ class emotionView : RelativeLayout {
         findViewById<ViewPager2>(R.id.vp)?.apply {
             // The context must be a BaseActivity or this cast throws. list is copied, so the
             // adapter keeps its own list.
-            adapter = pagerAdapter1(
+            adapter = activityPagerAdapter(
                 this@emotionView.context as BaseActivity,
                 ArrayList(list)
             )

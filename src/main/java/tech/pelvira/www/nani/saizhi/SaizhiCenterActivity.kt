@@ -40,7 +40,7 @@ import tech.pelvira.www.nani.UrlList
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class SaizhiCenterActivity : BaseActivity(false), View.OnClickListener {
     lateinit var binding: ActivitySaizhiCenterBinding
@@ -172,7 +172,7 @@ class SaizhiCenterActivity : BaseActivity(false), View.OnClickListener {
 
         }
         initMagicIndicator()
-        binding.viewPager.adapter = pagerAdapter1(this,fragmentList)
+        binding.viewPager.adapter = activityPagerAdapter(this,fragmentList)
         // With two pages and a limit of 1, both pages stay alive while swiping between them.
         binding.viewPager.offscreenPageLimit = 1
         binding.loading.visibility=View.GONE

@@ -52,7 +52,7 @@ import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.widget.TagList
 
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
     lateinit var binding: ActivitySearchBinding
@@ -100,7 +100,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
         initMagicIndicator()
         // The list is copied, but the fragment instances are shared, so search() can reach the
         // same fragments the pager shows.
-        binding.vp?.adapter = pagerAdapter1(this, ArrayList(list))
+        binding.vp?.adapter = activityPagerAdapter(this, ArrayList(list))
         binding.vp?.offscreenPageLimit = 1
         // With no "defaultIndex" extra, the pager starts on the subject page.
         binding.vp?.currentItem = intent.getIntExtra("defaultIndex", 0)

@@ -11,7 +11,7 @@ import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.base.BaseMultiActivity
 import tech.pelvira.www.nani.fragments.BackgroundListFragment
 
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class ZhuangbanActivity : BaseMultiActivity() {
 
@@ -48,7 +48,7 @@ class ZhuangbanActivity : BaseMultiActivity() {
             startActivity(intent)
         }
         // The pager adapter receives a new ArrayList holding the same fragments.
-        binding.vp?.adapter = pagerAdapter1(this, ArrayList(list))
+        binding.vp?.adapter = activityPagerAdapter(this, ArrayList(list))
         // One page on each side of the current tab stays alive.
         binding.vp?.offscreenPageLimit = 1
         // The "defaultIndex" extra picks the starting tab and defaults to the first. Valid values

@@ -29,7 +29,7 @@ import tech.pelvira.www.nani.fragments.center.basic.ChenghaoFragment
 import tech.pelvira.www.nani.models.urls.net.res_login
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class ChenhaoActivity : BaseActivity() {
     lateinit var binding: ActivityMultiBinding
@@ -123,7 +123,7 @@ class ChenhaoActivity : BaseActivity() {
     fun initView(){
         initMagicIndicator()
         binding.vp.adapter =
-            pagerAdapter1(this@ChenhaoActivity, list.toCollection(ArrayList()))
+            activityPagerAdapter(this@ChenhaoActivity, list.toCollection(ArrayList()))
         // Keeps the one neighbouring page built, so with two tabs both fragments stay alive.
         binding.vp.offscreenPageLimit = 1
         // Expected to be 0 or 1, since only two pages exist.

@@ -40,7 +40,7 @@ import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.yuyin.TiaozhanListFragment
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class GroupCenterActivity : BaseActivity(false) {
 
@@ -284,7 +284,7 @@ class GroupCenterActivity : BaseActivity(false) {
         // 初始化tabs标签 导航组件
         initMagicIndicator()
         // 绑定主界面适配器
-        binding.viewPager.adapter = pagerAdapter1(this, fragmentList)
+        binding.viewPager.adapter = activityPagerAdapter(this, fragmentList)
         binding.viewPager.offscreenPageLimit = 1
     }
     private fun initMagicIndicator() {

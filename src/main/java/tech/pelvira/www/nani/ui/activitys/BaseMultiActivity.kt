@@ -15,7 +15,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseActivity
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 open class BaseMultiActivity : BaseActivity()
 {
@@ -27,7 +27,7 @@ open class BaseMultiActivity : BaseActivity()
         super.initData()
         initMagicIndicator()
         // The adapter gets a copy of list, so later changes to list do not reach the pager.
-        vp?.adapter = pagerAdapter1(this, ArrayList(list))
+        vp?.adapter = activityPagerAdapter(this, ArrayList(list))
 
         // Keeps one page on each side of the current one alive.
         vp?.offscreenPageLimit = 1

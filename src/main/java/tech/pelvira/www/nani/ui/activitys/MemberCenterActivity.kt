@@ -89,7 +89,7 @@ import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.NickName
 
 import unnamed.BackAdapter
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class MemberCenterActivity : BaseActivity(), View.OnClickListener, presenterRe {
     override fun onLoading(title: String, num: Float) {
@@ -233,7 +233,7 @@ class MemberCenterActivity : BaseActivity(), View.OnClickListener, presenterRe {
         findViewById<ViewPager2>(R.id.viewPager)?.offscreenPageLimit = 1
         // list is read here for the first time, after this.userinfo was replaced above. Moving
         // this line earlier would hand BasicInfoFragment the empty default userinfo.
-        findViewById<ViewPager2>(R.id.viewPager)?.adapter = pagerAdapter1(this, ArrayList(list))
+        findViewById<ViewPager2>(R.id.viewPager)?.adapter = activityPagerAdapter(this, ArrayList(list))
         findViewById<ImageView>(R.id.more).visibility = View.VISIBLE
 
         findViewById<ImageView>(R.id.more).setOnClickListener {

@@ -53,7 +53,7 @@ import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.widget.tag.TagList
 
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
     override fun getLayoutId(): Int {
@@ -136,7 +136,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
     override fun initData() {
         super.initData();
         initMagicIndicator();
-        vp?.adapter = pagerAdapter1(this, ArrayList(list));
+        vp?.adapter = activityPagerAdapter(this, ArrayList(list));
         vp?.offscreenPageLimit = 1
         // Without a defaultIndex extra the first tab, 辩题, is opened.
         vp?.currentItem = intent.getIntExtra("defaultIndex", 0);

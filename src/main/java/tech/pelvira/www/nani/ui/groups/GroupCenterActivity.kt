@@ -56,7 +56,7 @@ import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
 
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class GroupCenterActivity : BaseActivity(false) {
     private var mCommonNavigator: CommonNavigator? = null
@@ -327,7 +327,7 @@ class GroupCenterActivity : BaseActivity(false) {
 
         initMagicIndicator()
         // A new adapter is set on every updateData call, e.g. after each "updateGroup" notice.
-        viewPager.setAdapter(pagerAdapter1(this, fragmentList))
+        viewPager.setAdapter(activityPagerAdapter(this, fragmentList))
         // With at most two tabs, this keeps the other page alive when switching.
         viewPager.setOffscreenPageLimit(1)
     }

@@ -67,7 +67,7 @@ import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.LoadingButton
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class SaishiCenterActivity : BaseActivity(false), AppBarLayout.OnOffsetChangedListener,
     View.OnClickListener {
@@ -260,7 +260,7 @@ class SaishiCenterActivity : BaseActivity(false), AppBarLayout.OnOffsetChangedLi
         initMagicIndicator()
         // The adapter receives a copy of the list. fragmentList itself stays the lookup used by
         // update and by the group-creation callback.
-        viewPager?.adapter = pagerAdapter1(this, ArrayList(fragmentList))
+        viewPager?.adapter = activityPagerAdapter(this, ArrayList(fragmentList))
         viewPager?.offscreenPageLimit = 1
         loading.visibility = View.GONE
         refreshLayoutC.visibility = View.VISIBLE

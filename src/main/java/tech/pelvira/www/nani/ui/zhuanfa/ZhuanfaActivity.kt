@@ -23,7 +23,7 @@ import tech.pelvira.www.nani.ui.zhuanfa.group.ChooseGroupFragment
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
 
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class ZhuanfaActivity : BaseActivity() {
     private lateinit var mCommonNavigator: CommonNavigator
@@ -37,7 +37,7 @@ class ZhuanfaActivity : BaseActivity() {
         super.initData()
         initMagicIndicator()
         // The pager adapter gets its own ArrayList copy of the fragment list.
-        findViewById<ViewPager2>(R.id.vp)?.adapter = pagerAdapter1(this, ArrayList(list))
+        findViewById<ViewPager2>(R.id.vp)?.adapter = activityPagerAdapter(this, ArrayList(list))
         // Keeps one page on each side of the current page alive instead of rebuilding it on swipe.
         findViewById<ViewPager2>(R.id.vp)?.offscreenPageLimit = 1
         findViewById<ImageView>(R.id.back).setOnClickListener {

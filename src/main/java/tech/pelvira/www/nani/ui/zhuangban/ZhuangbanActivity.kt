@@ -27,7 +27,7 @@ import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.widget.MyTextView
 
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class ZhuangbanActivity : BaseActivity() {
     private var mCommonNavigator: CommonNavigator? = null
@@ -81,7 +81,7 @@ class ZhuangbanActivity : BaseActivity() {
         findViewById<ViewPager2>(R.id.vp)?.let {
             // The lazy list creates the fragments once per activity; the adapter gets its own copy
             // of that list.
-            it.adapter = pagerAdapter1(this, ArrayList(list))
+            it.adapter = activityPagerAdapter(this, ArrayList(list))
         }
         // Keeps one page on each side of the current tab alive.
         findViewById<ViewPager2>(R.id.vp)?.offscreenPageLimit = 1

@@ -35,7 +35,7 @@ import tech.pelvira.www.nani.utils.dp2px
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
 
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 @Suppress("PropertyName", "JAVA_CLASS_ON_COMPANION")
 class ZhutiCenterActivity : BaseActivity(), OnRefreshListener,
@@ -80,7 +80,7 @@ class ZhutiCenterActivity : BaseActivity(), OnRefreshListener,
 		initView()
 		// The first read of list builds the fragments, so type must already be set above.
 		// Otherwise both pages would get the field's initial 0.
-		viewPager.adapter = pagerAdapter1(this, list)
+		viewPager.adapter = activityPagerAdapter(this, list)
 		// With only two pages, a limit of 1 keeps both fragments alive when switching tabs.
 		viewPager.offscreenPageLimit = 1
 	}

@@ -49,7 +49,7 @@ import tech.pelvira.www.nani.utils.GlideUtil
 import tech.pelvira.www.nani.utils.SoftKeyBoardListener
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.widget.ScaleTransitionPagerTitleView
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class CourseCenterActivity : BaseActivity(false), View.OnClickListener, presenterRe {
     lateinit var binding: ActivityCourseCenterBinding
@@ -195,7 +195,7 @@ class CourseCenterActivity : BaseActivity(false), View.OnClickListener, presente
         initMagicIndicator()
 
         binding.viewPager.offscreenPageLimit = fragmentList.size
-        binding.viewPager.adapter = pagerAdapter1(this, ArrayList(fragmentList))
+        binding.viewPager.adapter = activityPagerAdapter(this, ArrayList(fragmentList))
 
         binding.loading.visibility = View.GONE
         binding.refreshLayoutC.visibility = View.VISIBLE

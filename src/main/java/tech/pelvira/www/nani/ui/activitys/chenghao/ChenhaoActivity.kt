@@ -28,7 +28,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class ChenhaoActivity : BaseActivity() {
     private var mCommonNavigator: CommonNavigator? = null
@@ -104,7 +104,7 @@ class ChenhaoActivity : BaseActivity() {
         initMagicIndicator()
 
 
-        vp?.adapter= pagerAdapter1(this,java.util.ArrayList(list))
+        vp?.adapter= activityPagerAdapter(this,java.util.ArrayList(list))
         // With only two pages, a limit of 1 keeps both fragments alive.
         vp?.offscreenPageLimit = 1
         // Picks the starting page by position in list; when absent, the first page opens.

@@ -63,7 +63,7 @@ import tech.pelvira.www.nani.utils.SoftKeyBoardListener
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
 
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 /**
  * Course detail screen for the course id passed as the "courseId" extra. The presenterRe callbacks
@@ -228,7 +228,7 @@ class CourseCenterActivity : BaseActivity(false), View.OnClickListener ,presente
 
         // Keeps every tab's page alive, so switching between the two tabs does not rebuild them.
         viewPager.offscreenPageLimit = fragmentList.size
-        viewPager.adapter = pagerAdapter1(this,arrayListOf(*fragmentList.toTypedArray()))
+        viewPager.adapter = activityPagerAdapter(this,arrayListOf(*fragmentList.toTypedArray()))
 
         // The content and pull-to-refresh only become visible once the data is bound. Until then
         // update() cannot be triggered.

@@ -61,7 +61,7 @@ import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
 import tech.pelvira.www.nani.widget.LoadingButton
 import tech.pelvira.www.nani.widget.popupView
 
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class SaizhiCenterActivity : BaseActivity(false),View.OnClickListener {
 
@@ -229,7 +229,7 @@ class SaizhiCenterActivity : BaseActivity(false),View.OnClickListener {
                 }
             }
             initMagicIndicator()
-            viewPager.adapter = pagerAdapter1(this, fragmentList)
+            viewPager.adapter = activityPagerAdapter(this, fragmentList)
             // With only two tabs, a limit of 1 keeps both pages alive while the user swipes
             // between them.
             viewPager.offscreenPageLimit =1

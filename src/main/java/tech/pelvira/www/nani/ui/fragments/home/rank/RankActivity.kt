@@ -18,7 +18,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseActivity
 import tech.pelvira.www.nani.utils.util
 import tech.pelvira.www.nani.viewcomponent.ScaleTransitionPagerTitleView
-import tech.pelvira.www.nani.utils.pagerAdapter1
+import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 /**
  * Hosts four RankFragment tabs; titles[i] labels list[i], so both lists must keep the same order
@@ -49,7 +49,7 @@ class RankActivity : BaseActivity() {
 
         initMagicIndicator()
         // ArrayList(list) hands the pager adapter its own copy of the fragment list.
-        findViewById<ViewPager2>(R.id.vp)?.adapter = pagerAdapter1(this, ArrayList(list))
+        findViewById<ViewPager2>(R.id.vp)?.adapter = activityPagerAdapter(this, ArrayList(list))
         // Keeps one neighbouring page on each side alive, so swiping between adjacent tabs does
         // not recreate them.
         findViewById<ViewPager2>(R.id.vp)?.offscreenPageLimit = 1

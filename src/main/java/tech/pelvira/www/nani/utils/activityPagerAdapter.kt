@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 /**
  * A ViewPager2 page for each fragment of list, hosted by activity.
  */
-class pagerAdapter1(activity: FragmentActivity, val list: List<Fragment>) : FragmentStateAdapter(activity) {
+class activityPagerAdapter(activity: FragmentActivity, val list: List<Fragment>) : FragmentStateAdapter(activity) {
     override fun getItemCount(): Int = list.size
 
     override fun createFragment(position: Int): Fragment = list[position]
