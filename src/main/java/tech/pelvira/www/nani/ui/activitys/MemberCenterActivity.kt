@@ -88,7 +88,7 @@ import tech.pelvira.www.nani.widget.LoadingView
 import tech.pelvira.www.nani.widget.MyTextView
 import tech.pelvira.www.nani.widget.NickName
 
-import unnamed.BackAdapter
+import tech.pelvira.www.nani.center.BackAdapter
 import tech.pelvira.www.nani.utils.activityPagerAdapter
 
 class MemberCenterActivity : BaseActivity(), View.OnClickListener, presenterRe {
