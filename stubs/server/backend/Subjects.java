@@ -26,7 +26,7 @@ public final class Subjects {
     /** The replies to posts: datamodel.Reply. */
     public static final Table<PostReply> replies = new Table<>();
     public static final Table<History> histories = new Table<>();
-    /** The reason types /reasonType offers (datamodel.library_2), by their type ("新谬误" ...). */
+    /** The reason types /reasonType offers (datamodel.library), by their type ("新谬误" ...). */
     public static final Table<ReasonType> reasonTypes = new Table<>();
     public static final Table<Task> tasks = new Table<>();
     /** The fixed room categories the replays filter by (?isHot=fixed), set on the backend's own pages. */

@@ -46,7 +46,7 @@ import tech.pelvira.www.nani.config.AppConfig
 import tech.pelvira.www.nani.intl.OnItemClickListener
 import tech.pelvira.www.nani.intl.presenterRe
 import tech.pelvira.www.nani.models.urls.datamodel.argument
-import tech.pelvira.www.nani.models.urls.datamodel.library_2
+import tech.pelvira.www.nani.models.urls.datamodel.library
 import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
 import tech.pelvira.www.nani.models.urls.datamodel.reason
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
@@ -748,7 +748,7 @@ class AnswerActivity : BaseActivity(), PageIntl, refreshIntl, presenterRe {
 
     var bottomSheetView2: View? = null
 
-    var libraryList = listOf<library_2>()
+    var libraryList = listOf<library>()
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(msg: noticeEvent) {
         if (msg.type == "addReasons") {

@@ -23,7 +23,7 @@ import java.io.Reader
 import kotlinx.android.synthetic.main.fragment_dafen.*
 
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.models.urls.datamodel.library_2
+import tech.pelvira.www.nani.models.urls.datamodel.library
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.models.urls.net.res_library
 import tech.pelvira.www.nani.ui.adapters.ReasonTypePopAdapter
@@ -35,7 +35,7 @@ import tech.pelvira.www.nani.utils.util
  */
 class PopDafenFragment(member:Int,pingwei:Boolean=false,leader:Boolean=false) : BottomSheetDialogFragment() {
     var memberId = member
-    var libraryList: List<library_2> = listOf()
+    var libraryList: List<library> = listOf()
     var isPingwei=pingwei
     var isLeader=leader
 
@@ -105,7 +105,7 @@ class PopDafenFragment(member:Int,pingwei:Boolean=false,leader:Boolean=false) : 
             }
             // Tapping an entry submits its id at once through dafen1, with no confirmation step.
             var adapter = ReasonTypePopAdapter(context,libraryList,object:ReasonTypePopAdapter.OnItemClickListener{
-                override fun onclick(data: library_2) {
+                override fun onclick(data: library) {
                     dafen1(data.id)
                 }
             })

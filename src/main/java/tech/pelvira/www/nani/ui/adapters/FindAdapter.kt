@@ -12,13 +12,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.models.urls.datamodel.library_2
+import tech.pelvira.www.nani.models.urls.datamodel.library
 
 /**
  * Rows are tinted with a randomly picked color from colorArr, and each tap passes that row's
- * library_2 to listener.
+ * library to listener.
  */
-class FindAdapter(private val context: Context, private val list:MutableList<library_2>, private val listener: OnItemClickListener):
+class FindAdapter(private val context: Context, private val list:MutableList<library>, private val listener: OnItemClickListener):
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * Each entry goes through Color.parseColor, so it must stay a valid "#rrggbb" string.
@@ -88,7 +88,7 @@ class FindAdapter(private val context: Context, private val list:MutableList<lib
 
     }
     interface OnItemClickListener {
-        fun onclick(item: library_2)
+        fun onclick(item: library)
     }
 
 }

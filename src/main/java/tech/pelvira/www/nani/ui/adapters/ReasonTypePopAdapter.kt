@@ -9,18 +9,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.models.urls.datamodel.library_2
+import tech.pelvira.www.nani.models.urls.datamodel.library
 
 /**
  * Context and listener may be null. Taps do nothing when the listener is null.
  */
 class ReasonTypePopAdapter(
     context: Context?,
-    list: List<library_2>,
+    list: List<library>,
     listener: ReasonTypePopAdapter.OnItemClickListener?
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val list: List<library_2>
+    private val list: List<library>
     private val context: Context?
     private val listener: OnItemClickListener?
 
@@ -41,15 +41,15 @@ class ReasonTypePopAdapter(
     }
 
     interface OnItemClickListener {
-        fun onclick(item: library_2?)
+        fun onclick(item: library?)
     }
 
     inner class recyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val title: TextView
         private val des: TextView
         fun bindData(position: Int) {
-            val item: library_2 = list[position]
-            // Captures this row's item, so a tap reports the library_2 that was bound, even after
+            val item: library = list[position]
+            // Captures this row's item, so a tap reports the library that was bound, even after
             // recycling.
             itemView.setOnClickListener {
                 if (listener != null) {

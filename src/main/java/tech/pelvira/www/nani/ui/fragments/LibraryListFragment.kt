@@ -19,14 +19,14 @@ import com.google.gson.reflect.TypeToken
 import java.io.Reader
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.intl.OnItemClickListener
-import tech.pelvira.www.nani.models.urls.datamodel.library_2
+import tech.pelvira.www.nani.models.urls.datamodel.library
 import tech.pelvira.www.nani.models.urls.net.res_library
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.ui.adapters.ReasonTypePopAdapter
 import tech.pelvira.www.nani.utils.util
 
 class LibraryListFragment(var typeS: String): BottomSheetDialogFragment() {
-    var libraryList:List<library_2> = emptyList()
+    var libraryList:List<library> = emptyList()
     var type:Int = 0
     var argumentId:Int = 0
     var listener: OnItemClickListener? = null
@@ -89,7 +89,7 @@ class LibraryListFragment(var typeS: String): BottomSheetDialogFragment() {
         if (activity!=null){
             view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
             val adapter = ReasonTypePopAdapter(context,libraryList,object : ReasonTypePopAdapter.OnItemClickListener {
-                override fun onclick(item: library_2) {
+                override fun onclick(item: library) {
                     // The sheet closes before the pick is forwarded; with no listener set, the
                     // pick is dropped.
                     dismiss()

@@ -1,6 +1,6 @@
 package tech.pelvira.www.nani.models.urls.net
 
-import tech.pelvira.www.nani.models.urls.datamodel.library_2
+import tech.pelvira.www.nani.models.urls.datamodel.library
 
 /**
  * Fields start as 0, an empty string and an empty list, never null.
@@ -8,5 +8,5 @@ import tech.pelvira.www.nani.models.urls.datamodel.library_2
 class res_library {
     var status:Int = 0
     var msg:String = ""
-    var data:ArrayList<library_2> = ArrayList()
+    var data:ArrayList<library> = ArrayList()
 }

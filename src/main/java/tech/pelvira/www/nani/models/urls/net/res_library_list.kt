@@ -1,14 +1,14 @@
 package tech.pelvira.www.nani.models.urls.net
 
-import tech.pelvira.www.nani.models.urls.datamodel.library_2
+import tech.pelvira.www.nani.models.urls.datamodel.library
 import tech.pelvira.www.nani.models.urls.datamodel.subject
 
 /**
- * libraryData starts as a fresh library_2, so it is never null at construction.
+ * libraryData starts as a fresh library, so it is never null at construction.
  */
 class res_library_list {
     var status:Int = 0
     var msg:String = ""
     var data:ArrayList<subject> = ArrayList()
-    var libraryData:library_2 = library_2()
+    var libraryData:library = library()
 }

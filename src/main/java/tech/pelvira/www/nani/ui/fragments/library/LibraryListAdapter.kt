@@ -11,14 +11,14 @@ import java.util.ArrayList
 
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.intl.OnItemIntClickListener
-import tech.pelvira.www.nani.models.urls.datamodel.library_2
+import tech.pelvira.www.nani.models.urls.datamodel.library
 import tech.pelvira.www.nani.widget.MyTextView
 
 /**
  * Backs one two-column grid of library entries. A click reports the entry's id, not its row
  * position.
  */
-class LibraryListAdapter(private val context: Context?, var data: ArrayList<library_2>, val listener: OnItemIntClickListener) :
+class LibraryListAdapter(private val context: Context?, var data: ArrayList<library>, val listener: OnItemIntClickListener) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return recyclerViewHolder(LayoutInflater.from(context).inflate(R.layout.item_library, viewGroup, false))

@@ -16,7 +16,7 @@ import java.util.ArrayList
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseFragment
 import tech.pelvira.www.nani.intl.OnItemIntClickListener
-import tech.pelvira.www.nani.models.urls.datamodel.library_2
+import tech.pelvira.www.nani.models.urls.datamodel.library
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.widget.LoadingView
@@ -64,10 +64,10 @@ class LibraryListFragment : BaseFragment() {
      * Entries with the excluded type are dropped before contentType is checked. Entries whose
      * contentType matches neither value go into neither list.
      */
-    fun initView(data: ArrayList<library_2>) {
+    fun initView(data: ArrayList<library>) {
         if (context != null && view != null) {
-            val reasonList: ArrayList<library_2> = ArrayList()
-            val fallacyList: ArrayList<library_2> = ArrayList()
+            val reasonList: ArrayList<library> = ArrayList()
+            val fallacyList: ArrayList<library> = ArrayList()
             for (library in data) {
                 if (library.type == "无理由") {
                     continue

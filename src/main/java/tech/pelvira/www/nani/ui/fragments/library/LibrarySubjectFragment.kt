@@ -10,7 +10,7 @@ import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.base.BaseListFragment
 import tech.pelvira.www.nani.base.BaseListPresenter
-import tech.pelvira.www.nani.models.urls.datamodel.library_2
+import tech.pelvira.www.nani.models.urls.datamodel.library
 import tech.pelvira.www.nani.models.urls.datamodel.returnData
 import tech.pelvira.www.nani.models.urls.datamodel.subject
 import tech.pelvira.www.nani.WebActivity
@@ -19,8 +19,8 @@ import tech.pelvira.www.nani.widget.MyTextView
 
 class LibrarySubjectFragment() : BaseListFragment<subject>(false) {
     @set:JvmName("libraryDataValue")
-    var libraryData: library_2 = library_2()
-    fun setLibraryData(libraryData: library_2) { this.libraryData = libraryData }
+    var libraryData: library = library()
+    fun setLibraryData(libraryData: library) { this.libraryData = libraryData }
     override fun getSpecialAdapter(): BaseListAdapter<subject> {
         return LibrarySubjectAdapter(this)
     }
