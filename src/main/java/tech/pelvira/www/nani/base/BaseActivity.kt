@@ -13,7 +13,7 @@ import org.jetbrains.anko.AnkoLogger
 import org.jetbrains.anko.startActivity
 import org.json.JSONObject
 import tech.pelvira.www.nani.R
-import tech.pelvira.www.nani.floatingview.FloatingView1
+import tech.pelvira.www.nani.floatingview.FloatingView
 import tech.pelvira.www.nani.service.SocketService
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.AppUtil
@@ -94,7 +94,7 @@ abstract class BaseActivity(val isInputHide: Boolean = true): AppCompatActivity(
         try {
             // Attached in both onStart and onResume; any exception from attach is ignored so the
             // activity still starts.
-            FloatingView1.get().attach(this)
+            FloatingView.get().attach(this)
         }
         catch (e:Exception){
 
@@ -118,7 +118,7 @@ abstract class BaseActivity(val isInputHide: Boolean = true): AppCompatActivity(
 
     override fun onStop() {
         super.onStop()
-        FloatingView1.get().detach(this)
+        FloatingView.get().detach(this)
     }
 
     override fun onRestart() {
@@ -130,7 +130,7 @@ abstract class BaseActivity(val isInputHide: Boolean = true): AppCompatActivity(
         super.onResume()
         ActivityUtil.getInstance().setTopActivity(this)
         try {
-            FloatingView1.get().attach(this)
+            FloatingView.get().attach(this)
         }
         catch (e:Exception){
 

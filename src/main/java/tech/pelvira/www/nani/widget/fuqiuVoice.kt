@@ -23,7 +23,7 @@ import java.util.TimerTask
 
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.floatingview.FloatingMagnetView
-import tech.pelvira.www.nani.floatingview.FloatingView1
+import tech.pelvira.www.nani.floatingview.FloatingView
 import tech.pelvira.www.nani.intl.OnItemStatusClickListener
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.ScreenUtil
@@ -180,16 +180,16 @@ class fuqiuVoice : FloatingMagnetView {
         this.totalTime = totalTime
         // The floating view is attached only once and later calls reuse it. The top margin puts it
         // 150dp above the screen bottom, for example 2000 - 450 = 1550 px at density 3.
-        if (FloatingView1.get().getView() == null) {
-            FloatingView1.get().customView(this)
+        if (FloatingView.get().getView() == null) {
+            FloatingView.get().customView(this)
             val params = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             params.topMargin =
                 ScreenUtil.getScreenHeightPx(context) - 150.dp2px(context)
-            FloatingView1.get().layoutParams(params)
-            FloatingView1.get().attach(ActivityUtil.instance.topActivity)
+            FloatingView.get().layoutParams(params)
+            FloatingView.get().attach(ActivityUtil.instance.topActivity)
         }
         // An existing player is reset and released first. Reset also cancels the timer and sets
         // status to 0, so a new timer is started while the view stays attached.
@@ -220,7 +220,7 @@ class fuqiuVoice : FloatingMagnetView {
         // The previous item is told it stopped (0) before its listener is replaced.
         listener?.onclick(0)
         listener = playStatusListener
-        FloatingView1.get().remove()
+        FloatingView.get().remove()
 
         try {
             // Asking for the URL that is already playing acts as a stop toggle. isPlaying throws
@@ -259,7 +259,7 @@ class fuqiuVoice : FloatingMagnetView {
     }
 
     fun onlyPlay1(url: String) {
-        FloatingView1.get().remove()
+        FloatingView.get().remove()
 
         try {
             if (audioPlayer != null && audioPlayer!!.isPlaying && this.url == url) {
@@ -373,7 +373,7 @@ class fuqiuVoice : FloatingMagnetView {
     fun hide() {
         reset()
         release()
-        FloatingView1.get().remove()
+        FloatingView.get().remove()
     }
 
     fun reset() {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
  * Keeps one floating view (the voice player) over whichever activity is in front: each activity
  * attaches it when it starts and detaches it when it stops.
  */
-class FloatingView1 private constructor() {
+class FloatingView private constructor() {
 
     private var view: FloatingMagnetView? = null
     private var params: ViewGroup.LayoutParams = FrameLayout.LayoutParams(
@@ -17,12 +17,12 @@ class FloatingView1 private constructor() {
 
     fun getView(): FloatingMagnetView? = view
 
-    fun customView(view: FloatingMagnetView): FloatingView1 {
+    fun customView(view: FloatingMagnetView): FloatingView {
         this.view = view
         return this
     }
 
-    fun layoutParams(params: ViewGroup.LayoutParams): FloatingView1 {
+    fun layoutParams(params: ViewGroup.LayoutParams): FloatingView {
         this.params = params
         view?.layoutParams = params
         return this
@@ -31,7 +31,7 @@ class FloatingView1 private constructor() {
     /**
      * Moves the floating view into activity's content.
      */
-    fun attach(activity: Activity?): FloatingView1 {
+    fun attach(activity: Activity?): FloatingView {
         val floating = view ?: return this
         val container = activity?.findViewById<FrameLayout>(android.R.id.content) ?: return this
         if (floating.parent === container) {
@@ -42,7 +42,7 @@ class FloatingView1 private constructor() {
         return this
     }
 
-    fun detach(activity: Activity?): FloatingView1 {
+    fun detach(activity: Activity?): FloatingView {
         val floating = view ?: return this
         val container = activity?.findViewById<FrameLayout>(android.R.id.content) ?: return this
         if (floating.parent === container) {
@@ -54,16 +54,16 @@ class FloatingView1 private constructor() {
     /**
      * Takes the floating view off the screen and forgets it.
      */
-    fun remove(): FloatingView1 {
+    fun remove(): FloatingView {
         view?.let { (it.parent as? ViewGroup)?.removeView(it) }
         view = null
         return this
     }
 
     companion object {
-        private val instance = FloatingView1()
+        private val instance = FloatingView()
 
         @JvmStatic
-        fun get(): FloatingView1 = instance
+        fun get(): FloatingView = instance
     }
 }
