@@ -27,7 +27,7 @@ import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.center.MemberCenterActivity
-import tech.pelvira.www.nani.home.group.GroupMemberAdapter1
+import tech.pelvira.www.nani.home.group.GroupMemberListAdapter
 import tech.pelvira.www.nani.fragments.chanageonline.ChanageOnlineFragment
 import tech.pelvira.www.nani.ui.saishi.BaomingFragment
 import tech.pelvira.www.nani.zhuanfa.focus.YaoqingFocusFragment
@@ -340,7 +340,7 @@ class useritem : RelativeLayout, presenterRe {
         }
     }
 
-    fun setGroupData(item: userinfo, adapter: GroupMemberAdapter1) {
+    fun setGroupData(item: userinfo, adapter: GroupMemberListAdapter) {
         head.setData(item.head)
         brief.setText(item.brief)
         head.setMemberId(item.id)

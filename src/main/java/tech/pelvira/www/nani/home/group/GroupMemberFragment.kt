@@ -9,7 +9,7 @@ import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
 
 class GroupMemberFragment : BaseListFragment<Userinfo>() {
     override fun getSpecialAdapter(): BaseListAdapter<Userinfo> {
-        return GroupMemberAdapter1()
+        return GroupMemberListAdapter()
 
     }
 

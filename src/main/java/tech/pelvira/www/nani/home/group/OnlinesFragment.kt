@@ -13,7 +13,7 @@ class OnlinesFragment : BaseListFragment<Userinfo>() {
      */
     override fun getSpecialPresenter(): BaseListPresenter<Userinfo> = FocusOrFollowPresenter(this, UrlList.GROUPPUBLICLIST)
 
-    override fun getSpecialAdapter(): BaseListAdapter<Userinfo> = GroupMemberAdapter1()
+    override fun getSpecialAdapter(): BaseListAdapter<Userinfo> = GroupMemberListAdapter()
 
     override fun onDestroyView() {
         super.onDestroyView()

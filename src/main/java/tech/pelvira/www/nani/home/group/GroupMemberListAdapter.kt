@@ -7,7 +7,7 @@ import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 import tech.pelvira.www.nani.widget.useritem
 
-class GroupMemberAdapter1 : BaseListAdapter<Userinfo>() {
+class GroupMemberListAdapter : BaseListAdapter<Userinfo>() {
     override fun refreshItemView(itemView: View, data: List<Userinfo>, position: Int) {
         val itemV = itemView as useritem
         itemV.setGroupData(data[position], this)
