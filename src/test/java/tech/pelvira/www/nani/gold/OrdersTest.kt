@@ -114,11 +114,11 @@ class OrdersTest {
         val shop = buy(r.id)
         assertEquals(shop.getString(R.string.zonggong) + " 30 " + shop.getString(R.string.lunfoubi), shop.binding.addComment.text.toString())
         shop.binding.addComment.performClick()
-        idleUntil { Deals.deals.find { it.member_id == me.id } != null }
+        // the order page opens on the backend's answer, once the order is complete (listed before that)
+        idleUntil { shadowOf(shop).peekNextStartedActivity() != null }
         val d = Deals.deals.find { it.member_id == me.id }
         assertEquals(listOf(Deals.REPLAY, 30, r.id, 4), listOf(d.type, d.gold, d.chanage_id, d.status))
         assertEquals(listOf(20, 30, 30), listOf(me.bug_gold, seller.receive_gold, r.paid[me.id]))
-        idleUntil { shadowOf(shop).peekNextStartedActivity() != null }
         val next = shadowOf(shop).nextStartedActivity
         assertEquals(listOf(shop.getString(R.string.dingdan), d.id), listOf(next.getStringExtra("type"), next.getIntExtra("deal_id", 0)))
     }
