@@ -84,7 +84,8 @@ class ChatTest {
         Kit.line(peer, me, "早")
         Kit.line(me, peer, "早啊")
         val profile = Kit.open<MemberCenterActivity>(Intent(Kit.app(), MemberCenterActivity::class.java).putExtra("memberId", peer))
-        Kit.waitUntil("the member page") { profile.binding.chat.visibility == View.VISIBLE }
+        // the chat button answers taps once the member's profile is in (mainC shown)
+        Kit.waitUntil("the member page") { profile.binding.mainC.visibility == View.VISIBLE && profile.binding.chat.visibility == View.VISIBLE }
         profile.binding.chat.performClick()
         val chat = loaded(Kit.next(profile), 2)
         assertEquals("对方", chat.binding.navi.binding.mtitle.text.toString())
