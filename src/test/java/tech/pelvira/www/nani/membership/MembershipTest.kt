@@ -63,7 +63,8 @@ class MembershipTest {
         idleUntil { Wallet.orders.find { it.memberId == me.id } != null }
         val order = Wallet.orders.find { it.memberId == me.id }
         assertEquals(listOf("ali", 19, 1, false), listOf(order.channel, order.amount, order.type, order.paid))
-        idleUntil(seconds = 60) { tip() == page.getString(R.string.zhifushibai) }
+        // the Alipay SDK may first try Alipay's servers (20 s connect, 30 s read) before it answers
+        idleUntil(seconds = 150) { tip() == page.getString(R.string.zhifushibai) }
         assertEquals(0, me.membership)
     }
 
