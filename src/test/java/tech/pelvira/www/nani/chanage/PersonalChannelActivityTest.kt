@@ -298,7 +298,7 @@ class PersonalChannelActivityTest {
         room.seats.add(Rooms.Seat(room.id, me.id, 0))
         room.seats.add(Rooms.Seat(room.id, other.id, 1))
         val personal = enter(room)
-        idleUntil("the seats") { seats(personal).all { it.second } }
+        idleUntil("the seats") { seats(personal) == listOf(app.getString(R.string.zhuchiren) to true, "一号" to true) }
         seatOnScreen(personal, "一号").findViewById<View>(R.id.addBtn).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
         tap(shadowOf(app).latestPopupWindow.contentView, app.getString(R.string.shezhizhuangtai))
