@@ -2,6 +2,7 @@ package tech.pelvira.www.nani.gold
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import backend.Account
@@ -50,6 +51,16 @@ fun member(phone: String, coins: Int = 0): Member {
 fun clickText(root: View, text: String) {
     tapText(root, text)
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * Has the Alipay SDK take the next payment for one asked again at once, which it answers unpaid
+ * (5000, a repeated request) before it does anything else. Past that guard it calls Alipay's servers
+ * and starts its own worker threads, and in full runs under load it now and then never answered.
+ */
+fun alipayAnswersAtOnce() {
+    // the time of the last payment the SDK's guard keeps; one within 3 s after it is a repeat
+    com.alipay.sdk.m.y.c.b = SystemClock.elapsedRealtime() + 600_000
 }
 
 /** The views of the dialog or sheet shown last, laid out. */

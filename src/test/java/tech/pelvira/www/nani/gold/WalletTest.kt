@@ -60,6 +60,7 @@ class WalletTest {
         assertEquals("余额:5论否币", pack.findViewById<TextView>(R.id.yuBtn).text.toString())
         pack.findViewById<View>(R.id.btn3).performClick()
         pack.findViewById<View>(R.id.buyBtn).performClick()
+        alipayAnswersAtOnce()
         clickText(lastDialog(), "支付宝")
         idleUntil { Wallet.orders.find { it.memberId == me.id } != null }
         val order = Wallet.orders.find { it.memberId == me.id }

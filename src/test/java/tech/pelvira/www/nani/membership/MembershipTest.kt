@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.gold.alipayAnswersAtOnce
 import tech.pelvira.www.nani.gold.clickText
 import tech.pelvira.www.nani.gold.host
 import tech.pelvira.www.nani.gold.hosted
@@ -59,12 +60,12 @@ class MembershipTest {
         // the page's own answer (no membership) comes first, so it can't replace the tip below
         idleUntil { tip() == page.getString(R.string.weichadaonindehuiyuanxinxi) }
         page.binding.month.performClick()
+        alipayAnswersAtOnce()
         clickText(lastDialog(), page.getString(R.string.zhifubao))
         idleUntil { Wallet.orders.find { it.memberId == me.id } != null }
         val order = Wallet.orders.find { it.memberId == me.id }
         assertEquals(listOf("ali", 19, 1, false), listOf(order.channel, order.amount, order.type, order.paid))
-        // the Alipay SDK may first try Alipay's servers (20 s connect, 30 s read) before it answers
-        idleUntil(seconds = 150) { tip() == page.getString(R.string.zhifushibai) }
+        idleUntil { tip() == page.getString(R.string.zhifushibai) }
         assertEquals(0, me.membership)
     }
 
