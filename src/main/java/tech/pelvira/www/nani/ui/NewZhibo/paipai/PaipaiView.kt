@@ -85,7 +85,7 @@ class PaipaiView : RelativeLayout {
         // Only indexes 0 to 2 have slots, so later entries are skipped. Slots past the list's size
         // are cleared first, so entries missing from this load show nothing.
         for (h in listOf(head1, head2, head3)) {
-            h.findViewById<MyImageView>(R.id.head).setImageResource(0)
+            h.findViewById<MyImageView>(R.id.headS).setImageResource(0)
             h.setCornerId("")
             h.setMemberId(0)
         }
@@ -132,15 +132,15 @@ class PaipaiView : RelativeLayout {
         submitBtn.setOnClickListener(null)
 
         // Resource 0 clears each bidder head's inner picture.
-        head1.findViewById<MyImageView>(R.id.head).setImageResource(0)
+        head1.findViewById<MyImageView>(R.id.headS).setImageResource(0)
         head1.setCornerId("")
         head1.setMemberId(0)
 
-        head2.findViewById<MyImageView>(R.id.head).setImageResource(0)
+        head2.findViewById<MyImageView>(R.id.headS).setImageResource(0)
         head2.setCornerId("")
         head2.setMemberId(0)
 
-        head3.findViewById<MyImageView>(R.id.head).setImageResource(0)
+        head3.findViewById<MyImageView>(R.id.headS).setImageResource(0)
         head3.setCornerId("")
         head3.setMemberId(0)
 
