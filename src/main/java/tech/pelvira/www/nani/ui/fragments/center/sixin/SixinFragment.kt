@@ -57,13 +57,13 @@ class SixinFragment : BaseListFragment<Chanage_canyu>() {
 
     /**
      * Removes the first record with this id from the adapter list and stops. Does nothing if no
-     * record has that id.
+     * record has that id. Record i sits at adapter position i + count, below the header row.
      */
     fun deleteOne1(id: Int) {
         for (i in 0 until adapterS.list.size) {
             if (adapterS.list[i].id == id) {
                 adapterS.list.removeAt(i)
-                adapterS.notifyItemRemoved(i)
+                adapterS.notifyItemRemoved(i + adapterS.count)
                 return
             }
         }
