@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -247,6 +248,24 @@ class ChatTest {
         val fragment = Kit.next<GroupSessionActivity>(page).supportFragmentManager.findFragmentById(R.id.fragment) as GroupSessionFragment
         Kit.waitUntil("the lines back to the last read one") { fragment.adapterS.list.any { it.id == lines[2].id } }
         assertEquals(lines.map { it.id }.reversed(), fragment.adapterS.list.map { it.id })
+    }
+
+    @Test
+    fun aGroupVideoLineOpensItsPreviewOnlyWhenTapped() {
+        val me = Kit.me()
+        val owner = member("发视频的").first
+        val g = Groups.add(Groups.Group().apply { memberId = owner; name = "视频组" }).apply { memberIds.add(me) }
+        val video = Messages.chats.add(Messages.Chat().apply { fromMember = owner; groupId = g.id; type = "video"; text = "https://v.example/a.mp4" })
+        Kit.app().getSharedPreferences("nani", 0).edit().putInt("lastGroupId", video.id).commit()
+        val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
+        Kit.waitUntil("the group page") { page.binding.chatBtn.visibility == View.VISIBLE }
+        page.binding.chatBtn.performClick()
+        val fragment = Kit.next<GroupSessionActivity>(page).supportFragmentManager.findFragmentById(R.id.fragment) as GroupSessionFragment
+        Kit.waitUntil("the video line") { fragment.adapterS.isLoaded && fragment.adapterS.list.size == 1 }
+        val row = Kit.row<View>(fragment.binding!!.recyclerView, 0)
+        assertNull(ShadowDialog.getLatestDialog())
+        row.findViewById<View>(R.id.image).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

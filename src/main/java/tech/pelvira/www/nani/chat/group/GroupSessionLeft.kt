@@ -163,12 +163,14 @@ class GroupSessionLeft(context: Context) : BaseSessionLeft(context){
                 mVideoImageInfo.setOriginUrl(item.text)
                 mVideoImageInfo.setThumbnailUrl(item.text + "img")
                 videoList.add(mVideoImageInfo)
-                val currentActivity: Activity? = ActivityUtil.getInstance().topActivity
-                currentActivity?.let {
-                    ImagePreview.getInstance()
-                        .with(currentActivity) //上下文
-                        .setMediaInfoList(videoList)
-                        .start()
+                binding.image.setOnClickListener {
+                    val currentActivity: Activity? = ActivityUtil.getInstance().topActivity
+                    currentActivity?.let {
+                        ImagePreview.getInstance()
+                            .with(currentActivity) //上下文
+                            .setMediaInfoList(videoList)
+                            .start()
+                    }
                 }
             }else if (item.type == "image"){
                 binding.text.visibility = View.GONE
@@ -301,12 +303,14 @@ class GroupSessionLeft(context: Context) : BaseSessionLeft(context){
                     mVideoImageInfo.setOriginUrl(item.text)
                     mVideoImageInfo.setThumbnailUrl(item.text + "img")
                     videoList.add(mVideoImageInfo)
-                    val currentActivity: Activity? = ActivityUtil.getInstance().topActivity
-                    currentActivity?.let {
-                        ImagePreview.getInstance()
-                            .with(currentActivity) //上下文
-                            .setMediaInfoList(videoList)
-                            .start()
+                    binding.replyImg.setOnClickListener {
+                        val currentActivity: Activity? = ActivityUtil.getInstance().topActivity
+                        currentActivity?.let {
+                            ImagePreview.getInstance()
+                                .with(currentActivity) //上下文
+                                .setMediaInfoList(videoList)
+                                .start()
+                        }
                     }
                 }else if(item.replyType == "voice"){
                     // Reply voice text uses the same "_<seconds>" form. Without a second segment
