@@ -300,8 +300,8 @@ class GroupSessionLeft(context: Context) : BaseSessionLeft(context){
                     var mVideoImageInfo = ImageInfo()
 
                     mVideoImageInfo.setType(Type.VIDEO)
-                    mVideoImageInfo.setOriginUrl(item.text)
-                    mVideoImageInfo.setThumbnailUrl(item.text + "img")
+                    mVideoImageInfo.setOriginUrl(item.replyText)
+                    mVideoImageInfo.setThumbnailUrl(item.replyText + "img")
                     videoList.add(mVideoImageInfo)
                     binding.replyImg.setOnClickListener {
                         val currentActivity: Activity? = ActivityUtil.getInstance().topActivity
