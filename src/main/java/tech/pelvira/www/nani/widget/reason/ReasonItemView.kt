@@ -49,7 +49,7 @@ class ReasonItemView : RelativeLayout {
     fun setData(item: quescomment) {
         list = item
         adapter = ReplyListAdapter(context, true, null)
-        adapter.list = ArrayList(item.commentList)
+        adapter.list = ArrayList(item.commentList ?: listOf())
     }
 
     override fun onDetachedFromWindow() {

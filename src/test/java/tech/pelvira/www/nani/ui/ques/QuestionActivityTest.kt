@@ -2,6 +2,8 @@ package tech.pelvira.www.nani.ui.ques
 
 import android.content.Intent
 import backend.Subjects
+import com.google.gson.Gson
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,10 +11,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tech.pelvira.www.nani.idleUntil
 import tech.pelvira.www.nani.launch
+import tech.pelvira.www.nani.models.urls.datamodel.quescomment
 import tech.pelvira.www.nani.shown
 import tech.pelvira.www.nani.signIn
+import tech.pelvira.www.nani.widget.reason.ReasonItemView
 
-/** A question subject's answers, as a room message about it opens them (extra subjectId). */
+/** A question subject's answers, as a room message about it opens them (extra subjectId), and their comments' rows. */
 @RunWith(RobolectricTestRunner::class)
 class QuestionActivityTest {
 
@@ -27,5 +31,14 @@ class QuestionActivityTest {
         val answers = page.shown<QuesAnswListFragment>()
         idleUntil { answers.adapter.list.size == 2 }
         assertEquals(listOf("再列论点", "先读资料"), answers.adapter.list.map { it.title })
+    }
+
+    @Test
+    fun aCommentWithoutRepliesIsShown() {
+        val noReplies = Gson().fromJson("""{"id":1,"commentCount":0}""", quescomment::class.java)
+        val row = ReasonItemView(RuntimeEnvironment.getApplication())
+        row.setData(noReplies)
+        EventBus.getDefault().unregister(row)
+        assertEquals(0, row.adapter.list.size)
     }
 }
