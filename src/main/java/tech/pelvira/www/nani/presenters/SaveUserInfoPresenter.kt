@@ -47,9 +47,11 @@ class SaveUserInfoPresenter(val editUserinfoFragment: EditUserinfoFragment) {
                     editUserinfoFragment.onFail(login!!.msg)
                 }
             }
+            result.failure {
+                editUserinfoFragment.onFail(it.message ?: it.toString())
+            }
 
-            // Runs after every response, including network or parse failures, which reach the
-            // fragment only through this call and never through onFail.
+            // Runs after every response, including network or parse failures.
             editUserinfoFragment.onFinnally()
         }
 
