@@ -228,7 +228,7 @@ class Recorder : RelativeLayout, View.OnClickListener {
      */
     private fun resolveRecord() {
           ActivityUtil.instance.getTopActivity()?.let {
-              XXPermissions.with(it).permission(Permission.MANAGE_EXTERNAL_STORAGE)
+              XXPermissions.with(it).permission(Permission.RECORD_AUDIO, Permission.MANAGE_EXTERNAL_STORAGE)
                .interceptor(PermissionInterceptor("需开启麦克风，储存权限"))
                   .request(object : OnPermissionCallback {
                       override fun onGranted(permissions: MutableList<String>, all: Boolean) {

@@ -1,5 +1,6 @@
 package tech.pelvira.www.nani.gold
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import backend.Subjects
@@ -10,6 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.launch
@@ -50,5 +54,19 @@ class BaseSubmitFragmentTest {
 
         assertFalse(submit.isLoading)
         assertTrue(Subjects.reasons.where { it.argumentId == a.id }.isEmpty())
+    }
+
+    @Test
+    fun startingARecordingAsksForTheMicrophone() {
+        signIn("13800021102")
+        // all-files access granted, the microphone not
+        ShadowEnvironment.addExternalDir("external")
+        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        val host = launch<WebActivity>(Intent(app, WebActivity::class.java).putExtra("type", "说明").putExtra("typeS", 1))
+        host.shown<SubmitReasonFragment>().binding.voice.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<android.view.View>(R.id.currentTime).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() !== sheet)
     }
 }
