@@ -1,5 +1,6 @@
 package tech.pelvira.www.nani
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import tech.pelvira.www.nani.ui.activitys.ReasonChatActivity
@@ -119,3 +121,11 @@ fun roomOf(reasonId: Int): ActivityController<ReasonChatActivity> =
     Robolectric.buildActivity(ReasonChatActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), ReasonChatActivity::class.java).putExtra("reasonId", reasonId))
         .create().start().postCreate(null).resume()
+
+/** Grants all-files access, which the app asks for before it writes files (Robolectric has no external storage yet). */
+fun grantAllFilesAccess() {
+    val app = RuntimeEnvironment.getApplication()
+    ShadowEnvironment.addExternalDir("external")
+    shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+    shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+}

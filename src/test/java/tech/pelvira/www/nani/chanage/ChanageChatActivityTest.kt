@@ -1,6 +1,5 @@
 package tech.pelvira.www.nani.chanage
 
-import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.chat.chanage.ChanageChatFragment
@@ -45,6 +43,7 @@ import tech.pelvira.www.nani.chanage.DebateRoomFixture.seat
 import tech.pelvira.www.nani.chanage.DebateRoomFixture.waitUntil
 import tech.pelvira.www.nani.models.urls.datamodel.Userinfo
 import tech.pelvira.www.nani.service.SocketService
+import tech.pelvira.www.nani.grantAllFilesAccess
 import tech.pelvira.www.nani.signIn
 
 /**
@@ -225,10 +224,7 @@ class ChanageChatActivityTest {
         waitUntil("the rating") { Gifts.comments.find { it.chanage_id == room.id && it.memberId == speaker.id } != null }
         assertEquals(2, Gifts.comments.find { it.chanage_id == room.id }!!.type)
 
-        // All-files access, which the download asks for (Robolectric has no external storage yet)
-        ShadowEnvironment.addExternalDir("external")
-        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        grantAllFilesAccess()
         main.binding.downloadBtn.performClick()
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.shi))
         waitUntil("the download is paid") { room.paid[speaker.id] == 10 }

@@ -1,6 +1,5 @@
 package tech.pelvira.www.nani.gold
 
-import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import backend.Subjects
@@ -11,11 +10,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
+import tech.pelvira.www.nani.grantAllFilesAccess
 import tech.pelvira.www.nani.launch
 import tech.pelvira.www.nani.shown
 import tech.pelvira.www.nani.shownTip
@@ -59,10 +57,7 @@ class BaseSubmitFragmentTest {
     @Test
     fun startingARecordingAsksForTheMicrophone() {
         signIn("13800021102")
-        // all-files access granted, the microphone not
-        ShadowEnvironment.addExternalDir("external")
-        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        grantAllFilesAccess() // the microphone is not granted
         val host = launch<WebActivity>(Intent(app, WebActivity::class.java).putExtra("type", "说明").putExtra("typeS", 1))
         host.shown<SubmitReasonFragment>().binding.voice.performClick()
         val sheet = ShadowDialog.getLatestDialog()
