@@ -55,8 +55,8 @@ fun clickText(root: View, text: String) {
 
 /**
  * Has the Alipay SDK take the next payment for one asked again at once, which it answers unpaid
- * (5000, a repeated request) before it does anything else. Past that guard it calls Alipay's servers
- * and starts its own worker threads, and in full runs under load it now and then never answered.
+ * (5000, a repeated request) before it does anything else. Past that guard it would call Alipay's
+ * servers and start its own worker threads, so how soon it answered would rest on the network.
  */
 fun alipayAnswersAtOnce() {
     // the time of the last payment the SDK's guard keeps; one within 3 s after it is a repeat

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
+import tech.pelvira.www.nani.center.clearTip
 import tech.pelvira.www.nani.gold.alipayAnswersAtOnce
 import tech.pelvira.www.nani.gold.clickText
 import tech.pelvira.www.nani.gold.host
@@ -28,6 +29,7 @@ import tech.pelvira.www.nani.zhuti.tip
 class MembershipTest {
 
     private fun membership(): MemberShipFragment {
+        clearTip() // an earlier test's tip would pass for this page's own answer
         val main = tab(R.id.navigation_center)
         main.findViewById<View>(R.id.membership).performClick()
         val next = shadowOf(main).nextStartedActivity
