@@ -102,7 +102,7 @@ class Recorder : RelativeLayout, View.OnClickListener {
         if (mRecorder != null) {
             try {
                 mRecorder!!.stop()
-            } catch (ignored: IllegalStateException) {
+            } catch (ignored: RuntimeException) {
             }
             // t is assigned only in resolveRecord, after mRecorder, so it is cancelled only while
             // a recorder exists.
@@ -277,7 +277,7 @@ class Recorder : RelativeLayout, View.OnClickListener {
         if (mRecorder != null) {
             try {
                 mRecorder!!.stop()
-            } catch (ignored: IllegalStateException) {
+            } catch (ignored: RuntimeException) {
             }
             mRecorder!!.release()
             t.cancel()
