@@ -252,6 +252,9 @@ class Recorder : RelativeLayout, View.OnClickListener {
                                   mRecorder?.start()
                               } catch (e: Exception) {
                                   util.showTip("开始失败")
+                                  mRecorder?.release()
+                                  mRecorder = null
+                                  return
                               }
                               isPause = false
                               findViewById<LinearLayout>(R.id.resetBtn).visibility = VISIBLE
