@@ -158,7 +158,7 @@ class Recorder : RelativeLayout, View.OnClickListener {
                 // here.
                 TIME_IS_OUT -> {
                     resolveStopRecord()
-                    time = 0
+                    pauseRecord()
                     t.cancel()
                 }
                 TIME_STOP -> {
@@ -261,6 +261,7 @@ class Recorder : RelativeLayout, View.OnClickListener {
                               findViewById<MyTextView>(R.id.submitBtn).isEnabled = false
                               findViewById<MyTextView>(R.id.submitBtn).setBackgroundResource(R.drawable.grey_corner_30)
                               // Counting starts from zero ticks at 100 ms intervals.
+                              time = 0
                               t = java.util.Timer()
                               t.schedule(myTimer(), 0, 100)
                           } else {

@@ -1,7 +1,10 @@
 package tech.pelvira.www.nani.gold
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.View
 import backend.Subjects
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -10,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
@@ -19,6 +23,7 @@ import tech.pelvira.www.nani.shown
 import tech.pelvira.www.nani.shownTip
 import tech.pelvira.www.nani.signIn
 import tech.pelvira.www.nani.ui.fragments.SubmitReasonFragment
+import tech.pelvira.www.nani.widget.Recorder
 
 /** The compose base's checks, through the reason form (WebActivity "说明"): none of them sends. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +68,33 @@ class BaseSubmitFragmentTest {
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<android.view.View>(R.id.currentTime).performClick()
         assertTrue(ShadowDialog.getLatestDialog() !== sheet)
+    }
+
+    @Test
+    fun aRecordingThatReachesTheLimitCanBeSubmitted() {
+        val (f, recorder) = recording("13800021103")
+        recorder.time = recorder.limitTime * 10
+        Thread.sleep(300) // the recorder's timer ticks every 100 ms
+        shadowOf(Looper.getMainLooper()).idle()
+        val submit = recorder.findViewById<View>(R.id.submitBtn)
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        assertEquals(recorder.filePath, f.voicePath)
+        assertEquals("600", f.timeD)
+    }
+
+    /** The reason form's recorder sheet, recording, with the microphone granted. */
+    private fun recording(phone: String): Pair<SubmitReasonFragment, Recorder> {
+        signIn(phone)
+        grantAllFilesAccess()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val host = launch<WebActivity>(Intent(app, WebActivity::class.java).putExtra("type", "说明").putExtra("typeS", 1))
+        val f = host.shown<SubmitReasonFragment>()
+        f.binding.voice.performClick()
+        val recorder = ShadowDialog.getLatestDialog().findViewById<View>(R.id.mainView).parent as Recorder
+        recorder.findViewById<View>(R.id.currentTime).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(recorder.mRecorder != null)
+        return f to recorder
     }
 }
