@@ -207,6 +207,7 @@ class Recorder : RelativeLayout, View.OnClickListener {
          }
          else{
              closeView()
+             resolveStopRecord()
              // Duration is sent as whole seconds; for example, time 754 sends "75".
              fragment?.submitVoice(filePath, (time / 10).toString())
          }

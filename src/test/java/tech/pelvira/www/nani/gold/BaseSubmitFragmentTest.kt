@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaRecorder
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.grantAllFilesAccess
@@ -81,6 +82,17 @@ class BaseSubmitFragmentTest {
         submit.performClick()
         assertEquals(recorder.filePath, f.voicePath)
         assertEquals("600", f.timeD)
+    }
+
+    @Test
+    fun aPausedRecordingIsEndedBeforeItIsHandedOver() {
+        val (f, recorder) = recording("13800021104")
+        val media = shadowOf(recorder.mRecorder)
+        recorder.findViewById<View>(R.id.currentTime).performClick() // pause
+        recorder.time = 100
+        recorder.findViewById<View>(R.id.submitBtn).performClick()
+        assertEquals(recorder.filePath, f.voicePath)
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, media.state)
     }
 
     /** The reason form's recorder sheet, recording, with the microphone granted. */
