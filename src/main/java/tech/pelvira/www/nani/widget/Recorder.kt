@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.media.MediaRecorder
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -84,6 +85,7 @@ class Recorder : RelativeLayout, View.OnClickListener {
                 else if (mRecorder != null) {
                     if (this.isPause) {
                         this.isPause = false
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) mRecorder?.resume()
                         findViewById<MyTextView>(R.id.submitBtn).isEnabled = false
                         findViewById<MyTextView>(R.id.submitBtn)
                             .setBackgroundResource(R.drawable.grey_corner_30)
@@ -295,6 +297,7 @@ class Recorder : RelativeLayout, View.OnClickListener {
 
     fun pauseRecord(){
         isPause = true
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) mRecorder?.pause()
         findViewById<MyTextView>(R.id.submitBtn).isEnabled = true
         findViewById<MyTextView>(R.id.submitBtn).setBackgroundResource(R.drawable.blue_corner_30)
         // The duration comes from the file's own metadata, not from the tick counter.
