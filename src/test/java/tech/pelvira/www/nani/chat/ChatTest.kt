@@ -214,7 +214,7 @@ class ChatTest {
             Messages.chats.add(Messages.Chat().apply { fromMember = from; groupId = g.id; this.text = text })
         }
         // read up to its newest line before (else a gap of 6 to 149 lines jumps back to the last read one)
-        Kit.app().getSharedPreferences("nani", 0).edit().putInt("lastGroupId", Messages.chats.where { it.groupId == g.id }.last().id).commit()
+        Kit.app().getSharedPreferences("nani", 0).edit().putInt("lastGroupId${g.id}", Messages.chats.where { it.groupId == g.id }.last().id).commit()
         val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
         Kit.waitUntil("the group page") { page.binding.chatBtn.visibility == View.VISIBLE }
         page.binding.chatBtn.performClick()
@@ -241,7 +241,7 @@ class ChatTest {
         val g = Groups.add(Groups.Group().apply { memberId = owner; name = "跳回组" }).apply { memberIds.add(me) }
         val lines = (1..25).map { i -> Messages.chats.add(Messages.Chat().apply { fromMember = owner; groupId = g.id; text = "第${i}句" }) }
         // read up to its third line before: more than a page of lines came since
-        Kit.app().getSharedPreferences("nani", 0).edit().putInt("lastGroupId", lines[2].id).commit()
+        Kit.app().getSharedPreferences("nani", 0).edit().putInt("lastGroupId${g.id}", lines[2].id).commit()
         val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
         Kit.waitUntil("the group page") { page.binding.chatBtn.visibility == View.VISIBLE }
         page.binding.chatBtn.performClick()
@@ -251,12 +251,32 @@ class ChatTest {
     }
 
     @Test
+    fun aGroupDoesNotJumpToTheLineLastReadInAnotherGroup() {
+        val me = Kit.me()
+        val owner = member("两组群主").first
+        val (read, other) = listOf("读过的组", "另一组").map { n -> Groups.add(Groups.Group().apply { memberId = owner; name = n }).apply { memberIds.add(me) } }
+        val last = Messages.chats.add(Messages.Chat().apply { fromMember = owner; groupId = read.id; text = "读到这里" })
+        val lines = (1..10).map { i -> Messages.chats.add(Messages.Chat().apply { fromMember = owner; groupId = other.id; text = "第${i}句" }) }
+        // both were read up to their newest lines before; the other group's newest is 10 lines after the first's
+        Kit.app().getSharedPreferences("nani", 0).edit().putInt("lastGroupId${read.id}", last.id).putInt("lastGroupId${other.id}", lines.last().id).commit()
+        for (g in listOf(read, other)) {
+            Kit.tips.clear()
+            val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
+            Kit.waitUntil("the group page") { page.binding.chatBtn.visibility == View.VISIBLE }
+            page.binding.chatBtn.performClick()
+            val fragment = Kit.next<GroupSessionActivity>(page).supportFragmentManager.findFragmentById(R.id.fragment) as GroupSessionFragment
+            Kit.waitUntil("its lines") { fragment.adapterS.isLoaded && fragment.adapterS.list.isNotEmpty() }
+        }
+        assertFalse(Kit.tips.contains(Kit.app().getString(R.string.yizidongtiaozhuan)))
+    }
+
+    @Test
     fun aGroupVideoLineOpensItsPreviewOnlyWhenTapped() {
         val me = Kit.me()
         val owner = member("发视频的").first
         val g = Groups.add(Groups.Group().apply { memberId = owner; name = "视频组" }).apply { memberIds.add(me) }
         val video = Messages.chats.add(Messages.Chat().apply { fromMember = owner; groupId = g.id; type = "video"; text = "https://v.example/a.mp4" })
-        Kit.app().getSharedPreferences("nani", 0).edit().putInt("lastGroupId", video.id).commit()
+        Kit.app().getSharedPreferences("nani", 0).edit().putInt("lastGroupId${g.id}", video.id).commit()
         val page = Kit.open<GroupCenterActivity>(Intent(Kit.app(), GroupCenterActivity::class.java).putExtra("groupId", g.id))
         Kit.waitUntil("the group page") { page.binding.chatBtn.visibility == View.VISIBLE }
         page.binding.chatBtn.performClick()

@@ -31,7 +31,11 @@ import tech.pelvira.www.nani.widget.fuqiuVoice
 class GroupSessionFragment : BaseListFragment<groupmessage>(true, false, true, true) {
 
     lateinit var adapterS: GroupSessionAdapter
-    private var lastGroupId by Preference("lastGroupId", 0)
+    // Each group remembers its own newest read id, under "lastGroupId" and the group's id.
+    private val lastGroupIdPref by lazy { Preference("lastGroupId" + (presenter as GroupSessionPresenter).id, 0) }
+    private var lastGroupId: Int
+        get() = lastGroupIdPref.getValue(this, ::lastGroupId)
+        set(value) = lastGroupIdPref.setValue(this, ::lastGroupId, value)
 
     override fun getSpecialAdapter(): BaseListAdapter<groupmessage> {
         adapterS = GroupSessionAdapter(this)

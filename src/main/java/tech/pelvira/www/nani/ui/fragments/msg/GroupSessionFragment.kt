@@ -30,9 +30,12 @@ import tech.pelvira.www.nani.widget.fuqiuVoice
 
 class GroupSessionFragment : BaseListFragment<groupmessage>(true, false, true, true) {
     /**
-     * One preference key holds the newest seen id, whatever the group.
+     * Each group remembers its own newest seen id, under "lastGroupId" and the group's id.
      */
-    private var lastGroupId by Preference("lastGroupId", 0)
+    private val lastGroupIdPref by lazy { Preference("lastGroupId" + (presenter as GroupSessionPresenter).id, 0) }
+    private var lastGroupId: Int
+        get() = lastGroupIdPref.getValue(this, ::lastGroupId)
+        set(value) = lastGroupIdPref.setValue(this, ::lastGroupId, value)
     lateinit var adapterS:GroupSessionAdapter
     override fun getList(response: List<groupmessage>): List<groupmessage> {
         return response
@@ -47,7 +50,7 @@ class GroupSessionFragment : BaseListFragment<groupmessage>(true, false, true, t
             goId(lastGroupId)
         }
         // This must run after the check above, or the check would always compare the newest id
-        // with itself. The key is the same for every group.
+        // with itself.
         if(isFirst&& adapterS.list.size>0){
             lastGroupId=adapterS.list[0].id
         }
