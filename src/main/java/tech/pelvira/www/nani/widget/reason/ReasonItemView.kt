@@ -27,20 +27,14 @@ class ReasonItemView : RelativeLayout {
 
     constructor(context: Context): super(context) {
         View.inflate(getContext(), R.layout.subject_detail_left, this)
-
-        // Every constructor registers, and only detaching unregisters, so each view stays
-        // subscribed while attached.
-        EventBus.getDefault().register(this)
     }
 
     constructor(context: Context, attrs: AttributeSet): super(context, attrs) {
         View.inflate(getContext(), R.layout.subject_detail_left, this)
-        EventBus.getDefault().register(this)
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int): super(context, attrs, defStyleAttr) {
         View.inflate(getContext(), R.layout.subject_detail_left, this)
-        EventBus.getDefault().register(this)
     }
 
     /**
@@ -50,6 +44,13 @@ class ReasonItemView : RelativeLayout {
         list = item
         adapter = ReplyListAdapter(context, true, null)
         adapter.list = ArrayList(item.commentList ?: listOf())
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Attaching registers and detaching unregisters, so each view stays subscribed while
+        // attached, again after a reattach.
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {

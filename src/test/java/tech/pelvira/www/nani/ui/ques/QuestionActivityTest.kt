@@ -1,16 +1,20 @@
 package tech.pelvira.www.nani.ui.ques
 
 import android.content.Intent
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
 import backend.Subjects
 import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tech.pelvira.www.nani.idleUntil
 import tech.pelvira.www.nani.launch
+import tech.pelvira.www.nani.models.urls.datamodel.noticeEvent
 import tech.pelvira.www.nani.models.urls.datamodel.quescomment
 import tech.pelvira.www.nani.shown
 import tech.pelvira.www.nani.signIn
@@ -40,5 +44,20 @@ class QuestionActivityTest {
         row.setData(noReplies)
         EventBus.getDefault().unregister(row)
         assertEquals(0, row.adapter.list.size)
+    }
+
+    @Test
+    fun aReattachedCommentRowStillTakesNewReplies() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val list = FrameLayout(host).also { host.setContentView(it) }
+        val row = ReasonItemView(host)
+        row.setData(Gson().fromJson("""{"id":1,"commentCount":0}""", quescomment::class.java))
+        // a list recycles the row: it leaves the window and comes back
+        list.addView(row)
+        list.removeView(row)
+        list.addView(row)
+        EventBus.getDefault().post(noticeEvent("addComment", """{"commentId":1,"text":"同意"}"""))
+        list.removeView(row)
+        assertEquals(1, row.adapter.list.size)
     }
 }
