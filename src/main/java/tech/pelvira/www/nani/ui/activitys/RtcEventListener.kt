@@ -60,6 +60,7 @@ class RtcEventListener(val activity: ChanageChatActivity): AliRtcEngineEventList
     }
 
     override fun onJoinChannelResult(result: Int) {
+        if (result != 0) return
         Log.e(activity.TAG,"加入频道成功")
         super.onJoinChannelResult(result)
         // Set before the UI work is posted, so joinRoom is already true when JoinChannelRunnable
