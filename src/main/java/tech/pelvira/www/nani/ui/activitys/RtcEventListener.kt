@@ -80,6 +80,7 @@ class RtcEventListener(val activity: ChanageChatActivity): AliRtcEngineEventList
 
     override fun onPublishResult(result: Int, publishId: String?) {
         super.onPublishResult(result, publishId)
+        if (result != 0) return
         Log.e(activity.TAG,"发布成功")
         activity.runOnUiThread {
             // Every list entry whose memberId equals the signed-in user's id is marked as talking.
