@@ -92,7 +92,8 @@ class DealDetailFragment: BaseFragment() {
         binding.head.setData(item.head)
         binding.head.setMemberId(item.member_id)
         binding.head.setCornerId(item.cornerId)
-        // Statuses 3 and 4 share the gray style; only they can show the comment button.
+        // Statuses 3 and 4 share the gray style; only they can show the comment button. The
+        // others (1 under way, 2 cancel awaiting confirmation, 5 frozen) take the purple style.
         if(item.status == 4 || item.status == 3){
             binding.status.setBackgroundResource(R.drawable.gray_corner_half)
             binding.status.setTextColor(context!!.getColor(R.color.gray0))
@@ -110,6 +111,16 @@ class DealDetailFragment: BaseFragment() {
                         (item.type == 8)|| (item.type == 9)|| (item.type == 11)||
                         (item.type == 12) ) ){
                 binding.commentBtn.visibility = View.VISIBLE
+            }
+        }else{
+            binding.status.setBackgroundResource(R.drawable.purple_corner_half1)
+            binding.status.setTextColor(context!!.getColor(R.color.purpleColor))
+            if(item.status == 1){
+                binding.status.text = requireContext().getString(R.string.zhengzaijinxing)
+            }else if(item.status == 2){
+                binding.status.text = requireContext().getString(R.string.quxiaodaiqueren)
+            }else if(item.status == 5){
+                binding.status.text = requireContext().getString(R.string.dongjie)
             }
         }
 

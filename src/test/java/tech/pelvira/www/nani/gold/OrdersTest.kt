@@ -100,6 +100,15 @@ class OrdersTest {
         assertEquals(false, offered(deal(seller.id, me.id)))
     }
 
+    /** An order under way, awaiting a cancel's confirmation or frozen says so on its page. */
+    @Test
+    fun anOpenOrderShowsItsStatus() {
+        val seller = member("13800004312")
+        val me = member("13800004311")
+        val shown = listOf(1, 2, 5).map { detail(deal(me.id, seller.id, status = it).id).binding.status.text.toString() }
+        assertEquals(listOf("正在进行", "取消待确认", "冻结"), shown)
+    }
+
     private fun buy(roomId: Int): MakeDealActivity {
         val shop = started(MakeDealActivity::class.java, Intent().putExtra("chanage_id", roomId))
         idleUntil { shop.binding.bottomV.visibility == View.VISIBLE }
