@@ -44,7 +44,9 @@ class BackImgsFragment:BaseFragment(),presenterRe {
     lateinit var binding:FragmentTiaozhanSubBinding
     override fun onSuccess(item: returnData) {
         val intent= Intent()
-        intent.putExtra("names",item.names)
+        // An upload answers with the names it sent; a wall of remote images only is sent by name
+        // alone, and that answer carries none, so the names sent go back.
+        intent.putExtra("names",if(item.names=="") sentNames else item.names)
         this.activity?.setResult(Activity.RESULT_OK,intent)
         this.activity?.finish()
     }
@@ -74,6 +76,7 @@ class BackImgsFragment:BaseFragment(),presenterRe {
     }
     lateinit var adapter: GridItemAdapter
     var type:String = ""
+    var sentNames = ""
     lateinit var presenter: SubmitPresenter
     override fun initData() {
         val lp=binding!!.recyclerView.layoutParams as LinearLayout.LayoutParams
@@ -150,11 +153,15 @@ class BackImgsFragment:BaseFragment(),presenterRe {
                     list.add(Pair("names",needs!!))
                 }
                 list.add(Pair("type","image"))
-                // The request is sent only when at least one local file resolved. With none, only
-                // a toast is shown, even if remote URLs exist.
-                if(fs.size==0){
+                // With no local file the remote URLs alone are sent by name; with neither, only a
+                // toast is shown.
+                if(fs.size==0 && needs==""){
                     myToast(requireContext().getString(
                         R.string.neirongbunengweikong))
+                }else if(fs.size==0){
+                    sentNames=needs
+                    (this.activity as WebActivity)!!.binding.navi.binding.submitBtn.setLoading(true)
+                    presenter.submit(UrlList.BACKVIEWIMG, list)
                 }else{
                     (this.activity as WebActivity)!!.binding.navi.binding.submitBtn.setLoading(true)
                     // Luban compression runs on the io scheduler, and the submit call is made back

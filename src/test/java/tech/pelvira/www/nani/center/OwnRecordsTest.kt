@@ -262,6 +262,18 @@ class OwnRecordsTest {
         assertEquals(wallIntent.getStringExtra("type"), app.getString(R.string.beijingqiang))
     }
 
+    /** A wall of pictures already up, nothing new picked, is sent again by name. */
+    @Test
+    fun pictureWallOfUploadedPicturesOnly() {
+        val me = signIn("13900000309").id
+        val names = "https://img.example.com/a.png,https://img.example.com/b.png"
+        val host = host(app.getString(R.string.beijingqiang), "attachImg" to names)
+        host.binding.navi.binding.submitBtn.performClick()
+        until { host.isFinishing }
+        assertEquals(names, Account.members.get(me).backViewImg)
+        assertEquals(names, shadowOf(host).resultIntent.getStringExtra("names"))
+    }
+
     @Test
     fun titlesShowTheLevelsOfGiving() {
         val other = Account.signIn("13900000308").get("id").asInt

@@ -35,15 +35,17 @@ class BackImgsFragment : BaseFragment(), presenterRe
 {
     lateinit var adapter: GridItemAdapter
     var type = ""
+    var sentNames = ""
     lateinit var presenter: SubmitPresenter
 
     override fun onSuccess(item: returnData)
     {
         val intent = Intent()
-        intent.putExtra("names",item.names)
+        intent.putExtra("names",if (item.names == "") sentNames else item.names)
 
         // The returned names go back to the caller in the "names" extra before the activity
-        // closes.
+        // closes. A wall of remote images only is sent by name alone, and that answer carries no
+        // names, so the names sent go back.
         activity?.setResult(Activity.RESULT_OK,intent)
         activity?.finish()
     }
@@ -140,12 +142,19 @@ class BackImgsFragment : BaseFragment(), presenterRe
                 if(httpReturnString != "")
                     list.add(Pair("names",httpReturnString))
                 list.add(Pair("type","image"))
-                if(imglist.size == 0)
+                if(imglist.size == 0 && httpReturnString == "")
                 {
                     myToast("请选择图片")
                     return@setOnClickListener
                 }
                 (activity as WebActivity).findViewById<LoadingButton>(R.id.submitBtn).setLoading(true)
+                if(imglist.size == 0)
+                {
+                    // remote images only: their names are sent without an upload
+                    sentNames = httpReturnString
+                    presenter.submit(UrlList.BACKVIEWIMG,list)
+                    return@setOnClickListener
+                }
 
                 // Luban's get() compresses synchronously, so it runs on the io thread; the upload
                 // call is then made back on the main thread.
