@@ -2681,9 +2681,9 @@ open class PersonalChannelActivity : BaseActivity(false),MediaBean.MediaListener
                 util.popBottomView(this, listOf(this.getString(R.string.shi),this.getString(R.string.fou)),object : OnItemClickListener {
                     override fun onclick(text: String, position: Int) {
                         // Position 0 is the first option passed in (R.string.shi). Only that
-                        // choice ends the activity.
+                        // choice deletes the booking.
                         if(position==0){
-                            finish()
+                            DeleteYuyueClickListener(this@PersonalChannelActivity).onclick(text, position)
                         }
                     }
 

@@ -337,6 +337,19 @@ class PersonalChannelActivityTest {
     }
 
     @Test
+    fun theHostDeletesTheBooking() {
+        val me = signIn()
+        val room = room(me.id) { isPersonal = 1; freeTalk(); yuyueTitle = "夜谈"; plan_time = "2099-01-01 20:00:00" }
+        val personal = enter(room)
+        idleUntil("the room") { personal.binding.modifyBtn.hasOnClickListeners() && personal.subData.yuyueTitle == "夜谈" }
+        personal.binding.modifyBtn.performClick()
+        dialogView().findViewById<View>(R.id.deleteBtn).performClick()
+        tap(dialogView(), app.getString(R.string.shi))
+        idleUntil("the booking deleted") { room.yuyueTitle.isEmpty() && personal.subData.yuyueTitle.isEmpty() }
+        assertFalse(personal.isFinishing)
+    }
+
+    @Test
     fun aMutedMemberIsToldSo() {
         val me = signIn()
         val room = room(me.id + 100) { isPersonal = 1; freeTalk(); muted.add(me.id) }
