@@ -8,6 +8,7 @@ import com.github.kittinunf.result.Result
 import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
 import kotlin.jvm.internal.Ref
+import tech.pelvira.www.nani.chanage.MainChanageFragment
 import tech.pelvira.www.nani.models.urls.net.res_general
 import tech.pelvira.www.nani.utils.util
 
