@@ -42,7 +42,6 @@ class QuestionActivityTest {
         val noReplies = Gson().fromJson("""{"id":1,"commentCount":0}""", quescomment::class.java)
         val row = ReasonItemView(RuntimeEnvironment.getApplication())
         row.setData(noReplies)
-        EventBus.getDefault().unregister(row)
         assertEquals(0, row.adapter.list.size)
     }
 
