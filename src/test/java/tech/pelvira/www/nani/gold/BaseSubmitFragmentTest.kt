@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowMediaRecorder
 import tech.pelvira.www.nani.R
 import tech.pelvira.www.nani.WebActivity
 import tech.pelvira.www.nani.grantAllFilesAccess
+import tech.pelvira.www.nani.idleUntil
 import tech.pelvira.www.nani.launch
 import tech.pelvira.www.nani.shown
 import tech.pelvira.www.nani.shownTip
@@ -75,10 +76,8 @@ class BaseSubmitFragmentTest {
     fun aRecordingThatReachesTheLimitCanBeSubmitted() {
         val (f, recorder) = recording("13800021103")
         recorder.time = recorder.limitTime * 10
-        Thread.sleep(300) // the recorder's timer ticks every 100 ms
-        shadowOf(Looper.getMainLooper()).idle()
         val submit = recorder.findViewById<View>(R.id.submitBtn)
-        assertTrue(submit.isEnabled)
+        idleUntil { submit.isEnabled } // the recorder's timer ticks every 100 ms, on its own thread
         submit.performClick()
         assertEquals(recorder.filePath, f.voicePath)
         assertEquals("600", f.timeD)
