@@ -9,12 +9,12 @@ import tech.pelvira.www.nani.widget.subject.ArgumentItemView
 /**
  * 立场集合页的adapter
  */
-class ZhutiAdapter(val frag: ZhutiFragment) : BaseListAdapter(1) {
+class ZhutiAdapter(val frag: ZhutiFragment) : BaseListAdapter<subject>(1) {
     /**
      * viewType 0 is the ZhutiItem header. Other types index data[viewType - 1]: subject types
      * 0..11 get an ArgumentItemView, any other type a plain View.
      */
-    override fun getItemView(viewGroup: ViewGroup, data: List<Any>, viewType: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: List<subject>, viewType: Int): View {
         return if (viewType == 0) ZhutiItem(viewGroup.context)
         else when ((data[viewType - 1] as subject).type) {
             in 0..11 -> ArgumentItemView(viewGroup.context)
@@ -22,7 +22,7 @@ class ZhutiAdapter(val frag: ZhutiFragment) : BaseListAdapter(1) {
         }
     }
 
-    override fun refreshItemView(itemView: View, data: List<Any>, i: Int) {
+    override fun refreshItemView(itemView: View, data: List<subject>, i: Int) {
 
         if (i == 0) {
             if (itemView is ZhutiItem) {
