@@ -20,8 +20,8 @@ import tech.pelvira.www.nani.widget.MyTextView
  */
 class ModifySubjectAdapter(
     val frag: MergeSubjectFragment
-) : BaseListAdapter(1) {
-    override fun getItemView(viewGroup: ViewGroup, data: List<Any>, viewType: Int): View {
+) : BaseListAdapter<subject>(1) {
+    override fun getItemView(viewGroup: ViewGroup, data: List<subject>, viewType: Int): View {
         return if (viewType == 0)
             LayoutInflater.from(viewGroup.context).inflate(R.layout.item_search, viewGroup, false)
         else QuickChatList(viewGroup.context)
@@ -30,7 +30,7 @@ class ModifySubjectAdapter(
     /**
      * Row 0 reuses the search header layout. Row i binds data[i - 1] as a subject.
      */
-    override fun refreshItemView(itemView: View, data: List<Any>, i: Int) {
+    override fun refreshItemView(itemView: View, data: List<subject>, i: Int) {
         if (i == 0) {
             val btn = itemView.findViewById<MyTextView>(R.id.sb_item_search_btn)
             val plus = itemView.findViewById<MyTextView>(R.id.title_right_menu)
