@@ -20,11 +20,11 @@ import tech.pelvira.www.nani.widget.MyTextView
  */
 class CreateRoomAdapter(
     val frag: CreateRoomFragment
-) : BaseListAdapter(1) {
+) : BaseListAdapter<subject>(1) {
     /**
      * viewType 0 inflates the search header. Any other type becomes a QuickChatList row.
      */
-    override fun getItemView(viewGroup: ViewGroup, data: List<Any>, viewType: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: List<subject>, viewType: Int): View {
         return if (viewType == 0)
             LayoutInflater.from(viewGroup.context).inflate(R.layout.item_search, viewGroup, false)
         else QuickChatList(viewGroup.context)
@@ -34,7 +34,7 @@ class CreateRoomAdapter(
      * Position 0 is the search header. Subject rows are shifted by one, so row i shows data[i -
      * 1].
      */
-    override fun refreshItemView(itemView: View, data: List<Any>, i: Int) {
+    override fun refreshItemView(itemView: View, data: List<subject>, i: Int) {
         if (i == 0) {
             val btn = itemView.findViewById<MyTextView>(R.id.sb_item_search_btn)
             val plus = itemView.findViewById<MyTextView>(R.id.title_right_menu)
