@@ -14,7 +14,7 @@ import tech.pelvira.www.nani.widget.chanage.TiaozhanItemView
 /**
  * Row 0 is a HistoryItem header. Data rows come after it, shifted by one.
  */
-class HistoryTiaozhanListAdapter(val frag: HistoryTiaozhanListFragment, val categoryList: ArrayList<String>): BaseListAdapter(
+class HistoryTiaozhanListAdapter(val frag: HistoryTiaozhanListFragment, val categoryList: ArrayList<String>): BaseListAdapter<chanage>(
     1) {
 
     interface OnItemClickListener {
@@ -23,7 +23,7 @@ class HistoryTiaozhanListAdapter(val frag: HistoryTiaozhanListFragment, val cate
 
     override fun getItemView(
         viewGroup: ViewGroup,
-        data: List<*>,
+        data: List<chanage>,
         viewType: Int,
     ): View = when(viewType) {
         // View type 0 is the header; every other type is a challenge row.
@@ -33,7 +33,7 @@ class HistoryTiaozhanListAdapter(val frag: HistoryTiaozhanListFragment, val cate
 
     override fun refreshItemView(
         itemView: View,
-        data: List<*>,
+        data: List<chanage>,
         position: Int
     ) {
         if (position == 0) {
