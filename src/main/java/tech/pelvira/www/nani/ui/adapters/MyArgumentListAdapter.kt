@@ -7,10 +7,10 @@ import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.argument
 import tech.pelvira.www.nani.widget.argument.PopArgumentItem
 
-class MyArgumentListAdapter : BaseListAdapter() {
+class MyArgumentListAdapter : BaseListAdapter<argument>() {
     public override fun getItemView(
         viewGroup: ViewGroup,
-        data: List<*>,
+        data: List<argument>,
         i: Int
     ): View {
         return PopArgumentItem(viewGroup.context)
@@ -18,7 +18,7 @@ class MyArgumentListAdapter : BaseListAdapter() {
 
     public override fun refreshItemView(
         itemView: View,
-        data: List<*>,
+        data: List<argument>,
         i: Int
     ) {
         // Every entry in data must be an argument, or this cast throws.
