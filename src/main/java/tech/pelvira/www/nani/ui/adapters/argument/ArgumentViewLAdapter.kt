@@ -24,13 +24,13 @@ import tech.pelvira.www.nani.widget.argument.PopArgumentItem
 /**
  * 观点列表
  * */
-class ArgumentViewLAdapter : BaseListAdapter() {
+class ArgumentViewLAdapter : BaseListAdapter<argument>() {
     /**
      * Ids of items whose history is expanded. Every refresh sets the button label and icon from
      * this list, so recycled views show the right state.
      */
     var chooseItem = ArrayList<Int>()
-    override fun refreshItemView(itemView: View, data: List<*>, i: Int) {
+    override fun refreshItemView(itemView: View, data: List<argument>, i: Int) {
         val item = data[i] as argument
         (itemView as PopArgumentItem).setData(item)
         if (!chooseItem.contains(item.id)) {
@@ -104,7 +104,7 @@ class ArgumentViewLAdapter : BaseListAdapter() {
         }
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: List<argument>, i: Int): View {
         return PopArgumentItem(viewGroup.context)
     }
 
