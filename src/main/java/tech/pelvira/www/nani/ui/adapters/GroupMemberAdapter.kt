@@ -7,12 +7,12 @@ import tech.pelvira.www.nani.base.BaseListAdapter
 import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.widget.useritem
 
-class GroupMemberAdapter : BaseListAdapter() {
-    override fun refreshItemView(itemView: View, data: MutableList<out Any>, position: Int) {
+class GroupMemberAdapter : BaseListAdapter<userinfo>() {
+    override fun refreshItemView(itemView: View, data: MutableList<userinfo>, position: Int) {
         (itemView as useritem).setGroupData(data.get(position) as userinfo, this)
     }
 
-    override fun getItemView(parent: ViewGroup, data: MutableList<out Any>, position: Int): View {
+    override fun getItemView(parent: ViewGroup, data: MutableList<userinfo>, position: Int): View {
         return useritem(parent.context)
     }
 
