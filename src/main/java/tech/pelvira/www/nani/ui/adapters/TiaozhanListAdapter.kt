@@ -9,13 +9,13 @@ import tech.pelvira.www.nani.models.urls.datamodel.chanage
 import tech.pelvira.www.nani.widget.chanage.DarkTiaozhanItemView
 import tech.pelvira.www.nani.widget.chanage.TiaozhanItemView
 
-class TiaozhanListAdapter( var listener1: OnItemInt2ClickListener? = null,var isTrans: Boolean = false) : BaseListAdapter() {
+class TiaozhanListAdapter( var listener1: OnItemInt2ClickListener? = null,var isTrans: Boolean = false) : BaseListAdapter<chanage>() {
 
 
     /**
      * 获取 itemView
      */
-    override fun getItemView(parent: ViewGroup, data: List<*>, position: Int): View {
+    override fun getItemView(parent: ViewGroup, data: List<chanage>, position: Int): View {
         // isTrans picks the row class. refreshItemView only fills a view whose class matches the
         // current isTrans value.
         return if (isTrans){
@@ -28,7 +28,7 @@ class TiaozhanListAdapter( var listener1: OnItemInt2ClickListener? = null,var is
     /**
      * 刷新 itemView 的各个属性
      */
-    override fun refreshItemView(itemView: View, data: List<*>, position: Int) {
+    override fun refreshItemView(itemView: View, data: List<chanage>, position: Int) {
         // A non-chanage element throws here, before either branch runs.
         val reason: chanage = data[position] as chanage
         if (isTrans){
