@@ -24,7 +24,7 @@ import tech.pelvira.www.nani.ui.fragments.home.Zhuti.ModifySubjectAdapter
 import tech.pelvira.www.nani.utils.ActivityUtil
 import tech.pelvira.www.nani.utils.util
 
-class MergeSubjectFragment : BaseListFragment<subject, List<subject>>(false, false, false) {
+class MergeSubjectFragment : BaseListFragment<subject>(false, false, false) {
 
     var bottomSheetView:View? = null
     var bottomSheetView1:View? = null
