@@ -19,7 +19,7 @@ import tech.pelvira.www.nani.ui.adapters.TiaozhanListAdapter
 import tech.pelvira.www.nani.utils.util
 
 open class SaizhiListFragment(var saizhiId: Int = 0) :
-    BaseListFragment<chanage, List<chanage>>() {
+    BaseListFragment<chanage>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         savedInstanceState?.let { saizhiId = it.getInt("saizhiId", saizhiId) }
         super.onCreate(savedInstanceState)
