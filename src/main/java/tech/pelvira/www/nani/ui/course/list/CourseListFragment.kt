@@ -12,7 +12,7 @@ import tech.pelvira.www.nani.models.urls.datamodel.Course
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.utils.util
 
-class CourseListFragment : BaseListFragment<Course, List<Course>>() {
+class CourseListFragment : BaseListFragment<Course>() {
     lateinit var pres:CourseListPresenter
     override fun getSpecialPresenter(): BaseListPresenter<Course> {
         // Kept in pres so updateData1 can change the query after creation.
