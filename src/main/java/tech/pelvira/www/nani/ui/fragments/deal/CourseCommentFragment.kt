@@ -15,8 +15,7 @@ import tech.pelvira.www.nani.presenters.XindeReplyListPresenter
 import tech.pelvira.www.nani.ui.course.commentlist.CourserCommentAdapter
 
 class CourseCommentFragment :
-  BaseListFragment<Reply, BaseListPresenter<Reply>,
-    BaseListAdapter<Reply>>() {
+  BaseListFragment<Reply>() {
   var adapterS = CourserCommentAdapter()
   /**
    * Both unchecked casts rely on CourserCommentAdapter and XindeReplyListPresenter working with
@@ -50,7 +49,7 @@ class CourseCommentFragment :
       refreshData()
     }
   }
-  override fun getList(response: Any?): List<Reply> = response as List<Reply>
+  override fun getList(response: List<Reply>): List<Reply> = response
   override fun initData() {
     super.initData()
     // Paired with unregister in onDestroyView. Registering again without that call fails in
