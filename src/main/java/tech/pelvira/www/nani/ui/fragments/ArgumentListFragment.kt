@@ -60,7 +60,7 @@ class ArgumentListFragment: BaseListFragment<argument>(false){
         EventBus.getDefault().register(this)
         return super.initView()
     }
-    override fun getList(response: Any): List<argument> {
+    override fun getList(response: List<argument>): List<argument> {
         response as List<argument>
         return response
     }
