@@ -9,7 +9,7 @@ import tech.pelvira.www.nani.ui.fragments.group.yaoqing.SearchView
 import tech.pelvira.www.nani.widget.useritem
 
 class YaoqingFocusAdapter(var fragment: YaoqingFocusFragment) :
-    BaseListAdapter<userinfo, View>(1) {
+    BaseListAdapter<userinfo>(1) {
     override fun getItemView(viewGroup: ViewGroup, data: List<userinfo>, i: Int): View {
         // Position 0 is always the search header; user rows come after it.
         if (i==0) return SearchView(viewGroup.context)
