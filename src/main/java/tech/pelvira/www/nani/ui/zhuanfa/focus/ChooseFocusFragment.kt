@@ -8,12 +8,12 @@ import tech.pelvira.www.nani.models.urls.datamodel.userinfo
 import tech.pelvira.www.nani.presenters.FocusOrFollowPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 
-class ChooseFocusFragment : BaseListFragment<List<userinfo>>() {
-    override fun getSpecialAdapter(): BaseListAdapter<*, *>? {
+class ChooseFocusFragment : BaseListFragment<userinfo>() {
+    override fun getSpecialAdapter(): BaseListAdapter<userinfo>? {
         return  ChooseFocusAdapter()
     }
 
-    override fun getSpecialPresenter(): BaseListPresenter<*>? {
+    override fun getSpecialPresenter(): BaseListPresenter<userinfo>? {
         // The list URL is the current user's id appended to FOCUSLIST; a null id throws before any
         // request.
         return  FocusOrFollowPresenter(this, UrlList.FOCUSLIST+"/"+AppApplication.userinfo.id!!)
