@@ -17,7 +17,7 @@ import tech.pelvira.www.nani.presenters.SubmitPresenter
 import tech.pelvira.www.nani.presenters.UrlList
 import tech.pelvira.www.nani.utils.util
 
-class YaoqingFocusFragment : BaseListFragment<List<userinfo>>(),presenterRe {
+class YaoqingFocusFragment : BaseListFragment<userinfo>(),presenterRe {
 
     var isSearch= false
     /**
@@ -27,14 +27,14 @@ class YaoqingFocusFragment : BaseListFragment<List<userinfo>>(),presenterRe {
         FocusOrFollowPresenter(this, UrlList.SEARCH)
     }
 
-    override fun getSpecialAdapter(): BaseListAdapter<*, *>? {
+    override fun getSpecialAdapter(): BaseListAdapter<userinfo>? {
         return YaoqingFocusAdapter(this)
     }
 
     /**
      * Nothing resets isSearch, so after the first search this always returns the search presenter.
      */
-    override fun getSpecialPresenter(): BaseListPresenter<*>? {
+    override fun getSpecialPresenter(): BaseListPresenter<userinfo>? {
         if (isSearch)  return presenterS
             var presenter= FocusOrFollowPresenter(this, UrlList.FOCUSLIST+"/"+AppApplication.userinfo.id!!)
             // chanageId is 0 when the launching intent has no such extra.
