@@ -7,12 +7,12 @@ import tech.pelvira.www.nani.models.urls.datamodel.msgnoread
 import tech.pelvira.www.nani.presenters.MsgPresenter
 import tech.pelvira.www.nani.ui.adapters.RecentChatAdapter
 
-class RecentChatFragment : BaseListFragment<List<msgnoread>>() {
-    override fun getSpecialAdapter(): BaseListAdapter<*, *> {
+class RecentChatFragment : BaseListFragment<msgnoread>() {
+    override fun getSpecialAdapter(): BaseListAdapter<msgnoread> {
         return adapterS
     }
 
-    override fun getSpecialPresenter(): BaseListPresenter<*>? {
+    override fun getSpecialPresenter(): BaseListPresenter<msgnoread>? {
         return MsgPresenter(this)
     }
 
