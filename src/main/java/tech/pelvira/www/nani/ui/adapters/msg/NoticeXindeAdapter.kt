@@ -10,14 +10,14 @@ import tech.pelvira.www.nani.widget.notice.NoticeViewItem
  * Binds each NoticeViewItem through setXindeData. Other adapters reuse this view with other
  * setters.
  */
-class NoticeXindeAdapter : BaseListAdapter() {
+class NoticeXindeAdapter : BaseListAdapter<noticelist>() {
     /**
      * Position i reads list index i directly, as there is no header row here.
      */
-    override fun refreshItemView(itemView: View, item: List<*>, i: Int) {
+    override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
         (itemView as NoticeViewItem).setXindeData(item[i] as noticelist)
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View =
+    override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =
         NoticeViewItem(viewGroup.context)
 }
