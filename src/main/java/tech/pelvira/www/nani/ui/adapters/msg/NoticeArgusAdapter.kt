@@ -9,14 +9,14 @@ import tech.pelvira.www.nani.widget.argument.PopArgumentItem
 /**
  * Each row is a PopArgumentItem bound to the noticelist at the same index.
  */
-class NoticeArgusAdapter : BaseListAdapter() {
+class NoticeArgusAdapter : BaseListAdapter<noticelist>() {
     /**
      * Position i reads list index i directly, as there is no header row here.
      */
-    override fun refreshItemView(itemView: View, item: List<*>, i: Int) {
+    override fun refreshItemView(itemView: View, item: List<noticelist>, i: Int) {
         (itemView as PopArgumentItem).setNoticeData(item[i] as noticelist)
     }
 
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View =
+    override fun getItemView(viewGroup: ViewGroup, data: List<noticelist>, i: Int): View =
         PopArgumentItem(viewGroup.context)
 }
