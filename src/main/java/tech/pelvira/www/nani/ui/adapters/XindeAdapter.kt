@@ -13,12 +13,12 @@ import tech.pelvira.www.nani.widget.replylistitem
 /**
  * Position 0 is the header row, and the reply rows come after it.
  */
-class XindeAdapter : BaseListAdapter(1) {
+class XindeAdapter : BaseListAdapter<Reply>(1) {
 
     /**
      * 获取 itemView
      */
-    override fun getItemView(parent: ViewGroup, data: List<*>, position: Int): View {
+    override fun getItemView(parent: ViewGroup, data: List<Reply>, position: Int): View {
         if (position==0)return headeritem(parent.context)
         else return replylistitem(parent.context)
     }
@@ -26,7 +26,7 @@ class XindeAdapter : BaseListAdapter(1) {
     /**
      * 刷新 itemView 的各个属性
      */
-    override fun refreshItemView(itemView: View, data: List<*>, position: Int) {
+    override fun refreshItemView(itemView: View, data: List<Reply>, position: Int) {
         if (position==0 && itemView is headeritem) {
             // The header reads subData from the top activity. If the top activity is not a
             // XindeActivity, the row is left unfilled.
