@@ -4,14 +4,15 @@ import android.view.View
 import android.view.ViewGroup
 
 import tech.pelvira.www.nani.base.BaseListAdapter
+import tech.pelvira.www.nani.models.urls.datamodel.subjectchatmessage
 import tech.pelvira.www.nani.models.urls.datamodel.updatetype
 import tech.pelvira.www.nani.ui.fragments.chanage.ChanageChatFragment
 import tech.pelvira.www.nani.widget.chanage.ChanageSessionLeft
 
-class SubjectChatAdapter(var fragment: ChanageChatFragment, var is_secret: Int, val is_light: Boolean = false, val isTransfer: Boolean =false) : BaseListAdapter(0, true) {
+class SubjectChatAdapter(var fragment: ChanageChatFragment, var is_secret: Int, val is_light: Boolean = false, val isTransfer: Boolean =false) : BaseListAdapter<subjectchatmessage>(0, true) {
 
 
-    override fun refreshItemView(itemView: View, data: List<*>, i: Int) {
+    override fun refreshItemView(itemView: View, data: MutableList<subjectchatmessage>, i: Int) {
 
         if (itemView is ChanageSessionLeft) {
             itemView.setData(fragment, data, i)
@@ -47,7 +48,7 @@ class SubjectChatAdapter(var fragment: ChanageChatFragment, var is_secret: Int, 
      * is_light and is_secret are read only when a row view is created, so later changes to
      * is_secret reach new views only.
      */
-    override fun getItemView(viewGroup: ViewGroup, data: List<*>, i: Int): View {
+    override fun getItemView(viewGroup: ViewGroup, data: MutableList<subjectchatmessage>, i: Int): View {
         return ChanageSessionLeft(viewGroup.context, is_light, is_secret)
     }
 
